@@ -1,0 +1,19 @@
+package com.zendarel.sanguo.uc;
+
+import ralronia.core.GameState;
+import ralronia.core.TextUtil;
+
+final class SendS2Runnable implements Runnable {
+    final MainActivity activity;
+    SendS2Runnable(MainActivity activity) { this.activity = activity; }
+    @Override
+    public final void run() {
+        // All tracker fields are set before sending; the user id doubles as the user name.
+        activity.statsTracker.setUserId(TextUtil.userId);
+        activity.statsTracker.setUserName(TextUtil.userId);
+        // The alias is empty while no player is loaded.
+        activity.statsTracker.setAlliasName(GameState.player == null ? "" : GameState.player.name);
+        activity.statsTracker.setCp_server_id(GameState.cpServerId);
+        activity.statsTracker.sendS2(activity);
+    }
+}

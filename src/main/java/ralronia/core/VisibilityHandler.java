@@ -1,0 +1,43 @@
+package ralronia.core;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zendarel.sanguo.uc.MainActivity;
+
+import view.MyImageButton;
+import view.TaskPanel;
+import view.ActionMenuView;
+
+final class VisibilityHandler extends Handler {
+   VisibilityHandler() {
+   }
+
+   @Override
+   public final void handleMessage(Message msg) {
+      switch(msg.what) {
+      case 1:
+         // arg2 selects the whole HUD (0) or its button (1); arg1 == 1 hides it
+         ActionMenuView hud = MainActivity.gameView.hud;
+         if(hud != null) {
+            if(msg.arg2 == 0) {
+               // 8 is View.GONE and 0 is View.VISIBLE. Any arg1 other than 1 shows the view, and
+               // arg2 values other than 0 and 1 are ignored.
+               hud.setVisibility(msg.arg1 == 1?8:0);
+            } else if(msg.arg2 == 1) {
+               MyImageButton gift = (MyImageButton)hud.findViewById(800028);
+               // findViewById returns null when no descendant has this id.
+               if(gift != null) {
+                  gift.setVisibility(msg.arg1 == 1?8:0);
+               }
+            }
+         }
+         break;
+      case 20001:
+         if(msg.obj != null && msg.obj instanceof TaskPanel) {
+             ((TaskPanel)msg.obj).setVisibility(8);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,67 @@
+package view;
+
+import android.view.View;
+
+import com.zendarel.sanguo.uc.MainActivity;
+import com.zendarel.sanguo.uc.PushService;
+
+import ralronia.core.Analytics;
+import ralronia.core.GameConfig;
+import ralronia.core.GameState;
+import ralronia.core.GameView;
+import ralronia.core.PushConfig;
+import ralronia.core.TextUtil;
+
+final class ActionClickListener2 implements View.OnClickListener {
+
+	final HeroCardView owner;
+
+	ActionClickListener2(HeroCardView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View view) {
+		GameView.playPressAnimation(view, 1.1f);
+		// The ids are the ones set in HeroCardView.refresh: 800004 is the close button and 800003
+		// the confirm button.
+		switch (view.getId()) {
+		case 800004:
+			Analytics.track(8, 0);
+			MainActivity.instance.state = 8;
+			break;
+		case 800003:
+			// Confirming does nothing while no card is shown.
+			if (owner.currentItem != null) {
+				Analytics.track(8, 0);
+				// bind the id of the chosen hero
+				GameState.player = null;
+				GameState.selectedHeroId = owner.currentItem.id;
+				// update avatar and level of the current role
+				if (TextUtil.avatars != null && GameView.roleIndex >= 0
+						&& GameView.roleIndex < TextUtil.avatars.length) {
+					// Each write is guarded, so a roleIndex outside an array leaves that array
+					// unchanged.
+					TextUtil.avatars[GameView.roleIndex] = String
+							.valueOf(owner.currentItem.avatar);
+				}
+				if (TextUtil.levels != null && GameView.roleIndex >= 0
+						&& GameView.roleIndex < TextUtil.levels.length) {
+					TextUtil.levels[GameView.roleIndex] = String
+							.valueOf(owner.currentItem.level);
+				}
+
+				PushConfig.pushUrl = PushService.buildPushUrl(TextUtil.accounts[GameView.roleIndex]);
+				// Saved only after the hero id and the role entries are updated, so the stored
+				// config includes them.
+				GameConfig.save();
+				PushConfig.save();
+
+				MainActivity.instance.state = 19;
+			}
+			break;
+		}
+
+	}
+
+}

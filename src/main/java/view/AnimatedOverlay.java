@@ -1,0 +1,85 @@
+package view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Message;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import ralronia.core.Analytics;
+import ralronia.engine.GameStates;
+import ralronia.engine.GameViews;
+import ralronia.model.MapTileData;
+
+/**
+ * Plays a frame animation, hands out one pending reward halfway through, then asks resourceHandler
+ * to remove the overlay.
+ */
+public final class AnimatedOverlay extends BasePanel {
+    public long startTime = 0L;
+    public long durationMs = 1400L;
+    boolean dispatched = false;
+
+    public AnimatedOverlay(Context context) {
+        super(context, (short)20056, true);
+        this.setBackgroundColor(0);
+        // A clickable overlay consumes taps, so views underneath don't receive them.
+        this.setOnClickListener(new EmptyClickListener(this));
+        ImageView imageView = new ImageView(getContext());
+        AnimationDrawable animation = (AnimationDrawable)imageView.getResources().getDrawable(2130968601);
+        imageView.setImageDrawable(animation);
+        imageView.getViewTreeObserver().addOnPreDrawListener(new StartAnimationOnDraw(this, animation));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        params.addRule(13);
+        this.addView(imageView, params);
+        Analytics.record(3, 0);
+    }
+
+    @Override
+    public final void drawContent(Canvas canvas, Paint paint) {
+    }
+
+    @Override
+    public final void onShow() {
+        // Timing starts at the first onShow call, not at construction. A startTime of zero or less
+        // counts as unset.
+        if(this.startTime <= 0L) {
+            this.startTime = System.currentTimeMillis();
+        } else {
+            // Grant the pending reward halfway through the animation
+            if(!this.dispatched && System.currentTimeMillis() - this.startTime > this.durationMs / 2L) {
+                this.dispatched = true;
+                // This expects at least one queued reward. A null entry skips all the credits, but
+                // 20024 is still sent with null.
+                MapTileData reward = (MapTileData)GameStates.pendingRewards.remove(0);
+                if(reward != null && GameStates.player != null && reward.firstReward > 0) {
+                    GameStates.player.addResource((byte)45, reward.firstReward);
+                }
+
+                if(reward != null && GameStates.player != null && reward.secondReward > 0) {
+                    GameStates.player.addResource((byte)15, reward.secondReward);
+                }
+
+                if(reward != null && GameStates.player != null && reward.thirdReward > 0) {
+                    GameStates.player.addResource((byte)17, reward.thirdReward);
+                }
+
+                Message message = GameViews.dialogHandler.obtainMessage(20024, reward);
+                GameViews.dialogHandler.sendMessage(message);
+            }
+
+            // No flag guards this, so every onShow call after durationMs queues another 20056
+            // until the overlay is removed.
+            if(System.currentTimeMillis() - this.startTime >= this.durationMs) {
+                Message message = GameViews.resourceHandler.obtainMessage(20056, this);
+                GameViews.resourceHandler.sendMessage(message);
+            }
+
+        }
+    }
+
+    @Override
+    public final void onHide() {
+    }
+}

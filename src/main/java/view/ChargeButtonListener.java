@@ -1,0 +1,25 @@
+package view;
+
+import android.os.Message;
+import android.view.View;
+
+import ralronia.core.GameView;
+
+final class ChargeButtonListener implements View.OnClickListener {
+
+	final ChargePanelView owner;
+
+	ChargeButtonListener(ChargePanelView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View view) {
+		GameView.playPressAnimation(view, 1.1f);
+		// lastPanelType is set before message 20052 is posted, so the handler sees this panel's
+		// type.
+		GameView.lastPanelType = owner.type;
+		Message msg = GameView.uiHandler.obtainMessage(20052, 0, 0);
+		GameView.uiHandler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,22 @@
+package view;
+
+import android.os.Message;
+import android.view.View;
+import ralronia.engine.GameViews;
+
+final class ItemClickListener7 implements View.OnClickListener {
+    final ProfileScreen owner;
+
+    ItemClickListener7(ProfileScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        GameViews.playPressAnimation(view, 1.1F);
+        // The type is set before queueing 20066, so its handler reads this profile's type.
+        GameViews.selectedType = owner.type;
+        Message message = GameViews.dialogHandler.obtainMessage(20066);
+        GameViews.dialogHandler.sendMessage(message);
+    }
+}

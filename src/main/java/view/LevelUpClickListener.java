@@ -1,0 +1,60 @@
+package view;
+
+import android.view.View;
+
+import ralronia.core.Catalog;
+import ralronia.core.Command;
+
+final class LevelUpClickListener implements
+		View.OnClickListener {
+	final RankPanel owner;
+	/**
+	 * RankPanel passes the held group 21 count as currentRank and the needed count as maxRank.
+	 */
+	final int currentRank;
+	final int maxRank;
+
+	LevelUpClickListener(RankPanel l, int rank, int max) {
+		owner = l;
+		currentRank = rank;
+		maxRank = max;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		ralronia.core.GameView.playPressAnimation(v, 1.1f);
+
+		if (ralronia.core.GameState.player.stones < 50) {
+			SelectIndexDialog dialog = new SelectIndexDialog(
+					ralronia.core.GameView.context, owner.type);
+			ralronia.core.GameView.showDialogView(dialog);
+			return;
+		}
+		// Checked after the stone check. Holding at least the needed count blocks with a message.
+		if (currentRank >= this.maxRank) {
+			ralronia.core.GameView.showMessageId(2131099845);
+			return;
+		}
+
+		Command cmd = Command.useItem(
+				ralronia.core.GameState.player.id,
+				Integer.MAX_VALUE,
+				(short) 5);
+
+		// A negative result aborts before anything is removed, queued or deducted.
+		if (cmd.prepare() < 0) {
+			ralronia.core.GameView.showMessageId(2131099844);
+			return;
+		}
+		// Local changes happen only after prepare succeeds. The -50 below matches the 50 checked
+		// above, and the panel is then rebuilt.
+		Catalog.removeItems(ralronia.core.GameState.depotId,
+				Integer.MAX_VALUE,
+				21);
+		Command.queue.addElement(cmd);
+		ralronia.core.GameState.submitCommands(true, (byte) 4);
+		// 减掉道具数
+		ralronia.core.GameState.player.addAttribute((byte) 15, -50);
+		owner.buildUpgradePanel();
+	}
+}

@@ -1,0 +1,29 @@
+package view;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import ralronia.core.GameUi;
+
+/**
+ * Close button. It records the press time and hides the box, with no animation and no command.
+ */
+final class PanelCloseClickListener
+    implements android.view.View.OnClickListener
+{
+	final ItemSelectPanel panel;
+	final LinearLayout container;
+
+    PanelCloseClickListener(ItemSelectPanel paramItemSelectPanel, LinearLayout paramLinearLayout)
+    {
+        panel = paramItemSelectPanel;
+        container = paramLinearLayout;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        GameUi.lastPressTime = System.currentTimeMillis();
+        container.setVisibility(8);
+    }
+}

@@ -1,0 +1,33 @@
+package view;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import ralronia.core.GameUi;
+
+/**
+ * Toolbar tap.
+ */
+final class PanelHideClickListener
+    implements android.view.View.OnClickListener
+{
+    final ItemSelectPanel panel;
+
+    PanelHideClickListener(ItemSelectPanel paramItemSelectPanel)
+    {
+        panel = paramItemSelectPanel;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        GameUi.lastPressTime = System.currentTimeMillis();
+        // The box is looked up on every tap, and the null check covers a panel whose info box is
+        // absent.
+        LinearLayout linearlayout = (LinearLayout)(LinearLayout)panel.findViewById(100018);
+        if(linearlayout != null)
+        {
+            linearlayout.setVisibility(8);
+        }
+    }
+}

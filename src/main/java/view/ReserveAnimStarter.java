@@ -1,0 +1,27 @@
+package view;
+
+import android.graphics.drawable.AnimationDrawable;
+
+/**
+ * Starts the animation from startPulseAnimation before each draw, and returning true lets it
+ * proceed.
+ */
+final class ReserveAnimStarter
+   implements android.view.ViewTreeObserver.OnPreDrawListener
+{
+   ReserveAnimStarter(UpgradePanel panel, AnimationDrawable animation)
+   {
+   	this.panel = panel;
+      this.animation = animation;
+   }
+
+   @Override
+   public final boolean onPreDraw()
+   {
+      animation.start();
+      return true;
+   }
+
+   final UpgradePanel panel;
+   final AnimationDrawable animation;
+}

@@ -1,0 +1,21 @@
+package view;
+
+import android.view.View;
+
+import ralronia.core.GameUi;
+
+/**
+ * Only records the press time. The panel reference is kept but not read.
+ */
+final class ResetClickTimeListener implements android.view.View.OnClickListener {
+	ResetClickTimeListener(RewardDetailView rewarddetailview) {
+		panel = rewarddetailview;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		GameUi.lastPressTime = System.currentTimeMillis();
+	}
+
+	final RewardDetailView panel;
+}

@@ -1,0 +1,23 @@
+package view;
+
+import android.view.View;
+
+import ralronia.core.GameView;
+
+final class SellOverlayDismissListener implements View.OnClickListener
+{
+    private final PanelView panel;
+    
+    SellOverlayDismissListener(final PanelView panel)
+    {
+        this.panel = panel;
+    }
+    
+    @Override
+    public final void onClick(final View view)
+    {
+        GameView.lastPressTime = System.currentTimeMillis();
+        // Only detaches the overlay. The field keeps it until the next sell overlay replaces it.
+        panel.removeView(panel.sellOverlay);
+    }
+}

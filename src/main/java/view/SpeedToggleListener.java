@@ -1,0 +1,38 @@
+package view;
+
+import android.view.View;
+
+import com.zendarel.sanguo.uc.R;
+import ralronia.core.GameContext;
+import ralronia.core.GameView;
+
+final class SpeedToggleListener implements View.OnClickListener
+{
+	final DialogPanel panel;
+	
+	SpeedToggleListener(DialogPanel panel)
+	{
+		this.panel = panel;
+	}
+	
+	@Override
+	public final void onClick(View v)
+	{
+		GameView.playPressAnimation(v, 1.10f);
+		
+		// Mode 4 runs at speedScale 1 and mode 8 at speedScale 4; each tap switches between the
+		// two.
+		if (GameContext.mode == 4)
+		{
+			GameContext.mode = 8;
+			GameView.speedScale = 4;
+			v.setBackgroundResource(R.drawable.model_row);
+		}
+		else
+		{
+			GameContext.mode = 4;
+			GameView.speedScale = 1;
+			v.setBackgroundResource(R.drawable.model_col);
+		}
+	}
+}
