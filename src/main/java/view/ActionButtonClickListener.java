@@ -42,7 +42,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
             case 100: {
                 // selectedType is set before the dialog message is sent. A player below the
                 // required level returns earlier in the other cases and leaves it unchanged.
-                GameView.selectedType = owner.type;
+                GameView.pendingMessage = owner.type;
                 GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20001));
                 return;
             }
@@ -53,7 +53,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
                     GameView.addMessage(Strings.format(2131099921, "22"));
                     return;
                 }
-                GameView.selectedType = owner.type;
+                GameView.pendingMessage = owner.type;
                 GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20040));
                 return;
             }
@@ -62,7 +62,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
                     GameView.addMessage(Strings.format(2131099921, "40"));
                     return;
                 }
-                GameView.selectedType = owner.type;
+                GameView.pendingMessage = owner.type;
                 GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20028));
                 return;
             }
@@ -71,11 +71,11 @@ final class ActionButtonClickListener implements View.OnClickListener {
                     GameView.addMessage(Strings.format(2131099921, "33"));
                     return;
                 }
-                GameView.selectedType = owner.type;
+                GameView.pendingMessage = owner.type;
                 // The skill panel opens directly instead of through a dialog message, and is
                 // refreshed after openPanel.
                 SkillView skillView = new SkillView(GameView.context);
-                MainActivity.gameView.openPanel(skillView);
+                MainActivity.gameView.addPanel(skillView);
                 skillView.refresh();
                 return;
             }
@@ -84,7 +84,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
                     GameView.addMessage(Strings.format(2131099921, "25"));
                     return;
                 }
-                GameView.selectedType = owner.type;
+                GameView.pendingMessage = owner.type;
                 GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20018));
                 return;
             }
@@ -93,7 +93,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
                     GameView.addMessage(Strings.format(2131099921, "35"));
                     return;
                 }
-                GameView.selectedType = owner.type;
+                GameView.pendingMessage = owner.type;
                 GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20020));
                 return;
             }
@@ -102,7 +102,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
                     GameView.addMessage(Strings.format(2131099921, "35"));
                     return;
                 }
-                GameView.selectedType = owner.type;
+                GameView.pendingMessage = owner.type;
                 GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20017));
                 return;
             }
@@ -111,7 +111,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
                     GameView.addMessage(Strings.format(2131099921, "20"));
                     return;
                 }
-                GameView.selectedType = owner.type;
+                GameView.pendingMessage = owner.type;
                 GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20041));
                 return;
             }
@@ -120,7 +120,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
                     GameView.addMessage(Strings.format(2131099921, "30"));
                     return;
                 }
-                GameView.selectedType = owner.type;
+                GameView.pendingMessage = owner.type;
                 GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20030));
                 return;
             }
@@ -129,7 +129,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
                     GameView.addMessage(Strings.format(2131099921, "12"));
                     return;
                 }
-                GameView.selectedType = owner.type;
+                GameView.pendingMessage = owner.type;
                 // Entries 109 and 110 both send 20005 and differ only in arg1: 3 here, 2 for entry
                 // 110.
                 GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20005, 3, 0, null));
@@ -140,7 +140,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
                     GameView.addMessage(Strings.format(2131099921, "22"));
                     return;
                 }
-                GameView.selectedType = owner.type;
+                GameView.pendingMessage = owner.type;
                 GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20005, 2, 0, null));
                 return;
             }
@@ -149,7 +149,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
                     GameView.addMessage(Strings.format(2131099921, "3"));
                     return;
                 }
-                GameView.selectedType = owner.type;
+                GameView.pendingMessage = owner.type;
                 GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20006));
                 return;
             }
@@ -158,7 +158,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
                     GameView.addMessage(Strings.format(2131099921, "5"));
                     return;
                 }
-                GameView.selectedType = owner.type;
+                GameView.pendingMessage = owner.type;
                 GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20014));
                 return;
             }

@@ -52,14 +52,14 @@ final class ActionButtonListener implements View.OnClickListener {
 					return;
 				}
 				FormationView formationView = new FormationView(GameView.context);
-				MainActivity.gameView.showView(formationView);
+				MainActivity.gameView.addPanel(formationView);
 				// The return id matches the dialog message sent for this kind: 20001 for kind 0,
 				// 20040 for kind 5. Other kinds leave it unchanged.
-				GameView.returnMessageId = 20001;
+				GameView.pendingMessage = 20001;
 			} else if (owner.kind == 5) {
 				FormationView2 formationView2 = new FormationView2(GameView.context, owner.slotId, owner.costA);
-				MainActivity.gameView.showView(formationView2);
-				GameView.returnMessageId = 20040;
+				MainActivity.gameView.addPanel(formationView2);
+				GameView.pendingMessage = 20040;
 			}
 			break;
 		case 800003:
@@ -69,12 +69,12 @@ final class ActionButtonListener implements View.OnClickListener {
 				return;
 			}
 			UpgradePanel2 upgradePanel2 = new UpgradePanel2(GameView.context);
-			MainActivity.gameView.showView(upgradePanel2);
+			MainActivity.gameView.addPanel(upgradePanel2);
 			upgradePanel2.refresh();
 			if (owner.kind == 0) {
-				GameView.returnMessageId = 20001;
+				GameView.pendingMessage = 20001;
 			} else if (owner.kind == 5) {
-				GameView.returnMessageId = 20040;
+				GameView.pendingMessage = 20040;
 			}
 			break;
 		case 800004:
@@ -85,18 +85,18 @@ final class ActionButtonListener implements View.OnClickListener {
 			msg = GameView.dialogHandler.obtainMessage(20005, 3, 0, null);
 			GameView.dialogHandler.sendMessage(msg);
 			if (owner.kind == 0) {
-				GameView.returnMessageId = 20001;
+				GameView.pendingMessage = 20001;
 			} else if (owner.kind == 5) {
-				GameView.returnMessageId = 20040;
+				GameView.pendingMessage = 20040;
 			}
 			break;
 		case 800008:
 			msg = GameView.dialogHandler.obtainMessage(20025);
 			GameView.dialogHandler.sendMessage(msg);
 			if (owner.kind == 0) {
-				GameView.returnMessageId = 20001;
+				GameView.pendingMessage = 20001;
 			} else if (owner.kind == 5) {
-				GameView.returnMessageId = 20040;
+				GameView.pendingMessage = 20040;
 			}
 			break;
 		}

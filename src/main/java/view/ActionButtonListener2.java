@@ -35,7 +35,7 @@ final class ActionButtonListener2 implements View.OnClickListener {
                 GameView.addMessage(Strings.format(2131099921, "33"));
             } else {
                 SkillView dialog = new SkillView(GameView.context);
-                MainActivity.gameView.showPanel(dialog);
+                MainActivity.gameView.addPanel(dialog);
                 dialog.refresh();
             }
         } else if (v.getId() == 10000002) {

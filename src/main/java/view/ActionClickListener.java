@@ -29,7 +29,7 @@ final class ActionClickListener implements View.OnClickListener {
         else if (GameState.currentCard != null) {
             Command cmd = Command.create((byte)2, (short)0, GameState.currentCard.cardId);
             Command.queue.addElement(cmd);
-            GameState.applyAction(false, (byte)13);
+            GameState.flushCommands(false, (byte)13);
             // Cleared after queueing, so a second click only shows the message until readyToClaim
             // is set again.
             GameState.readyToClaim = false;

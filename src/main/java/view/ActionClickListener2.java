@@ -27,37 +27,37 @@ final class ActionClickListener2 implements View.OnClickListener {
 		// the confirm button.
 		switch (view.getId()) {
 		case 800004:
-			Analytics.track(8, 0);
-			MainActivity.instance.state = 8;
+			Analytics.logEvent(8, 0);
+			MainActivity.gameView.nextAction = 8;
 			break;
 		case 800003:
 			// Confirming does nothing while no card is shown.
 			if (owner.currentItem != null) {
-				Analytics.track(8, 0);
+				Analytics.logEvent(8, 0);
 				// bind the id of the chosen hero
 				GameState.player = null;
 				GameState.selectedHeroId = owner.currentItem.id;
 				// update avatar and level of the current role
-				if (TextUtil.avatars != null && GameView.roleIndex >= 0
-						&& GameView.roleIndex < TextUtil.avatars.length) {
+				if (TextUtil.avatars != null && GameView.pendingIndex >= 0
+						&& GameView.pendingIndex < TextUtil.avatars.length) {
 					// Each write is guarded, so a roleIndex outside an array leaves that array
 					// unchanged.
-					TextUtil.avatars[GameView.roleIndex] = String
+					TextUtil.avatars[GameView.pendingIndex] = String
 							.valueOf(owner.currentItem.avatar);
 				}
-				if (TextUtil.levels != null && GameView.roleIndex >= 0
-						&& GameView.roleIndex < TextUtil.levels.length) {
-					TextUtil.levels[GameView.roleIndex] = String
+				if (TextUtil.levels != null && GameView.pendingIndex >= 0
+						&& GameView.pendingIndex < TextUtil.levels.length) {
+					TextUtil.levels[GameView.pendingIndex] = String
 							.valueOf(owner.currentItem.level);
 				}
 
-				PushConfig.pushUrl = PushService.buildPushUrl(TextUtil.accounts[GameView.roleIndex]);
+				PushConfig.pushUrl = PushService.buildPushUrl(TextUtil.accounts[GameView.pendingIndex]);
 				// Saved only after the hero id and the role entries are updated, so the stored
 				// config includes them.
 				GameConfig.save();
 				PushConfig.save();
 
-				MainActivity.instance.state = 19;
+				MainActivity.gameView.nextAction = 19;
 			}
 			break;
 		}

@@ -30,7 +30,7 @@ final class ActionClickListener3 implements View.OnClickListener
 		// Action 1 opens its screen without any stamina check.
 		if (action == 1)
 		{
-			GameView.selectedType = panel.type;
+			GameView.pendingMessage = panel.type;
 			Message msg = GameView.dialogHandler.obtainMessage(20008);
 			GameView.dialogHandler.sendMessage(msg);
 		}
@@ -42,7 +42,7 @@ final class ActionClickListener3 implements View.OnClickListener
 			if (GameState.player.stamina < 12) GameView.addMessage(Strings.getString(R.string.not_enough_stamina, "12"));
 			else
 			{
-				GameView.selectedType = panel.type;
+				GameView.pendingMessage = panel.type;
 				// Actions 2, 4 and 6 share message 20005 and differ only in arg1: 3, 2 and 1.
 				Message msg = GameView.dialogHandler.obtainMessage(20005,3,0);
 				GameView.dialogHandler.sendMessage(msg);
@@ -54,7 +54,7 @@ final class ActionClickListener3 implements View.OnClickListener
 			if (GameState.player.stamina < 22) GameView.addMessage(Strings.getString(R.string.not_enough_stamina, "22"));
 			else
 			{
-				GameView.selectedType = panel.type;
+				GameView.pendingMessage = panel.type;
 				Message msg = GameView.dialogHandler.obtainMessage(20005,2,0);
 				GameView.dialogHandler.sendMessage(msg);
 			}
@@ -65,7 +65,7 @@ final class ActionClickListener3 implements View.OnClickListener
 			if (GameState.player.stamina < 30) GameView.addMessage(Strings.getString(R.string.not_enough_stamina, "30"));
 			else
 			{
-				GameView.selectedType = panel.type;
+				GameView.pendingMessage = panel.type;
 				Message msg = GameView.dialogHandler.obtainMessage(20005,1,0);
 				GameView.dialogHandler.sendMessage(msg);
 			}
@@ -76,7 +76,7 @@ final class ActionClickListener3 implements View.OnClickListener
 			if (GameState.player.stamina < 3) GameView.addMessage(Strings.getString(R.string.not_enough_stamina, "3"));
 			else
 			{
-				GameView.selectedType = panel.type;
+				GameView.pendingMessage = panel.type;
 				Message msg = GameView.dialogHandler.obtainMessage(20006);
 				GameView.dialogHandler.sendMessage(msg);
 			}
@@ -88,7 +88,7 @@ final class ActionClickListener3 implements View.OnClickListener
 			// after the panel is pushed.
 			if (GameState.player != null && GameState.player.stamina >= 33)
 			{
-				GameView.selectedType = panel.type;
+				GameView.pendingMessage = panel.type;
 				SkillView view = new SkillView(GameView.context);
 				MainActivity.gameView.pushPanel(view);
 				view.refresh();

@@ -22,7 +22,7 @@ final class ActionClickListener4 implements View.OnClickListener
     public final void onClick(final View view)
     {
         GameView.playPressAnimation(view, 1.1f);
-        Analytics.track(8, 0);
+        Analytics.logEvent(8, 0);
         String message;
         
         if (GameState.player != null)
@@ -45,7 +45,7 @@ final class ActionClickListener4 implements View.OnClickListener
                 // The message is sent and stat 15 lowered by 10 before the dialog opens. The
                 // header is then rebuilt.
                 Network.send(Strings.getString(2131102308));
-                GameState.player.adjustStat((byte) 15, -10);
+                GameState.player.addResource((byte) 15, -10);
                 // The message text depends on whether nextValue exceeds value.
                 message = Strings.getString(Catalog.selectedItem.nextValue > Catalog.selectedItem.value ? 2131099658
                         : 2131099659);

@@ -35,7 +35,7 @@ final class ActionClickListener5 implements View.OnClickListener
 			view.setEnabled (false);
 			// both ids packed into one int
 			int sel = unit.majorId << 16 | unit.minorId;
-			GameState.sendUnitCommand (unit.targetId, sel, (byte)5);
+			GameState.sendAction(unit.targetId, sel, (byte)5);
 		}
 	}
 }

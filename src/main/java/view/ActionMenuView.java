@@ -46,7 +46,7 @@ public final class ActionMenuView extends BasePanel {
 	public static final int[] levelButtonIds = {800012, 800001, 800000, 800005, 800017, 800013, 800025, 800002};
 
 	/** 上次触摸移动的时间戳 */
-	public static long lastPressTime = -1L;
+	public static long lastScrollTime = -1L;
 
 	/** 提示栏上次刷新的时间戳 */
 	public static long lastRefreshTime = -1L;
@@ -335,13 +335,13 @@ public final class ActionMenuView extends BasePanel {
 			return;
 		}
 		// Touches are ignored unless this panel is the current page.
-		if (MainActivity.instance.currentPage() != this) {
+		if (MainActivity.currentPanel != this) {
 			return;
 		}
 		// A tap is only a 1 followed by a 3. Any 2 in between clears pressed, so the 3 is ignored.
 		if (action != 3) {
 			if (action == 2) {
-				ActionMenuView.lastPressTime = System.currentTimeMillis();
+				ActionMenuView.lastScrollTime = System.currentTimeMillis();
 				this.pressed = false;
 			}
 			else if (action == 1) {
@@ -378,7 +378,7 @@ public final class ActionMenuView extends BasePanel {
 				// CityMap.getSelectedIndex(); otherwise a blocked tap does nothing.
 				if (GameState.player.vipLevel < getCostForLevel(hitTest)) {
 					if (hitTest == CityMap.getSelectedIndex()) {
-						GameState.refreshState();
+						GameState.notifyLevelTooLow();
 						GameView.addMessage(Strings.getString(2131099921, String.valueOf(getCostForLevel(hitTest))));
 					}
 				}
@@ -469,7 +469,7 @@ public final class ActionMenuView extends BasePanel {
 			final RelativeLayout relativeLayout = new RelativeLayout(GameView.context);
 			if (pendingStamina > 0)
 			{
-				final TextLabel textLabel = new TextLabel(GameView.context);
+				final ScaledTextView textLabel = new ScaledTextView(GameView.context);
 				textLabel.setTextColor(-11990);
 				textLabel.setTextSize(0, 36.0f);
 				textLabel.setText("+" + pendingStamina + Strings.getString(2131100954, 15759420));
@@ -506,7 +506,7 @@ public final class ActionMenuView extends BasePanel {
 		if (action == 4) {
 			// Looks up the whole root layout, not just this panel, so viewId may belong to another
 			// panel.
-			final MyImageButton myImageButton3 = (MyImageButton)MainActivity.instance.rootLayout.findViewById(viewId);
+			final MyImageButton myImageButton3 = (MyImageButton)MainActivity.container.findViewById(viewId);
 			if (myImageButton3 != null && myImageButton3.getVisibility() != 0) {
 				myImageButton3.setVisibility(0);
 			}
@@ -516,7 +516,7 @@ public final class ActionMenuView extends BasePanel {
 			// button: 20025 for 800017, 20068 for 800027, 20064 for 800024.
 			boolean shouldAnimate = true;
 			if (viewId == 800017) {
-				final BasePanel currentPage = MainActivity.instance.currentPage();
+				final BasePanel currentPage = MainActivity.currentPanel;
 				if (currentPage != null && currentPage.type == 20025)
 				{
 					shouldAnimate = false;
@@ -524,7 +524,7 @@ public final class ActionMenuView extends BasePanel {
 			}
 			if (viewId == 800027)
 			{
-				final BasePanel currentPage2 = MainActivity.instance.currentPage();
+				final BasePanel currentPage2 = MainActivity.currentPanel;
 				if (currentPage2 != null && currentPage2.type == 20068)
 				{
 					shouldAnimate = false;
@@ -532,7 +532,7 @@ public final class ActionMenuView extends BasePanel {
 			}
 			if(viewId == 800024)
 			{
-				final BasePanel currentPage3 = MainActivity.instance.currentPage();
+				final BasePanel currentPage3 = MainActivity.currentPanel;
 				if(currentPage3 != null && currentPage3.type == 20064 )
 				{
 					shouldAnimate = false;
@@ -540,7 +540,7 @@ public final class ActionMenuView extends BasePanel {
 			}
 			// 对应页面未打开时高亮按钮
 			if (shouldAnimate) {
-				final MyImageButton myImageButton4 = (MyImageButton)MainActivity.instance.rootLayout.findViewById(viewId);
+				final MyImageButton myImageButton4 = (MyImageButton)MainActivity.container.findViewById(viewId);
 				if (myImageButton4 != null) {
 					myImageButton4.startAnimation();
 				}
@@ -655,6 +655,13 @@ public final class ActionMenuView extends BasePanel {
 	 * @param index 地图功能索引
 	 * @return 所需等级，0表示无需等级
 	 */
+	/**
+	 * Floating labels are added to the panel itself.
+	 */
+	public final RelativeLayout getParentLayout() {
+		return this;
+	}
+
 	public static int getCostForLevel(final int index) {
 		switch (index) {
 			case 3: {

@@ -43,7 +43,7 @@ public final class ActionPanel extends BasePanel {
 		this.kind = kind;
 		
 		// background
-		setBackgroundDrawable(new BitmapDrawable(ImageLoader.getBitmap(2130837707)));
+		setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmap(2130837707)));
 		items.add(2130837707);
 		if (GameState.player == null) {
 			return;
@@ -83,7 +83,7 @@ public final class ActionPanel extends BasePanel {
 		}
 		
 		// label text
-		TextLabel text = new TextLabel(GameView.context,
+		ScaledTextView text = new ScaledTextView(GameView.context,
 				attackerName, 32);
 		text.setId(800007);
 		dialogBody.addView(text, -1, -2);
@@ -118,7 +118,7 @@ public final class ActionPanel extends BasePanel {
 		
 		// This button is omitted below 12 of attribute 10, and the remaining buttons share the
 		// row. The listener separately checks player level 12.
-		if (GameState.player.getAttribute((byte) 10) >= 12) {
+		if (GameState.player.getStat((byte) 10) >= 12) {
 			button = new MyImageButton(GameView.context, 2130837881, 0, 
 					2130968581, 0);
 			button.startAnimation();

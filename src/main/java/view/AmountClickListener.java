@@ -2,7 +2,7 @@ package view;
 
 import android.view.View;
 
-import ralronia.core.GameConfig2;
+import ralronia.core.GameConfig;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
@@ -26,14 +26,14 @@ final class AmountClickListener implements View.OnClickListener {
 				// Channel "0" confirms through a dialog that sends a command. Other channels store
 				// the amount and its text first, then queue the request only if payment is
 				// available.
-				if ("0".equals(GameConfig2.payChannel)) {
+				if ("0".equals(GameConfig.payChannel)) {
 					GameView.showDialogView(new ConfirmChargeDialog(this,
 							GameView.context,
 							Strings.get(2131099891)));
 				} else {
 					GameState.chargeAmount = ChargePanelView.chargeAmounts[index];
 					GameState.chargeText = ChargePanelView.formatAmount(GameState.chargeAmount);
-					if (GameConfig2.payAvailable) {
+					if (GameConfig.payAvailable) {
 						GameView
 								.addQueuedText(GameState.chargeRequest("", 0, GameState.chargeAmount));
 					} else {

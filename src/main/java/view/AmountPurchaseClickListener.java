@@ -28,8 +28,8 @@ final class AmountPurchaseClickListener implements View.OnClickListener{
 		}
 		else
 		{
-			GameState.player.adjustCurrency((byte) 15,-cost);
-			GameView.rotateOutAndShow(layout,GameView.context);
+			GameState.player.addResource((byte) 15,-cost);
+			GameView.showLoading(layout,GameView.context);
 			// Message code 2 tells this purchase apart from the fixed-price one, which sends 1.
 			GameView.addQueuedText(GameState.buildMessage(GameState.player.id, 2,0));
 		}

@@ -8,8 +8,8 @@ import android.os.Message;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import ralronia.core.Analytics;
-import ralronia.engine.GameStates;
-import ralronia.engine.GameViews;
+import ralronia.core.GameState;
+import ralronia.core.GameView;
 import ralronia.model.MapTileData;
 
 /**
@@ -33,7 +33,7 @@ public final class AnimatedOverlay extends BasePanel {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
         params.addRule(13);
         this.addView(imageView, params);
-        Analytics.record(3, 0);
+        Analytics.logEvent(3, 0);
     }
 
     @Override
@@ -52,28 +52,28 @@ public final class AnimatedOverlay extends BasePanel {
                 this.dispatched = true;
                 // This expects at least one queued reward. A null entry skips all the credits, but
                 // 20024 is still sent with null.
-                MapTileData reward = (MapTileData)GameStates.pendingRewards.remove(0);
-                if(reward != null && GameStates.player != null && reward.firstReward > 0) {
-                    GameStates.player.addResource((byte)45, reward.firstReward);
+                MapTileData reward = (MapTileData)GameState.mapRewards.remove(0);
+                if(reward != null && GameState.player != null && reward.coins > 0) {
+                    GameState.player.addResource((byte)45, reward.coins);
                 }
 
-                if(reward != null && GameStates.player != null && reward.secondReward > 0) {
-                    GameStates.player.addResource((byte)15, reward.secondReward);
+                if(reward != null && GameState.player != null && reward.exp > 0) {
+                    GameState.player.addResource((byte)15, reward.exp);
                 }
 
-                if(reward != null && GameStates.player != null && reward.thirdReward > 0) {
-                    GameStates.player.addResource((byte)17, reward.thirdReward);
+                if(reward != null && GameState.player != null && reward.honor > 0) {
+                    GameState.player.addResource((byte)17, reward.honor);
                 }
 
-                Message message = GameViews.dialogHandler.obtainMessage(20024, reward);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20024, reward);
+                GameView.dialogHandler.sendMessage(message);
             }
 
             // No flag guards this, so every onShow call after durationMs queues another 20056
             // until the overlay is removed.
             if(System.currentTimeMillis() - this.startTime >= this.durationMs) {
-                Message message = GameViews.resourceHandler.obtainMessage(20056, this);
-                GameViews.resourceHandler.sendMessage(message);
+                Message message = GameView.resourceHandler.obtainMessage(20056, this);
+                GameView.resourceHandler.sendMessage(message);
             }
 
         }

@@ -6,9 +6,9 @@ package view;
 final class AnimationStartListener3
     implements android.view.ViewTreeObserver.OnPreDrawListener
 {
-    final ArenaPanel panel;
+    final MatchBoardView panel;
     final android.graphics.drawable.AnimationDrawable ad;
-    AnimationStartListener3(ArenaPanel panel, android.graphics.drawable.AnimationDrawable drawable)
+    AnimationStartListener3(MatchBoardView panel, android.graphics.drawable.AnimationDrawable drawable)
     {
         super();
         this.panel = panel;

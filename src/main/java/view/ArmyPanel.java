@@ -98,7 +98,7 @@ public final class ArmyPanel extends BasePanel {
 				labelParams.addRule(3, 800000 + slot);
 				// An owned title gets a fixed label. Otherwise the label shows the required level,
 				// coloured by whether the player has reached it.
-				if (Catalog.countItem(GameState.player.id, Integer.MAX_VALUE,
+				if (Catalog.count(GameState.player.id, Integer.MAX_VALUE,
 						tmp2) > 0) {
 					text = Strings.colored(2131099907, 3993740);
 					labelParams.setMargins(0, 0, (int) (80.0F * ImageRenderer.scale)
@@ -139,7 +139,7 @@ public final class ArmyPanel extends BasePanel {
 				row.addView(new ImageView(GameView.context),
 						new android.widget.LinearLayout.LayoutParams(0,
 								LayoutParams.FILL_PARENT, 1.0F));
-				int count2 = Catalog.countItem(GameState.player.id, 2147483647, itemIds[i]);
+				int count2 = Catalog.count(GameState.player.id, 2147483647, itemIds[i]);
 				int cnt = GameState.getRequiredCount(itemIds[i]);
 				// The owned count is coloured by whether it reaches the required count.
 				int color = count2 < cnt ? 16409650 : 3993740;
@@ -189,6 +189,16 @@ public final class ArmyPanel extends BasePanel {
 
 	@Override
 	public final void release() {
+	}
+
+	@Override
+	public final void onShow() {
+		refresh();
+	}
+
+	@Override
+	public final void onHide() {
+		release();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class AvatarSelectClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		GameView.playPressAnimation(view, 1.1F);
-		GameView.selectedType = owner.type;
+		GameView.pendingMessage = owner.type;
 		Message m = GameView.dialogHandler.obtainMessage(20064);
 		GameView.dialogHandler.sendMessage(m);
 	}

@@ -16,7 +16,7 @@ final class BackClickListener implements android.view.View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		Analytics.track(4, 0);
+		Analytics.logEvent(4, 0);
 		GameView.playPressAnimation(view, 1.1F);
 		// Any pending message is posted before the panel switch.
 		BasePanel.flushPendingMessage();

@@ -18,8 +18,8 @@ final class BackClickListener2 implements View.OnClickListener {
 	public final void onClick(View view) {
 		GameView.playPressAnimation(view, 1.1F);
 		GameView.lastPressTime = System.currentTimeMillis();
-		Analytics.track(8, 0);
+		Analytics.logEvent(8, 0);
 		// Only requests the state change; the typed values are not read or kept.
-		MainActivity.gameView.nextState = 6;
+		MainActivity.gameView.nextAction = 6;
 	}
 }

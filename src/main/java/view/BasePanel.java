@@ -55,6 +55,8 @@ public abstract class BasePanel extends RelativeLayout {
 	public long lastDrawTime;
 	public int hideCounter;
 	public int counterLimit;
+	public final ArrayList imageKeys;
+	public GameView gameView;
 
 	/**
 	 * isMulti is stored in flagEnabled. panelId becomes type, which picks header parts and item
@@ -71,6 +73,8 @@ public abstract class BasePanel extends RelativeLayout {
 		selectedItem = null;
 		flagEnabled = false;
 		items = new ArrayList();
+		imageKeys = new ArrayList();
+		gameView = null;
 		levelBackgrounds = null;
 		showCancel = false;
 		lastDrawTime = -1L;
@@ -178,7 +182,7 @@ public abstract class BasePanel extends RelativeLayout {
 		if (type == 20008) {
 			ArrayList arraylist;
 			if (!item.isOwned())
-				arraylist = GameState.player.getItems();
+				arraylist = CardItem2.getAll();
 			else
 				arraylist = GameState.player.findItems(item.id,
 						item.subType);
@@ -383,7 +387,7 @@ public abstract class BasePanel extends RelativeLayout {
 			return;
 		LinearLayout linearlayout = (LinearLayout) findViewById(0xf4243);
 		if (linearlayout != null) {
-			Analytics.track(6, 0);
+			Analytics.logEvent(6, 0);
 			linearlayout.removeAllViews();
 			for (int j = 0; j < buttonResIds.length; j++) {
 				MyImageButton myimagebutton0 = new MyImageButton(GameView.context,
@@ -439,6 +443,43 @@ public abstract class BasePanel extends RelativeLayout {
 
 	public BasePanel self() {
 		return this;
+	}
+
+	public final void setGameView(GameView view) {
+		gameView = view;
+	}
+
+	/**
+	 * Rebuilds the panel's content from current data.
+	 */
+	public void refresh() {
+	}
+
+	/**
+	 * Called once per frame while the panel is the current page.
+	 */
+	public void update() {
+	}
+
+	/**
+	 * Panels built as single (isMulti false) are drawn above the pages below them.
+	 */
+	public boolean isOverlay() {
+		return !flagEnabled;
+	}
+
+	public final void draw(Canvas canvas, Paint paint) {
+		if (canvas != null)
+			drawContent(canvas, paint);
+	}
+
+	/**
+	 * Called when the panel leaves the page stack. Its image keys stay for ImageLoader.release.
+	 */
+	public void release() {
+		cache.clear();
+		selectedItem = null;
+		callback = null;
 	}
 
 	public abstract void drawContent(Canvas canvas, Paint paint);

@@ -17,7 +17,7 @@ import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
-import ralronia.model.Packet;
+import ralronia.model.RewardEntry;
 import ralronia.model.RewardInfo;
 
 /**
@@ -118,27 +118,27 @@ public final class BetView extends BasePanel {
 				getPlayerNameLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 				layoutOfPlayerInfo.addView(getPlayerNameLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
 				String name = TextUtil.toTitle(this.item.name);
-				TextLabel textOfPlayerName = new TextLabel(GameView.context, name, 35);
+				ScaledTextView textOfPlayerName = new ScaledTextView(GameView.context, name, 35);
 				textOfPlayerName.setGravity(Gravity.CENTER_HORIZONTAL);
 				getPlayerNameLayout.addView(textOfPlayerName);
 				LinearLayout layoutOfPlayerLevel = new LinearLayout(GameView.context);
 				layoutOfPlayerInfo.addView(layoutOfPlayerLevel, new LinearLayout.LayoutParams(-1, 0, 1f));
 				String level = TextUtil.toLabel(reward.itemId + ": ") + ((int)reward.itemCount);
-				TextLabel textOfPlayerLevel = new TextLabel(GameView.context, level, 32);
+				ScaledTextView textOfPlayerLevel = new ScaledTextView(GameView.context, level, 32);
 				textOfPlayerLevel.setId(800010);
 				textOfPlayerLevel.setGravity(Gravity.CENTER_HORIZONTAL);
 				layoutOfPlayerLevel.addView(textOfPlayerLevel);
 				LinearLayout layoutOfPlayerRecord = new LinearLayout(GameView.context);
 				layoutOfPlayerInfo.addView(layoutOfPlayerRecord, new LinearLayout.LayoutParams(-1, 0, 1f));
 				String win = Strings.getColoredString(2131102181, 0xf0783c) + " " + reward.winAmount;
-				TextLabel textOfWin = new TextLabel(GameView.context, win, 32);
+				ScaledTextView textOfWin = new ScaledTextView(GameView.context, win, 32);
 				textOfWin.setId(800011);
 				textOfWin.setGravity(Gravity.CENTER_HORIZONTAL);
 				layoutOfPlayerRecord.addView(textOfWin);
 				LinearLayout layoutOfLose = new LinearLayout(GameView.context);
 				layoutOfPlayerInfo.addView(layoutOfLose, new LinearLayout.LayoutParams(-1, 0, 1f));
 				String lose = Strings.getColoredString(2131102182, 0x3cf08c) + " " + reward.loseAmount;
-				TextLabel textOfLose = new TextLabel(GameView.context, lose, 32);
+				ScaledTextView textOfLose = new ScaledTextView(GameView.context, lose, 32);
 				textOfLose.setId(800012);
 				textOfLose.setGravity(Gravity.CENTER_HORIZONTAL);
 				layoutOfLose.addView(textOfLose);
@@ -187,7 +187,7 @@ public final class BetView extends BasePanel {
 		layoutOfPrice.setGravity(Gravity.CENTER_HORIZONTAL);
 		container.addView(layoutOfPrice, new LinearLayout.LayoutParams(-1, 0, 3f));
 		String priceLine = Strings.getColoredString(2131102211, 0xf0f028) + Strings.getString(2131102212, this.getCostText());
-		TextLabel textOfPrice = new TextLabel(GameView.context, priceLine, 32);
+		ScaledTextView textOfPrice = new ScaledTextView(GameView.context, priceLine, 32);
 		textOfPrice.setId(800015);
 		layoutOfPrice.addView(textOfPrice);
 		LinearLayout buttonLayout = new LinearLayout(GameView.context);
@@ -307,7 +307,7 @@ public final class BetView extends BasePanel {
 			// round 1 and remaining 1 gives round 3. Seconds are truncated, so 9400 ms left shows
 			// 9.
 			String name = TextUtil.toMessage(Strings.getString(2131102213, String.valueOf(this.multiplier - this.remaining + 1), String.valueOf((this.endTime - System.currentTimeMillis()) / 1000L)));
-			TextLabel textOfName = new TextLabel(GameView.context, name, 32);
+			ScaledTextView textOfName = new ScaledTextView(GameView.context, name, 32);
 			layoutOfMsg.addView(textOfName);
 			LinearLayout layoutOfNeeded = new LinearLayout(GameView.context);
 			layoutOfNeeded.setOrientation(0);
@@ -320,13 +320,13 @@ public final class BetView extends BasePanel {
 				layoutOfVip2.setGravity(Gravity.CENTER_HORIZONTAL);
 				layoutOfNeeded.addView(layoutOfVip2, new LinearLayout.LayoutParams(0, -2, 1f));
 				String vip2 = TextUtil.toHighlight("VIP2") + TextUtil.toTitle(Strings.getString(2131102214));
-				TextLabel textOfVip2 = new TextLabel(GameView.context, vip2, 35);
+				ScaledTextView textOfVip2 = new ScaledTextView(GameView.context, vip2, 35);
 				layoutOfVip2.addView(textOfVip2);
 				LinearLayout layoutOfThree = new LinearLayout(GameView.context);
 				layoutOfThree.setGravity(Gravity.CENTER_HORIZONTAL);
 				layoutOfNeeded.addView(layoutOfThree, new LinearLayout.LayoutParams(0, -2, 1f));
 				needed = "";
-				TextLabel textThree = new TextLabel(GameView.context, needed, 35);
+				ScaledTextView textThree = new ScaledTextView(GameView.context, needed, 35);
 				layoutOfThree.addView(textThree);
 			}
 			layoutOfNeeded.setGravity(Gravity.BOTTOM);
@@ -366,23 +366,23 @@ public final class BetView extends BasePanel {
 		}
 		long currentTime = System.currentTimeMillis();
 		if(currentTime > this.endTime) {
-			GameView.postPageMessage(GameState.buildPage(this.item));
+			GameView.addQueuedText(GameState.buildPage(this.item));
 			if(this.item != null) {
 				RewardInfo reward = this.item.getReward();
 				if(reward != null) {
 					if(reward.loseAmount > 0) {
-						GameState.sendPacket(new Packet(reward.loseAmount, (byte) 5, null));
+						GameState.addPacket(new RewardEntry(reward.loseAmount, (byte) 5, null));
 					}
 					if(reward.winAmount > 0) {
-						GameState.sendPacket(new Packet(reward.winAmount, (byte) 4, null));
+						GameState.addPacket(new RewardEntry(reward.winAmount, (byte) 4, null));
 					}
 					if(reward.itemKind > 0 && reward.itemCount > 0) {
-						GameState.sendPacket(new Packet(reward.itemId, reward.itemCount, (byte) 1, null));
+						GameState.addPacket(new RewardEntry(reward.itemId, reward.itemCount, (byte) 1, null));
 					}
 				}
 			}
 			this.remaining--;
-			this.endTime = Catalog.calcDuration(10, GameState.player.vipLevel) * 1000 + currentTime;
+			this.endTime = Catalog.getValue(10, GameState.player.vipLevel) * 1000 + currentTime;
 		}
 		// Tick messages (what 20032, arg1 2) go out at most about once per second. lastTickTime
 		// starts at 0, so the first running call always sends one.
@@ -413,7 +413,7 @@ public final class BetView extends BasePanel {
 	 * Must build the same text as the cost line in buildActions, parsed here with Html.fromHtml.
 	 */
 	public final void updateCostText() {
-		TextLabel costLabel = ((TextLabel)this.findViewById(800015));
+		ScaledTextView costLabel = ((ScaledTextView)this.findViewById(800015));
 		if(costLabel != null) {
 			costLabel.setText(Html.fromHtml(Strings.getColoredString(2131102211, 0xf0f028) + Strings.getString(2131102212, this.getCostText())));
 		}

@@ -254,8 +254,8 @@ public final class BonusPanelView extends BasePanel {
         // builds nothing if it is missing.
         this.rebuildMenu();
 
-        Analytics.screenId = 8;
-        Analytics.report();
+        Analytics.musicState = 8;
+        Analytics.updateMusic();
 
     }
 
@@ -352,7 +352,7 @@ public final class BonusPanelView extends BasePanel {
                 GameView.showLoading(this.self(), GameView.context);
 
                 // 请求网络打开注册的动作，要结束注册后才继续
-                GameView.postPageMessage(GameState.buildBonusRequest(GameState.session, 1, true));
+                GameView.addQueuedText(GameState.buildBonusRequest(GameState.session, 1, true));
             } else {
                 // 增加“在线奖励”标签
                 ImageView tag = new ImageView(GameView.context);

@@ -18,7 +18,7 @@ final class BoostClickListener implements OnClickListener{
 		GameView.playPressAnimation(v, 1.1F);
 		Message msg3 = GameView.dialogHandler
 				.obtainMessage(20072,
-						GameState.shopItemIndex(-2), 0);
+						GameState.nextCardIndex(-2), 0);
 		GameView.dialogHandler.sendMessage(msg3);
 	}
 }

@@ -1,5 +1,7 @@
 package view;
 
+import com.zendarel.sanguo.uc.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -18,7 +20,7 @@ import java.util.ArrayList;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
-import ralronia.model.ListItem;
+import ralronia.script.ListItem;
 
 /**
  * Panel with id 20039. It closes itself by posting a handler message with that id and itself as
@@ -65,8 +67,8 @@ public final class BubbleTipView extends BasePanel {
             // An empty anchor, empty text or a direction outside 1..4 cannot be laid out, so the
             // panel closes at once instead of showing.
             if (this.anchorRect == null || this.anchorRect.left == this.anchorRect.right || this.anchorRect.top == this.anchorRect.bottom || this.text == null || this.text.length() == 0 || this.direction <= 0 || this.direction > 4) {
-                Message message = GameView.handler.obtainMessage(20039, self());
-                GameView.handler.sendMessage(message);
+                Message message = GameView.resourceHandler.obtainMessage(20039, self());
+                GameView.resourceHandler.sendMessage(message);
                 GameState.postAction();
                 return;
             }
@@ -74,7 +76,7 @@ public final class BubbleTipView extends BasePanel {
             // bottom.
             final int hGAP = (int) (ImageRenderer.scale * 15.0f);
             int maxChars = 8;
-            TextLabel textLabel = new TextLabel(GameView.context, this.text, 32);
+            ScaledTextView textLabel = new ScaledTextView(GameView.context, this.text, 32);
             textLabel.setTextColor(-12313338);
             textLabel.setPadding(hGAP << 1, (hGAP << 1) + (int) (ImageRenderer.scale * 20.0f), hGAP << 1, hGAP);
             textLabel.setBackgroundResource(R.drawable.thought);
@@ -206,10 +208,10 @@ public final class BubbleTipView extends BasePanel {
                     int imageId = item.getImageId();
                     // The portrait is reloaded only when the image id or the side changes. The old
                     // bitmap is recycled only after the new one is loaded.
-                    if (imageId != this.bitmapType || item.side != this.flipState) {
+                    if (imageId != this.bitmapType || item.facing != this.flipState) {
                         Bitmap oldBitmap = this.bitmap;
                         this.bitmapType = imageId;
-                        this.flipState = item.side;
+                        this.flipState = item.facing;
                         String imageFile = "migu_res/dialog/" + imageId + ".png";
                         this.bitmap = ImageRenderer.loadAssetBitmapScaled(imageFile, scaleParentImage);
                         if (oldBitmap != null && !oldBitmap.isRecycled()) {
@@ -217,7 +219,7 @@ public final class BubbleTipView extends BasePanel {
                         }
                         // Side 1 shows a mirrored copy, and the unmirrored source is recycled once
                         // the copy exists.
-                        if (item.side == 1) {
+                        if (item.facing == 1) {
                             Bitmap bitmap = this.bitmap;
                             this.flipMatrix.setScale(-1.0f, 1.0f);
                             this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), this.flipMatrix, true);
@@ -241,7 +243,7 @@ public final class BubbleTipView extends BasePanel {
                         }
                         // Side 0 puts the portrait at the bottom-left and any other side at the
                         // bottom-right, GAP in from the edge.
-                        if (item.side == 0) {
+                        if (item.facing == 0) {
                             RelativeLayout.LayoutParams bmpParams = new RelativeLayout.LayoutParams(this.bitmap.getWidth(), this.bitmap.getHeight());
                             bmpParams.addRule(12);
                             bmpParams.setMargins(GAP, 0, 0, 0);
@@ -271,8 +273,8 @@ public final class BubbleTipView extends BasePanel {
             }
         }
         // Reached only when no item is left to show.
-        Message message = GameView.handler.obtainMessage(20039, self());
-        GameView.handler.sendMessage(message);
+        Message message = GameView.resourceHandler.obtainMessage(20039, self());
+        GameView.resourceHandler.sendMessage(message);
         GameState.postAction();
     }
 

@@ -96,7 +96,7 @@ final class ButtonClickListener implements View.OnClickListener {
                     GameView.playerName = playerName;
                     GameView.avatarParts[0] = owner.side;
                     GameView.avatarParts[1] = owner.level;
-                    GameView.dispatchPacket(GameState.buildPacket());
+                    GameView.addQueuedText(GameState.buildPacket());
                     break;
                 }
                 GameView.showMessageId(2131100417);
@@ -104,7 +104,7 @@ final class ButtonClickListener implements View.OnClickListener {
             }
             case 800004:// back button
                 Analytics.logEvent(8, 0);
-                MainActivity.gameView.gameScreen = 8;
+                MainActivity.gameView.nextAction = 8;
                 break;
             default:
                 break;

@@ -8,7 +8,7 @@ import com.zendarel.sanguo.uc.MainActivity;
 import java.util.ArrayList;
 
 import ralronia.data.Chapter;
-import ralronia.data.UnitData;
+import ralronia.model.UnitData;
 import ralronia.core.Catalog;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
@@ -80,14 +80,14 @@ final class ButtonClickListener2 implements View.OnClickListener {
 				break;
 			}
 			// Set even when no target stage was found.
-			GameView.returnPage = this.dialog.returnCode;
+			GameView.pendingMessage = this.dialog.returnCode;
 			return;
 		} else if (view.getId() == this.dialog.secondButtonId) {
 			if (GameState.player.level < 25)
 				GameView.addMessage(Strings
 						.format(2131099921, "25"));
 			else {
-				GameView.returnPage = this.dialog.returnCode;
+				GameView.pendingMessage = this.dialog.returnCode;
 				this.dialog.postClose();
 				Message message = GameView.dialogHandler
 						.obtainMessage(20049);
@@ -99,14 +99,14 @@ final class ButtonClickListener2 implements View.OnClickListener {
 				GameView.addMessage(Strings
 						.format(2131099921, "20"));
 			else {
-				GameView.returnPage = this.dialog.returnCode;
+				GameView.pendingMessage = this.dialog.returnCode;
 				this.dialog.postClose();
 				Message message = GameView.dialogHandler
 						.obtainMessage(20041);
 				GameView.dialogHandler.sendMessage(message);
 			}
 		} else if (view.getId() == this.dialog.fourthButtonId) {
-			GameView.returnPage = this.dialog.returnCode;
+			GameView.pendingMessage = this.dialog.returnCode;
 			this.dialog.postClose();
 			Message message = GameView.dialogHandler.obtainMessage(20042);
 			GameView.dialogHandler.sendMessage(message);
@@ -127,7 +127,7 @@ final class ButtonClickListener2 implements View.OnClickListener {
 				return;
 			}
 		} else if (view.getId() == this.dialog.fifthButtonId) {
-			GameView.returnPage = this.dialog.returnCode;
+			GameView.pendingMessage = this.dialog.returnCode;
 			this.dialog.postClose();
 			Message message = GameView.dialogHandler.obtainMessage(20027);
 			GameView.dialogHandler.sendMessage(message);
@@ -145,13 +145,13 @@ final class ButtonClickListener2 implements View.OnClickListener {
 				return;
 			}
 		} else if (view.getId() == this.dialog.sixthButtonId) {
-			GameView.returnPage = this.dialog.returnCode;
+			GameView.pendingMessage = this.dialog.returnCode;
 			this.dialog.postClose();
 			Message message = GameView.dialogHandler.obtainMessage(20043);
 			GameView.dialogHandler.sendMessage(message);
 			return;
 		} else if (view.getId() == this.dialog.tenthButtonId) {
-			GameView.returnPage = this.dialog.returnCode;
+			GameView.pendingMessage = this.dialog.returnCode;
 			this.dialog.postClose();
 			// A new ItemListView is built on every click and passed as the message object.
 			Message message = GameView.dialogHandler.obtainMessage(20033,
@@ -163,7 +163,7 @@ final class ButtonClickListener2 implements View.OnClickListener {
 				GameView.addMessage(Strings
 						.format(2131099921, "22"));
 			else {
-				GameView.returnPage = this.dialog.returnCode;
+				GameView.pendingMessage = this.dialog.returnCode;
 				this.dialog.postClose();
 				GameView.dialogHandler
 						.sendMessage(GameView.dialogHandler
@@ -176,7 +176,7 @@ final class ButtonClickListener2 implements View.OnClickListener {
 				GameView.addMessage(Strings
 						.format(2131099921, "30"));
 			else {
-				GameView.returnPage = this.dialog.returnCode;
+				GameView.pendingMessage = this.dialog.returnCode;
 				this.dialog.postClose();
 				Message message = GameView.dialogHandler
 						.obtainMessage(20030);
@@ -185,7 +185,7 @@ final class ButtonClickListener2 implements View.OnClickListener {
 			}
 		} else if (view.getId() == this.dialog.ninthButtonId) {
 			GameView.playPressAnimation(view, 1.1F);
-			GameView.returnPage = this.dialog.returnCode;
+			GameView.pendingMessage = this.dialog.returnCode;
 			this.dialog.postClose();
 			Message message = GameView.dialogHandler.obtainMessage(20036);
 			GameView.dialogHandler.sendMessage(message);

@@ -71,11 +71,11 @@ final class BuyCardClickListener implements View.OnClickListener {
             boolean otherMember = !this.owner.selectedItem.isSelf();
             byte itemSlot = otherMember ? (byte) GameState.player.indexOfMember(this.owner.selectedItem.id) : (byte)-1;
             Command command = Command.createTrainCommand((byte)1, (byte)this.owner.selectedId, (byte)(otherMember ? 1 : 0), itemSlot, (byte)asGameCoinExpense, (byte)asBonusCoinExpense, GameState.session);
-            Command.pending.addElement(command);
+            Command.queue.addElement(command);
             GameState.flushCommands(false, (byte)4);
             if (this.owner.pendingInfo.bonusCost > 0) {
                 Command.createResourceCommand((byte)15, (short)1, GameState.session, -this.owner.pendingInfo.bonusCost).execute();
-                GameView.showMessage(Strings.format(2131099811, String.valueOf(this.owner.pendingInfo.bonusCost)));
+                GameView.addMessage(Strings.format(2131099811, String.valueOf(this.owner.pendingInfo.bonusCost)));
             }
             String text = Strings.getColored(2131102040, 3993740);
             if (asGameCoinExpense != 0) {
@@ -88,7 +88,7 @@ final class BuyCardClickListener implements View.OnClickListener {
                     text = Strings.getColored(2131102038, 16409650);
                 }
             }
-            Catalog.updateRecord(GameState.player.id, Integer.MAX_VALUE, 3);
+            Catalog.update(GameState.player.id, Integer.MAX_VALUE, 3);
             this.owner.refreshItem(this.owner.selectedItem, BasePanel.MODE_MULTI);
             this.owner.showTrainResult(this.owner.selectedItem, text);
             this.owner.pendingInfo = null;

@@ -34,11 +34,11 @@ final class BuyCardWithItemClickListener implements View.OnClickListener {
         else if (this.info.requiredRank > this.item.rank + 1) {
             ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(TextUtil.toHtml(Strings.formatTwo(2131102039, String.valueOf(this.info.requiredRank), String.valueOf(this.info.requiredRank)))));
         }
-        else if (this.info.itemId > 0 && this.info.itemCount > 0 && GameState.player.inventory.countOf(this.info.itemId) < this.info.itemCount) {
+        else if (this.info.itemId > 0 && this.info.itemCount > 0 && GameState.player.inventory.getCount(this.info.itemId) < this.info.itemCount) {
             ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100098, 16409650)));
             GameView.showPopupNoAnim(MessageDialog2.typeSix, this.info.itemCount, this.owner.type);
         }
-        else if (this.info.staminaCost > 0 && GameState.player.getResource((byte)17) < this.info.staminaCost) {
+        else if (this.info.staminaCost > 0 && GameState.player.getStat((byte)17) < this.info.staminaCost) {
             ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100096, 16409650)));
             GameView.showPopupNoAnim(MessageDialog2.typeTwo, this.info.staminaCost, this.owner.type);
         }
@@ -69,7 +69,7 @@ final class BuyCardWithItemClickListener implements View.OnClickListener {
             final boolean otherMember = !this.owner.selectedItem.isSelf();
             final byte itemSlot = otherMember ? (byte) GameState.player.indexOfMember(this.owner.selectedItem.id) : -1;
             final Command command = Command.createTrainCommand((byte)0, (byte) this.owner.selectedId, (byte) (otherMember ? 1 : 0), itemSlot, (byte)success, (byte) bonus, GameState.session);
-            Command.pending.addElement(command);
+            Command.queue.addElement(command);
             GameState.flushCommands(false, (byte)4);
             if (this.owner.pendingInfo.itemId > 0 && this.owner.pendingInfo.itemCount > 0) {
                 Command.createItemCommand((byte)1, (byte)(-this.owner.pendingInfo.itemCount), (byte)-1, GameState.session, this.owner.pendingInfo.itemId).execute();

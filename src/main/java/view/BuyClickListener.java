@@ -59,9 +59,9 @@ final class BuyClickListener
 
             // With the count forced to 1, this asks whether one more card would exceed the level's
             // cap. If it would, the replace dialog opens and nothing is bought or saved.
-            if (GameState.hero.ownedCards.size() + listView.count > Catalog.lookupLimit(5, GameState.hero.level))
+            if (GameState.hero.inventory.size() + listView.count > Catalog.getValue(5, GameState.hero.level))
             {
-                GameView.showDialogView(new SelectIndexDialog(GameView.context, Strings.getString(R.string.replace_items, String.valueOf(Catalog.lookupLimit(5, GameState.hero.level))), listView.type));
+                GameView.showDialogView(new SelectIndexDialog(GameView.context, Strings.getString(R.string.replace_items, String.valueOf(Catalog.getValue(5, GameState.hero.level))), listView.type));
 
                 return;
             }
@@ -83,7 +83,7 @@ final class BuyClickListener
             // the panel refresh.
             t.execute();
             Command.queue.addElement(t);
-            GameState.save(true, (byte)6);
+            GameState.flushCommands(true, (byte)6);
 
             if (card.isSingle())
                 GameView.showMessageId(R.string.craft_success);

@@ -32,27 +32,27 @@ final class BuyClickListener2 implements View.OnClickListener {
 			// The checks run in this order: level, items, currency. Only the first failing check
 			// shows its message, and only the item and currency shortages also open the shortage
 			// dialog.
-			if (item.requiredLevel > GameState.player.getValue((byte) 10)) {
+			if (item.requiredLevel > GameState.player.getStat((byte) 10)) {
 				((ScaledTextView) panel.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColoredString(2131102043, 16409650)));
 			} else if (item.itemId > 0 && item.itemCount > 0 && GameState.player.inventory.getCount(item.itemId) < item.itemCount) {
 				((ScaledTextView) panel.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColoredString(2131100098, 16409650)));
-				GameView.showShortage(MessageDialog2.typeFive, item.itemCount, panel.type);
-			} else if (item.currencyCost > 0 && GameState.player.getValue((byte) 17) < item.currencyCost) {
+				GameView.showPopupNoAnim(MessageDialog2.typeFive, item.itemCount, panel.type);
+			} else if (item.currencyCost > 0 && GameState.player.getStat((byte) 17) < item.currencyCost) {
 				((ScaledTextView) panel.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColoredString(2131100096, 16409650)));
-				GameView.showShortage(MessageDialog2.typeTwo, item.currencyCost, panel.type);
+				GameView.showPopupNoAnim(MessageDialog2.typeTwo, item.currencyCost, panel.type);
 			} else {
 				// Disabling the button first stops a second tap from running this purchase path
 				// again.
 				panel.buyButton.setEnabled(false);
 				panel.pendingItem = item;
 				Analytics.logEvent(16, 0);
-				boolean useSpecial = !panel.selectedItem.isEmpty();
-				byte specialQuantity = useSpecial ? (byte) GameState.player.getCountOf(panel.selectedItem.id) : (byte) -1;
+				boolean useSpecial = !panel.selectedItem.isSelf();
+				byte specialQuantity = useSpecial ? (byte) GameState.player.indexOfMember(panel.selectedItem.id) : (byte) -1;
 				Command purchaseCommand = Command.create((byte) 0, (byte) panel.selectedId, (byte) (useSpecial ? 1 : 0), specialQuantity, GameState.playerId);
 				// Only the purchase command is queued. The item and currency deductions and the
 				// effect below run immediately on the local state.
 				Command.queue.addElement(purchaseCommand);
-				GameState.setState(false, (byte) 4);
+				GameState.flushCommands(false, (byte) 4);
 				if (panel.pendingItem.itemId > 0 && panel.pendingItem.itemCount > 0) {
 					// The count is negated so the command subtracts the items instead of adding
 					// them.
@@ -61,14 +61,14 @@ final class BuyClickListener2 implements View.OnClickListener {
 				}
 
 				if (panel.pendingItem.currencyCost > 0) {
-					Command removeCurrencyCommand = Command.createValueCommand((byte) 17, (short) 1, GameState.playerId, -panel.pendingItem.currencyCost);
+					Command removeCurrencyCommand = Command.createResourceCommand((byte) 17, (short) 1, GameState.playerId, -panel.pendingItem.currencyCost);
 					removeCurrencyCommand.execute();
 				}
 
 				Command applyEffectCommand = Command.create((byte) 2, (byte) panel.selectedId, (byte) (useSpecial ? 1 : 0), specialQuantity, GameState.playerId);
 				applyEffectCommand.execute();
-				panel.setSelectionMode(panel.selectedItem, BasePanel.MODE_SINGLE);
-				panel.setItemText(panel.selectedItem, Strings.getColoredString(2131102041, 3993740));
+				panel.refreshItem(panel.selectedItem, BasePanel.MODE_SINGLE);
+				panel.showRewardResult(panel.selectedItem, Strings.getColoredString(2131102041, 3993740));
 				// pendingItem is non-null only while this block runs.
 				panel.pendingItem = null;
 			}

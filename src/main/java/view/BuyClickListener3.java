@@ -50,7 +50,7 @@ final class BuyClickListener3 implements View.OnClickListener {
 			selectedId = this.item.id;
 			selectedType = this.item.type;
 
-			if (this.item.cost > GameState.player.getAmount((byte) 10)) {
+			if (this.item.cost > GameState.player.getStat((byte) 10)) {
 				String reagentErr = Strings.getString(2131102140, String.valueOf(this.item.cost));
 				GameView.addMessage(reagentErr);
 				return;
@@ -63,31 +63,31 @@ final class BuyClickListener3 implements View.OnClickListener {
 
 			// The five requirements are checked in order. The first shortfall shows its name and
 			// stops, so later shortfalls are not reported.
-			if (this.item.reqCount1 > table.getAmount(this.item.reqSkill1)) {
+			if (this.item.reqCount1 > table.getCount(this.item.reqSkill1)) {
 				String reagentErr = Strings.getString(2131102141, this.item.reqName1);
 				GameView.addMessage(reagentErr);
 				return;
 			}
 
-			if (this.item.reqCount2 > table.getAmount(this.item.reqSkill2)) {
+			if (this.item.reqCount2 > table.getCount(this.item.reqSkill2)) {
 				String reagentErr = Strings.getString(2131102141, this.item.reqName2);
 				GameView.addMessage(reagentErr);
 				return;
 			}
 
-			if (this.item.reqCount3 > table.getAmount(this.item.reqSkill3)) {
+			if (this.item.reqCount3 > table.getCount(this.item.reqSkill3)) {
 				String reagentErr = Strings.getString(2131102141, this.item.reqName3);
 				GameView.addMessage(reagentErr);
 				return;
 			}
 
-			if (this.item.reqCount4 > table.getAmount(this.item.reqSkill4)) {
+			if (this.item.reqCount4 > table.getCount(this.item.reqSkill4)) {
 				String reagentErr = Strings.getString(2131102141, this.item.reqName4);
 				GameView.addMessage(reagentErr);
 				return;
 			}
 
-			if (this.item.reqCount5 > table.getAmount(this.item.reqSkill5)) {
+			if (this.item.reqCount5 > table.getCount(this.item.reqSkill5)) {
 				String reagentErr = Strings.getString(2131102141, this.item.reqName5);
 				GameView.addMessage(reagentErr);
 				return;
@@ -98,7 +98,7 @@ final class BuyClickListener3 implements View.OnClickListener {
 
 		// This check applies to both actions. A shortfall opens a selection dialog instead of
 		// sending anything.
-		if (Skill.costOf(this.index) > GameState.player.getAmount((byte) 15)) {
+		if (Skill.accelerateCost(this.index) > GameState.player.getStat((byte) 15)) {
 			GameView.showDialogView(new SelectIndexDialog(GameView.context, 0));
 			return;
 		}
@@ -111,12 +111,12 @@ final class BuyClickListener3 implements View.OnClickListener {
 
 		// Only a result of 1 is queued, followed by a state refresh and a rebuild of both panel
 		// lists. Any other result shows a message and leaves the panel unchanged.
-		if (currRequest.getResult() != 1) {
+		if (currRequest.execute() != 1) {
 			GameView.showMessageId(2131102142);
 		} else {
 			Analytics.logEvent(17, 0);
 			Command.queue.addElement(currRequest);
-			GameState.refreshState(false, (byte) 9);
+			GameState.flushCommands(false, (byte) 9);
 			this.panel.rebuildSkillList();
 			this.panel.rebuildUpgradePanel();
 		}

@@ -23,8 +23,8 @@ final class BuyClickListener4 implements View.OnClickListener {
             return;
         }
 
-        int currentItemCount = Catalog.count(GameState.player.items, Integer.MAX_VALUE, 8);
-        int maxItems = Catalog.capacity(8, GameState.player.storageSlots);
+        int currentItemCount = Catalog.count(GameState.player.id, Integer.MAX_VALUE, 8);
+        int maxItems = Catalog.getValue(8, GameState.player.storageSlots);
         // A capacity of zero or less falls back to 12 slots.
         if (currentItemCount >= (maxItems <= 0 ? 12 : maxItems)) {
             GameView.showMessageId(2131099817);
@@ -43,8 +43,8 @@ final class BuyClickListener4 implements View.OnClickListener {
         } else {
             // Packs group above four low bits of index. Example: group 2, index 3 gives 35. index
             // must stay below 16 or it spills into the group bits.
-            GameState.sendRequest(this.item.id, this.item.group << 4 | this.item.index, (byte) 4);
-            Catalog.update(GameState.player.items, Integer.MAX_VALUE, 8);
+            GameState.sendAction(this.item.id, this.item.group << 4 | this.item.index, (byte) 4);
+            Catalog.update(GameState.player.id, Integer.MAX_VALUE, 8);
         }
     }
 }

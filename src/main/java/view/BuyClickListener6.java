@@ -25,9 +25,9 @@ final class BuyClickListener6 implements View.OnClickListener {
 		GameView.resourceHandler.sendMessage(closeMsg);
 		if(this.owner.item != null) {
 			if(GameState.player.level < 5) {
-				// typeId fills the upper 16 bits and index the lower; typeId 3 with index 7 gives
-				// 0x30007. index is ORed in unmasked, so it must fit in 16 bits.
-				int targetUid = this.owner.item.typeId << 0x10 | this.owner.item.index;
+				// majorId fills the upper 16 bits and minorId the lower; majorId 3 with minorId 7 gives
+				// 0x30007. minorId is ORed in unmasked, so it must fit in 16 bits.
+				int targetUid = this.owner.item.majorId << 0x10 | this.owner.item.minorId;
 				GameState.sendAction(this.owner.item.targetId, targetUid, (byte) 0);
 			}
 			else {

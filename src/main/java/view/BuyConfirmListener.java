@@ -25,7 +25,7 @@ final class BuyConfirmListener implements View.OnClickListener
     public final void onClick(final View view)
     {
         GameView.playPressAnimation(view, 1.1f);
-        Analytics.track(8, 0);
+        Analytics.logEvent(8, 0);
         // Missing player or catalog data, or null input, ends the tap silently.
         if (GameState.player == null || Catalog.selectedItem == null || Catalog.ownedItem == null
                 || input.getText() == null)
@@ -42,7 +42,7 @@ final class BuyConfirmListener implements View.OnClickListener
         {
             // Example: owning 5 at a value of 1000 and buying 3 gives 8000, which is rejected if
             // the limit is below 8000.
-            final int limit = Catalog.getLimit(14, GameState.player.vipLevel);
+            final int limit = Catalog.getValue(14, GameState.player.vipLevel);
             
             // The total held after buying may not exceed the VIP level's limit
             if ((Catalog.ownedItem.value + amount) * Catalog.selectedItem.value > limit)
@@ -56,7 +56,7 @@ final class BuyConfirmListener implements View.OnClickListener
             // Example: buying 4 at a value of 2500 costs 10000 of currency 17.
             final int cost = amount * Catalog.selectedItem.value;
             
-            if (GameState.player.getCurrency((byte) 17) < cost)
+            if (GameState.player.getStat((byte) 17) < cost)
             {
                 // On a shortage the overlay stays open so the amount can be changed.
                 GameView.showPopupNoAnim(Shortage.CURRENCY, cost, panel.type);
@@ -68,7 +68,7 @@ final class BuyConfirmListener implements View.OnClickListener
                 final Command command = Command.create((byte) 0,
                         (byte) Catalog.selectedItem.type, GameState.player.playerId, amount);
                 Command.queue.addElement(command);
-                GameState.sync(false, (byte) 14);
+                GameState.flushCommands(false, (byte) 14);
                 panel.removeView(panel.buyOverlay);
             }
         }

@@ -32,16 +32,16 @@ final class BuyListener implements View.OnClickListener {
         if (this.item.isUnique()) {
             this.shopView.quantity = 1;
             // Adding one more unique item must not exceed the level's storage limit.
-            if (GameState.player.storage.size() + 1 > Catalog.limit(5, GameState.player.level)) {
-                GameView.showDialogView(new SelectIndexDialog(GameView.context, Strings.format(2131099819, String.valueOf(Catalog.limit(5, GameState.player.level))), this.shopView.dialogOwner));
+            if (GameState.player.inventory.size() + 1 > Catalog.getValue(5, GameState.player.level)) {
+                GameView.showDialogView(new SelectIndexDialog(GameView.context, Strings.format(2131099819, String.valueOf(Catalog.getValue(5, GameState.player.level))), this.shopView.dialogOwner));
                 return;
             }
         }
         if (this.item.templateId == 20056) {
-            int max_intake = Catalog.maxAmount(22, GameState.player.level);
+            int max_intake = Catalog.getValue(22, GameState.player.level);
             // What is left after this purchase must stay above zero. For example, max 10, used 7
             // and quantity 3 leaves 0, which is refused.
-            int current_intake = max_intake - this.shopView.quantity - Catalog.usedAmount(GameState.player.id, Integer.MAX_VALUE, 22);
+            int current_intake = max_intake - this.shopView.quantity - Catalog.count(GameState.player.id, Integer.MAX_VALUE, 22);
             if (current_intake <= 0) {
                 GameView.showDialogView(new SelectIndexDialog(GameView.context, Strings.format(2131099821, String.valueOf(max_intake)), this.shopView.dialogOwner));
                 return;
@@ -54,9 +54,9 @@ final class BuyListener implements View.OnClickListener {
         }
         // The item is identified by tab and selected index, not by the Card itself.
         Command cmd = Command.create((byte) 1, this.shopView.quantity, (byte) 0, (short) this.shopView.tab, this.shopView.selected, GameState.player.id);
-        cmd.prepare();
+        cmd.execute();
         Command.queue.addElement(cmd);
-        GameState.setWaiting(true, (byte) 6);
+        GameState.flushCommands(true, (byte) 6);
         if (this.item.isUnique()) {
             GameView.showMessageId(2131100695);
         } else {
@@ -64,6 +64,6 @@ final class BuyListener implements View.OnClickListener {
         }
         // Redraws the pane so the quantity and price line show current values.
         this.shopView.showDetail(this.rl_detail);
-        Analytics.track(24, 0);
+        Analytics.logEvent(24, 0);
     }
 }

@@ -25,11 +25,11 @@ final class BuyUpgradeListener
       {
          ralronia.core.GameView.showMessageId(0x7f0604e3);
       }
-      else if (ralronia.core.GameState.player.items.size() + 1 > ralronia.core.Catalog.getLimit(5, ralronia.core.GameState.player.level))
+      else if (ralronia.core.GameState.player.inventory.size() + 1 > ralronia.core.Catalog.getValue(5, ralronia.core.GameState.player.level))
       {
          ralronia.core.GameView.showDialogView(new SelectIndexDialog(ralronia.core.GameView.context,
             ralronia.core.Strings.formatString(0x7f0600ab,
-               String.valueOf(ralronia.core.Catalog.getLimit(5, ralronia.core.GameState.player.level))), panel.type));
+               String.valueOf(ralronia.core.Catalog.getValue(5, ralronia.core.GameState.player.level))), panel.type));
       }
       else
       {

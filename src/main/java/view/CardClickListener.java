@@ -6,8 +6,8 @@ import ralronia.core.Catalog;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
-import ralronia.io.Network;
-import ralronia.model.Card;
+import ralronia.net.Network;
+import ralronia.core.Card;
 
 final class CardClickListener implements View.OnClickListener {
     final ChallengePanel panel;
@@ -28,8 +28,8 @@ final class CardClickListener implements View.OnClickListener {
                 GameView.showMessageId(2131102393);
             }
             else {
-                int rank = Catalog.getLevel(GameState.currentCard.cardId, Integer.MAX_VALUE, 6);
-                int maxRank = Catalog.getMaxLevel(6, GameState.currentCard.maxLevel);
+                int rank = Catalog.count(GameState.currentCard.cardId, Integer.MAX_VALUE, 6);
+                int maxRank = Catalog.getValue(6, GameState.currentCard.maxLevel);
                 // At or above the maximum rank nothing is sent.
                 if (rank >= maxRank) {
                     GameView.showMessageId(2131102394);
@@ -41,7 +41,7 @@ final class CardClickListener implements View.OnClickListener {
                     cost = (cost < 0 ? 0 : cost) * 2;
                     // A cost above getLimit(15) opens a popup carrying the cost and this panel's
                     // id, and sends nothing.
-                    if (cost > GameState.currentCard.getLimit((byte)15)) {
+                    if (cost > GameState.currentCard.getStat((byte)15)) {
                         GameView.showPopupNoAnim(MessageDialog2.typeTwo, cost, 20018);
                     }
                     else {
@@ -54,7 +54,7 @@ final class CardClickListener implements View.OnClickListener {
                         Network.send(card.cardId);
                         // The level is recorded after the send, using the same arguments the panel
                         // reads its rank with.
-                        Catalog.setLevel(GameState.currentCard.cardId, Integer.MAX_VALUE, 6);
+                        Catalog.update(GameState.currentCard.cardId, Integer.MAX_VALUE, 6);
                     }
                 }
             }

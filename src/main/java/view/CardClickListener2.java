@@ -21,6 +21,6 @@ final class CardClickListener2 implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		GameView.playPressAnimation(arg0, 1.1F);
-		GameView.addMessage(CardListPanel.createCardDetails(item));
+		GameView.showOverlay(CardListPanel.createCardDetails(item));
 	}
 }

@@ -56,7 +56,7 @@ public final class CardDialogView extends BasePanel {
                 // Id 1000001 is given again to the close buttons that showDetailPanel and
                 // showCardList add later.
                 btnCancel.setId(1000001);
-                btnCancel.setOnClickListener(new CloseClickListener(this));
+                btnCancel.setOnClickListener(new BackClickListener(this));
                 linearLayoutL2.addView(btnCancel);
 
                 RelativeLayout.LayoutParams linearLayoutL2LayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -75,8 +75,8 @@ public final class CardDialogView extends BasePanel {
                 // container up by id.
                 buildCardLayout();
 
-                Analytics.pageId = 8;
-                Analytics.flush();
+                Analytics.musicState = 8;
+                Analytics.updateMusic();
 
         }
 
@@ -133,12 +133,12 @@ public final class CardDialogView extends BasePanel {
         public static void purchaseItem(int productId) {
                 if(GameState.player != null) {
                         final Command cmd = Command.create(productId, GameState.player.level);
-                        if(cmd.status() < 0) {
+                        if(cmd.execute() < 0) {
                                 GameView.showMessageId(R.string.side_no_enough_money);
                         }
                         else {
                                 Command.queue.addElement(cmd);
-                                GameState.update(true, (byte) 4);
+                                GameState.flushCommands(true, (byte) 4);
                                 Analytics.logEvent(32, 0);
                         }
                 }
@@ -165,7 +165,7 @@ public final class CardDialogView extends BasePanel {
                         loadingView.setBackgroundDrawable(animation);
                         // The animation is not started here, where the image has not been drawn
                         // yet; it is handed to a pre-draw listener on the panel.
-                        view.getViewTreeObserver().addOnPreDrawListener(new AnimationPreDrawListener(view, animation));
+                        view.getViewTreeObserver().addOnPreDrawListener(new AnimationStarter3(view, animation));
                 }
         }
 
@@ -445,7 +445,7 @@ public final class CardDialogView extends BasePanel {
                                 // empty-list check, so an empty list still leaves a way back.
                                 addView(btnCloseDetailDialog, btnLayoutParams);
 
-                                ArrayList cards = GameState.player.getCards();
+                                ArrayList cards = CardItem2.getAll();
 
                                 if(cards == null || cards.size() == 0) {
                                         return;
@@ -530,7 +530,7 @@ public final class CardDialogView extends BasePanel {
                                         RelativeLayout layoutStar = new RelativeLayout(GameView.context);
                                         // The detail page passes true to createStarRow, while the
                                         // list page passes false.
-                                        layoutStar.addView(createStarRow(cardItem.starCount, true), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                                        layoutStar.addView(createStarRow(cardItem.stars, true), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
                                         detailPanel = layoutStar;
                                         ScaledLayoutParams starLayoutLp = new ScaledLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -627,7 +627,7 @@ public final class CardDialogView extends BasePanel {
 
                                 contentContainer.addView(buyButton, buyButtonLayoutParams);
 
-                                buyButton.setOnClickListener(new BuyClickListener(this));
+                                buyButton.setOnClickListener(new RightCardClickListener(this));
 
                         }
                 }
@@ -808,7 +808,7 @@ public final class CardDialogView extends BasePanel {
                                 btnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 addView(btnCloseDetailDialog, btnLayoutParams);
 
-                                ArrayList cards = GameState.player.getCards();
+                                ArrayList cards = CardItem2.getAll();
                                 if(cards == null || cards.size() == 0) {
                                         return;
                                 }
@@ -873,7 +873,7 @@ public final class CardDialogView extends BasePanel {
                                                         ScaledTextView titleText = new ScaledTextView(GameView.context, cardName);
                                                         item_wrap_0L1.addView(titleText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-                                                        item_wrap_0.addView(createStarRow(item.starCount, false), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                                                        item_wrap_0.addView(createStarRow(item.stars, false), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                                                 }
 
                                                 int cardItemPadding = (int)(ImageRenderer.scale * 10);
@@ -930,7 +930,7 @@ public final class CardDialogView extends BasePanel {
          * 16.
          */
         public static boolean isInCooldown() {
-                int dailyLevel = Catalog.lookup(GameState.player.level, Integer.MAX_VALUE, 17);
+                int dailyLevel = Catalog.count(GameState.player.level, Integer.MAX_VALUE, 17);
                 long recoverCooldown = dailyLevel > 0 ? (60 * 1000 * (int)Math.pow(2, dailyLevel - 1)):0L;
                 long now = TextUtil.now();
                 return GameState.player != null && now - GameState.player.recoverStartTime > recoverCooldown && dailyLevel < 5;
@@ -958,7 +958,7 @@ public final class CardDialogView extends BasePanel {
          */
         private static String getCooldownText() {
                 long now = TextUtil.now();
-                int dailyLevel = Catalog.lookup(GameState.player.level, Integer.MAX_VALUE, 17);
+                int dailyLevel = Catalog.count(GameState.player.level, Integer.MAX_VALUE, 17);
                 long recoverCooldown = dailyLevel > 0 ? (60 * 1000 * (int)Math.pow(2, dailyLevel - 1)):0L;
                 long timeBetween = recoverCooldown - (now - GameState.player.recoverStartTime);
                 timeBetween /= 1000;
@@ -992,7 +992,7 @@ public final class CardDialogView extends BasePanel {
                         return Strings.get(2131100938);
                 }
                 else {
-                        int dailyCount = Catalog.lookup(GameState.player.level, Integer.MAX_VALUE, 19);
+                        int dailyCount = Catalog.count(GameState.player.level, Integer.MAX_VALUE, 19);
                         int recover = 10000 * (int)Math.pow(2, dailyCount);
                         return recover + Strings.get(2131100954);
                 }
@@ -1005,7 +1005,7 @@ public final class CardDialogView extends BasePanel {
                 if(isInCooldown()) {
                         return 0;
                 }
-                int dailyCount = Catalog.lookup(GameState.player.level, Integer.MAX_VALUE, 19);
+                int dailyCount = Catalog.count(GameState.player.level, Integer.MAX_VALUE, 19);
                 int recover = 10000 * (int)Math.pow(2, dailyCount);
                 return recover;
         }

@@ -54,8 +54,8 @@ public final class CardListDialog extends BasePanel
 		// The lookup is null-checked, so a layout without this button is tolerated.
 		if (button != null) button.setOnClickListener (new SendMessageListener (this));
 	
-		Analytics.screen = 3;
-		Analytics.trackScreen();
+		Analytics.musicState = 3;
+		Analytics.updateMusic();
 	}
 	/**
 	 * Rebuilds the header, the card rows and the bottom button, then always ends in refreshList.

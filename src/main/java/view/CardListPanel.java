@@ -15,7 +15,7 @@ import ralronia.core.CardItem2;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
-import ralronia.game.RarityColors;
+import ralronia.core.DateFormatter;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
 
@@ -108,7 +108,7 @@ public final class CardListPanel
             // The hero is used here only to mark items it already owns.
             CardItem2 charItem = GameState.hero;
 
-            ArrayList<CardItem2> items = CardItem2.listAll();
+            ArrayList<CardItem2> items = CardItem2.getAll();
 
             // Items are added in reverse, so the last entry of listAll() appears first, on the
             // left of the horizontal row.
@@ -146,7 +146,7 @@ public final class CardListPanel
 
                 // The name is colored by rarity, and an item the hero owns also gets the mounted
                 // label.
-                String name = TextUtil.formatName(item.name, RarityColors.getColors(item.rarity));
+                String name = TextUtil.formatName(item.name, DateFormatter.getColors(item.rarity));
 
                 // Append [MOUNTED] label if this item is already equipped
                 if (charItem.owns(item.id))
@@ -154,7 +154,7 @@ public final class CardListPanel
 
                 l1.addView(new ScaledTextView(GameView.context, name, 28), android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
                 l1.addView(createStarRow(item.rarity, true), android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-                l1.addView(new ScaledTextView(GameView.context, Strings.getString(R.string.level) + ":&nbsp;" + item.getLevel(), 28), android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+                l1.addView(new ScaledTextView(GameView.context, Strings.getString(R.string.level) + ":&nbsp;" + item.level, 28), android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 
                l1.setOnClickListener(new CardClickListener2(this, item));
 
@@ -255,7 +255,7 @@ public final class CardListPanel
 
             // Here the level follows the label directly, without the ":&nbsp;" used on the list
             // cards.
-            l1.addView(new ScaledTextView(GameView.context, item.name + "&nbsp;&nbsp;" + Strings.getString(R.string.level) + item.getLevel()));
+            l1.addView(new ScaledTextView(GameView.context, item.name + "&nbsp;&nbsp;" + Strings.getString(R.string.level) + item.level));
             l1.addView(new LinearLayout(GameView.context), (int)(10 * ImageRenderer.scale), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             l1.addView(createStarRow(item.rarity, true));
 

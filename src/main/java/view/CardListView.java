@@ -19,7 +19,7 @@ import java.util.HashMap;
 import ralronia.core.CardItem;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
-import ralronia.core.ScreenInfo;
+import ralronia.core.ImageRenderer;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
 
@@ -97,7 +97,7 @@ public final class CardListView extends BasePanel
 			this.addView(detailView);
 		}
 		////////////////////////////
-		int mgn = (int) (20.0F * ScreenInfo.scale);
+		int mgn = (int) (20.0F * ImageRenderer.scale);
 		LinearLayout popupRoot = new LinearLayout(GameView.context);
 		// showOverlay and showDetail find this popup through this id.
 		popupRoot.setId(100028);
@@ -114,7 +114,7 @@ public final class CardListView extends BasePanel
 		// scaled pixels.
 		rootParams.addRule(RelativeLayout.LEFT_OF, 1000003); // タブより左に配置
 		rootParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);  // 下端に配置
-		rootParams.setMargins(0, 0, (int) (10.0F * ScreenInfo.scale), 0);
+		rootParams.setMargins(0, 0, (int) (10.0F * ImageRenderer.scale), 0);
 		this.addView(popupRoot, rootParams);
 		showOverlay(0, null);
 		// The popup starts hidden and becomes visible only from showOverlay.
@@ -161,7 +161,7 @@ public final class CardListView extends BasePanel
 			return;
 		}
 		in.setOrientation(LinearLayout.VERTICAL);
-		int padding = (int) (20.0F * ScreenInfo.scale);
+		int padding = (int) (20.0F * ImageRenderer.scale);
 		in.setPadding(padding, padding, padding, padding);
 		in.removeAllViews();
 		findViewById(1000001).setOnClickListener(new DisableSortFlagListener(this));
@@ -203,7 +203,7 @@ public final class CardListView extends BasePanel
 					LinearLayout in2 = new LinearLayout(GameView.context);
 					LinearLayout column2 = new LinearLayout(GameView.context);
 					column2.setOrientation(LinearLayout.VERTICAL);
-					column2.addView(frame, (int) (220.0F * ScreenInfo.scale), LinearLayout.LayoutParams.WRAP_CONTENT);
+					column2.addView(frame, (int) (220.0F * ImageRenderer.scale), LinearLayout.LayoutParams.WRAP_CONTENT);
 					column2.addView(in2);
 					panel.addView(column2);
 					// A spacer half the padding wide separates the cards. At scale 2 the padding
@@ -270,7 +270,7 @@ public final class CardListView extends BasePanel
 			panel.removeAllViews();
 			panel.setVisibility(VISIBLE);
 			// ポップアップUIを作成して表示
-			int mgn2 = (int) (6.0F * ScreenInfo.scale);
+			int mgn2 = (int) (6.0F * ImageRenderer.scale);
 			ScaledTextView name2 = new ScaledTextView(GameView.context, cardName, 30);
 			panel.addView(name2, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			name2 = new ScaledTextView(GameView.context, "ID:&nbsp;" + clickTarget, 30);
@@ -420,7 +420,7 @@ public final class CardListView extends BasePanel
 		// Every build resets the container's orientation and padding and removes its children, so
 		// switching lists leaves nothing from the previous one.
 		listContainer.setOrientation(LinearLayout.VERTICAL);
-		int padding = (int) (20.0F * ScreenInfo.scale);
+		int padding = (int) (20.0F * ImageRenderer.scale);
 		listContainer.setPadding(padding, padding, padding, padding);
 		listContainer.removeAllViews();
 		// データロードが完了しているかチェック
@@ -470,7 +470,7 @@ public final class CardListView extends BasePanel
 					// カード単位のコンテナ（境界を示す）
 					LinearLayout column2 = new LinearLayout(GameView.context);
 					column2.setOrientation(LinearLayout.VERTICAL);
-					column2.addView(frame, (int) (220.0F * ScreenInfo.scale), LinearLayout.LayoutParams.WRAP_CONTENT);
+					column2.addView(frame, (int) (220.0F * ImageRenderer.scale), LinearLayout.LayoutParams.WRAP_CONTENT);
 					column2.addView(in2);
 					scrollContent.addView(column2);
 					// カード間区切り線（サイズ調整）
@@ -578,7 +578,7 @@ public final class CardListView extends BasePanel
 		}
 		resetFlag = false;
 		panel.setOrientation(LinearLayout.VERTICAL);
-		int padding = (int) (20.0F * ScreenInfo.scale);
+		int padding = (int) (20.0F * ImageRenderer.scale);
 		panel.setPadding(padding, padding, padding, padding);
 		panel.removeAllViews();
 		///////////////////////////
@@ -661,7 +661,7 @@ public final class CardListView extends BasePanel
 					// カード単位のコンテナ（境界を示す）
 					LinearLayout column2 = new LinearLayout(GameView.context);
 					column2.setOrientation(LinearLayout.VERTICAL);
-					column2.addView(frame, (int) (220.0F * ScreenInfo.scale), LinearLayout.LayoutParams.WRAP_CONTENT);
+					column2.addView(frame, (int) (220.0F * ImageRenderer.scale), LinearLayout.LayoutParams.WRAP_CONTENT);
 					column2.addView(in2);
 					panel5.addView(column2);
 					// カード間区切り線（サイズ調整）
@@ -772,7 +772,7 @@ public final class CardListView extends BasePanel
 			return;
 		}
 		listContainer.setOrientation(LinearLayout.VERTICAL);
-		int padding = (int) (20.0F * ScreenInfo.scale);
+		int padding = (int) (20.0F * ImageRenderer.scale);
 		listContainer.setPadding(padding, padding, padding, padding);
 		listContainer.removeAllViews();
 		// アクションボタンのリスナーを設定
@@ -822,7 +822,7 @@ public final class CardListView extends BasePanel
 					// カード単位のコンテナ（境界を示す）
 					LinearLayout column2 = new LinearLayout(GameView.context);
 					column2.setOrientation(LinearLayout.VERTICAL);
-					column2.addView(frame, (int) (220.0F * ScreenInfo.scale), LinearLayout.LayoutParams.WRAP_CONTENT);
+					column2.addView(frame, (int) (220.0F * ImageRenderer.scale), LinearLayout.LayoutParams.WRAP_CONTENT);
 					column2.addView(in2);
 					panel.addView(column2);
 					// カード間区切り線（サイズ調整）

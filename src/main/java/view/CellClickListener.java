@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import ralronia.core.GameState;
 import ralronia.core.GameView;
-import ralronia.game.SlotRule;
+import ralronia.core.Lineup;
 
 final class CellClickListener
     implements android.view.View.OnClickListener
@@ -27,18 +27,18 @@ final class CellClickListener
         {
             return;
         }
-        SlotRule rule = GameState.player.getSlotRule();
+        Lineup rule = GameState.player.getLineup();
 
         // A forbidden slot shows a message and leaves the selection as it was.
-        if(rule != null && !rule.isAllowed(index))
+        if(rule != null && !rule.isSlotUnlocked(index))
         {
             GameView.showMessageId(2131101034);
             return;
         }
-        int[] slots = GameState.player.slotIds;
+        int[] slots = GameState.player.slots;
 
         // Out-of-range or closed slots are ignored, with no rebuild.
-        if(index >= 0 && index < slots.length && GameState.player.isSlotOpen(index))
+        if(index >= 0 && index < slots.length && GameState.player.canUseSlot(index))
         {
             // first tap selects, second tap on another cell moves between the two
             if(panel.selectedIndex < 0)

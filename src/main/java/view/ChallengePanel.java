@@ -19,8 +19,8 @@ import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
-import ralronia.io.FileStore;
-import ralronia.model.Card;
+import ralronia.storage.FileStore;
+import ralronia.core.Card;
 import ralronia.model.Challenge;
 
 /**
@@ -197,8 +197,8 @@ public final class ChallengePanel extends BasePanel {
         if (GameState.currentCard != null) {
             // The rank is read once per build and handed to ActionClickListener, so that listener
             // keeps this value until the next rebuild.
-            int rank = Catalog.getLevel(GameState.currentCard.cardId, Integer.MAX_VALUE, 6);
-            int maxRank = Catalog.getMaxLevel(6, GameState.currentCard.maxLevel);
+            int rank = Catalog.count(GameState.currentCard.cardId, Integer.MAX_VALUE, 6);
+            int maxRank = Catalog.getValue(6, GameState.currentCard.maxLevel);
             LinearLayout leftPanel = (LinearLayout)findViewById(10000011);
             if (leftPanel != null) {
                 leftPanel.removeAllViews();
@@ -219,13 +219,13 @@ public final class ChallengePanel extends BasePanel {
                 unlockButton.setOnClickListener(new UpgradeClickListener3(this));
                 // Reads as "claimed / maximum", e.g. 3 of 20 gives "3 / 20", each part formatted
                 // by CardItem2.formatAmount.
-                String message = TextUtil.highlight(CardItem2.formatAmount(GameState.rewardCount)) + TextUtil.highlight(" / "+CardItem2.formatAmount(Catalog.getMaxLevel(7, GameState.currentCard.maxLevel)));
+                String message = TextUtil.highlight(Strings.formatAmount(GameState.rewardCount)) + TextUtil.highlight(" / "+Strings.formatAmount(Catalog.getValue(7, GameState.currentCard.maxLevel)));
                 message += Strings.get(2131100954, 15759420);
                 ScaledTextView rewardTextView = new ScaledTextView(GameView.context, message);
                 LinearLayout rewardPanel = new LinearLayout(GameView.context);
                 rewardPanel.addView(rewardTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
                 leftPanel.addView(rewardPanel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 1.0f));
-                message = Strings.get(2131102172)+"<br/>"+TextUtil.highlight(CardItem2.formatAmount(GameState.rewardBonus));
+                message = Strings.get(2131102172)+"<br/>"+TextUtil.highlight(Strings.formatAmount(GameState.rewardBonus));
                 message += Strings.get(2131102173);
                 ScaledTextView bonusTextView = new ScaledTextView(GameView.context, message);
                 LinearLayout bonusPanel = new LinearLayout(GameView.context);

@@ -18,8 +18,8 @@ final class ChargeButtonListener implements View.OnClickListener {
 		GameView.playPressAnimation(view, 1.1f);
 		// lastPanelType is set before message 20052 is posted, so the handler sees this panel's
 		// type.
-		GameView.lastPanelType = owner.type;
-		Message msg = GameView.uiHandler.obtainMessage(20052, 0, 0);
-		GameView.uiHandler.sendMessage(msg);
+		GameView.pendingMessage = owner.type;
+		Message msg = GameView.dialogHandler.obtainMessage(20052, 0, 0);
+		GameView.dialogHandler.sendMessage(msg);
 	}
 }

@@ -107,7 +107,7 @@ public final class ChargePanelView extends BasePanel {
 			buyLayout.setId(800000);
 			buyLayout.setPadding(padding, padding, padding, padding);
 			buyLayout.setBackgroundDrawable(new BitmapDrawable(ImageLoader
-					.load(2130838988)));
+					.loadBitmap(2130838988)));
 			items.add(2130838988);
 			baseLayout.addView(buyLayout, layoutParams);
 
@@ -116,7 +116,7 @@ public final class ChargePanelView extends BasePanel {
 			layout.setOrientation(LinearLayout.VERTICAL);
 			layout.setPadding((padding << 1), (padding << 1), padding, padding);
 			layout.setBackgroundDrawable(new BitmapDrawable(ImageLoader
-					.load(2130838987)));
+					.loadBitmap(2130838987)));
 			items.add(2130838987);
 
 			layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -169,7 +169,7 @@ public final class ChargePanelView extends BasePanel {
 				RelativeLayout amountLayout = new RelativeLayout(
 						GameView.context);
 				amountLayout.setBackgroundDrawable(new BitmapDrawable(
-						ImageLoader.load(2130838760)));
+						ImageLoader.loadBitmap(2130838760)));
 				items.add(2130838760);
 				if (i == 0) {
 					amountLayout.setId(800001);

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import ralronia.core.Command;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
-import ralronia.model.Packet;
-import ralronia.model.Requirement;
+import ralronia.model.RewardEntry;
+import ralronia.mission.Requirement;
 
 final class ClaimClickListener
     implements android.view.View.OnClickListener
@@ -41,28 +41,28 @@ final class ClaimClickListener
 
             // One packet per reward kind, each sent only when its amount is positive. The item
             // reward needs both an id and a count above zero.
-            if (this.panel.selected.itemId > 0 && this.panel.selected.itemCount > 0)
+            if (this.panel.selected.itemReward > 0 && this.panel.selected.itemRewardCount > 0)
             {
-                Packet packet = new Packet(GameState.findItem(this.panel.selected.itemId), this.panel.selected.itemCount, (byte)1, null);
-                GameState.submit(packet);
+                RewardEntry packet = new RewardEntry(GameState.findItem(this.panel.selected.itemReward), this.panel.selected.itemRewardCount, (byte)1, null);
+                GameState.addPacket(packet);
             }
 
-            if (this.panel.selected.moneyAmount > 0)
+            if (this.panel.selected.coinReward > 0)
             {
-                Packet packet = new Packet(this.panel.selected.moneyAmount, (byte)2, null);
-                GameState.submit(packet);
+                RewardEntry packet = new RewardEntry(this.panel.selected.coinReward, (byte)2, null);
+                GameState.addPacket(packet);
             }
 
-            if (this.panel.selected.goldAmount > 0)
+            if (this.panel.selected.gemReward > 0)
             {
-                Packet packet = new Packet(this.panel.selected.goldAmount, (byte)4, null);
-                GameState.submit(packet);
+                RewardEntry packet = new RewardEntry(this.panel.selected.gemReward, (byte)4, null);
+                GameState.addPacket(packet);
             }
 
             // The claim command is queued after the reward packets, then committed.
-            Command command = Command.build((byte)0, this.panel.selected.id, GameState.player.id);
-            Command.pending.addElement(command);
-            GameState.commit(true, (byte)13);
+            Command command = Command.create((byte)0, this.panel.selected.id, GameState.player.id);
+            Command.queue.addElement(command);
+            GameState.flushCommands(true, (byte)13);
         }
     }
 

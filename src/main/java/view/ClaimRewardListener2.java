@@ -4,8 +4,8 @@ import android.os.Message;
 import android.view.View;
 
 import ralronia.core.Command;
-import ralronia.core.GameData;
-import ralronia.core.GameUi;
+import ralronia.core.GameState;
+import ralronia.core.GameView;
 import ralronia.model.RechargeBonus;
 import ralronia.model.RewardEntry;
 
@@ -20,23 +20,23 @@ final class ClaimRewardListener2 implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		GameUi.playPressAnimation(view, 1.1F);
-		GameData.refreshPending = true;
-		Message message = GameUi.resourceHandler.obtainMessage(20063, panel
+		GameView.playPressAnimation(view, 1.1F);
+		GameState.refreshPending = true;
+		Message message = GameView.resourceHandler.obtainMessage(20063, panel
 				.self());
-		GameUi.resourceHandler.sendMessage(message);
-		Command command = Command.create((byte) 1, (short) 0, GameData.player.id);
-		Command.pending.addElement(command);
-		GameData.setState(true, (byte) 13);
+		GameView.resourceHandler.sendMessage(message);
+		Command command = Command.create((byte) 1, (short) 0, GameState.player.id);
+		Command.queue.addElement(command);
+		GameState.flushCommands(true, (byte) 13);
 		// The base entry is always added. The second and third entries need level >= 2 and >= 3,
 		// matching the icons on the panel.
-		GameData.addReward(new RewardEntry(panel.rewardData.baseUnit, panel.rewardData.baseAmount,
+		GameState.addPacket(new RewardEntry(panel.rewardData.baseUnit, panel.rewardData.baseAmount,
 				(byte) 1, null));
 		if (panel.rewardData.level >= 2) {
-			GameData.addReward(new RewardEntry(panel.rewardData.secondAmount, (byte) 2, null));
+			GameState.addPacket(new RewardEntry(panel.rewardData.secondAmount, (byte) 2, null));
 		}
 		if (panel.rewardData.level >= 3) {
-			GameData.addReward(new RewardEntry(panel.rewardData.thirdAmount, (byte) 2, null));
+			GameState.addPacket(new RewardEntry(panel.rewardData.thirdAmount, (byte) 2, null));
 		}
 		// The bonus is added only when the first bonus exists and both its cost and its amount are
 		// positive.
@@ -44,7 +44,7 @@ final class ClaimRewardListener2 implements android.view.View.OnClickListener {
 				&& panel.rewardData.bonuses.size() > 0) {
 			RechargeBonus yuanbao = (RechargeBonus) panel.rewardData.bonuses.get(0);
 			if (yuanbao != null && yuanbao.cost > 0 && yuanbao.amount > 0) {
-				GameData.addReward(new RewardEntry(yuanbao.amount, (byte) 2, null));
+				GameState.addPacket(new RewardEntry(yuanbao.amount, (byte) 2, null));
 			}
 		}
 		return;

@@ -40,7 +40,7 @@ final class CleanClickListener implements View.OnClickListener {
 
 			MemoryCleanDialog.isRunning = false;
 
-			MemoryCleanDialog.cleanedSize = GameView.resourcePackSize;
+			MemoryCleanDialog.cleanedSize = GameView.apkPending;
 			MemoryCleanDialog.cleanMode = 0;
 
 			owner.showProgress(0, null);

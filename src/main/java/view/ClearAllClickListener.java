@@ -35,7 +35,7 @@ final class ClearAllClickListener implements View.OnClickListener {
 			flag = true;
 			view.setEnabled(false);
 			MemoryCleanDialog.isRunning = false;
-			MemoryCleanDialog.cleanedSize = GameView.patchPackSize;
+			MemoryCleanDialog.cleanedSize = GameView.resPending;
 			MemoryCleanDialog.cleanMode = 2;
 			owner.showProgress(0, null);
 			GameState.startPatchDownload();

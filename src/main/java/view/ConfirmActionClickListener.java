@@ -24,12 +24,12 @@ final class ConfirmActionClickListener implements View.OnClickListener {
                 ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102042, 16409650)));
                 return;
             }
-            if (this.owner.selectedReward.requiredResource > GameState.player.getResource((byte)10)) {
+            if (this.owner.selectedReward.requiredResource > GameState.player.getStat((byte)10)) {
                 ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102043, 16409650)));
-            } else if (this.owner.selectedReward.itemId > 0 && this.owner.selectedReward.itemCount > 0 && GameState.player.inventory.countOf(this.owner.selectedReward.itemId) < this.owner.selectedReward.itemCount) {
+            } else if (this.owner.selectedReward.itemId > 0 && this.owner.selectedReward.itemCount > 0 && GameState.player.inventory.getCount(this.owner.selectedReward.itemId) < this.owner.selectedReward.itemCount) {
                 ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100098, 16409650)));
                 GameView.showPopupNoAnim(MessageDialog2.typeFive, this.owner.selectedReward.itemCount, this.owner.type);
-            } else if (this.owner.selectedReward.staminaCost <= 0 || GameState.player.getResource((byte)17) >= this.owner.selectedReward.staminaCost) {
+            } else if (this.owner.selectedReward.staminaCost <= 0 || GameState.player.getStat((byte)17) >= this.owner.selectedReward.staminaCost) {
                 this.owner.removeView(this.owner.pendingView);
                 this.owner.pendingView = null;
                 this.owner.pendingReward = this.owner.selectedReward;
@@ -37,7 +37,7 @@ final class ConfirmActionClickListener implements View.OnClickListener {
                 boolean otherMember = !this.owner.selectedItem.isSelf();
                 byte itemSlot = otherMember ? (byte) GameState.player.indexOfMember(this.owner.selectedItem.id) : (byte)-1;
                 Command command = Command.createActionCommand((byte)3, (byte)this.owner.selectedId, (byte)(otherMember ? 1 : 0), itemSlot, GameState.session);
-                Command.pending.addElement(command);
+                Command.queue.addElement(command);
                 GameState.flushCommands(false, (byte)4);
                 if (this.owner.pendingReward.itemId > 0 && this.owner.pendingReward.itemCount > 0) {
                     Command.createItemCommand((byte)2, (byte)((this.owner.pendingReward.itemCount >> 8) & 255), (byte)(this.owner.pendingReward.itemCount & 255), GameState.session, this.owner.pendingReward.itemId).execute();

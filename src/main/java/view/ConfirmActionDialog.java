@@ -25,7 +25,7 @@ final class ConfirmActionDialog extends MessageDialog
 		postResult ();
 		
 		int sel = parent.unit.majorId << 16 | parent.unit.minorId;
-		GameState.sendUnitCommand (parent.unit.targetId, sel, (byte)5);
+		GameState.sendAction(parent.unit.targetId, sel, (byte)5);
 	}
 
 }

@@ -3,7 +3,7 @@ package view;
 import android.content.Context;
 import android.view.View;
 
-import ralronia.net.CommandSender;
+import ralronia.net.Network;
 
 final class ConfirmChargeDialog extends MessageDialog {
 
@@ -20,7 +20,7 @@ final class ConfirmChargeDialog extends MessageDialog {
 		// The amount comes from the parent listener's index. postResult runs before the command is
 		// sent.
 		this.postResult();
-		CommandSender.send("cccharge " + ChargePanelView.chargeAmounts[parent.index],
+		Network.send("cccharge " + ChargePanelView.chargeAmounts[parent.index],
 				(short) 113);
 	}
 }

@@ -29,7 +29,7 @@ final class ConfirmClickListener
             GameView.showTimedNotice(Strings.format(2131099921, "5"));
         } else
         {
-            GameView.nextViewId = 20001;
+            GameView.pendingMessage = 20001;
             Message message1 = GameView.dialogHandler.obtainMessage(20003);
             GameView.dialogHandler.sendMessage(message1);
         }

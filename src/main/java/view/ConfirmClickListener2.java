@@ -11,9 +11,9 @@ import ralronia.core.Strings;
 final class ConfirmClickListener2
     implements android.view.View.OnClickListener
 {
-    final ArenaPanel panel;
+    final MatchBoardView panel;
 
-    ConfirmClickListener2(ArenaPanel panel)
+    ConfirmClickListener2(MatchBoardView panel)
     {
         super();
         this.panel = panel;
@@ -34,7 +34,7 @@ final class ConfirmClickListener2
         {
             // selectedType is set before the message is posted, and ConfirmDialog keeps the same
             // order.
-            GameView.selectedType = panel.type;
+            GameView.pendingMessage = panel.type;
             android.os.Message msg = GameView.dialogHandler.obtainMessage(20033, new ItemListView(GameView.context));
             GameView.dialogHandler.sendMessage(msg);
         }

@@ -37,6 +37,6 @@ final class ConfirmClickListener3 implements View.OnClickListener {
 		GameView.showLoading(this.screen.self(), GameView.context);
 		this.screen.firstLoad = true;
 		GameView.addQueuedText(GameState.commandFor(this.product.id));
-		Analytics.track(2, 0);
+		Analytics.logEvent(2, 0);
 	}
 }

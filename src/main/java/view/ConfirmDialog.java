@@ -25,7 +25,7 @@ final class ConfirmDialog
 
         // These are the same steps as the unconfirmed path, but they use the dialog's own type
         // field. postResult() runs before the list is posted.
-        GameView.selectedType = type;
+        GameView.pendingMessage = type;
         postResult();
 
         android.os.Message msg = GameView.dialogHandler.obtainMessage(20033, new ItemListView(GameView.context));

@@ -28,14 +28,14 @@ final class ConfirmDialog2 extends MessageDialog {
 		int position = parent.position;
 		if (GameState.player != null) {
 			Command cmd = Command.create(slotId, GameState.player.id);
-			if (cmd.validate() < 0) {
+			if (cmd.execute() < 0) {
 				GameView.showMessageId(2131099803);
 			} else {
 				// The list is kept scrolled one entry above the removed one.
 				panel.scrollIndex = position - 1;
 				Command.queue.addElement(cmd);
-				GameState.setDirty(true, (byte) 4);
-				Analytics.track(32, 0);
+				GameState.flushCommands(true, (byte) 4);
+				Analytics.logEvent(32, 0);
 				LinearLayout v1 = (LinearLayout) panel
 						.findViewById(799999);
 				if (v1 != null) {

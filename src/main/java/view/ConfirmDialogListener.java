@@ -21,7 +21,7 @@ final class ConfirmDialogListener extends MessageDialog {
 	public final void onClick(View view) {
 		GameView.playPressAnimation(view, 1.1f);
 		// The return id is set before postResult, and 20061 is posted after both on every click.
-		GameView.returnMessageId = backMessageId;
+		GameView.pendingMessage = owner.panel.type;
 		postResult();
 		Message msg = GameView.dialogHandler.obtainMessage(20061);
 		GameView.dialogHandler.sendMessage(msg);

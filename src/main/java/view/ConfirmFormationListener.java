@@ -23,7 +23,7 @@ final class ConfirmFormationListener implements View.OnClickListener {
         GameView.playPressAnimation(v, 1.1f);
         MainActivity.gameView.removePanel(this.panel.self());
         CardListDialog dialog = new CardListDialog(GameView.context, this.slot, this.difficulty);
-        MainActivity.gameView.showPanel(dialog);
+        MainActivity.gameView.addPanel(dialog);
         dialog.buildCardList();
     }
 

@@ -30,7 +30,7 @@ final class ConfirmSelectionListener implements
 		// 如果会员余额不足，则弹出邦和剪卡窗口
 		if ((this.panel.selectedFirst != null)
 				&& (this.panel.selectedSecond != null)
-				&& (GameState.user.balance < 188)) {
+				&& (GameState.user.gems < 188)) {
 
 			// Only two picks need a balance of 188. A single pick skips this check.
 			GameView
@@ -52,7 +52,7 @@ final class ConfirmSelectionListener implements
 			IdxB = this.panel.selectedSecond.id;
 
 		// 请求网络打开注册的动作，要结束注册后才继续
-		GameView.postPageMessage(GameState.buildPickRequest(GameState.session,
+		GameView.addQueuedText(GameState.buildPickRequest(GameState.session,
 				idxA, IdxB));
 
 		// 清除幕角

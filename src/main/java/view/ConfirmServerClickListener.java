@@ -28,7 +28,7 @@ final class ConfirmServerClickListener implements View.OnClickListener {
 
 		GameView.showLoading(panel.getSelf(), GameView.context);
 		v.setEnabled(false);
-		GameView.selectedServerIndex = (panel.selectedIndex);
-		GameView.pendingServerIndex = panel.selectedIndex;
+		GameView.selectedServer = (panel.selectedIndex);
+		GameView.pendingIndex = panel.selectedIndex;
 	}
 }

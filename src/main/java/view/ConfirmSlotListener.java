@@ -41,11 +41,11 @@ final class ConfirmSlotListener implements android.view.View.OnClickListener {
 		}
 
 		// 如果当前已经写的数量加1后大于能容纳的盛，则弹出警告
-		if ((GameState.user.cardSlots.size() + 1) > Catalog.lookup(5,
+		if ((GameState.user.inventory.size() + 1) > Catalog.getValue(5,
 				GameState.user.level)) {
 
 			// Example: with 3 slots and a lookup limit of 3, 3 + 1 > 3 blocks the purchase.
-			GameView.showDialogView(new SelectIndexDialog(GameView.context, Strings.format(R.string.bonu_error14,String.valueOf(Catalog.lookup(5,
+			GameView.showDialogView(new SelectIndexDialog(GameView.context, Strings.format(R.string.bonu_error14,String.valueOf(Catalog.getValue(5,
 					GameState.user.level))), panel.type));
 
 			return;
@@ -57,12 +57,12 @@ final class ConfirmSlotListener implements android.view.View.OnClickListener {
 		// After expiry the slot is free and nothing is deducted. Before expiry, 388 must be on
 		// hand and is taken before the request is sent.
 		if (!isExpire) {
-			if (GameState.user.balance < 388) {
+			if (GameState.user.gems < 388) {
 				GameView.showDialogView(new SelectIndexDialog(GameView.context, panel.type));
 
 				return;
 			} else {
-				GameState.user.addCurrency((byte) 15, -388);
+				GameState.user.addResource((byte) 15, -388);
 			}
 		}
 
@@ -70,6 +70,6 @@ final class ConfirmSlotListener implements android.view.View.OnClickListener {
 		GameView.showLoading(panel.self(), GameView.context);
 
 		// 请求网络打开注册的动作，要结束注册后才继续
-		GameView.postPageMessage(GameState.buildBonusRequest(GameState.session, 0, isExpire));
+		GameView.addQueuedText(GameState.buildBonusRequest(GameState.session, 0, isExpire));
 	}
 }

@@ -453,7 +453,7 @@ public final class CountdownPanel extends BasePanel {
 
 			// Counts rounds already paid for; updateCountdown raises it on each paid round, and 14
 			// is the cap.
-			int level = Catalog.getCounter(GameState.currentPlayer.id,
+			int level = Catalog.count(GameState.currentPlayer.id,
 					Integer.MAX_VALUE, 12);
 
 			int minPrice = GameState.roundPrice(level + 1);
@@ -477,13 +477,13 @@ public final class CountdownPanel extends BasePanel {
 			int c2 = 0x003CF08C;
 			// Red only from level 2 up when the balance is below the price; lower levels show the
 			// minimum-level hint instead.
-			if (level >= 2 && GameState.currentPlayer.balance < minPrice) {
+			if (level >= 2 && GameState.currentPlayer.gems < minPrice) {
 				c2 = 0x00FA6432;
 			}
 			int padding = (int) (10 * ImageRenderer.scale);
 			label2 += (level < 2) ? Strings.getColored(R.string.hint_upgrade_min_level, c2)
 					: Strings.format(R.string.rp_with_budget,
-							TextUtil.colorize(String.valueOf(GameState.currentPlayer.balance), c2),
+							TextUtil.colorize(String.valueOf(GameState.currentPlayer.gems), c2),
 							String.valueOf(minPrice));
 			// At the cap this replaces the budget line entirely.
 			label2 = ((maxRound - level) <= 0) ? Strings.getColored(
@@ -567,17 +567,17 @@ public final class CountdownPanel extends BasePanel {
 			timerText.setText(String.valueOf(secsRemaining));
 		}
 		if (remaining == 0 && !stopped && GameState.currentPlayer != null) {
-			int level = Catalog.getCounter(GameState.currentPlayer.id,
+			int level = Catalog.count(GameState.currentPlayer.id,
 					Integer.MAX_VALUE, 12);
 			int minPrice = GameState.roundPrice(level + 1);
 
 			// Nothing is charged or paid on this path.
-			if (GameState.currentPlayer.balance < minPrice) {
+			if (GameState.currentPlayer.gems < minPrice) {
 				GameView.showDialogView(new SelectIndexDialog(GameView.context, type));
 			} else {
 				// The counter rises before the charge, so the next start view shows one round
 				// fewer.
-				Catalog.incrementCounter(GameState.currentPlayer.id,
+				Catalog.update(GameState.currentPlayer.id,
 						Integer.MAX_VALUE, 12);
 				GameState.currentPlayer.addResource((byte) 15, -1 * minPrice);
 
@@ -613,7 +613,7 @@ public final class CountdownPanel extends BasePanel {
 				GameState.currentPlayer.addResource((byte) 17, totalEarned);
 				lastPrize = totalEarned;
 				// The last field reads "true" only when attempts reached 5.
-				Network.report(Strings.get(R.string.countdown_refresh_count) + " " + seed + " " + ((attempts < 5) ? "false" : "true"));
+				Network.send(Strings.get(R.string.countdown_refresh_count) + " " + seed + " " + ((attempts < 5) ? "false" : "true"));
 
 				// Runs after lastPrize is set, so the result view shows this payout.
 				resetRound();

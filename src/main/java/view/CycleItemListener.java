@@ -16,10 +16,10 @@ final class CycleItemListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		GameView.playPressAnimation(view, 1.1f);
-		Analytics.track(8, 0);
+		Analytics.logEvent(8, 0);
 		// Wraps back to 0 after the last card. An empty heroCards list would make the modulo throw
 		// ArithmeticException.
-		owner.currentIndex = (owner.currentIndex + 1) % GameView.heroCards.size();
+		owner.currentIndex = (owner.currentIndex + 1) % GameView.cardList.size();
 		owner.refresh();
 	}
 

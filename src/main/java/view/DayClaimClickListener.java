@@ -3,8 +3,8 @@ package view;
 import android.view.View;
 
 import ralronia.core.DataStore;
-import ralronia.core.GameData;
-import ralronia.core.GameUi;
+import ralronia.core.GameState;
+import ralronia.core.GameView;
 import ralronia.model.SignInReward;
 
 /**
@@ -19,26 +19,26 @@ final class DayClaimClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		GameUi.playPressAnimation(view, 1.1F);
-		if (GameData.player == null) {
+		GameView.playPressAnimation(view, 1.1F);
+		if (GameState.player == null) {
 			return;
 		}
 		SignInReward reward = DataStore.getSignInReward(day);
 		if (reward == null) {
-			GameUi.showMessageId(2131102265);
+			GameView.showMessageId(2131102265);
 		} else {
-			if (GameData.player.signInDays < day) {
-				GameUi.showMessageId(2131102266);
+			if (GameState.player.signInDays < day) {
+				GameView.showMessageId(2131102266);
 			} else {
-				if (RewardGridView.isDayClaimed(grid, day, GameData.player.signInFlags)) {
-					GameUi.showMessageId(2131102267);
+				if (RewardGridView.isDayClaimed(grid, day, GameState.player.signInFlags)) {
+					GameView.showMessageId(2131102267);
 				} else {
 					// The button is disabled before the request so a second tap cannot send a
 					// duplicate claim while the first is in flight.
 					view.setEnabled(false);
-					GameUi.showLoading(grid.asRewardGrid(), GameUi.context);
+					GameView.showLoading(grid.asRewardGrid(), GameView.context);
 
-					GameUi.showServerError(GameData.claimSignIn(day));
+					GameView.addQueuedText(GameState.claimSignIn(day));
 				}
 			}
 		}

@@ -21,7 +21,7 @@ final class DetailClickListener implements View.OnClickListener {
         GameView.playPressAnimation(v, 1.1f);
         // arg1 and arg2 hold a point 40 scaled units inside the anchor's top-left corner, and obj
         // holds the panel.
-        Message message = GameView.handler.obtainMessage(20039, this.owner.anchorRect.left + ImageRenderer.scaleToPixels(40.0f), this.owner.anchorRect.top + ImageRenderer.scaleToPixels(40.0f), this.owner.self());
-        GameView.handler.sendMessage(message);
+        Message message = GameView.resourceHandler.obtainMessage(20039, this.owner.anchorRect.left + ImageRenderer.scaleToPixels(40.0f), this.owner.anchorRect.top + ImageRenderer.scaleToPixels(40.0f), this.owner.self());
+        GameView.resourceHandler.sendMessage(message);
     }
 }

@@ -14,8 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.zendarel.sanguo.uc.MainActivity;
 import com.zendarel.sanguo.uc.R;
-import ralronia.core.GameContext;
-import ralronia.core.ScreenConfig;
+import ralronia.battle.ScreenConfig;
 import ralronia.core.CardItem2;
 import ralronia.game.CardLimits;
 import ralronia.core.GameConfig;
@@ -32,6 +31,11 @@ import ralronia.script.ListItem;
 public final class DialogPanel extends BasePanel
 {
 	public static int defaultMode = 4;
+
+	/**
+	 * Rounds after which the battle loop shows the finish buttons.
+	 */
+	public static int maxRounds = 30;
 	
 	private Context context = null;
 	ScreenConfig model = null;
@@ -121,10 +125,10 @@ public final class DialogPanel extends BasePanel
 		soundBtn.setOnClickListener(new SoundToggleListener(this));
 		
 		GameState.player.setMode((byte)10);
-		// The icon follows GameContext.mode the same way SpeedToggleListener sets it: mode 4 shows
+		// The icon follows defaultMode the same way SpeedToggleListener sets it: mode 4 shows
 		// model_col, anything else model_row.
 		MyImageButton speedBtn = 
-			GameContext.mode == 4
+			DialogPanel.defaultMode == 4
 				? new MyImageButton(this.context, R.drawable.model_col)
 				: new MyImageButton(this.context, R.drawable.model_row);
 		speedBtn.setId(800004);
@@ -164,7 +168,7 @@ public final class DialogPanel extends BasePanel
 				return;
 			}
 			
-			if (GameView.sceneId != 22)
+			if (GameView.currentState != 22)
 			{
 				if (GameView.cardLayer == null) return;
 				

@@ -10,7 +10,7 @@ final class DismissListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view1) {
-		GameView.animateClick(view1, 1.1F);
+		GameView.playPressAnimation(view1, 1.1F);
 
 		// Clears every rebuilt view before hiding, so nothing from this conversation stays
 		// attached.

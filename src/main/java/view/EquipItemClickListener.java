@@ -30,7 +30,7 @@ final class EquipItemClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         GameView.playPressAnimation(view, 1.1f);
         if (this.owner.selectedSlot < 0) {
-            GameView.showToast(2131101298);
+            GameView.showMessageId(2131101298);
             return;
         }
         if (GameState.player != null && GameState.player.inventory != null) {
@@ -39,12 +39,12 @@ final class EquipItemClickListener implements View.OnClickListener {
                 final byte itemSlot = (this.item.isSelf()) ? -1 : (byte) GameState.player.indexOfMember(this.item.id);
                 if (this.reward != null) {
                     final Command command = Command.createSlotCommand((byte)3, (byte) this.card.typeId, itemSlot, (byte) this.owner.selectedSlot, (short) this.reward.id, GameState.session);
-                    Command.pending.addElement(command);
+                    Command.queue.addElement(command);
                     GameState.flushCommands(true, (byte)4);
                     command.execute();
                 }
                 final Command command = Command.createSlotCommand((byte)0, (byte) this.card.typeId, itemSlot, (byte) this.owner.selectedSlot, (short) this.replacement.cardId, GameState.session);
-                Command.pending.addElement(command);
+                Command.queue.addElement(command);
                 GameState.flushCommands(false, (byte)4);
                 Command.createSlotCommand((byte)1, (byte) this.card.typeId, itemSlot, (byte) this.owner.selectedSlot, (short) this.replacement.cardId, GameState.session).execute();
                 final CardSlot slot = this.card.getSlot(this.owner.selectedSlot);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
-import ralronia.core.ScreenMetrics;
+import ralronia.core.ImageRenderer;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
 import ralronia.model.ItemSlot;
@@ -166,7 +166,7 @@ public final class ExchangeView extends BasePanel {
 					LinearLayout slotBox = new LinearLayout(this.getContext());
 					// Vertical padding is 4 dp and horizontal padding is half that. For example,
 					// density 2.0 gives 8 px top and bottom and 4 px left and right.
-					int padding = (int) (ScreenMetrics.density * 4.0f);
+					int padding = (int) (ImageRenderer.scale * 4.0f);
 					slotBox.setPadding(padding >> 1, padding, padding >> 1, padding);
 					LinearLayout slotLayer = new LinearLayout(this.getContext());
 					slotLayer.setOrientation(LinearLayout.VERTICAL);

@@ -25,7 +25,7 @@ final class ExitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Tracking happens first, before any UI step.
-        Analytics.track(4, 0);
+        Analytics.logEvent(4, 0);
         GameView.playPressAnimation(view, 1.1f);
         // Pending messages are flushed before the panel switch.
         BasePanel.flushPendingMessage();

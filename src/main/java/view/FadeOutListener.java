@@ -8,9 +8,9 @@ import ralronia.core.GameView;
 final class FadeOutListener
     implements android.view.animation.Animation.AnimationListener
 {
-    final ArenaPanel panel;
+    final MatchBoardView panel;
 
-    FadeOutListener(ArenaPanel panel)
+    FadeOutListener(MatchBoardView panel)
     {
         super();
         this.panel = panel;

@@ -23,7 +23,7 @@ final class ForceExitClickListener implements View.OnClickListener {
 		GameView.playPressAnimation(view, 1.1F);
 		Analytics.logEvent(8, 0);
 		GameView.lastPressTime = System.currentTimeMillis();
-		GameView.exitState = 99;
+		MainActivity.gameView.nextAction = 99;
 		MainActivity.instance.finish();
 		android.os.Process.killProcess(android.os.Process.myPid());
 		view.setEnabled(false);

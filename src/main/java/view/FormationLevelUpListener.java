@@ -20,7 +20,7 @@ final class FormationLevelUpListener implements View.OnClickListener {
 		// so change both together.
 		if (GameState.mainCard != null && GameState.mainCard.level >= 33) {
 			SkillView si2 = new SkillView(GameView.context);
-			MainActivity.gameView.showPanel(si2);
+			MainActivity.gameView.addPanel(si2);
 			si2.refresh();
 		} else {
 			GameView.addMessage(Strings.format(2131099921, "33"));

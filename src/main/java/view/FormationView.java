@@ -24,7 +24,7 @@ import ralronia.core.ImageRenderer;
 import ralronia.core.Lineup;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
-import ralronia.data.Formation;
+import ralronia.model.Formation;
 
 /**
  * Panel for placing cards into the main card's slots. Each build method clears and refills its own
@@ -95,9 +95,9 @@ public final class FormationView extends BasePanel {
 	 */
 	public static final void sendSwap(byte slot1, byte slot2) {
 		Command command = Command.create((byte) 2, slot1, slot2, 0);
-		command.prepare();
+		command.execute();
 		Command.queue.addElement(command);
-		GameState.changeState(false, (byte) 12);
+		GameState.flushCommands(false, (byte) 12);
 	}
 	
 	/**
@@ -109,14 +109,14 @@ public final class FormationView extends BasePanel {
 			// Integer.MAX_VALUE stands for the main card. It skips the duplicate check but not the
 			// count limit below.
 			if (GameState.mainCard != null && cardId != Integer.MAX_VALUE) {
-				CardItem2 card = GameState.mainCard.getCard(cardId);
+				CardItem2 card = GameState.mainCard.findCard(cardId);
 				int[] cards = GameState.mainCard.slots;
 				// a card, or another card of the same type, may only be placed once
 				for (int i = 0; i < cards.length; i++) {
 					if (cards[i] == cardId) {
 						sendRemove(i);
 					} else {
-						CardItem2 oldCard = GameState.mainCard.getCard(cards[i]);
+						CardItem2 oldCard = GameState.mainCard.findCard(cards[i]);
 						if (card != null && oldCard != null && card.typeId == oldCard.typeId)
 							sendRemove(i);
 					}
@@ -127,9 +127,9 @@ public final class FormationView extends BasePanel {
 				GameView.showMessageId(2131102135);
 			} else {			
 				Command command = Command.create((byte) 0, slot, (byte) 0, cardId);
-				command.prepare();
+				command.execute();
 				Command.queue.addElement(command);
-				GameState.changeState(false, (byte) 12);
+				GameState.flushCommands(false, (byte) 12);
 			}
 		}
 	}
@@ -139,9 +139,9 @@ public final class FormationView extends BasePanel {
 	 */
 	public static final void sendRemove(int slot) {
 		Command command = Command.create((byte) 1, (byte) slot, (byte) 0, 0);
-		command.prepare();
+		command.execute();
 		Command.queue.addElement(command);
-		GameState.changeState(false, (byte) 12);
+		GameState.flushCommands(false, (byte) 12);
 	}
 	
 	final void buildHeader() {
@@ -320,7 +320,7 @@ public final class FormationView extends BasePanel {
 			if (cardId == Integer.MAX_VALUE)
 				card = GameState.mainCard;
 			else
-				card = GameState.mainCard.getCard(cardId);
+				card = GameState.mainCard.findCard(cardId);
 			if (card != null) {
 				dead = TextUtil.getIconResource(card.icon);
 			}
@@ -331,7 +331,7 @@ public final class FormationView extends BasePanel {
 				// below repeats these numbers and must match.
 				int level = 1;
 				if (GameState.mainCard != null) {
-					level = GameState.mainCard.getAttribute((byte) 10);
+					level = GameState.mainCard.getStat((byte) 10);
 				}
 				// some slots stay locked until the required level is reached
 				if (((i == 0) || (i == 1) || (i == 2)) && (level < 20)) {
@@ -371,11 +371,11 @@ public final class FormationView extends BasePanel {
 			slotButton.setOnClickListener(new SlotClickListener(this, i));
 			
 			if (card != null)
-				name = card.getDisplayName();
+				name = card.getName();
 			else if (i >= 0 && i <= 9){
 				int level = 1;
 				if (GameState.mainCard != null) {
-					level = GameState.mainCard.getAttribute((byte) 10);
+					level = GameState.mainCard.getStat((byte) 10);
 				}
 				if (((i == 0) || (i == 1) || (i == 2)) && (level < 20)) {
 					name = Strings.format(2131102130, String.valueOf(20));
@@ -414,7 +414,7 @@ public final class FormationView extends BasePanel {
 		final int pd = (int)(10 * ImageRenderer.scale);
 		cardListLayout.setPadding(pd, pd, pd, (int)(20 * ImageRenderer.scale));
 		CardItem2 main = GameState.mainCard;
-		ArrayList all = CardItem2.getAllCards();
+		ArrayList all = CardItem2.getAll();
 		// With fewer than four cards, the first build lists everything.
 		if (all.size() < 4){
 			moreCards = false;
@@ -515,13 +515,13 @@ public final class FormationView extends BasePanel {
 			// Ids of 0 or less are skipped. Pairs are ordered, so A with B and B with A are looked
 			// up separately. Two slots holding the same id are never paired.
 			if (cardId > 0) {
-				CardItem c1 = p.getCardItem(cardId);
+				CardItem2 c1 = p.findCard(cardId);
 				if (c1 == null)
 					continue;
 				for (int j = 0; j < ss.length; j++) {
 					int cardId2 = ss[j];
 					if (cardId2 > 0 && cardId != cardId2) {
-						CardItem c2 = p.getCardItem(cardId2);
+						CardItem2 c2 = p.findCard(cardId2);
 						if (c2 == null)
 							continue;
 						Formation f = Catalog.findFormation(c1.typeId, c2.typeId);

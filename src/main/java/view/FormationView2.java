@@ -60,7 +60,7 @@ public final class FormationView2 extends BasePanel {
 
                 // The player's own card is always listed first, above the bag cards.
                 CardItem2 selectedCard = GameState.playerCard;
-                ArrayList bagItems = CardItem2.getCardList();
+                ArrayList bagItems = CardItem2.getAll();
                 // With fewer than 4 bag cards all of them fit in the first pass, so the lazy touch
                 // load is marked done up front.
                 if (bagItems.size() < 4) {
@@ -224,7 +224,7 @@ public final class FormationView2 extends BasePanel {
         slotLayout.addView(slotLabel, new LinearLayout.LayoutParams(-1, 0, 1.0f));
 
         String troopText = card != null
-                ? Strings.get(2131102162) + " " + card.getStatText()
+                ? Strings.get(2131102162) + " " + card.getStatus()
                 : " ";
         ScaledTextView troopLabel = new ScaledTextView(GameView.context, troopText, 28);
         troopLabel.setGravity(17);
@@ -271,12 +271,12 @@ public final class FormationView2 extends BasePanel {
     /* ---- Static helpers that queue slot commands ---- */
 
     public static void swapSlots(byte slot1, byte slot2) {
-        // Each helper packs a command, appends it to Command.pending and requests a refresh with
+        // Each helper packs a command, appends it to Command.queue and requests a refresh with
         // code 12.
         Command cmd = Command.create(FormationView2.SLOT_CMD_SWAP, slot1, slot2, 0);
-        cmd.pack();
-        Command.pending.addElement(cmd);
-        GameState.requestRefresh(false, (byte) 12);
+        cmd.execute();
+        Command.queue.addElement(cmd);
+        GameState.flushCommands(false, (byte) 12);
     }
 
     public static void assignSlot(byte slot, int heroId) {
@@ -298,19 +298,19 @@ public final class FormationView2 extends BasePanel {
                     }
                 }
             }
-            // This is queued after those removals, so it follows them in Command.pending.
+            // This is queued after those removals, so it follows them in Command.queue.
             Command cmd = Command.create(FormationView2.SLOT_CMD_ASSIGN, slot, (byte) 0, heroId);
-            cmd.pack();
-            Command.pending.addElement(cmd);
-            GameState.requestRefresh(false, (byte) 12);
+            cmd.execute();
+            Command.queue.addElement(cmd);
+            GameState.flushCommands(false, (byte) 12);
         }
     }
 
     public static void removeSlot(int slot) {
         Command cmd = Command.create(FormationView2.SLOT_CMD_REMOVE, (byte) slot, (byte) 0, 0);
-        cmd.pack();
-        Command.pending.addElement(cmd);
-        GameState.requestRefresh(false, (byte) 12);
+        cmd.execute();
+        Command.queue.addElement(cmd);
+        GameState.flushCommands(false, (byte) 12);
     }
 
     public final View.OnClickListener createItemClickListener(LinearLayout parent, CardItem2 item) {

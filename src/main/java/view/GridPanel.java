@@ -9,16 +9,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import ralronia.game.Actor;
+import ralronia.core.CardItem2;
 import ralronia.core.Catalog;
 import ralronia.core.Command;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
-import ralronia.game.SlotRule;
+import ralronia.core.Lineup;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
-import ralronia.model.ItemInfo;
+import ralronia.model.UnitData;
 import ralronia.model.ItemTemplate;
 
 /**
@@ -30,7 +30,7 @@ public final class GridPanel extends BasePanel
 {
     boolean active = false;
     int mode = 1;
-    ItemInfo item = null;
+    UnitData item = null;
     public TouchTimeListener touchListener = new TouchTimeListener(this);
     /**
      * Index of the highlighted slot, or -1 for none. CellClickListener sets and clears it, and
@@ -98,7 +98,7 @@ public final class GridPanel extends BasePanel
                 resId = 2130837666;
             } else
             {
-                ItemTemplate template = Catalog.findTemplate(this.item.templateId);
+                ItemTemplate template = Catalog.findTemplate(this.item.targetId);
 
                 if (template == null)
                     resId = 2130837666;
@@ -133,7 +133,7 @@ public final class GridPanel extends BasePanel
             }
             else
             {
-                ItemTemplate template = Catalog.findTemplate(this.item.templateId);
+                ItemTemplate template = Catalog.findTemplate(this.item.targetId);
                 if (template == null)
                     msg = Strings.get(2131102129);
                 else if (template.labels == null)
@@ -147,7 +147,7 @@ public final class GridPanel extends BasePanel
                         msg = Strings.get(2131102129);
                 }
             }
-            TextLabel kdView = new TextLabel(GameView.context, msg, 24);
+            ScaledTextView kdView = new ScaledTextView(GameView.context, msg, 24);
 
             cell.addView(kdView, -2, -2);
         }
@@ -157,7 +157,7 @@ public final class GridPanel extends BasePanel
     /**
      * Item may be null, which leaves the name empty and every right-hand cell on its defaults.
      */
-    public GridPanel(Context context, ItemInfo info)
+    public GridPanel(Context context, UnitData info)
     {
         // 20045 is the same value the three buttons post to resourceHandler along with this panel.
         super(context, (short)20045, false);
@@ -195,7 +195,7 @@ public final class GridPanel extends BasePanel
 
         if (this.item != null)
             name = this.item.name;
-        TextLabel nameView = new TextLabel(GameView.context, name, 45);
+        ScaledTextView nameView = new ScaledTextView(GameView.context, name, 45);
 
         nameView.setId(800010);
         nameView.setGravity(17);
@@ -309,9 +309,9 @@ public final class GridPanel extends BasePanel
     public static void sendMove(byte from, byte to)
     {
         Command cmd = Command.create((byte) 2, from, to, 0);
-        cmd.pack();
-        Command.pending.addElement(cmd);
-        GameState.commit(false, (byte) 12);
+        cmd.execute();
+        Command.queue.addElement(cmd);
+        GameState.flushCommands(false, (byte) 12);
     }
 
     @Override
@@ -366,8 +366,8 @@ public final class GridPanel extends BasePanel
             linearLayout4.addView(linearLayout, new LinearLayout.LayoutParams(0, -1, 1.0F));
 
 
-            SlotRule rule = GameState.player.getSlotRule();
-            int[] items = GameState.player.slotIds;
+            Lineup rule = GameState.player.getLineup();
+            int[] items = GameState.player.slots;
 
             // Rows follow the slot count, three per row: ten slots give four rows, the last with
             // one cell.
@@ -392,7 +392,7 @@ public final class GridPanel extends BasePanel
                     cell.setBackgroundResource(2130837696);
 
                 linearLayout4.addView(cell, new LinearLayout.LayoutParams(0, -1, 1.0F));
-                Actor equip = null;
+                CardItem2 equip = null;
 
                 int equipId = items[i];
 
@@ -400,7 +400,7 @@ public final class GridPanel extends BasePanel
                 if (equipId == Integer.MAX_VALUE)
                     equip = GameState.player;
                 else
-                    equip = GameState.player.findById(equipId);
+                    equip = GameState.player.findCard(equipId);
 
                 int resId;
 
@@ -451,7 +451,7 @@ public final class GridPanel extends BasePanel
 
                 // A slot the rule forbids always gets this icon, overriding the choice above. Its
                 // label is not changed.
-                if (rule != null && !rule.isAllowed(i))
+                if (rule != null && !rule.isSlotUnlocked(i))
                     resId = 2130838676;
 
                 ImageView imageView = new ImageButton(GameView.context);
@@ -465,7 +465,7 @@ public final class GridPanel extends BasePanel
                 String msg = "";
 
                 if (equip != null)
-                    msg = equip.getLabel();
+                    msg = equip.getName();
                 else
                 {
                     if (i < 0 || i > 9)
@@ -491,7 +491,7 @@ public final class GridPanel extends BasePanel
                         }
                     }
                 }
-                TextLabel textLabel = new TextLabel(GameView.context, msg, 22);
+                ScaledTextView textLabel = new ScaledTextView(GameView.context, msg, 22);
 
                 cell.addView(textLabel, -2, -2);
             }

@@ -11,9 +11,9 @@ import ralronia.core.Strings;
 final class HelpClickListener
     implements android.view.View.OnClickListener
 {
-    final ArenaPanel panel;
+    final MatchBoardView panel;
 
-    HelpClickListener(ArenaPanel panel)
+    HelpClickListener(MatchBoardView panel)
     {
         super();
         this.panel = panel;

@@ -9,13 +9,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import ralronia.game.BitmapCache;
-import ralronia.core.CardItem;
+import ralronia.core.ImageLoader;
+import ralronia.core.RoleInfo;
 import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
 
 /**
- * Shows one hero card, the entry of GameView.heroCards at currentIndex, and rebuilds every child
+ * Shows one hero card, the entry of GameView.cardList at currentIndex, and rebuilds every child
  * view on each refresh.
  */
 public final class HeroCardView extends BasePanel {
@@ -25,7 +25,7 @@ public final class HeroCardView extends BasePanel {
 	public byte stage = 1;
 	public byte element = 1;
 	public String label = "";
-	public CardItem currentItem = null;
+	public RoleInfo currentItem = null;
 	public int currentIndex = 0;
 	// pairs of (element type, stage), one pair per slot
 	public static final int[] slotTable = new int[] { 1, 0, 1, 1, 2, 0, 2, 1, 3,
@@ -34,7 +34,7 @@ public final class HeroCardView extends BasePanel {
 	public HeroCardView(Context context) {
 		super(context, (short) 20053, true);
 		clickHandler = new ActionClickListener2(this);
-		setBackgroundDrawable(new BitmapDrawable(BitmapCache.getBitmap(2130838989)));
+		setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmap(2130838989)));
 		refresh();
 	}
 
@@ -61,7 +61,7 @@ public final class HeroCardView extends BasePanel {
 	 */
 	public final void refresh() {
 		removeAllViews();
-		currentItem = (CardItem) GameView.heroCards.get(currentIndex);
+		currentItem = (RoleInfo) GameView.cardList.get(currentIndex);
 		if (currentItem != null) {
 			// Copied before the slots are built, because slot highlighting compares against these
 			// fields.

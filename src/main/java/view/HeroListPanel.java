@@ -41,7 +41,7 @@ public final class HeroListPanel extends BasePanel {
         if (GameState.player != null) {
             // Preselects the requested card. If that leaves selectedItem null, the first listed
             // hero is chosen below.
-            selectedItem = GameState.player.getCard(cardId);
+            selectedItem = GameState.player.findCard(cardId);
         }
         setupPanel(context, buttonIconIds[2], buttonIconIds, arrangement, 5, iconIds, buttonListener);
         // Looked up after setupPanel. If it is missing or no player is loaded, the list is skipped
@@ -58,7 +58,7 @@ public final class HeroListPanel extends BasePanel {
             LinearLayout scrollable = new LinearLayout(GameView.context);
             scrollable.setOrientation(LinearLayout.VERTICAL);
             CardItem2 player = GameState.player;
-            ArrayList heroes = CardItem2.listOwned();
+            ArrayList heroes = CardItem2.getAll();
             // Fewer than 5 heroes fit on the first page, so expanded is set now and the touch
             // listener adds nothing.
             if (heroes.size() < 5) {

@@ -9,7 +9,7 @@ import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
-import ralronia.data.RaidInfo;
+import ralronia.raid.RaidInfo;
 import ralronia.net.Network;
 
 /**
@@ -38,13 +38,13 @@ final class HintButtonListener implements View.OnClickListener {
 				return;
 			} else {
 				PlayerInfoPanel panel = new PlayerInfoPanel(GameView.context);
-				MainActivity.gameView.showView(panel);
+				MainActivity.gameView.addPanel(panel);
 			}
 			return;
 		case 800002:
 		case 800004:
 			SkillView skillView = new SkillView(GameView.context);
-			MainActivity.gameView.showView(skillView);
+			MainActivity.gameView.addPanel(skillView);
 			// refresh runs after showView.
 			skillView.refresh();
 			return;
@@ -52,7 +52,7 @@ final class HintButtonListener implements View.OnClickListener {
 			// Only modes 2, 3 and 4 react. Any other mode ignores the tap.
 			if (panel.mode == 2) {
 				ChallengePanel challengePanel = new ChallengePanel(GameView.context);
-				MainActivity.gameView.showView(challengePanel);
+				MainActivity.gameView.addPanel(challengePanel);
 				challengePanel.refresh();
 			} else if (panel.mode == 3) {
 				msg = GameView.dialogHandler.obtainMessage(20020);
@@ -66,7 +66,7 @@ final class HintButtonListener implements View.OnClickListener {
 		case 800005:
 			if (GameState.player != null) {
 				// check item
-				if (GameState.player.getAttribute((byte) 45) < 5) {
+				if (GameState.player.getStat((byte) 45) < 5) {
 					int arg1 = 5;
 					int arg2 = 0;
 					
@@ -77,16 +77,16 @@ final class HintButtonListener implements View.OnClickListener {
 				}
 				// Disabled before the request to block repeat taps. Nothing here enables it again.
 				view.setEnabled(false);
-				Network.request(TabbedGridView.maxPage, TabbedGridView.minPage);
+				Network.sendRequest(TabbedGridView.maxPage, TabbedGridView.minPage);
 			}
 			return;
 		case 800006:
 			if (GameState.player != null) {
 				// Checks run in order: an available selection, staminaCount, stamina only when
-				// autoCount is at most 0, a cap of 10 on autoCount, then 10000 copper once
-				// autoCount is above 0.
+				// pendingCount is at most 0, a cap of 10 on pendingCount, then 10000 copper once
+				// pendingCount is above 0.
 				RaidInfo entry = RaidPanel.selectedItem2;
-				if (entry == null || !entry.isAvailable()) {
+				if (entry == null || !entry.isOpen()) {
 					GameView.showMessageId(2131102260);
 					return;
 				}
@@ -94,21 +94,21 @@ final class HintButtonListener implements View.OnClickListener {
 					GameView.showMessageId(2131102260);
 					return;
 				}
-				int copper = GameState.player.getAttribute((byte) 17);
-				int stamina = GameState.player.getAttribute((byte) 45);
-				if (RaidInfo.autoCount <= 0 && entry.powerCost > stamina) {
-					GameView.addMessage(Strings.format(2131099867, String.valueOf(entry.powerCost)));
+				int copper = GameState.player.getStat((byte) 17);
+				int stamina = GameState.player.getStat((byte) 45);
+				if (RaidInfo.pendingCount <= 0 && entry.cost > stamina) {
+					GameView.addMessage(Strings.format(2131099867, String.valueOf(entry.cost)));
 					return;
 				}
-				if (RaidInfo.autoCount >= 10) {
+				if (RaidInfo.pendingCount >= 10) {
 					GameView.showMessageId(2131102254);
 					return;
 				}
-				if (RaidInfo.autoCount > 0 && 10000 > copper) {
+				if (RaidInfo.pendingCount > 0 && 10000 > copper) {
 					GameView.showMessageId(2131100900);
 					return;
 				}
-				GameState.sendAction(entry.raidId, entry.stageId, (byte) 6);
+				GameState.sendAction(entry.id, entry.rewardId, (byte) 6);
 			}
 			return;
 		case 800007:

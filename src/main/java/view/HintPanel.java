@@ -18,7 +18,7 @@ import ralronia.core.GameView;
 import ralronia.core.ImageLoader;
 import ralronia.core.ImageRenderer;
 import ralronia.core.Strings;
-import ralronia.data.Packet;
+import ralronia.model.RewardEntry;
 
 /**
  * 提示面板. 
@@ -57,7 +57,7 @@ public final class HintPanel extends BasePanel {
 		this.type2 = type2;
 		this.mode = mode;
 		// backgound
-		setBackgroundDrawable(new BitmapDrawable(ImageLoader.getBitmap(2130837707)));
+		setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmap(2130837707)));
 		items.add(2130837707);
 		// The loading indicator is only shown when a player exists, the same condition buildLayout
 		// needs before it removes it.
@@ -81,7 +81,7 @@ public final class HintPanel extends BasePanel {
 
 		GameView.removeLoading(this);
 		
-		TextLabel text;
+		ScaledTextView text;
 		
 		// main view
 		LinearLayout layout = new LinearLayout(GameView.context);
@@ -124,7 +124,7 @@ public final class HintPanel extends BasePanel {
 		}
 		
 		// label text
-		text = new TextLabel(GameView.context,
+		text = new ScaledTextView(GameView.context,
 				s, 32);
 		dialogBody.addView(text, -1, -2);
 		text.setPadding((int)(ImageRenderer.scale * 75),0,
@@ -232,15 +232,15 @@ public final class HintPanel extends BasePanel {
 		
 		// Each amount is zeroed after queuing so a later rebuild does not send it again.
 		if (pendingRewardA > 0) {
-			GameState.addPacket(new Packet(pendingRewardA, (byte) 5, null));
+			GameState.addPacket(new RewardEntry(pendingRewardA, (byte) 5, null));
 			pendingRewardA = 0;
 		}
 		if (pendingRewardB > 0) {
-			GameState.addPacket(new Packet(pendingRewardB, (byte) 3, null));
+			GameState.addPacket(new RewardEntry(pendingRewardB, (byte) 3, null));
 			pendingRewardB = 0;
 		}
 		if (pendingRewardC > 0) {
-			GameState.addPacket(new Packet(pendingRewardC, (byte) 4, null));
+			GameState.addPacket(new RewardEntry(pendingRewardC, (byte) 4, null));
 			pendingRewardC = 0;
 		}
 		// Entries must be int[] of at least {card id, count}. Null or short entries and unknown
@@ -252,7 +252,7 @@ public final class HintPanel extends BasePanel {
 			}
 			Card item = Catalog.getCard(entry[0]);
 			if (item != null) {
-				GameState.addPacket(new Packet(item.id, 
+				GameState.addPacket(new RewardEntry(item.id, 
 						entry[1],
 						(byte) 1, null));
 			}
@@ -267,13 +267,13 @@ public final class HintPanel extends BasePanel {
 					-1, -2);
 
 			// Empty weighted label fills the left half so the tip sits in the right half.
-			text = new TextLabel(GameView.context, "");
+			text = new ScaledTextView(GameView.context, "");
 			LinearLayout layout3 = new LinearLayout(GameView.context);
 			layout3.addView(text, -2, -2);
 			tmpLayout.addView(layout3, new LinearLayout.LayoutParams(0, -2, 1.0f));
 			// show tip
 			String info = Strings.get(2131102156);
-			text = new TextLabel(GameView.context, info, 30);
+			text = new ScaledTextView(GameView.context, info, 30);
 			text.setGravity(Gravity.RIGHT);
 			LinearLayout layout4 = new LinearLayout(GameView.context);
 			layout4.setGravity(Gravity.CENTER);
@@ -284,14 +284,14 @@ public final class HintPanel extends BasePanel {
 			layout.addView(layout5,
 					-1, -2);
 
-			text = new TextLabel(GameView.context, "");
+			text = new ScaledTextView(GameView.context, "");
 			LinearLayout layout6 = new LinearLayout(GameView.context);
 			layout6.addView(text, -2, -2);
 			layout5.addView(layout6, new LinearLayout.LayoutParams(0, -2, 1.0f));
 			// show tip
 			String info = Strings.format(2131102261,
 					String.valueOf(10000));
-			text = new TextLabel(GameView.context, info, 30);
+			text = new ScaledTextView(GameView.context, info, 30);
 			text.setGravity(Gravity.RIGHT);
 			LinearLayout layout7 = new LinearLayout(GameView.context);
 			layout7.setGravity(Gravity.CENTER);

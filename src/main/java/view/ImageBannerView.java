@@ -33,6 +33,16 @@ public final class ImageBannerView extends BasePanel {
 	public final void release() {
 	}
 
+	@Override
+	public final void onShow() {
+		refresh();
+	}
+
+	@Override
+	public final void onHide() {
+		release();
+	}
+
 	public final void show() {
 		GameView.showLoading(this, GameView.context);
 	}

@@ -2,7 +2,7 @@ package view;
 
 import android.view.View;
 
-import ralronia.core.Game;
+import ralronia.core.GameView;
 
 final class IndexClickListener implements View.OnClickListener{
 	final LevelBarView panel;
@@ -13,7 +13,7 @@ final class IndexClickListener implements View.OnClickListener{
 	}
 	@Override
 	public final void onClick(View v) {
-		Game.lastPressTime=System.currentTimeMillis();
+		GameView.lastPressTime=System.currentTimeMillis();
 		// build must run before refreshDetail: it replaces detailLayout, which refreshDetail then
 		// fills.
 		panel.selected=index;

@@ -1,6 +1,7 @@
 package view;
 
 import com.zendarel.sanguo.uc.R;
+import com.zendarel.sanguo.uc.MainActivity;
 
 import ralronia.core.Analytics;
 import ralronia.core.Catalog;
@@ -14,9 +15,9 @@ final class InfoClickListener
     implements android.view.View.OnClickListener
 {
     // Outer class reference
-    final ArenaPanel panel;
+    final MatchBoardView panel;
 
-    InfoClickListener(ArenaPanel panel)
+    InfoClickListener(MatchBoardView panel)
     {
         super();
         this.panel = panel;
@@ -32,7 +33,7 @@ final class InfoClickListener
         {
             // Checked before the level, so at a count of two or more the already-viewed message
             // appears even for a hero below level 4.
-            if (Catalog.remaining(GameState.hero.id, Integer.MAX_VALUE, 11) >= 2)
+            if (Catalog.count(GameState.hero.id, Integer.MAX_VALUE, 11) >= 2)
             {
                 GameView.showMessageId(R.string.records_already_viewed);
             }
@@ -46,7 +47,7 @@ final class InfoClickListener
                 else
                 {
                     BasePanel bp = GameState.getPanel();
-                    GameView.postPageMessage(bp);
+                    MainActivity.gameView.addPanel(bp);
 
                     Analytics.logEvent(37, 0);
                 }

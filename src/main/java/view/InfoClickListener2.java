@@ -21,7 +21,7 @@ final class InfoClickListener2 implements View.OnClickListener {
         GameView.playPressAnimation(v, 1.1f);
         // Posts the panel id, with arg1 and arg2 set to a point 40 scaled units inside
         // anchorRect's top-left corner and the panel as obj.
-        Message message = GameView.handler.obtainMessage(20039, this.owner.anchorRect.left + ImageRenderer.scaleToPixels(40.0f), this.owner.anchorRect.top + ImageRenderer.scaleToPixels(40.0f), this.owner.self());
-        GameView.handler.sendMessage(message);
+        Message message = GameView.resourceHandler.obtainMessage(20039, this.owner.anchorRect.left + ImageRenderer.scaleToPixels(40.0f), this.owner.anchorRect.top + ImageRenderer.scaleToPixels(40.0f), this.owner.self());
+        GameView.resourceHandler.sendMessage(message);
     }
 }

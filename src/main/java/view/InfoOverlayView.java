@@ -92,7 +92,7 @@ public final class InfoOverlayView extends BasePanel {
                     Message message = GameView.dialogHandler.obtainMessage(20001);
                     GameView.dialogHandler.sendMessage(message);
                 }
-                MainActivity.gameView.nextScreen = 10;
+                MainActivity.gameView.nextAction = 10;
             }
         }
 

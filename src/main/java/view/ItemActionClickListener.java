@@ -71,7 +71,7 @@ final class ItemActionClickListener implements View.OnClickListener {
                 Message message = GameView.resourceHandler.obtainMessage(20070,item.getPayload());
                 GameView.resourceHandler.sendMessage(message);
                 SkillView skillView = new SkillView(GameView.context);
-                MainActivity.gameView.openPanel(skillView);
+                MainActivity.gameView.addPanel(skillView);
                 // The new SkillView is refreshed only after openPanel has added it.
                 skillView.refresh();
                 return;
@@ -81,7 +81,7 @@ final class ItemActionClickListener implements View.OnClickListener {
                 Message message = GameView.resourceHandler.obtainMessage(20070, item.getPayload());
                 GameView.resourceHandler.sendMessage(message);
                 FormationView2 skillView = new FormationView2(GameView.context,1,(byte) 1);
-                MainActivity.gameView.openPanel(skillView);
+                MainActivity.gameView.addPanel(skillView);
                 return;
             }
             // 送信

@@ -32,11 +32,11 @@ final class ItemBuyListener implements View.OnClickListener {
             owner.quantity = 1;
             // The bag may reach the grade limit but not pass it. With a limit of 20, holding 19
             // passes and holding 20 opens the dialog.
-            if ((ralronia.core.GameState.player.bagItems.size() + 1) > Catalog.limitFor(5,
+            if ((ralronia.core.GameState.player.inventory.size() + 1) > Catalog.getValue(5,
                     ralronia.core.GameState.player.grade)) {
                 SelectIndexDialog dialog = new SelectIndexDialog(ralronia.core.GameView.context, Strings.format(
                         2131099819,
-                        String.valueOf(Catalog.limitFor(5,
+                        String.valueOf(Catalog.getValue(5,
                                 ralronia.core.GameState.player.grade)))
                         , owner.type);
                 ralronia.core.GameView.showDialogView(dialog);
@@ -56,9 +56,9 @@ final class ItemBuyListener implements View.OnClickListener {
         Command cmd = Command.create((byte) 1, owner.quantity,
                 (byte) 0, (short) 1001,
                 owner.selectedIndex, ralronia.core.GameState.player.id);
-        cmd.prepare();
+        cmd.execute();
         Command.queue.addElement(cmd);
-        ralronia.core.GameState.submitCommands(true, (byte) 6);
+        ralronia.core.GameState.flushCommands(true, (byte) 6);
         if (item.isSkillBook())
             ralronia.core.GameView.showMessageId(2131100695);
         else
@@ -66,6 +66,6 @@ final class ItemBuyListener implements View.OnClickListener {
         // Redrawn only after the command is submitted.
         owner.showDetail(container);
 
-        ralronia.core.Analytics.track(24, 0);
+        ralronia.core.Analytics.logEvent(24, 0);
     }
 }

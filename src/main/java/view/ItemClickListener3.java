@@ -1,5 +1,7 @@
 package view;
 
+import com.zendarel.sanguo.uc.R;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -41,7 +43,7 @@ final class ItemClickListener3 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view1) {
-		GameView.animateClick(view1, 1.1F);
+		GameView.playPressAnimation(view1, 1.1F);
 
 		// Without a player there is no package count or level to check against.
 		if (GameState.player == null) return;
@@ -49,8 +51,8 @@ final class ItemClickListener3 implements View.OnClickListener {
 		// Master packages need a free package slot
 		if (	item.attachment != null 
 			&&	item.attachment.isMaster()
-			&&	((GameState.player.packages.size() + 1) > (
-					Catalog.getLimit(5, GameState.player.level)
+			&&	((GameState.player.inventory.size() + 1) > (
+					Catalog.getValue(5, GameState.player.level)
 				)) ) {
 
 			// With a limit of 20 and 20 packages owned, 21 > 20, so only the full-bag dialog
@@ -58,7 +60,7 @@ final class ItemClickListener3 implements View.OnClickListener {
 			final SelectIndexDialog dialog2 = new SelectIndexDialog(GameView.context, 
 				Strings.getString(R.string.sqbag_full,
 					String.valueOf(
-						Catalog.getLimit(5, GameState.player.level) 
+						Catalog.getValue(5, GameState.player.level) 
 					)
 				), 
 				owner.type
@@ -71,7 +73,7 @@ final class ItemClickListener3 implements View.OnClickListener {
 		// The request goes out before the shared list is refilled, and index is set before the
 		// rebuild reads it.
 		GameView.showLoading(container, GameView.context);
-		GameView.send(GameState.buildRequest((byte)2, item.id, 0));
+		GameView.addQueuedText(GameState.buildRequest((byte)2, item.id, 0));
 		Catalog.fillMessages(items, item.id);
 		owner.selectedIndex = index;
 

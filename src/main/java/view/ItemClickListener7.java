@@ -2,7 +2,7 @@ package view;
 
 import android.os.Message;
 import android.view.View;
-import ralronia.engine.GameViews;
+import ralronia.core.GameView;
 
 final class ItemClickListener7 implements View.OnClickListener {
     final ProfileScreen owner;
@@ -13,10 +13,10 @@ final class ItemClickListener7 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GameViews.playPressAnimation(view, 1.1F);
+        GameView.playPressAnimation(view, 1.1F);
         // The type is set before queueing 20066, so its handler reads this profile's type.
-        GameViews.selectedType = owner.type;
-        Message message = GameViews.dialogHandler.obtainMessage(20066);
-        GameViews.dialogHandler.sendMessage(message);
+        GameView.pendingMessage = owner.type;
+        Message message = GameView.dialogHandler.obtainMessage(20066);
+        GameView.dialogHandler.sendMessage(message);
     }
 }

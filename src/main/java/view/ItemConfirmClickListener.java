@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import com.zendarel.sanguo.uc.MainActivity;
 
-import ralronia.core.Commands;
-import ralronia.core.GameUi;
+import ralronia.core.Catalog;
+import ralronia.core.GameView;
 
 /**
  * Confirm button. It confirms the item, hides the box and opens a MarketPanel of type 2 for the
@@ -32,13 +32,13 @@ final class ItemConfirmClickListener
     @Override
     public final void onClick(View view)
     {
-        GameUi.playPressAnimation(view, 1.1F);
-        Commands.confirmItem(itemId,itemName);
+        GameView.playPressAnimation(view, 1.1F);
+        Catalog.record(itemId,itemName);
         container.setVisibility(8);
-        BasePanel basepanel = new MarketPanel(GameUi.context,2);
+        BasePanel basepanel = new MarketPanel(GameView.context,2);
 		// The fields are assigned after showPanel and before selectTab and buildInputRow, so those
 		// calls run with the id, name and mode 2 already set.
-		MainActivity.gameView.showPanel(basepanel);
+		MainActivity.gameView.addPanel(basepanel);
 		((MarketPanel)basepanel).selectedId2 = itemId;
 		((MarketPanel)basepanel).selectedName = itemName;
 		((MarketPanel)basepanel).mode = 2;

@@ -3,8 +3,8 @@ package view;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import ralronia.core.Commands;
-import ralronia.core.GameUi;
+import ralronia.core.Catalog;
+import ralronia.core.GameView;
 
 /**
  * Drop button. It drops the item only when showInvalidServer returns a non-negative result.
@@ -27,15 +27,15 @@ final class ItemDropClickListener
     @Override
     public final void onClick(View paramView)
     {
-        GameUi.playPressAnimation(paramView, 1.1F);
-        int i = GameUi.showInvalidServer(itemId);
+        GameView.playPressAnimation(paramView, 1.1F);
+        int i = GameView.showInvalidServer(itemId);
         // A negative result drops nothing and leaves the box open.
         if(i < 0)
         {
             return;
         } else
         {
-        	Commands.dropItem(itemId);
+        	Catalog.removeItem(itemId);
         	container.setVisibility(8);
             return;
         }

@@ -43,7 +43,7 @@ public final class ItemListPanel extends BasePanel {
 
     // Free while fewer than four are stored, then 50 plus 10 for each further one.
     static int getCost() {
-        int count = Catalog.count(GameState.player.items, Integer.MAX_VALUE, 8);
+        int count = Catalog.count(GameState.player.id, Integer.MAX_VALUE, 8);
         int cost;
         if (count < 4) {
             cost = 0;
@@ -73,7 +73,7 @@ public final class ItemListPanel extends BasePanel {
         // loaded is never reset in this class, so the request goes out once per panel instance.
         if (!this.loaded) {
             GameView.showLoading(content, GameView.context);
-            GameView.postPageMessage(GameState.listRequest());
+            GameView.addQueuedText(GameState.listRequest());
             this.loaded = true;
             return;
         }

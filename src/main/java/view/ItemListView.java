@@ -68,7 +68,7 @@ public final class ItemListView extends BasePanel {
                         // first show: display loading and request the list
                         GameView.showLoading(listHolder, GameView.context);
                         // Once the flag is set, the next call builds the real list.
-                        GameView.dispatchPacket(GameState.getMessage(1000));
+                        GameView.addQueuedText(GameState.getMessage(1000));
                         initialized = true;
                     } else {
                         RelativeLayout detail = new RelativeLayout(GameView.context);

@@ -3,8 +3,8 @@ package view;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import ralronia.core.Commands;
-import ralronia.core.GameUi;
+import ralronia.core.Catalog;
+import ralronia.core.GameView;
 
 /**
  * Remove button in the action box. It acts only if the prompt from showErrorMessage returns a
@@ -30,15 +30,15 @@ final class ItemRemoveClickListener
     @Override
     public final void onClick(View paramView)
     {
-        GameUi.playPressAnimation(paramView, 1.1F);
-        int i = GameUi.showErrorMessage(itemId, 0);
+        GameView.playPressAnimation(paramView, 1.1F);
+        int i = GameView.showErrorMessage(itemId, 0);
         // A negative result removes nothing and keeps the box visible.
         if(i < 0)
         {
             return;
         } else
         {
-        	Commands.removeItem(itemId,itemName);
+        	Catalog.removeItem(itemId,itemName);
         	container.setVisibility(8);
             return;
         }

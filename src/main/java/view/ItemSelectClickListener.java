@@ -2,8 +2,8 @@ package view;
 
 import android.view.View;
 
-import ralronia.core.GameUi;
-import ralronia.core.PlayerData;
+import ralronia.core.GameView;
+import ralronia.core.GameState;
 import ralronia.model.Item;
 
 /**
@@ -25,11 +25,11 @@ ItemSelectClickListener(ItemSelectPanel paramItemSelectPanel, Item g)
 @Override
 public final void onClick(View view)
 {
-    GameUi.playPressAnimation(view, 1.1F);
+    GameView.playPressAnimation(view, 1.1F);
     panel.selectedItem3 = item;
     // The player's own id is selected but opens no action box. The row highlight changes only when
     // refreshItemList runs again.
-    if(item.id != PlayerData.playerId)
+    if(item.id != GameState.playerId)
     {
     	panel.showItemInfo(item.id, item.name);
     }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import ralronia.core.GameState;
 import ralronia.core.GameView;
-import ralronia.model.ItemData;
+import ralronia.model.RowInfo;
 
 final class ItemSelectListener3 implements View.OnClickListener
 {
 	final ResultView dialog;
-	final ItemData item;
+	final RowInfo item;
 	
-	ItemSelectListener3 (ResultView _dialog, ItemData _item)
+	ItemSelectListener3 (ResultView _dialog, RowInfo _item)
 	{
 		dialog = _dialog;
 		item = _item;
@@ -23,9 +23,9 @@ final class ItemSelectListener3 implements View.OnClickListener
 		
 		// Disabled and removed from the dialog locally, before the removal request is queued.
 		view.setEnabled (false);			
-		dialog.removeItem (item.id);
+		dialog.removeItem (item.playerId);
 		
-		String cmd = GameState.buildRemoveItemRequest (item.id);
+		String cmd = GameState.buildRemoveItemRequest (item.playerId);
 		GameView.addQueuedText (cmd);			
 
 	}

@@ -12,12 +12,12 @@ import android.widget.ScrollView;
 import java.util.ArrayList;
 
 import ralronia.core.GameState;
-import ralronia.core.GameUi;
-import ralronia.core.Images;
-import ralronia.core.PlayerData;
-import ralronia.core.ScreenMetrics;
+import ralronia.core.GameView;
+import ralronia.core.ImageLoader;
+import ralronia.core.RankData;
+import ralronia.core.ImageRenderer;
 import ralronia.core.Strings;
-import ralronia.core.Utils;
+import ralronia.core.TextUtil;
 import ralronia.model.Item;
 
 /**
@@ -60,8 +60,8 @@ public final class ItemSelectPanel extends BasePanel{
 		
 		// Padding scales with the screen. At scale 1.5, i is 30, giving 15 on the sides and 30 at
 		// top and bottom.
-		int i = (int)(20F * ScreenMetrics.scale);
-		LinearLayout linearlayout = new LinearLayout(GameUi.context);
+		int i = (int)(20F * ImageRenderer.scale);
+		LinearLayout linearlayout = new LinearLayout(GameView.context);
 		linearlayout.setId(100018);
 		linearlayout.setOrientation(1);
 		linearlayout.setPadding(i >> 1, i, i >> 1, i);
@@ -72,7 +72,7 @@ public final class ItemSelectPanel extends BasePanel{
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
         layoutparams.addRule(9);
         layoutparams.addRule(3, 1000002);
-        layoutparams.setMargins((int)(10F * ScreenMetrics.scale), 0, 0, 0);
+        layoutparams.setMargins((int)(10F * ImageRenderer.scale), 0, 0, 0);
         addView(linearlayout, layoutparams);
         // The action box starts GONE. showItemInfo fills and shows it, and the button listeners
         // hide it again.
@@ -91,7 +91,7 @@ public final class ItemSelectPanel extends BasePanel{
 		}
 		else
 		{
-			return Utils.iconResource(g1.iconKind, g1.iconIndex);
+			return TextUtil.iconResource(g1.iconKind, g1.iconIndex);
 		}
 	}	
 	
@@ -125,47 +125,47 @@ public final class ItemSelectPanel extends BasePanel{
 		// stacking them below.
 		linearlayout.removeAllViews();
 		linearlayout.setVisibility(0);		
-		linearlayout.addView(new ScaledTextView(GameUi.context,s,30),-2,-2);
-		linearlayout.addView(new ScaledTextView(GameUi.context,(new StringBuilder()).append("ID:&nbsp;").append(i).toString(),30),-2,-2);
+		linearlayout.addView(new ScaledTextView(GameView.context,s,30),-2,-2);
+		linearlayout.addView(new ScaledTextView(GameView.context,(new StringBuilder()).append("ID:&nbsp;").append(i).toString(),30),-2,-2);
 				
 		// Five buttons follow in this order: remove, confirm, drop, sell, close. Each is padded
 		// vertically by 6*scale, and each listener receives the box so it can hide it.
-		ImageView imageview = new ImageView(GameUi.context);
+		ImageView imageview = new ImageView(GameView.context);
         imageview.setBackgroundResource(2130837527);
-        LinearLayout linearlayout1 = new LinearLayout(GameUi.context);
-        int j = (int)(6F * ScreenMetrics.scale);
+        LinearLayout linearlayout1 = new LinearLayout(GameView.context);
+        int j = (int)(6F * ImageRenderer.scale);
         linearlayout1.setPadding(0, j, 0, j);
         linearlayout1.addView(imageview, -2, -2);
         linearlayout.addView(linearlayout1, -2, -2);
         imageview.setOnClickListener(new ItemRemoveClickListener(this,i,s,linearlayout));
 		
-        imageview = new ImageView(GameUi.context);
+        imageview = new ImageView(GameView.context);
         imageview.setBackgroundResource(2130838730);
-        linearlayout1 = new LinearLayout(GameUi.context);
+        linearlayout1 = new LinearLayout(GameView.context);
         linearlayout1.setPadding(0, j, 0, j);
         linearlayout1.addView(imageview, -2, -2);
         linearlayout.addView(linearlayout1, -2, -2);
         imageview.setOnClickListener(new ItemConfirmClickListener(this,i,s,linearlayout));
 		        
-        imageview = new ImageView(GameUi.context);
+        imageview = new ImageView(GameView.context);
         imageview.setBackgroundResource(2130838617);
-        linearlayout1 = new LinearLayout(GameUi.context);
+        linearlayout1 = new LinearLayout(GameView.context);
         linearlayout1.setPadding(0, j, 0, j);
         linearlayout1.addView(imageview, -2, -2);
         linearlayout.addView(linearlayout1, -2, -2);
         imageview.setOnClickListener(new ItemDropClickListener(this,i,linearlayout));
 		        
-        imageview = new ImageView(GameUi.context);
+        imageview = new ImageView(GameView.context);
         imageview.setBackgroundResource(2130838584);
-        linearlayout1 = new LinearLayout(GameUi.context);
+        linearlayout1 = new LinearLayout(GameView.context);
         linearlayout1.setPadding(0, j, 0, j);
         linearlayout1.addView(imageview, -2, -2);
         linearlayout.addView(linearlayout1, -2, -2);
         imageview.setOnClickListener(new ItemSellClickListener(this,i,linearlayout));
         		        
-        imageview = new ImageView(GameUi.context);
+        imageview = new ImageView(GameView.context);
         imageview.setBackgroundResource(2130837747);
-        linearlayout1 = new LinearLayout(GameUi.context);
+        linearlayout1 = new LinearLayout(GameView.context);
         linearlayout1.setPadding(0, j, 0, j);
         linearlayout1.addView(imageview, -2, -2);
         linearlayout.addView(linearlayout1, -2, -2);
@@ -192,7 +192,7 @@ public final class ItemSelectPanel extends BasePanel{
 	
 	public final void refreshItemList()
 	{
-		if(PlayerData.profile == null)
+		if(GameState.player == null)
 			return;
 		// Without a profile or the list container, nothing is rebuilt.
 		LinearLayout linearlayout = (LinearLayout)(LinearLayout)findViewById(10000011);
@@ -200,20 +200,20 @@ public final class ItemSelectPanel extends BasePanel{
 			return;
 		linearlayout.removeAllViews();
 		linearlayout.setOrientation(1);
-		int i = (int)(8F * ScreenMetrics.scale);
+		int i = (int)(8F * ImageRenderer.scale);
 		linearlayout.setPadding(i, i >> 1, i, i >> 1);
 		// With no list yet, this shows a loading indicator and issues a request for panelType.
 		// Rows are built only when items2 is set and this method runs again.
 		if(items2 == null)
 		{
-			GameUi.showLoading(linearlayout, GameUi.context);
-			GameUi.showServerError(PlayerData.rankingRequest(panelType));
+			GameView.showLoading(linearlayout, GameView.context);
+			GameView.showServerError(RankData.rankRequest(panelType));
 			return;
 		}
-		GameUi.removeLoading(linearlayout);
-		LinearLayout linearlayout1 = new LinearLayout(GameUi.context);
+		GameView.removeLoading(linearlayout);
+		LinearLayout linearlayout1 = new LinearLayout(GameView.context);
 		linearlayout1.setOrientation(1);
-        ScrollView scrollview = new ScrollView(GameUi.context);
+        ScrollView scrollview = new ScrollView(GameView.context);
         scrollview.setSmoothScrollingEnabled(true);
         scrollview.setVerticalScrollBarEnabled(false);
         scrollview.setHorizontalScrollBarEnabled(false);
@@ -228,32 +228,32 @@ public final class ItemSelectPanel extends BasePanel{
             LinearLayout linearlayout2;
     		if(g1 == null)
     		{
-    			linearlayout2 = new LinearLayout(GameUi.context);
+    			linearlayout2 = new LinearLayout(GameView.context);
     		}
     		else
     		{
-    			linearlayout2 = new LinearLayout(GameUi.context);
+    			linearlayout2 = new LinearLayout(GameView.context);
     			linearlayout2.setOrientation(1);
-    			int k = (int)(10F * ScreenMetrics.scale);
+    			int k = (int)(10F * ImageRenderer.scale);
     			linearlayout2.setPadding(k, k, 0, k);
     			linearlayout2.setOnClickListener(new ItemSelectClickListener(this,g1));
     			
-    			LinearLayout linearlayout5 = new LinearLayout(GameUi.context);
+    			LinearLayout linearlayout5 = new LinearLayout(GameView.context);
     			linearlayout2.addView(linearlayout5);
     			
     			// index is shown 1-based, so index 0 appears as 1.
     			String s = Strings.format(2131099752, String.valueOf(g1.index + 1));
-    			ScaledTextView scaledtextview = new ScaledTextView(GameUi.context,Utils.formatText(s), 30);
+    			ScaledTextView scaledtextview = new ScaledTextView(GameView.context,TextUtil.formatText(s), 30);
     			scaledtextview.setGravity(17);
     			linearlayout5.addView(scaledtextview, -1, -1);
     			
-    			LinearLayout linearlayout6 = new LinearLayout(GameUi.context);
+    			LinearLayout linearlayout6 = new LinearLayout(GameView.context);
     			linearlayout2.addView(linearlayout6);
     			
     			s = g1.name;
-    			linearlayout6.addView(new ScaledTextView(GameUi.context,s, 28), -1, -1);
+    			linearlayout6.addView(new ScaledTextView(GameView.context,s, 28), -1, -1);
     			
-    			LinearLayout linearlayout7 = new LinearLayout(GameUi.context);
+    			LinearLayout linearlayout7 = new LinearLayout(GameView.context);
     			linearlayout2.addView(linearlayout7);
     			
                 // The label before the value depends on panelType, and 1, 3 and 2 each use their
@@ -272,7 +272,7 @@ public final class ItemSelectPanel extends BasePanel{
                 {
                 	s = (new StringBuilder()).append(Strings.colored(2131099750, 12621043)).append("&nbsp;").append(g1.value).toString();
                 }
-    			linearlayout7.addView(new ScaledTextView(GameUi.context,s, 28), -1, -1);
+    			linearlayout7.addView(new ScaledTextView(GameView.context,s, 28), -1, -1);
     			        			    			
     			// Rows match the selection by id, not by reference, so a freshly loaded list still
     			// highlights the same item.
@@ -292,8 +292,8 @@ public final class ItemSelectPanel extends BasePanel{
     		}
             linearlayout1.addView(linearlayout2);		
             // Spacer of 4*scale pixels after every row.
-            ImageView imageview = new ImageView(GameUi.context);
-            linearlayout1.addView(imageview, -2, (int)(4F * ScreenMetrics.scale));
+            ImageView imageview = new ImageView(GameView.context);
+            linearlayout1.addView(imageview, -2, (int)(4F * ImageRenderer.scale));
         }        		
 	}
 	
@@ -308,17 +308,17 @@ public final class ItemSelectPanel extends BasePanel{
 		linearlayout.setOrientation(0);
 		// Gravity 81 is bottom combined with horizontal centre.
 		linearlayout.setGravity(81);
-		linearlayout.setBackgroundDrawable(new BitmapDrawable(Images.load(2130838752)));
+		linearlayout.setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmap(2130838752)));
 		// Every call appends another entry to items.
 		items.add(Integer.valueOf(2130838752));
 		// Tapping the toolbar hides the action box.
 		linearlayout.setOnClickListener(new PanelHideClickListener(this));
 		
-		RelativeLayout relativelayout = new RelativeLayout(GameUi.context);
+		RelativeLayout relativelayout = new RelativeLayout(GameView.context);
 		linearlayout.addView(relativelayout, -2, -2);
 		
 		ImageView imageview;
-		imageview = new ImageView(GameUi.context);
+		imageview = new ImageView(GameView.context);
         // The inner layout of this column uses this id with rule 2 (ABOVE). The other columns use
         // 800001 and 800003 the same way.
         imageview.setId(800002);
@@ -329,13 +329,13 @@ public final class ItemSelectPanel extends BasePanel{
         relativelayout.addView(imageview, layoutparams);		
         
 		RelativeLayout relativelayout2;
-        relativelayout2 = new RelativeLayout(GameUi.context);
+        relativelayout2 = new RelativeLayout(GameView.context);
         layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
         layoutparams.addRule(14);
         layoutparams.addRule(2, 800002);
         relativelayout.addView(relativelayout2, layoutparams);
         
-        imageview = new ImageView(GameUi.context);
+        imageview = new ImageView(GameView.context);
         imageview.setBackgroundResource(2130838749);
         layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
         layoutparams.addRule(12);
@@ -347,7 +347,7 @@ public final class ItemSelectPanel extends BasePanel{
         {
         	ImageView imageview1;
             layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-            imageview1 = new ImageView(GameUi.context);
+            imageview1 = new ImageView(GameView.context);
             i = getItemIconRes((Item)items2.get(1));
             imageview1.setBackgroundResource(i);
             layoutparams.addRule(12);
@@ -356,10 +356,10 @@ public final class ItemSelectPanel extends BasePanel{
             // bottom.
             relativelayout2.addView(imageview1, layoutparams);
         }        
-        relativelayout = new RelativeLayout(GameUi.context);
+        relativelayout = new RelativeLayout(GameView.context);
         linearlayout.addView(relativelayout, -2, -2);
 		
-		imageview = new ImageView(GameUi.context);
+		imageview = new ImageView(GameView.context);
         imageview.setId(800001);
         imageview.setBackgroundResource(2130838746);
         layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
@@ -368,13 +368,13 @@ public final class ItemSelectPanel extends BasePanel{
         relativelayout.addView(imageview, layoutparams);		
         
 		RelativeLayout relativelayout3;
-        relativelayout3 = new RelativeLayout(GameUi.context);
+        relativelayout3 = new RelativeLayout(GameView.context);
         layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
         layoutparams.addRule(14);
         layoutparams.addRule(2, 800001);
         relativelayout.addView(relativelayout3, layoutparams);
         
-        imageview = new ImageView(GameUi.context);
+        imageview = new ImageView(GameView.context);
         imageview.setBackgroundResource(2130838747);
         layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
         layoutparams.addRule(12);
@@ -384,17 +384,17 @@ public final class ItemSelectPanel extends BasePanel{
         {
         	ImageView imageview2;
             layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-            imageview2 = new ImageView(GameUi.context);
+            imageview2 = new ImageView(GameView.context);
             i = getItemIconRes((Item)items2.get(0));
             imageview2.setBackgroundResource(i);
             layoutparams.addRule(12);
             layoutparams.addRule(14);
             relativelayout3.addView(imageview2, layoutparams);
         }        
-        relativelayout = new RelativeLayout(GameUi.context);
+        relativelayout = new RelativeLayout(GameView.context);
         linearlayout.addView(relativelayout, -2, -2);
 		
-		imageview = new ImageView(GameUi.context);
+		imageview = new ImageView(GameView.context);
         imageview.setId(800003);
         imageview.setBackgroundResource(2130838750);
         layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
@@ -403,13 +403,13 @@ public final class ItemSelectPanel extends BasePanel{
         relativelayout.addView(imageview, layoutparams);		
         
 		RelativeLayout relativelayout4;
-        relativelayout4 = new RelativeLayout(GameUi.context);
+        relativelayout4 = new RelativeLayout(GameView.context);
         layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
         layoutparams.addRule(14);
         layoutparams.addRule(2, 800003);
         relativelayout.addView(relativelayout4, layoutparams);
         
-        imageview = new ImageView(GameUi.context);
+        imageview = new ImageView(GameView.context);
         imageview.setBackgroundResource(2130838751);
         layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
         layoutparams.addRule(12);
@@ -419,7 +419,7 @@ public final class ItemSelectPanel extends BasePanel{
         {
         	ImageView imageview3;
             layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-            imageview3 = new ImageView(GameUi.context);
+            imageview3 = new ImageView(GameView.context);
             i = getItemIconRes((Item)items2.get(2));
             imageview3.setBackgroundResource(i);
             layoutparams.addRule(12);

@@ -3,7 +3,7 @@ package view;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import ralronia.core.GameUi;
+import ralronia.core.GameView;
 
 /**
  * Sell button. It hands the work to the UI handler instead of acting directly.
@@ -26,10 +26,10 @@ final class ItemSellClickListener
     @Override
     public final void onClick(View paramView)
     {
-        GameUi.playPressAnimation(paramView, 1.1F);
+        GameView.playPressAnimation(paramView, 1.1F);
         // Message 20051 carries the item id in arg1. The box is hidden at once, without waiting
         // for the handler.
-        GameUi.handler.sendMessage(GameUi.handler.obtainMessage(20051, itemId, 0));
+        GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20051, itemId, 0));
     	container.setVisibility(8);
     }
 }

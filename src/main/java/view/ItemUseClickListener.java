@@ -6,14 +6,14 @@ import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
-import ralronia.data.ItemInfo;
+import ralronia.model.UnitData;
 import ralronia.net.Network;
 
 final class ItemUseClickListener implements View.OnClickListener {
     final TabbedGridView owner;
-    final ItemInfo item;
+    final UnitData item;
 
-    ItemUseClickListener(TabbedGridView owner, ItemInfo item) {
+    ItemUseClickListener(TabbedGridView owner, UnitData item) {
         this.owner = owner;
         this.item = item;
     }

@@ -1,5 +1,7 @@
 package view;
 
+import com.zendarel.sanguo.uc.R;
+
 import android.content.Context;
 import android.view.View;
 
@@ -31,8 +33,8 @@ final class JoinClickListener implements View.OnClickListener {
 		}else if(RaidPanel.selectedItem2.memberCount <= 0){
 			GameView.showMessageId(R.string.desc_is_not_open);
 		}else{
-			int shareCost = GameState.player.getItemCount((byte) 15);
-			int cost = GameState.player.getItemCount((byte) 45);
+			int shareCost = GameState.player.getStat((byte) 15);
+			int cost = GameState.player.getStat((byte) 45);
 			// Compares the raid cost with the player's count of item 45. Only the final branch
 			// actually joins.
 			if(RaidInfo.pendingCount <= 0 
@@ -51,7 +53,7 @@ final class JoinClickListener implements View.OnClickListener {
         		GameView.showDialogView(newPlannerPanel);
 				
 			}else{
-				GameState.joinRaid(
+				GameState.sendAction(
 	    			RaidPanel.selectedItem2.id,
 	    			RaidPanel.selectedItem2.rewardId,
 	    			

@@ -14,11 +14,11 @@ final class LearnClickListener
     implements android.view.View.OnClickListener
 {
     // -- Outer class reference --
-    final ArenaPanel panel;
+    final MatchBoardView panel;
 
     final int level;
 
-    LearnClickListener(ArenaPanel panel, int level)
+    LearnClickListener(MatchBoardView panel, int level)
     {
         super();
 
@@ -40,7 +40,7 @@ final class LearnClickListener
             return;
         }
 
-        if (Catalog.remaining(GameState.dailyCount, Integer.MAX_VALUE, 20) >= Catalog.lookupCap(20, GameState.hero.level))
+        if (Catalog.count(GameState.dailyCount, Integer.MAX_VALUE, 20) >= Catalog.getValue(20, GameState.hero.level))
         {
             GameView.showMessageId(R.string.learn_daily_limit);
 
@@ -58,12 +58,12 @@ final class LearnClickListener
             return;
         }
 
-        Catalog.consume(GameState.dailyCount, Integer.MAX_VALUE, 20);
+        Catalog.update(GameState.dailyCount, Integer.MAX_VALUE, 20);
         Command.queue.addElement(cmd);
-        GameState.save(true, (byte)4);
+        GameState.flushCommands(true, (byte)4);
 
         // Energy drops by level only after the command is queued and the save call has run.
-        GameState.hero.adjust((byte)15, -level);
+        GameState.hero.addResource((byte)15, -level);
 
         panel.showDialog();
     }

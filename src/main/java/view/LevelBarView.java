@@ -14,11 +14,11 @@ import android.widget.ScrollView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ralronia.core.Avatars;
-import ralronia.core.Game;
+import ralronia.core.TextUtil;
+import ralronia.core.GameView;
 import ralronia.core.RankData;
-import ralronia.core.Screen;
-import ralronia.core.Texts;
+import ralronia.core.ImageRenderer;
+import ralronia.core.Strings;
 import ralronia.model.RankEntry;
 
 /**
@@ -68,14 +68,14 @@ public final class LevelBarView extends BasePanel {
 		// build runs again on every tab switch, so the old views are dropped first; this also
 		// replaces detailLayout.
 		removeAllViews();
-		RelativeLayout fullLayout=new RelativeLayout(Game.context);
+		RelativeLayout fullLayout=new RelativeLayout(GameView.context);
 		// Catches taps inside the content so they do not fall through to the panel's own listener;
 		// only the press time is recorded.
 		fullLayout.setOnClickListener(new TouchTimeListener4(this));
-		int contentWidth=Screen.screenWidth*60/100;
+		int contentWidth=ImageRenderer.screenWidth*60/100;
 		
 		final int tabId=800000;
-		LinearLayout tabLayout=new LinearLayout(Game.context);
+		LinearLayout tabLayout=new LinearLayout(GameView.context);
 		tabLayout.setGravity(Gravity.BOTTOM);
 		// The tab strip id anchors the border and detail area below it.
 		tabLayout.setId(tabId);
@@ -86,26 +86,26 @@ public final class LevelBarView extends BasePanel {
 			// Out-of-range neighbours become end caps: index -1 is a left cap and index
 			// rankTypes.length a right cap.
 			if(i<0){
-				ImageView iv=new ImageView(Game.context);
+				ImageView iv=new ImageView(GameView.context);
 				iv.setBackgroundResource(2130838939);
 				tab=iv;
 			}else if(i==RankData.rankTypes.length){
-				ImageView iv=new ImageView(Game.context);
+				ImageView iv=new ImageView(GameView.context);
 				iv.setBackgroundResource(2130838940);
 				tab=iv;
 			}else{
 				// Only tabs left of the selected one get this scaled left padding.
-				int contentPadding=(int)(Screen.scale*24);
+				int contentPadding=(int)(ImageRenderer.scale*24);
 				// Known types show an image when selected and a text label otherwise; the label's
 				// background depends on which side of the selection it sits. Any other type gets
 				// an empty ImageView.
 				if(RankData.rankTypes[i]==-1){
 					if(i==selected){
-						ImageView iv=new ImageView(Game.context);
+						ImageView iv=new ImageView(GameView.context);
 						iv.setBackgroundResource(2130837898);
 						tab=iv;						
 					}else{
-						ScaledTextView iv=new ScaledTextView(Game.context,Texts.coloredString(2131102400,8395785),36);
+						ScaledTextView iv=new ScaledTextView(GameView.context,Strings.coloredString(2131102400,8395785),36);
 						iv.setBackgroundResource(i<selected?2130838939:2130838940);
 						if(i<selected){
 							iv.setPadding(contentPadding,0,0,0);
@@ -114,11 +114,11 @@ public final class LevelBarView extends BasePanel {
 					}
 				}else if(RankData.rankTypes[i]==13){	
 					if(i==selected){
-						ImageView iv=new ImageView(Game.context);
+						ImageView iv=new ImageView(GameView.context);
 						iv.setBackgroundResource(2130838716);
 						tab=iv;						
 					}else{
-						ScaledTextView iv=new ScaledTextView(Game.context,Texts.coloredString(2131102401,8395785),36);
+						ScaledTextView iv=new ScaledTextView(GameView.context,Strings.coloredString(2131102401,8395785),36);
 						iv.setBackgroundResource(i<selected?2130838939:2130838940);
 						if(i<selected){
 							iv.setPadding(contentPadding,0,0,0);
@@ -127,11 +127,11 @@ public final class LevelBarView extends BasePanel {
 					}				
 				}else if(RankData.rankTypes[i]==-2){	
 					if(i==selected){
-						ImageView iv=new ImageView(Game.context);
+						ImageView iv=new ImageView(GameView.context);
 						iv.setBackgroundResource(2130838646);
 						tab=iv;						
 					}else{
-						ScaledTextView iv=new ScaledTextView(Game.context,Texts.coloredString(2131102402,8395785),36);
+						ScaledTextView iv=new ScaledTextView(GameView.context,Strings.coloredString(2131102402,8395785),36);
 						iv.setBackgroundResource(i<selected?2130838939:2130838940);
 						if(i<selected){
 							iv.setPadding(contentPadding,0,0,0);
@@ -140,18 +140,18 @@ public final class LevelBarView extends BasePanel {
 					}				
 				}else if(RankData.rankTypes[i]==-3){	
 					if(i==selected){
-						ImageView iv=new ImageView(Game.context);
+						ImageView iv=new ImageView(GameView.context);
 						iv.setBackgroundResource(2130838739);
 						tab=iv;						
 					}else{
-						ScaledTextView iv=new ScaledTextView(Game.context,Texts.coloredString(2131102403,8395785),36);
+						ScaledTextView iv=new ScaledTextView(GameView.context,Strings.coloredString(2131102403,8395785),36);
 						iv.setBackgroundResource(i<selected?2130838939:2130838940);
 						if(i<selected){
 							iv.setPadding(contentPadding,0,0,0);
 						}
 						tab=iv;
 					}				
-				}else tab=new ImageView(Game.context);
+				}else tab=new ImageView(GameView.context);
 			}
 			
 			// 205+252+205=662, so the three tabs fill contentWidth. Multiplying first keeps
@@ -169,13 +169,13 @@ public final class LevelBarView extends BasePanel {
 				tab.setOnClickListener(new IndexClickListener(this,i));
 		}
 		fullLayout.addView(tabLayout,contentWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
-		CornerFrameLayout border=new CornerFrameLayout(Game.context,2);
+		CornerFrameLayout border=new CornerFrameLayout(GameView.context,2);
 		// The height is 68% of the screen. The same params serve the border and detailLayout, so
 		// the list sits exactly over the frame.
-		RelativeLayout.LayoutParams para_framelayout=new RelativeLayout.LayoutParams(contentWidth,Screen.screenHeight*68/100);
+		RelativeLayout.LayoutParams para_framelayout=new RelativeLayout.LayoutParams(contentWidth,ImageRenderer.screenHeight*68/100);
 		para_framelayout.addRule(RelativeLayout.BELOW,tabId);
 		fullLayout.addView(border,para_framelayout);
-		detailLayout=new RelativeLayout(Game.context);		
+		detailLayout=new RelativeLayout(GameView.context);		
 		para_framelayout.addRule(RelativeLayout.BELOW,tabId);
 		fullLayout.addView(detailLayout,para_framelayout);
 		
@@ -190,9 +190,9 @@ public final class LevelBarView extends BasePanel {
 		// If the selection has no matching type, a message is shown and 20072 is posted instead of
 		// drawing a list.
 		if(RankData.rankTypes==null||selected>=RankData.rankTypes.length) {
-			Game.showMessageId(2131099780);
-			Message msgOpenResponse=Game.panelHandler.obtainMessage(20072,self());
-			Game.panelHandler.sendMessage(msgOpenResponse);
+			GameView.showMessageId(2131099780);
+			Message msgOpenResponse=GameView.resourceHandler.obtainMessage(20072,self());
+			GameView.resourceHandler.sendMessage(msgOpenResponse);
 			return;
 		}
 		
@@ -201,23 +201,23 @@ public final class LevelBarView extends BasePanel {
 		Integer flag=(Integer)flags.get(levelId);
 		// list not loaded yet: show loading and request it
 		if(flag==null||flag.intValue()==0) {
-			Game.showLoading(detailLayout,Game.context);
-			Game.addQueuedText(RankData.rankRequest(levelId));
+			GameView.showLoading(detailLayout,GameView.context);
+			GameView.addQueuedText(RankData.rankRequest(levelId));
 			// The list is drawn only on a later call, once flags holds a nonzero value for
 			// levelId.
 			return;
 		}
-		Game.removeLoading(detailLayout);
+		GameView.removeLoading(detailLayout);
 		ArrayList itemList=(ArrayList)itemLists.get(levelId);
 		// A loaded flag with no stored list leaves the area empty, with loading already removed.
 		if(itemList==null) return;
-		int firstPadding=(int)(Screen.scale*20);
+		int firstPadding=(int)(ImageRenderer.scale*20);
 		// Each row uses ids at offsets 0, 50 and 100 from this base plus i+1, so its three anchors
 		// are always distinct within that row's own RelativeLayout.
 		final int contentId=800000;
-		LinearLayout contentLayout=new LinearLayout(Game.context);
+		LinearLayout contentLayout=new LinearLayout(GameView.context);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
-		ScrollView scrollView=new ScrollView(Game.context);
+		ScrollView scrollView=new ScrollView(GameView.context);
 		scrollView.setSmoothScrollingEnabled(true);
 		scrollView.setVerticalScrollBarEnabled(false);
 		scrollView.setHorizontalScrollBarEnabled(false);
@@ -231,7 +231,7 @@ public final class LevelBarView extends BasePanel {
 			// Null entries are skipped but still count in i, so later ranks keep their list
 			// position.
 			if(item==null) continue;
-			RelativeLayout layout=new RelativeLayout(Game.context);
+			RelativeLayout layout=new RelativeLayout(GameView.context);
 			layout.setBackgroundResource(2130837936);
 			layout.setPadding(firstPadding,firstPadding>>1,firstPadding,firstPadding>>1);
 			contentLayout.addView(layout,LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -239,44 +239,44 @@ public final class LevelBarView extends BasePanel {
 			// ranks get two digits, e.g. 27 shows 2 then 7. Digit rows use double top padding
 			// instead of half.
 			int levelderId=i+1;
-			int paddingLeft=(int)(Screen.scale*10);
-			LinearLayout levelIconLayout=new LinearLayout(Game.context);
+			int paddingLeft=(int)(ImageRenderer.scale*10);
+			LinearLayout levelIconLayout=new LinearLayout(GameView.context);
 			levelIconLayout.setPadding(paddingLeft,paddingLeft>>1,paddingLeft,0);
 			levelIconLayout.setGravity(Gravity.CENTER);
 			if(levelderId>0){
 				if(levelderId==1){
-					ImageView iv=new ImageView(Game.context);
+					ImageView iv=new ImageView(GameView.context);
 					iv.setBackgroundResource(2130837916); levelIconLayout.addView(iv);
 				}else if(levelderId==2){
-					ImageView iv=new ImageView(Game.context);
+					ImageView iv=new ImageView(GameView.context);
 					iv.setBackgroundResource(2130838799); levelIconLayout.addView(iv);
 				}else if(levelderId==3){
-					ImageView iv=new ImageView(Game.context);
+					ImageView iv=new ImageView(GameView.context);
 					iv.setBackgroundResource(2130838892); levelIconLayout.addView(iv);
 				}else if(levelderId<10){
 					levelIconLayout.setPadding(paddingLeft,paddingLeft<<1,paddingLeft,0);
-					ImageView iv=new ImageView(Game.context);
+					ImageView iv=new ImageView(GameView.context);
 					iv.setBackgroundResource(getLevelIcon(levelderId)); levelIconLayout.addView(iv);
 				}else{
 					levelIconLayout.setPadding(paddingLeft,paddingLeft<<1,paddingLeft,0);
-					ImageView iv=new ImageView(Game.context);
+					ImageView iv=new ImageView(GameView.context);
 					iv.setBackgroundResource(getLevelIcon(levelderId/10));
 					levelIconLayout.addView(iv);
-					iv=new ImageView(Game.context);
+					iv=new ImageView(GameView.context);
 					iv.setBackgroundResource(getLevelIcon(levelderId%10));
 					levelIconLayout.addView(iv);			
 				}
 			}
 			levelIconLayout.setId(contentId+i+1);
 			
-			layout.addView(levelIconLayout,(int)(Screen.scale*80),LinearLayout.LayoutParams.FILL_PARENT);
-			ImageView profileIV=new ImageView(Game.context);
+			layout.addView(levelIconLayout,(int)(ImageRenderer.scale*80),LinearLayout.LayoutParams.FILL_PARENT);
+			ImageView profileIV=new ImageView(GameView.context);
 			profileIV.setId(contentId+50+i+1);
-			profileIV.setBackgroundResource(Avatars.getAvatarResource(item.avatarType,item.avatarId));
+			profileIV.setBackgroundResource(TextUtil.getIconRes(item.avatarType,item.avatarId));
 			RelativeLayout.LayoutParams profilePara=new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 			profilePara.addRule(RelativeLayout.RIGHT_OF,contentId+i+1);
 			layout.addView(profileIV,profilePara);					
-			LinearLayout pnameLayout=new LinearLayout(Game.context);
+			LinearLayout pnameLayout=new LinearLayout(GameView.context);
 			pnameLayout.setId(contentId+100+i+1);
 			pnameLayout.setPadding(firstPadding,0,0,firstPadding>>2);
 			pnameLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -284,15 +284,15 @@ public final class LevelBarView extends BasePanel {
 			RelativeLayout.LayoutParams para3=new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 			para3.addRule(RelativeLayout.RIGHT_OF,contentId+50+i+1);
 			layout.addView(pnameLayout,para3);					
-			ScaledTextView nameTV=new ScaledTextView(Game.context,item.name+"("+item.uid+")"+"&nbsp;&nbsp;",30);
+			ScaledTextView nameTV=new ScaledTextView(GameView.context,item.name+"("+item.uid+")"+"&nbsp;&nbsp;",30);
 			pnameLayout.addView(nameTV);
-			ImageView exp=new ImageView(Game.context);
+			ImageView exp=new ImageView(GameView.context);
 			exp.setBackgroundResource(2130838603);
 			pnameLayout.addView(exp);
-			ScaledTextView expTV=new ScaledTextView(Game.context,"&nbsp;"+(int)(item.exp),28);
+			ScaledTextView expTV=new ScaledTextView(GameView.context,"&nbsp;"+(int)(item.exp),28);
 			expTV.setTextColor(0xffffde45);
 			pnameLayout.addView(expTV);
-			LinearLayout bottomLayout=new LinearLayout(Game.context);
+			LinearLayout bottomLayout=new LinearLayout(GameView.context);
 			bottomLayout.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams para4=new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 			para4.setMargins(firstPadding,firstPadding>>2,0,0);
@@ -303,25 +303,25 @@ public final class LevelBarView extends BasePanel {
 			// in every case.
 			if(item.type==3)
 			{
-				String bonusStr=Texts.coloredString(2131099751,12621043);
-				ScaledTextView ballonTV=new ScaledTextView(Game.context,bonusStr,30);
+				String bonusStr=Strings.coloredString(2131099751,12621043);
+				ScaledTextView ballonTV=new ScaledTextView(GameView.context,bonusStr,30);
 				bottomLayout.addView(ballonTV);
 			}else if(item.type==2){
-				String bonusStr=Texts.coloredString(2131099750,12621043);
-				ScaledTextView ballonTV=new ScaledTextView(Game.context,bonusStr,30);
+				String bonusStr=Strings.coloredString(2131099750,12621043);
+				ScaledTextView ballonTV=new ScaledTextView(GameView.context,bonusStr,30);
 				bottomLayout.addView(ballonTV);				
 			}else{
-				ImageView gold=new ImageView(Game.context);
+				ImageView gold=new ImageView(GameView.context);
 				gold.setBackgroundResource(2130838715);
 				bottomLayout.addView(gold);
 			}
-			ScaledTextView goldTV=new ScaledTextView(Game.context,"&nbsp;"+item.gold,30);
+			ScaledTextView goldTV=new ScaledTextView(GameView.context,"&nbsp;"+item.gold,30);
 			goldTV.setTextColor(0xffffde45);
 			bottomLayout.addView(goldTV);			
 			// A row click carries the player's uid, not the row position.
 			final int uuid=item.uid;		
 			layout.setOnClickListener(new ZoomClickListener(this,uuid));
-			RelativeLayout tmp=new RelativeLayout(Game.context);
+			RelativeLayout tmp=new RelativeLayout(GameView.context);
 			// Spacer of half firstPadding between rows.
 			contentLayout.addView(tmp,LinearLayout.LayoutParams.FILL_PARENT,firstPadding>>1);
 		}

@@ -36,13 +36,13 @@ final class LevelUpClickListener implements
 			return;
 		}
 
-		Command cmd = Command.useItem(
+		Command cmd = Command.create(
 				ralronia.core.GameState.player.id,
 				Integer.MAX_VALUE,
 				(short) 5);
 
 		// A negative result aborts before anything is removed, queued or deducted.
-		if (cmd.prepare() < 0) {
+		if (cmd.execute() < 0) {
 			ralronia.core.GameView.showMessageId(2131099844);
 			return;
 		}
@@ -52,9 +52,9 @@ final class LevelUpClickListener implements
 				Integer.MAX_VALUE,
 				21);
 		Command.queue.addElement(cmd);
-		ralronia.core.GameState.submitCommands(true, (byte) 4);
+		ralronia.core.GameState.flushCommands(true, (byte) 4);
 		// 减掉道具数
-		ralronia.core.GameState.player.addAttribute((byte) 15, -50);
+		ralronia.core.GameState.player.addResource((byte) 15, -50);
 		owner.buildUpgradePanel();
 	}
 }

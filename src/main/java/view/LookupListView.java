@@ -54,7 +54,7 @@ public final class LookupListView extends BasePanel {
 		layoutL.setId(800000);
 		layoutL.setPadding(padding, padding, padding, padding);
 		layoutL.setBackgroundDrawable(new BitmapDrawable(ImageLoader
-				.getBitmap(2130838988)));
+				.loadBitmap(2130838988)));
 		items.add(2130838988);
 		layout.addView(layoutL, lp);
 
@@ -63,7 +63,7 @@ public final class LookupListView extends BasePanel {
 		rec.setPadding(padding << 1, padding << 1, padding, padding);
 		rec
 				.setBackgroundDrawable(new BitmapDrawable(ImageLoader
-						.getBitmap(2130838987)));
+						.loadBitmap(2130838987)));
 		items.add(2130838987);
 		// refreshList finds the list area by this id. Changing it makes refreshList return without
 		// drawing anything.
@@ -150,7 +150,7 @@ public final class LookupListView extends BasePanel {
 			// An empty catalog shows a single centred message instead of the scroll list.
 			if (Catalog.entries.size() == 0) {
 				table.setGravity(Gravity.CENTER);
-				TextLabel text = new TextLabel(GameView.context, Strings.getString(2131101733));
+				ScaledTextView text = new ScaledTextView(GameView.context, Strings.getString(2131101733));
 				text.setGravity(Gravity.CENTER);
 				table.addView(text);
 			} else {
@@ -189,7 +189,7 @@ public final class LookupListView extends BasePanel {
 					LinearLayout mbox = new LinearLayout(GameView.context);
 					mbox.setOrientation(LinearLayout.VERTICAL);
 					mbox.setPadding(0, padding >> 1, 0, padding >> 1);
-					TextLabel nameL = new TextLabel(GameView.context, history.name,
+					ScaledTextView nameL = new ScaledTextView(GameView.context, history.name,
 							30);
 					nameL.setPadding(0, 0, 0, padding >> 1);
 					mbox.addView(nameL, -1, -2);
@@ -242,7 +242,7 @@ public final class LookupListView extends BasePanel {
 						message.append("&nbsp;&nbsp;&nbsp;");
 					}
 					String plan = message.toString();
-					TextLabel planL = new TextLabel(GameView.context, plan);
+					ScaledTextView planL = new ScaledTextView(GameView.context, plan);
 					planL.setBackgroundResource(2130837877);
 					planL.setPadding(padding >> 1, padding >> 2, padding >> 1,
 							padding >> 1);

@@ -19,10 +19,10 @@ import ralronia.game.Entry;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
-import ralronia.game.ItemLists;
+import ralronia.core.MessageLog;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
-import ralronia.net.Network;
+import ralronia.text.TextFormatter;
 
 /**
  * Market/chat panel with three modes: mode 1 lists entries of kind 113, mode 2 kind 109 and mode 3
@@ -88,11 +88,11 @@ public final class MarketPanel extends BasePanel {
 			area.setOrientation(LinearLayout.VERTICAL);
 			Entry[] items = null;
 			if (this.mode == 1) {
-				items = ItemLists.load((short) 113);
+				items = MessageLog.messages((short) 113);
 			} else if (this.mode == 2) {
-				items = ItemLists.load((short) 109);
+				items = MessageLog.messages((short) 109);
 			} else if (this.mode == 3) {
-				items = ItemLists.load((short) 120);
+				items = MessageLog.messages((short) 120);
 			}
 			if (items != null) {
 				LinearLayout rows = new LinearLayout(GameView.context);
@@ -135,10 +135,10 @@ public final class MarketPanel extends BasePanel {
 						// The first character of code is dropped. code must be at least one
 						// character long, or substring(1) throws.
 						String line = prefix + item.code.substring(1);
-						TextLabel lbl = new TextLabel(GameView.context, 30);
+						ScaledTextView lbl = new ScaledTextView(GameView.context, 30);
 						CharSequence cs = Html.fromHtml(line
 								+ TextUtil.tint("&nbsp;&nbsp;" + TextUtil.formatNumber(item.amount), 0xff848483));
-						cs = Network.toText(cs);
+						cs = TextFormatter.format(cs);
 						lbl.setText(cs);
 						LinearLayout row = new LinearLayout(GameView.context);
 						row.setGravity(16);
@@ -203,7 +203,7 @@ public final class MarketPanel extends BasePanel {
 				if (this.selectedName != null && !"".equals(this.selectedName.trim())) {
 					filterText = this.selectedName;
 				}
-				TextLabel filterLbl = new TextLabel(GameView.context, filterText);
+				ScaledTextView filterLbl = new ScaledTextView(GameView.context, filterText);
 				filterLbl.setId(100022);
 				filterLbl.setPadding(p >> 2, p >> 2, 0, 0);
 				filterBox.addView(filterLbl, new LinearLayout.LayoutParams(0, -2, 30f));
@@ -238,7 +238,7 @@ public final class MarketPanel extends BasePanel {
 			input.setPadding(p, 0, 0, 0);
 			input.setId(100024);
 			input.setSingleLine(true);
-			input.setText(Network.toText((CharSequence) this.inputText));
+			input.setText(TextFormatter.format((CharSequence) this.inputText));
 			left.addView(input, new LinearLayout.LayoutParams(0, -2, 60f));
 			right.setPadding(p, 0, 0, 0);
 			MyImageButton send = new MyImageButton(GameView.context, 0x7f020511);
@@ -295,9 +295,9 @@ public final class MarketPanel extends BasePanel {
 						filterBox.setVisibility(View.GONE);
 					}
 					int pad = (int) (6f * ImageRenderer.scale);
-					TextLabel nameLbl = new TextLabel(GameView.context, nickname, 30);
+					ScaledTextView nameLbl = new ScaledTextView(GameView.context, nickname, 30);
 					panel.addView(nameLbl, -2, -2);
-					TextLabel idLbl = new TextLabel(GameView.context, "ID:&nbsp;" + target, 30);
+					ScaledTextView idLbl = new ScaledTextView(GameView.context, "ID:&nbsp;" + target, 30);
 					panel.addView(idLbl, -2, -2);
 					ImageView handBtn = new ImageView(GameView.context);
 					handBtn.setBackgroundResource(0x7f020017);
@@ -390,7 +390,7 @@ public final class MarketPanel extends BasePanel {
 					// re-requesting.
 					Catalog.lastFetchTime = System.currentTimeMillis();
 				} else if (Catalog.items.size() == 0) {
-					TextLabel info = new TextLabel(GameView.context, Strings.getString(0x7f060089));
+					ScaledTextView info = new ScaledTextView(GameView.context, Strings.getString(0x7f060089));
 					info.setPadding(p << 1, p << 2, 0, 0);
 					miniBox.addView(info);
 				} else {
@@ -422,7 +422,7 @@ public final class MarketPanel extends BasePanel {
 							} else {
 								name += "&nbsp;" + TextUtil.levelLabel("Lv:" + (int) card.level);
 							}
-							TextLabel label = new TextLabel(GameView.context, name);
+							ScaledTextView label = new ScaledTextView(GameView.context, name);
 							label.setPadding(0, 0, 0, (int) (10f * ImageRenderer.scale));
 							label.setTextSize(0, 28f);
 							tile.addView(label);
@@ -444,7 +444,7 @@ public final class MarketPanel extends BasePanel {
 	}
 
 	public final void resetTitle() {
-		TextLabel label = (TextLabel) this.findViewById(100022);
+		ScaledTextView label = (ScaledTextView) this.findViewById(100022);
 		if (label != null) {
 			if (this.selectedId2 > 0 && this.selectedName != null && !"".equals(this.selectedName)) {
 				label.setText(this.selectedName);

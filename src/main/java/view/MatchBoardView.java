@@ -94,7 +94,7 @@ public final class MatchBoardView extends BasePanel
 		effectX = boardOffsetX;
 		effectY = ImageRenderer.screenHeight - (int)(140 * ImageRenderer.scale);
 		RelativeLayout layoutControls = new RelativeLayout(GameView.context);
-		layoutControls.setBackgroundDrawable(new BitmapDrawable(ImageLoader.load(2130837815)));
+		layoutControls.setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmap(2130837815)));
 		items.add(2130837815);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ImageRenderer.screenWidth - ImageRenderer.screenHeight, ImageRenderer.screenHeight);
 		int offset = ImageRenderer.screenWidth - ImageRenderer.screenHeight;
@@ -105,7 +105,7 @@ public final class MatchBoardView extends BasePanel
 		// wide.
 		params.setMargins(offset, 0, 0, 0);
 		boardLayout = new RelativeLayout(GameView.context);
-		boardLayout.setBackgroundDrawable(new BitmapDrawable(ImageLoader.load(2130837817)));
+		boardLayout.setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmap(2130837817)));
 		items.add(2130837817);
 		addView(boardLayout, params);
 		showDialog();
@@ -464,7 +464,7 @@ public final class MatchBoardView extends BasePanel
 		// agree.
 		if(isStuck())
 		{
-			Analytics.log(11, 0);
+			Analytics.logEvent(11, 0);
 			GameView.addQueuedText(GameState.buildResult(sessionKey, 3, seed));
 			Catalog.update(GameState.player.itemKey, Integer.MAX_VALUE, 11);
 			GameState.player.points = savedScore + pendingScore;
@@ -492,7 +492,7 @@ public final class MatchBoardView extends BasePanel
 			// The stamina cap is 50 plus 10 per counted item, e.g. 3 items give 80. The current
 			// value gets the first color while it is below the cap.
 			int stamina = 50;
-			int vip = Catalog.count(GameState.inventory, Integer.MAX_VALUE, 20);
+			int vip = Catalog.count(GameState.player.id, Integer.MAX_VALUE, 20);
 			stamina += vip * 10;
 			String text = Strings.get(2131099842) + "&nbsp;&nbsp;&nbsp;&nbsp;";
 			text += TextUtil.colorize(String.valueOf(GameState.player.stamina), stamina > GameState.player.stamina ? 0xfa6432 : 0x3cf08c);
@@ -502,8 +502,8 @@ public final class MatchBoardView extends BasePanel
 			stView.setBackgroundResource(2130837695);
 			layout.addView(stView);
 			stView.setOnClickListener(new LearnClickListener(this, stamina));
-			int currCount = Catalog.count(GameState.inventory, Integer.MAX_VALUE, 20);
-			int maxCount = Catalog.limit(20, GameState.player.maxLevel);
+			int currCount = Catalog.count(GameState.player.id, Integer.MAX_VALUE, 20);
+			int maxCount = Catalog.getValue(20, GameState.player.maxLevel);
 			int color = currCount < maxCount ? 0x3cf08c : 0xfa6432;
 			text = Strings.format(2131099870, TextUtil.colorize(String.valueOf(maxCount - currCount), color), String.valueOf(maxCount));
 			stView = new ScaledTextView(GameView.context, text);
@@ -572,7 +572,7 @@ public final class MatchBoardView extends BasePanel
 	{
 		if(clearTime > 0 && System.currentTimeMillis() - clearTime >= 250)
 		{
-			Analytics.log(9, 0);
+			Analytics.logEvent(9, 0);
 			clearTime = -1;
 			if(matchedCells != null)
 			{

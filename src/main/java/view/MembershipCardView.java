@@ -36,7 +36,7 @@ public final class MembershipCardView extends BasePanel {
     public MembershipCardView(Context context) {
         super(context, (short) 20027, true);
         int[][] frames = {{2130838986, 260}, {2130838987, 440}, {2130838988, 300}};
-        initFrame(context, backgroundIds[0], backgroundIds, frames, 5, null, null, false);
+        buildPanel(context, backgroundIds[0], backgroundIds, frames, 5, null, null, false);
         // expiryTime is static and only set while it is not positive, so every later card reuses
         // the first deadline instead of restarting the countdown. Nothing shown here resets it to
         // zero.
@@ -71,8 +71,8 @@ public final class MembershipCardView extends BasePanel {
 
         // Remaining uses of type 13
         if (GameState.player != null) {
-            int usedCount = Catalog.getUsed(GameState.player.id, Integer.MAX_VALUE, 13);
-            int maxCount = Catalog.getLimit(13, GameState.player.memberLevel);
+            int usedCount = Catalog.count(GameState.player.id, Integer.MAX_VALUE, 13);
+            int maxCount = Catalog.getValue(13, GameState.player.memberLevel);
             // Used counts above the limit give a negative number, and it is shown as it is.
             int remaining = maxCount - usedCount;
             int color;
@@ -88,7 +88,7 @@ public final class MembershipCardView extends BasePanel {
         }
 
         // Counter 15 against its limit
-        int currentCount = GameState.player.getCounter((byte) 15);
+        int currentCount = GameState.player.getStat((byte) 15);
         int maxGold = GameState.player.getCounterLimit();
         int goldColor;
         // The colors are the reverse of the block above: reaching or passing the limit picks the
@@ -231,7 +231,7 @@ public final class MembershipCardView extends BasePanel {
                 LinearLayout cardRow = new LinearLayout(GameView.context);
                 cardRow.setOrientation(LinearLayout.HORIZONTAL);
                 midLayout.addView(cardRow, -1, -2);
-                int questCardCount = GameState.player.bag.countItem((byte)121);
+                int questCardCount = GameState.player.inventory.getCount((byte)121);
                 String countText;
                 // A positive count of item 121 is emphasized, and zero is highlighted.
                 if (questCardCount > 0) {
@@ -312,7 +312,7 @@ public final class MembershipCardView extends BasePanel {
                 priceIcon.setBackgroundResource(2130838944);
 
                 priceRow.addView(priceIcon);
-                ScaledTextView priceText = new ScaledTextView(GameView.context, Strings.getColored(2131100954, 15759420) + ":&nbsp;" + GameState.player.getCounter((byte)17));
+                ScaledTextView priceText = new ScaledTextView(GameView.context, Strings.getColored(2131100954, 15759420) + ":&nbsp;" + GameState.player.getStat((byte)17));
                 priceText.setPadding(0, pad, 0, 0);
                 priceRow.addView(priceText);
                 midLayout.addView(priceRow, new LinearLayout.LayoutParams(-1, 0, 10.0f));

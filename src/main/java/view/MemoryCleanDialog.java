@@ -15,7 +15,7 @@ import com.zendarel.sanguo.uc.MainActivity;
 
 import java.text.DecimalFormat;
 
-import ralronia.core.Bitmaps;
+import ralronia.core.ImageLoader;
 import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
 import ralronia.core.Strings;
@@ -29,6 +29,14 @@ import ralronia.info.VersionInfo;
  */
 public final class MemoryCleanDialog extends BasePanel {
 	public static long     totalBytes;
+	/**
+	 * Bytes of the running download so far, next to totalBytes; both stay 0 while nothing downloads.
+	 */
+	public static long     downloaded;
+	/**
+	 * Set once the no-network prompt of the update state has been shown.
+	 */
+	public static boolean  promptShown;
 	public static int      progressStep;
 	public static long     elapsedTicks;
 	public static int      percentDone;
@@ -64,7 +72,7 @@ public final class MemoryCleanDialog extends BasePanel {
 		contentLayout.removeAllViews();
 		// Whole KB first, then MB with up to two decimals. Example: 5,767,168 bytes gives 5632 KB,
 		// shown as "5.5".
-		long totalKB = GameView.resourcePackSize / 1024;
+		long totalKB = GameView.apkPending / 1024;
 		String sizeStr = String.valueOf(new DecimalFormat("#.##").format(totalKB / 1024.0D));
 		String versionStr = VersionInfo.getVersion();
 		String msg = Strings.format(2131101483, TextUtil.emphasize(sizeStr), TextUtil.highlight(versionStr));
@@ -195,7 +203,7 @@ public final class MemoryCleanDialog extends BasePanel {
 
 		stepCounter = 0;
 
-		BitmapDrawable bmp = new BitmapDrawable(Bitmaps.load(2130838573));
+		BitmapDrawable bmp = new BitmapDrawable(ImageLoader.loadBitmap(2130838573));
 		setBackgroundDrawable(bmp);
 
 		ImageView frame = new ImageView(GameView.context);
@@ -266,7 +274,7 @@ public final class MemoryCleanDialog extends BasePanel {
 			// listeners that start the patch download or exit.
 			finished = true;
 			contentLayout.removeAllViews();
-			long totalKB = GameView.patchPackSize / 1024;
+			long totalKB = GameView.resPending / 1024;
 			String sizeStr = String.valueOf(new DecimalFormat("#.##").format(totalKB / 1024.0D));
 			String versionStr = VersionInfo.getVersion();
 			String msg = Strings.format(2131101482, TextUtil.emphasize(sizeStr), TextUtil.highlight(versionStr));
@@ -364,8 +372,8 @@ public final class MemoryCleanDialog extends BasePanel {
 		// major.minor.
 		int titleId = cleanMode == 1 ? 2131101508 : 2131101509;
 
-		String versionStr = formatVersion(GameView.packedVersion);
-		String valueStr = cleanMode == 1 ? GameView.versionLabel + "" : versionStr;
+		String versionStr = formatVersion(GameView.newApkVersion);
+		String valueStr = cleanMode == 1 ? GameView.patchLevel + "" : versionStr;
 
 		TableRow row = new TableRow(GameView.context);
 		ScaledTextView t = new ScaledTextView(GameView.context, Strings.getColored(titleId, 16435280));
@@ -465,6 +473,8 @@ public final class MemoryCleanDialog extends BasePanel {
 	static
 	{
 		totalBytes = 0L;
+		downloaded = 0L;
+		promptShown = false;
 		progressStep = 0;
 		elapsedTicks = 0L;
 		percentDone = 0;

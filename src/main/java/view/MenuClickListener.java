@@ -90,7 +90,7 @@ final class MenuClickListener implements View.OnClickListener {
 				int assignedLevel = 0 + (v.getId() - 800000);
 				// A slot unlocks when player value 10 reaches 30 + 10 × index. For example, slot 2
 				// needs 50.
-				if (GameState.player.getValue((byte) 10) >= 30 + assignedLevel * 10) {
+				if (GameState.player.getStat((byte) 10) >= 30 + assignedLevel * 10) {
 					// All slot animations stop first, so at most one slot animates afterwards.
 					for (int id = 800000; id <= 800000 + panel.slotCount; id++) {
 						LayeredBackgroundLayout slot = (LayeredBackgroundLayout) panel.self().findViewById(id);

@@ -1,5 +1,7 @@
 package view;
 
+import com.zendarel.sanguo.uc.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -59,7 +61,7 @@ public abstract class MessageDialog extends BasePanel implements View.OnClickLis
 		int pad = (int)(30 * ImageRenderer.scale);
 
 		if (title != null) {
-			TextLabel txt = new TextLabel(GameView.context, title,
+			ScaledTextView txt = new ScaledTextView(GameView.context, title,
 					30);
 			RelativeLayout.LayoutParams llp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);

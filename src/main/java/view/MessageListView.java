@@ -1,5 +1,7 @@
 package view;
 
+import com.zendarel.sanguo.uc.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -134,7 +136,7 @@ public final class MessageListView extends BasePanel {
 	    			item4.unreadCount = 0; 
 	    			pendingFlags.put(item4.id, true);
 	    			GameView.showLoading(main, GameView.context);
-	    			GameView.send(
+	    			GameView.addQueuedText(
 	    				GameState.buildRequest(0, (byte)0, item4.id, id, 0, count)
 	    			);
 	 	    	// Only the loading state is shown here. The list is drawn by a later call.
@@ -356,7 +358,7 @@ public final class MessageListView extends BasePanel {
 			}
 
 			// Report the newest message id shown for this conversation
-			if (id2 > 0) if (item4 != null) GameView.send(
+			if (id2 > 0) if (item4 != null) GameView.addQueuedText(
 				GameState.buildRequest((byte)1, id2, item4.id)
 			);
 

@@ -416,7 +416,7 @@ public final class MissionPanel extends BasePanel {
 
 					if(stages == null) {
 						GameView.showLoading(missionStageList, GameView.context);
-						GameView.postPageMessage(GameState.missionListRequest());
+						GameView.addQueuedText(GameState.missionListRequest());
 					} else {
 						GameView.removeLoading(missionStageList);
 						for(int i = 0; i < stages.size(); i++) {

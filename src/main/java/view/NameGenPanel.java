@@ -9,12 +9,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import ralronia.engine.BitmapLoader;
+import ralronia.core.ImageLoader;
 import ralronia.core.CardItem;
 import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
 import ralronia.core.TextUtil;
-import ralronia.util.FileStore;
+import ralronia.storage.FileStore;
 
 /**
  * Panel allowing player to pick an appearance and a name for a new role
@@ -104,7 +104,7 @@ public final class NameGenPanel extends BasePanel {
 		side = (byte) TextUtil.randomRange(0, 1);
 		level = (byte) TextUtil.randomRange(1, 3);
 
-		this.setBackgroundDrawable(new BitmapDrawable(BitmapLoader
+		this.setBackgroundDrawable(new BitmapDrawable(ImageLoader
 				.loadBitmap(2130838989)));
 		buildLayout();
 	}

@@ -20,7 +20,7 @@ final class OpenAoListener implements View.OnClickListener
 		
 		// Opens FormationView2 for the owner's index and type4. No request is queued here.
 		FormationView2 nd = new FormationView2 (GameView.context, owner.index, owner.type4);
-		MainActivity.gameView.showPanel (nd);
+		MainActivity.gameView.addPanel (nd);
 		
 	}
 }

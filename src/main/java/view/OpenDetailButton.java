@@ -35,7 +35,7 @@ final class OpenDetailButton extends MessageDialog
 		// opens no details.
 		if (owner.panel.selection != null) {
 			CardListDialog details = new CardListDialog (GameView.context, owner.panel.selection.index, owner.panel.selection.unitType);
-			MainActivity.gameView.showPanel (details);
+			MainActivity.gameView.addPanel (details);
 			details.buildCardList();
 		}
 	}

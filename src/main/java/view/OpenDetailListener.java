@@ -28,11 +28,11 @@ final class OpenDetailListener implements android.view.View.OnClickListener {
 		// The panel is shown first. The selection is set before selectTab and buildInputRow, so
 		// both see it.
 		MarketPanel mp = new MarketPanel(GameView.context, 2);
-		MainActivity.gameView.showPanel(mp);
+		MainActivity.gameView.addPanel(mp);
 		mp.selectedId2 = id;
 		mp.selectedName = name;
 		// The selection is also stored in Catalog, apart from the panel fields.
-		Catalog.rememberSelection(id, name);
+		Catalog.record(id, name);
 		container.setVisibility(View.GONE);
 		mp.selectTab(10000001);
 		mp.buildInputRow();

@@ -25,7 +25,7 @@ final class OpenItemListener implements View.OnClickListener
 		
 		// The panel opens with no item. Only the detail request for item.id is queued afterwards.
 		ResultView details = new ResultView (GameView.context, null);
-		MainActivity.gameView.showPanel (details);
+		MainActivity.gameView.addPanel (details);
 		
 		String cmd = GameState.buildDetailRequest (item.id);
 		

@@ -20,7 +20,7 @@ final class OpenRankingListener implements View.OnClickListener {
 		
 		// Publishes the owner's type for the panel being opened. 20062 is the id PurchaseView
 		// passes to BasePanel.
-		GameView.selectedType = owner.type;
+		GameView.pendingMessage = owner.type;
 		PurchaseView newPurchasePanel = new PurchaseView(GameView.context);
 		Message m = GameView.dialogHandler.obtainMessage(20062, newPurchasePanel);
 		GameView.dialogHandler.sendMessage(m);

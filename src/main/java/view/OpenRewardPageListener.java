@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.zendarel.sanguo.uc.MainActivity;
 
-import ralronia.core.GameUi;
-import ralronia.core.Tracker;
+import ralronia.core.GameView;
+import ralronia.core.Analytics;
 
 /**
  * Back button. It tracks the event and flushes any pending panel message before closing the grid.
@@ -17,12 +17,12 @@ final class OpenRewardPageListener implements android.view.View.OnClickListener 
 
 	@Override
 	public final void onClick(View view) {
-		GameUi.playPressAnimation(view, 1.1F);
-		Tracker.track(4, 0);
+		GameView.playPressAnimation(view, 1.1F);
+		Analytics.logEvent(4, 0);
 		// Flushing happens before closePanel so a queued panel message is handled while the grid
 		// is still open.
 		BasePanel.flushPendingMessage();
-		MainActivity.gameView.closePanel(grid.asRewardGrid());
+		MainActivity.gameView.setCurrentPanel(grid.asRewardGrid());
 	}
 
 	final RewardGridView grid;

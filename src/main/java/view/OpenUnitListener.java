@@ -25,7 +25,7 @@ final class OpenUnitListener implements View.OnClickListener
 		// the same index and type4.
 		ArmySlot item = new ArmySlot (GameState.player, owner.index, owner.type4);
 		ResultView nd = new ResultView (GameView.context, item);
-		MainActivity.gameView.showPanel (nd);					
+		MainActivity.gameView.addPanel (nd);					
 		String cmd = GameState.buildCreateRequest (owner.index, owner.type4);
 		
 		GameView.addQueuedText (cmd);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zendarel.sanguo.uc.MainActivity;
 
 import ralronia.core.Strings;
-import ralronia.model.MissionOption;
+import ralronia.mission.Requirement;
 
 /**
  * Acts only when a mission is selected, not finished, and this option is not yet satisfied. Kinds
@@ -14,9 +14,9 @@ import ralronia.model.MissionOption;
 final class OptionClickListener implements
 		View.OnClickListener {
 	final MissionPanel screen;
-	final MissionOption option;
+	final Requirement option;
 
-	OptionClickListener(MissionPanel m, MissionOption opt) {
+	OptionClickListener(MissionPanel m, Requirement opt) {
 		screen = m;
 		option = opt;
 	}
@@ -24,9 +24,9 @@ final class OptionClickListener implements
 	@Override
 	public final void onClick(View v) {
 		ralronia.core.GameView.playPressAnimation(v, 1.1f);
-		if (screen.selected != null && !screen.selected.finished
-				&& !option.isSatisfied(ralronia.core.GameState.player)) {
-			switch (option.kind) {
+		if (screen.selected != null && !screen.selected.done
+				&& !option.isMet(ralronia.core.GameState.player)) {
+			switch (option.type) {
 			// Kinds come in pairs, and both kinds of a pair share the same level gate and
 			// destination.
 			case 1:
@@ -35,22 +35,22 @@ final class OptionClickListener implements
 				// 12. Kind 3 has no gate. Below the gate, only the message shows.
 				if (ralronia.core.GameState.player.level < 15) {
 					String text = Strings.format(2131099921, "15");
-					ralronia.core.GameView.showMessage(text);
+					ralronia.core.GameView.addMessage(text);
 					break;
 				}
 				// Every branch records the mission screen as the return target before it
 				// navigates.
-				ralronia.core.GameView.returnPanelType = screen.type;
+				ralronia.core.GameView.pendingMessage = screen.type;
 				PlayerInfoPanel trainPanel = new PlayerInfoPanel(
 						ralronia.core.GameView.context);
-				MainActivity.gameView.showPanel(trainPanel);
+				MainActivity.gameView.addPanel(trainPanel);
 				break;
 			}
 			case 3: {
-				ralronia.core.GameView.returnPanelType = screen.type;
+				ralronia.core.GameView.pendingMessage = screen.type;
 				UnitDetailView detailView = new UnitDetailView(
 						ralronia.core.GameView.context, null);
-				MainActivity.gameView.showPanel(detailView);
+				MainActivity.gameView.addPanel(detailView);
 				// Refreshed after showPanel, the same order used for UpgradePanel2 and SkillView.
 				detailView.refreshAll();
 				break;
@@ -59,10 +59,10 @@ final class OptionClickListener implements
 			case 8: {
 				if (ralronia.core.GameState.player.level < 12) {
 					String text = Strings.format(2131099921, "12");
-					ralronia.core.GameView.showMessage(text);
+					ralronia.core.GameView.addMessage(text);
 					break;
 				}
-				ralronia.core.GameView.returnPanelType = screen.type;
+				ralronia.core.GameView.pendingMessage = screen.type;
 				// The three dialog branches all send 20005 and differ only in arg1: 3, 2 or 1.
 				ralronia.core.GameView.dialogHandler.sendMessage(ralronia.core.GameView.dialogHandler
 						.obtainMessage(20005,
@@ -73,14 +73,14 @@ final class OptionClickListener implements
 			case 9: {
 				if (ralronia.core.GameState.player.level < 12) {
 					String text = Strings.format(2131099921, "12");
-					ralronia.core.GameView.showMessage(text);
+					ralronia.core.GameView.addMessage(text);
 					break;
 				}
-				ralronia.core.GameView.returnPanelType = screen.type;
+				ralronia.core.GameView.pendingMessage = screen.type;
 
 				UpgradePanel2 up = new UpgradePanel2(
 						ralronia.core.GameView.context);
-				MainActivity.gameView.showPanel(up);
+				MainActivity.gameView.addPanel(up);
 				up.refresh();
 				break;
 			}
@@ -88,10 +88,10 @@ final class OptionClickListener implements
 			case 10: {
 				if (ralronia.core.GameState.player.level < 22) {
 					String text = Strings.format(2131099921, "22");
-					ralronia.core.GameView.showMessage(text);
+					ralronia.core.GameView.addMessage(text);
 					break;
 				}
-				ralronia.core.GameView.returnPanelType = screen.type;
+				ralronia.core.GameView.pendingMessage = screen.type;
 				ralronia.core.GameView.dialogHandler.sendMessage(ralronia.core.GameView.dialogHandler
 						.obtainMessage(20005,
 								0x02, 0, null));
@@ -102,10 +102,10 @@ final class OptionClickListener implements
 			case 11: {
 				if (ralronia.core.GameState.player.level < 30) {
 					String text = Strings.format(2131099921, "30");
-					ralronia.core.GameView.showMessage(text);
+					ralronia.core.GameView.addMessage(text);
 					break;
 				}
-				ralronia.core.GameView.returnPanelType = screen.type;
+				ralronia.core.GameView.pendingMessage = screen.type;
 				ralronia.core.GameView.dialogHandler.sendMessage(ralronia.core.GameView.dialogHandler
 						.obtainMessage(20005,
 								0x01, 0, null));
@@ -114,13 +114,13 @@ final class OptionClickListener implements
 			case 12: {
 				if (ralronia.core.GameState.player.level < 33) {
 					String text = Strings.format(2131099921, "33");
-					ralronia.core.GameView.showMessage(text);
+					ralronia.core.GameView.addMessage(text);
 					break;
 				}
-				ralronia.core.GameView.returnPanelType = screen.type;
+				ralronia.core.GameView.pendingMessage = screen.type;
 				SkillView sv = new SkillView(
 						ralronia.core.GameView.context);
-				MainActivity.gameView.showPanel(sv);
+				MainActivity.gameView.addPanel(sv);
 				sv.refresh();
 				break;
 			}

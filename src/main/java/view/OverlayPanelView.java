@@ -21,7 +21,7 @@ import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
-import ralronia.protocol.Packet;
+import ralronia.model.RewardEntry;
 
 public final class OverlayPanelView extends BasePanel {
    public int state;
@@ -199,7 +199,7 @@ public final class OverlayPanelView extends BasePanel {
                } else {
                   Message message = GameView.messageHandler.obtainMessage(20066, 0, 0, this);
                   GameView.messageHandler.sendMessage(message);
-                  GameView.sendRequest(GameState.buildUseRequest(20056));
+                  GameView.addQueuedText(GameState.buildUseRequest(20056));
                }
             } else {
                result = -3;
@@ -217,7 +217,7 @@ public final class OverlayPanelView extends BasePanel {
                while(index < this.cards.size()) {
                   Object entry = this.cards.get(index);
                   if(entry != null) {
-                     GameState.addItem(new Packet(((Card)entry).name, ((Card)entry).count, (byte)1, null));
+                     GameState.addPacket(new RewardEntry(((Card)entry).name, ((Card)entry).count, (byte)1, null));
                   }
 
                   ++index;

@@ -27,11 +27,11 @@ final class PageNavClickListener implements View.OnClickListener {
             MainActivity.gameView.setCurrentPanel(this.owner.getTargetPanel());
         } else if (v.getId() == 800003) {
             if (GameState.currentPage <= Catalog.minPage) {
-                GameView.showToast(2131102228);
+                GameView.showMessageId(2131102228);
             } else {
                 entry = Catalog.getPage(GameState.currentPage - 1);
                 if (entry == null) {
-                    GameView.showToast(2131102230);
+                    GameView.showMessageId(2131102230);
                     // ask for the pages again at most every 10 seconds
                     if (System.currentTimeMillis() - this.owner.lastRequestTime > 10000) {
                         this.owner.reload();
@@ -45,12 +45,12 @@ final class PageNavClickListener implements View.OnClickListener {
         } else if (v.getId() != 800004) {
         } else {
             if (GameState.currentPage >= Catalog.maxPage) {
-                GameView.showToast(2131102229);
+                GameView.showMessageId(2131102229);
                 return;
             }
             entry = Catalog.getPage(GameState.currentPage + 1);
             if (entry == null) {
-                GameView.showToast(2131102230);
+                GameView.showMessageId(2131102230);
                 if (System.currentTimeMillis() - this.owner.lastRequestTime > 10000) {
                     this.owner.reload();
                 }

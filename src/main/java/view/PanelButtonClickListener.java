@@ -38,7 +38,7 @@ final class PanelButtonClickListener implements View.OnClickListener {
                     GameView.addMessage(Strings.format(2131099921, "33"));
                 } else {
                     SkillView skillView = new SkillView(GameView.context);
-                    MainActivity.gameView.openPanel(skillView);
+                    MainActivity.gameView.addPanel(skillView);
                     // The new SkillView is refreshed only after openPanel has added it.
                     skillView.refresh();
                 }

@@ -3,7 +3,7 @@ package view;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import ralronia.core.GameUi;
+import ralronia.core.GameView;
 
 /**
  * Close button. It records the press time and hides the box, with no animation and no command.
@@ -23,7 +23,7 @@ final class PanelCloseClickListener
     @Override
     public final void onClick(View view)
     {
-        GameUi.lastPressTime = System.currentTimeMillis();
+        GameView.lastPressTime = System.currentTimeMillis();
         container.setVisibility(8);
     }
 }

@@ -3,7 +3,7 @@ package view;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import ralronia.core.GameUi;
+import ralronia.core.GameView;
 
 /**
  * Toolbar tap.
@@ -21,7 +21,7 @@ final class PanelHideClickListener
     @Override
     public final void onClick(View view)
     {
-        GameUi.lastPressTime = System.currentTimeMillis();
+        GameView.lastPressTime = System.currentTimeMillis();
         // The box is looked up on every tap, and the null check covers a panel whose info box is
         // absent.
         LinearLayout linearlayout = (LinearLayout)(LinearLayout)panel.findViewById(100018);

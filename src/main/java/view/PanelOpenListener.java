@@ -16,6 +16,6 @@ final class PanelOpenListener implements View.OnClickListener {
    @Override
    public final void onClick(View clickedView) {
       GameView.lastPressTime = System.currentTimeMillis();
-      MainActivity.gameView.togglePanel(panel.asPanel());
+      MainActivity.gameView.setCurrentPanel(panel.asPanel());
    }
 }

@@ -178,7 +178,7 @@ public final class PanelView extends BasePanel
                 // level 10.
                 levelText = Strings.getString(2131099898, TextUtil.colorize(String.valueOf(GameState.player.level), levelColor), String.valueOf(10));
 
-                final TextLabel levelLabel = new TextLabel(GameView.context, levelText);
+                final ScaledTextView levelLabel = new ScaledTextView(GameView.context, levelText);
                 buttonRow.addView(levelLabel, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
@@ -218,7 +218,7 @@ public final class PanelView extends BasePanel
                     GameView.showLoading(container, GameView.context);
                     // counterLimit holds the selected tab id, so the page is the tab offset plus
                     // one. For example, tab 10000002 requests page 3.
-                    GameView.postPageMessage(GameState.getPage(counterLimit - 10000000 + 1));
+                    GameView.addQueuedText(GameState.getPage(counterLimit - 10000000 + 1));
                     return;
                 }
 
@@ -239,14 +239,14 @@ public final class PanelView extends BasePanel
 
                 final String titleText = Strings.getString(2131099656,
                         getStatusText(Catalog.selectedItem.type), TextUtil.formatValue(String.valueOf(Catalog.selectedItem.value)));
-                final TextLabel titleLabel = new TextLabel(GameView.context, titleText);
+                final ScaledTextView titleLabel = new ScaledTextView(GameView.context, titleText);
                 titleRow.setGravity(Gravity.CENTER_VERTICAL);
                 titleRow.addView(titleLabel, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 centerView.setBackgroundColor(0);
 
                 final String ownedText = Strings.getString(2131099657, TextUtil.formatCount(String.valueOf(Catalog.ownedItem.value)),
                         getStatusText(Catalog.selectedItem.type));
-                final TextLabel ownedLabel = new TextLabel(GameView.context, ownedText);
+                final ScaledTextView ownedLabel = new ScaledTextView(GameView.context, ownedText);
                 final LinearLayout ownedCell = new LinearLayout(GameView.context);
                 ownedCell.setGravity(Gravity.CENTER_VERTICAL);
                 ownedCell.addView(ownedLabel, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -303,7 +303,7 @@ public final class PanelView extends BasePanel
                         final String message = Strings.getString(2131099661,
                                 getStatusText(Catalog.selectedItem.type), TextUtil.formatValue(String.valueOf(Catalog.selectedItem.value)),
                                 TextUtil.formatCount(String.valueOf(Catalog.ownedItem.value)));
-                        final TextLabel messageLabel = new TextLabel(GameView.context, message, 32);
+                        final ScaledTextView messageLabel = new ScaledTextView(GameView.context, message, 32);
                         final RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                         messageParams.setMargins(margin, margin, margin, 0);
@@ -366,7 +366,7 @@ public final class PanelView extends BasePanel
                         final String message = Strings.getString(2131099662,
                                 getStatusText(Catalog.selectedItem.type), TextUtil.formatValue(String.valueOf(Catalog.selectedItem.value)),
                                 TextUtil.formatCount(String.valueOf(Catalog.ownedItem.value)));
-                        final TextLabel messageLabel = new TextLabel(GameView.context, message, 32);
+                        final ScaledTextView messageLabel = new ScaledTextView(GameView.context, message, 32);
                         final RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                         messageParams.setMargins(margin, margin, margin, 0);
@@ -412,7 +412,7 @@ public final class PanelView extends BasePanel
         sellOverlay = null;
         buyOverlay = null;
 
-        initPanel(context, frameIconIds[0], frameIconIds, new int[][] { { 2130838988, 280 },
+        buildPanel(context, frameIconIds[0], frameIconIds, new int[][] { { 2130838988, 280 },
                 { 2130838987, 720 }, }, 5, tabIconIds, tabListener, true);
         // Only the header is built at construction.
         buildHeader();

@@ -70,7 +70,7 @@ public final class PlayerInfoPanel extends BasePanel {
 			  row.setGravity(Gravity.CENTER_HORIZONTAL);
 			  
 			  ScaledTextView text = new ScaledTextView(GameView.context);
-			  text.setText(Html.fromHtml("LV:&nbsp;"+player.getLevel((byte) 10)));
+			  text.setText(Html.fromHtml("LV:&nbsp;"+player.getStat((byte) 10)));
 			  text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (30));
 		      row.addView(text);
 		      
@@ -93,7 +93,7 @@ public final class PlayerInfoPanel extends BasePanel {
 		      layout.addView(text, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 0,3));
 		      
 			  // Takes an equal share with the gold line, 3 of 20 parts.
-			  layout.addView(this.createStarRow(player.starCount,true), new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 0,3));
+			  layout.addView(this.createStarRow(player.stars,true), new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 0,3));
 			}
 		}
 		

@@ -4,12 +4,12 @@ final class Position
 {
     public int x = 0;
     public int y = 0;
-    final ArenaPanel panel;
+    final MatchBoardView panel;
 
     /**
      * Stores i as x and j as y. The panel is only kept as a reference.
      */
-    public Position(ArenaPanel panel, int i, int j)
+    public Position(MatchBoardView panel, int i, int j)
     {
         super();
         this.panel = panel;

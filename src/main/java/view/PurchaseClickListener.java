@@ -28,8 +28,8 @@ final class PurchaseClickListener implements View.OnClickListener{
 		else
 		{
 			// The 50 deducted here must stay equal to the threshold checked above.
-			GameState.player.adjustCurrency((byte) 15,-50);
-			GameView.rotateOutAndShow(layout,GameView.context);
+			GameState.player.addResource((byte) 15,-50);
+			GameView.showLoading(layout,GameView.context);
 			GameView.addQueuedText(GameState.buildMessage(GameState.player.id, 1,0));
 		}
 	}

@@ -1,5 +1,7 @@
 package view;
 
+import com.zendarel.sanguo.uc.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -401,7 +403,7 @@ public final class PurchaseView extends BasePanel {
 		int cost = quantity * item.price;
 		ScaledTextView totalLabel = (ScaledTextView) findViewById(800005);
 		if(totalLabel != null && GameState.player != null){
-			int itemCount = GameState.player.inventory.getItemCount(20055);
+			int itemCount = GameState.player.inventory.getCount(20055);
 			
 			int txtColor = 0x3cf08c;
 			// The count uses the first colour when it covers the cost and the second when it falls

@@ -25,7 +25,7 @@ final class QuitClickListener implements View.OnClickListener {
 		Analytics.logEvent(8, 0);
 
 		GameView.lastPressTime = System.currentTimeMillis();
-		GameView.exitState = 99;
+		MainActivity.gameView.nextAction = 99;
 		MainActivity.instance.finish();
 		android.os.Process.killProcess(android.os.Process.myPid());
 		view.setEnabled(false);

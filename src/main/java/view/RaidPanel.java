@@ -1,5 +1,7 @@
 package view;
 
+import com.zendarel.sanguo.uc.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -214,7 +216,7 @@ public final class RaidPanel extends BasePanel {
 						if(!selectedItem.isOpen()){
 							txt = "";
 						}else if(RaidInfo.pendingCount <= 0){
-							int cnt = GameState.player.getItemCount((byte) 45);
+							int cnt = GameState.player.getStat((byte) 45);
 							// The count is coloured good when it covers the cost, e.g. "12/10"
 							// good and "8/10" bad. The cost is truncated to int for display.
 							String count = cnt >= selectedItem.cost

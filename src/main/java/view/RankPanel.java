@@ -210,7 +210,7 @@ public final class RankPanel extends BasePanel {
 		if (ready == false) {
 			ready = true;
 			ralronia.core.GameView.showLoading(ln, ralronia.core.GameView.context);
-			ralronia.core.GameView.showServerError(ralronia.core.GameState.rankRequest(selectedIndex));
+			ralronia.core.GameView.addQueuedText(ralronia.core.GameState.rankRequest(selectedIndex));
 			return;
 		}
 		final LinearLayout top = new LinearLayout(ralronia.core.GameView.context);
@@ -268,8 +268,8 @@ public final class RankPanel extends BasePanel {
 				LayoutParams.WRAP_CONTENT);
 
 		/* 下：升级按钮，购买升级道具 */
-		int nextLevelItemIndex = Catalog.countItems(ralronia.core.GameState.player.id, Integer.MAX_VALUE, 5);
-		int neetItems = Catalog.requiredFor(5, ralronia.core.GameState.player.grade);
+		int nextLevelItemIndex = Catalog.count(ralronia.core.GameState.player.id, Integer.MAX_VALUE, 5);
+		int neetItems = Catalog.getValue(5, ralronia.core.GameState.player.grade);
 		
 		bottom.setGravity(Gravity.CENTER_HORIZONTAL);
 		bottom.setOrientation(LinearLayout.VERTICAL);
@@ -297,8 +297,8 @@ public final class RankPanel extends BasePanel {
 								: 3993740)),
 				TextUtil.highlight(String.valueOf(neetItems)));
 
-		int qixingNumber = Catalog.countItems(ralronia.core.GameState.depotId, Integer.MAX_VALUE, 21);
-		int qixingNeet = Catalog.requiredFor(21, ralronia.core.GameState.player.grade);
+		int qixingNumber = Catalog.count(ralronia.core.GameState.depotId, Integer.MAX_VALUE, 21);
+		int qixingNeet = Catalog.getValue(21, ralronia.core.GameState.player.grade);
 		// Once enough of the first item is held, the text reports the group 21 items held under
 		// depotId instead.
 		if (nextLevelItemIndex >= neetItems) {

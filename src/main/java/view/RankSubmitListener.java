@@ -19,10 +19,10 @@ final class RankSubmitListener implements View.OnClickListener {
         // panel as the return target and asks dialogHandler for 20017.
         if (ralronia.core.GameState.player.level < 35) {
             String text = Strings.format(2131099921, "35");
-            ralronia.core.GameView.showMessage(text);
+            ralronia.core.GameView.addMessage(text);
             return;
         } else {
-            ralronia.core.GameView.returnPanelType = owner.type;
+            ralronia.core.GameView.pendingMessage = owner.type;
             Message msg = ralronia.core.GameView.dialogHandler
                     .obtainMessage(20017);
             ralronia.core.GameView.dialogHandler.sendMessage(msg);

@@ -14,6 +14,6 @@ final class ReadyCallback implements TriggerListener {
 	public final void onTrigger() {
 		owner.ready = true;
 		owner.attempts++;
-		GameView.vibrate2(MainActivity.instance, 200L);
+		GameView.vibrate(MainActivity.instance, 200L);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zendarel.sanguo.uc.R;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
-import ralronia.game.Texts;
+import ralronia.core.Strings;
 
 final class RechargeListener implements View.OnClickListener
 {
@@ -29,7 +29,7 @@ final class RechargeListener implements View.OnClickListener
 		else
 		{
 			GameView.addMessage(
-					Texts.format(R.string.err_1001, "20"));
+					Strings.format(R.string.err_1001, "20"));
 		}
 	}
 }

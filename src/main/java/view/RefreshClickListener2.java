@@ -3,14 +3,14 @@ package view;
 import ralronia.core.GameView;
 
 /**
- * Button that starts a new round via ArenaPanel.newGame().
+ * Button that starts a new round via MatchBoardView.newGame().
  */
 final class RefreshClickListener2
     implements android.view.View.OnClickListener
 {
-    final ArenaPanel panel;
+    final MatchBoardView panel;
 
-    RefreshClickListener2(ArenaPanel panel)
+    RefreshClickListener2(MatchBoardView panel)
     {
         super();
         this.panel = panel;

@@ -30,6 +30,6 @@ final class RefreshClickListener5 implements View.OnClickListener {
                 this.owner.page = 0;
             }
         }
-        GameView.send(GameState.buildListRequest(this.owner.level, this.owner.mode, this.owner.page, 8));
+        GameView.addQueuedText(GameState.buildListRequest(this.owner.level, this.owner.mode, this.owner.page, 8));
     }
 }

@@ -22,6 +22,6 @@ final class RefreshListener implements android.view.View.OnClickListener {
 				GameView.context);
 
 		// 请求网络打开注册的动作，要结束注册后才继续
-		GameView.postPageMessage(GameState.buildPageRequest(4));
+		GameView.addQueuedText(GameState.buildPageRequest(4));
 	}
 }

@@ -8,7 +8,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import ralronia.game.BitmapLoader;
+import ralronia.core.ImageLoader;
 import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
 
@@ -30,7 +30,7 @@ public final class RegisterPanel extends BasePanel {
 		super(context, (short) 20048, true);
 		type = -1;
 		this.removeAllViews();
-		this.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.load(2130838573)));
+		this.setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmap(2130838573)));
 		LinearLayout panel = new LinearLayout(GameView.context);
 		panel.setOrientation(1);
 		// Centres the block on screen. If scaleToPixels(350) gives 350 on an 800-pixel-wide

@@ -35,7 +35,7 @@ final class ReleaseAndRefundListener implements
 					(LinearLayout) owner.findViewById(10000010),
 					GameView.context);
 			// One pending entry (type 1) is requested to fill the freed place.
-			GameView.showServerError(GameState.buildListRequest((byte) 1,
+			GameView.addQueuedText(GameState.buildRequest((byte) 1,
 					(byte) 0, (byte) owner.pendingItems.size(), (byte) 1, 0,
 					true, 0));
 		}

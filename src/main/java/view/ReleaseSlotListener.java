@@ -29,7 +29,7 @@ final class ReleaseSlotListener implements android.view.View.OnClickListener {
 					GameView.context);
 			// This is the same request as the paged load of pending entries (type 1), with a size
 			// of 1 and the list length in place of the page number.
-			GameView.showServerError(GameState.buildListRequest((byte) 1,
+			GameView.addQueuedText(GameState.buildRequest((byte) 1,
 					(byte) 0, (byte) owner.pendingItems.size(), (byte) 1, 0,
 					true, 0));
 		}

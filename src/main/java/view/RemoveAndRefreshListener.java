@@ -32,7 +32,7 @@ final class RemoveAndRefreshListener implements
 					(LinearLayout) owner.findViewById(10000010),
 					GameView.context);
 			// One itemsList entry (type 2) is requested to refill the gap.
-			GameView.showServerError(GameState.buildListRequest((byte) 2,
+			GameView.addQueuedText(GameState.buildRequest((byte) 2,
 					(byte) 0, (byte) owner.itemsList.size(), (byte) 1, 0, true,
 					0));
 		}

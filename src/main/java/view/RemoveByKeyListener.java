@@ -28,7 +28,7 @@ final class RemoveByKeyListener implements android.view.View.OnClickListener {
 					GameView.context);
 			// This requests one itemsList entry (type 2), with a size of 1 and the list length in
 			// place of the page number.
-			GameView.showServerError(GameState.buildListRequest((byte) 2,
+			GameView.addQueuedText(GameState.buildRequest((byte) 2,
 					(byte) 0, (byte) owner.itemsList.size(), (byte) 1, 0, true,
 					0));
 		}

@@ -26,9 +26,9 @@ final class RemoveItemListener implements View.OnClickListener {
       GameView.playPressAnimation(clickedView, 1.1F);
       int remaining = GameView.showErrorMessage(this.itemId, 0);
       if(remaining >= 0) {
-         Catalog.removeItem(this.itemId, this.itemName);
+         Catalog.removeItem(this.itemId);
          this.panel.setVisibility(8);
-         GameView.sendRequest(GameState.buildRequest((byte)1, (byte)0, (byte)0, (byte)100, TextUtil.fromBytes(new byte[]{(byte)0, (byte)0, (byte)0, (byte)1}), false, 0));
+         GameView.addQueuedText(GameState.buildRequest((byte)1, (byte)0, (byte)0, (byte)100, TextUtil.fromBytes(new byte[]{(byte)0, (byte)0, (byte)0, (byte)1}), false, 0));
          Catalog.lastRemoveTime = System.currentTimeMillis();
       }
 

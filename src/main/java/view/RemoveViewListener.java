@@ -6,14 +6,14 @@ package view;
 final class RemoveViewListener
     implements android.view.animation.Animation.AnimationListener
 {
-    final ArenaPanel panel;
+    final MatchBoardView panel;
 
     /**
      * The view removed from the panel once the animation completes.
      */
     final android.widget.LinearLayout l;
 
-    RemoveViewListener(ArenaPanel panel, android.widget.LinearLayout layout)
+    RemoveViewListener(MatchBoardView panel, android.widget.LinearLayout layout)
     {
         super();
 

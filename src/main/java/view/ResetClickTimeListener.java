@@ -2,7 +2,7 @@ package view;
 
 import android.view.View;
 
-import ralronia.core.GameUi;
+import ralronia.core.GameView;
 
 /**
  * Only records the press time. The panel reference is kept but not read.
@@ -14,7 +14,7 @@ final class ResetClickTimeListener implements android.view.View.OnClickListener 
 
 	@Override
 	public final void onClick(View view) {
-		GameUi.lastPressTime = System.currentTimeMillis();
+		GameView.lastPressTime = System.currentTimeMillis();
 	}
 
 	final RewardDetailView panel;

@@ -20,11 +20,11 @@ import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
-import ralronia.model.ItemInfo;
-import ralronia.model.ItemSet;
+import ralronia.model.ArmySlot;
+import ralronia.model.UnitCatalog;
 import ralronia.model.RowInfo;
-import ralronia.model.Selection;
-import ralronia.net.Network;
+import ralronia.model.UnitData;
+import ralronia.text.TextFormatter;
 
 public final class ResultView extends BasePanel {
 
@@ -36,7 +36,7 @@ public final class ResultView extends BasePanel {
 
 	public boolean noData = false;
 
-	public Selection selection = null;
+	public ArmySlot selection = null;
 	public int selectedIndex = -1;
 	public boolean enabled = true;
 
@@ -47,7 +47,7 @@ public final class ResultView extends BasePanel {
 	 */
 	String searchText = "";
 
-	public ResultView(Context context, Selection selection) {
+	public ResultView(Context context, ArmySlot selection) {
 		super(context, (short) 20038, true);
 		this.selection = selection; // 关联数据
 		setupPanel(context, pictureIds[0], pictureIds, pictures, 5, null,
@@ -60,8 +60,8 @@ public final class ResultView extends BasePanel {
 		if (b1 != null)
 			b1.setOnClickListener(new DialogOpenListener(this));
 		// The page number must be set before report is called.
-		Analytics.page = 3;
-		Analytics.report();
+		Analytics.musicState = 3;
+		Analytics.updateMusic();
 	}
 
 	/**
@@ -96,7 +96,7 @@ public final class ResultView extends BasePanel {
 			if (history.name3 == null || "".equals(history.name3))
 				txt = " ";
 		}
-		TextLabel tl = new TextLabel(GameView.context, txt, 24);
+		ScaledTextView tl = new ScaledTextView(GameView.context, txt, 24);
 		gl.addView(tl, -2, -2);
 
 		gl = new LinearLayout(GameView.context);
@@ -116,7 +116,7 @@ public final class ResultView extends BasePanel {
 			if (history.name2 == null || "".equals(history.name2))
 				txt = " ";
 		}
-		tl = new TextLabel(GameView.context, txt, 24);
+		tl = new ScaledTextView(GameView.context, txt, 24);
 		gl.addView(tl, -2, -2);
 
 		gl = new LinearLayout(GameView.context);
@@ -136,7 +136,7 @@ public final class ResultView extends BasePanel {
 			if (history.name1 == null || "".equals(history.name1))
 				txt = " ";
 		}
-		tl = new TextLabel(GameView.context, txt, 24);
+		tl = new ScaledTextView(GameView.context, txt, 24);
 		gl.addView(tl, -2, -2);
 
 		gl = new LinearLayout(GameView.context);
@@ -246,12 +246,12 @@ public final class ResultView extends BasePanel {
 			noData = false;
 		}
 		// 查询系列名称
-		ItemSet set = Catalog.getItemSet(selection.setId);
+		UnitCatalog set = Catalog.unitCatalog(selection.index);
 		// A missing set or item returns before removeAllViews, so the previous detail stays on
 		// screen.
 		if (set == null)
 			return;
-		ItemInfo detail = set.getItem(selection.itemId);
+		UnitData detail = set.findUnit(selection.unitType);
 		if (detail == null)
 			return;
 
@@ -260,11 +260,11 @@ public final class ResultView extends BasePanel {
 		mView.setGravity(Gravity.CENTER_HORIZONTAL);
 		int wp = (int) (20 * ImageRenderer.scale);
 		mView.setPadding(wp >> 1, wp >> 1, wp >> 1, wp >> 1);
-		TextLabel title = new TextLabel(GameView.context,
+		ScaledTextView title = new ScaledTextView(GameView.context,
 				TextUtil.itemName(detail.id), 32);
 		title.setGravity(Gravity.CENTER);
 		mView.addView(title, -1, -2);
-		mView.addView(new TextLabel(GameView.context, Strings.getString(2131102220) + "<BR>"
+		mView.addView(new ScaledTextView(GameView.context, Strings.getString(2131102220) + "<BR>"
 				+ Strings.getString(2131102221) + "<BR>", 30));
 
 		LinearLayout infoLayout = new LinearLayout(GameView.context);
@@ -289,7 +289,7 @@ public final class ResultView extends BasePanel {
 		String auto = Strings.format(2131102227,
 				String.valueOf(detail.id));
 		edit.setText((searchText == null || "".equals(searchText)) ? auto
-				: Network.toDisplayText((CharSequence) searchText).toString());
+				: TextFormatter.format((CharSequence) searchText).toString());
 		// The text size is given in raw pixels and is not multiplied by scale.
 		edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30);
 
@@ -363,7 +363,7 @@ public final class ResultView extends BasePanel {
 	public final void onHide() {
 	}
 
-	public final void setData(Selection selection) {
+	public final void setData(ArmySlot selection) {
 		this.selection = selection;
 		// Only the table is rebuilt. The detail area and noData keep their previous state.
 		buildTable();

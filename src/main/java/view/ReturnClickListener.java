@@ -10,9 +10,9 @@ import ralronia.core.GameView;
 final class ReturnClickListener
     implements android.view.View.OnClickListener
 {
-    final ArenaPanel panel;
+    final MatchBoardView panel;
 
-    ReturnClickListener(ArenaPanel panel)
+    ReturnClickListener(MatchBoardView panel)
     {
         super();
         this.panel = panel;

@@ -19,7 +19,7 @@ final class ReturnToMainListener implements android.view.View.OnClickListener {
 		GameView.playPressAnimation(arg0, 1.1F);
 		// The pending message is flushed before the panel closes.
 		BasePanel.flushPendingMessage();
-		MainActivity.gameView.closePanel(owner
+		MainActivity.gameView.setCurrentPanel(owner
 				.self());
 	}
 }

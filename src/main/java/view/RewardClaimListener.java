@@ -15,8 +15,8 @@ final class RewardClaimListener implements View.OnClickListener {
         ralronia.core.Analytics.logEvent(2, 0);
         // The command and the message both use the current rewardCount, so they must come before
         // the count is zeroed.
-        ralronia.core.Command.pending.addElement(ralronia.core.Command.create((byte) 0, ralronia.core.GameState.player.rewardCount, ralronia.core.GameState.player.timestamp));
-        ralronia.core.GameState.persist(true, (byte) 4);
+        ralronia.core.Command.queue.addElement(ralronia.core.Command.create((byte) 0, ralronia.core.GameState.player.rewardCount, ralronia.core.GameState.player.timestamp));
+        ralronia.core.GameState.flushCommands(true, (byte) 4);
         // Cleared before refreshPanel so that the next pass shows the loading state.
         this.owner.claimed = false;
         ralronia.core.GameView.addMessage(ralronia.core.Strings.getString(2131099918, String.valueOf(ralronia.core.GameState.player.rewardCount)));

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import ralronia.core.GameUi;
-import ralronia.core.Screen;
+import ralronia.core.GameView;
+import ralronia.core.ImageRenderer;
 import ralronia.core.Strings;
-import ralronia.core.Utils;
+import ralronia.core.TextUtil;
 import ralronia.model.RechargeBonus;
 import ralronia.model.RewardInfo;
 
@@ -30,12 +30,12 @@ public final class RewardDetailView extends BasePanel {
      * image. Example: 250 uses yuanbao2, yuanbao5, yuanbao0.
      */
     private static LinearLayout buildCoinCount(int amount) {
-        LinearLayout row = new LinearLayout(GameUi.context);
+        LinearLayout row = new LinearLayout(GameView.context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.setGravity(Gravity.CENTER);
 
         // Digits and unit share an inner row so the outer row can center them as one group.
-        LinearLayout digits = new LinearLayout(GameUi.context);
+        LinearLayout digits = new LinearLayout(GameView.context);
         row.addView(digits);
 
         String text = String.valueOf(amount);
@@ -43,13 +43,13 @@ public final class RewardDetailView extends BasePanel {
         // one digit image per decimal digit, followed by the unit image
         for (int i = 0; i < text.length(); i++) {
             char ch = text.charAt(i);
-            int drawableId = Utils.getDrawableId("yuanbao" + (ch - '0'));
-            ImageView digit = new ImageView(GameUi.context);
+            int drawableId = TextUtil.getDrawableId("yuanbao" + (ch - '0'));
+            ImageView digit = new ImageView(GameView.context);
             digit.setImageResource(drawableId);
             digits.addView(digit);
         }
 
-        ImageView unit = new ImageView(GameUi.context);
+        ImageView unit = new ImageView(GameView.context);
         unit.setImageResource(2130839091);
         digits.addView(unit);
 
@@ -74,7 +74,7 @@ public final class RewardDetailView extends BasePanel {
         background.setOnClickListener(new LastClickTimeListener(this));
         addView(background, backgroundParams);
 
-        RelativeLayout stage = new RelativeLayout(GameUi.context);
+        RelativeLayout stage = new RelativeLayout(GameView.context);
         RelativeLayout.LayoutParams stageParams = new RelativeLayout.LayoutParams(-2, -2);
         // Rules 10 and 14 are ALIGN_PARENT_TOP and CENTER_HORIZONTAL; -2 is WRAP_CONTENT and -1 is
         // MATCH_PARENT.
@@ -83,92 +83,92 @@ public final class RewardDetailView extends BasePanel {
         addView(stage, stageParams);
 
         if (rewardData != null) {
-            RelativeLayout rewardArea = new RelativeLayout(GameUi.context);
+            RelativeLayout rewardArea = new RelativeLayout(GameView.context);
             // Ids 800000 and 800001 are anchors for the BELOW rule (3) and only need to be unique
             // inside the stage.
             rewardArea.setId(800000);
             rewardArea.setBackgroundResource(2130838574);
             // Sizes are fractions of the screen. On 1280x720 this area is 665x244 and the chest
             // area below it is 665x432.
-            stage.addView(rewardArea, new RelativeLayout.LayoutParams((int) (Screen.screenWidth * 0.52), (int) (Screen.screenHeight * 0.34)));
+            stage.addView(rewardArea, new RelativeLayout.LayoutParams((int) (ImageRenderer.screenWidth * 0.52), (int) (ImageRenderer.screenHeight * 0.34)));
 
-            RelativeLayout chestArea = new RelativeLayout(GameUi.context);
+            RelativeLayout chestArea = new RelativeLayout(GameView.context);
             chestArea.setId(800001);
             chestArea.setBackgroundResource(2130839055);
-            RelativeLayout.LayoutParams chestParams = new RelativeLayout.LayoutParams((int) (Screen.screenWidth * 0.52), (int) (Screen.screenHeight * 0.6));
+            RelativeLayout.LayoutParams chestParams = new RelativeLayout.LayoutParams((int) (ImageRenderer.screenWidth * 0.52), (int) (ImageRenderer.screenHeight * 0.6));
             chestParams.addRule(3, 800000);
             stage.addView(chestArea, chestParams);
 
-            LinearLayout chestColumn = new LinearLayout(GameUi.context);
+            LinearLayout chestColumn = new LinearLayout(GameView.context);
             chestColumn.setOrientation(LinearLayout.VERTICAL);
             chestArea.addView(chestColumn, new RelativeLayout.LayoutParams(-1, -1));
 
-            LinearLayout chestHeader = new LinearLayout(GameUi.context);
+            LinearLayout chestHeader = new LinearLayout(GameView.context);
             chestHeader.setGravity(Gravity.CENTER_HORIZONTAL);
             // Weights 1, 4 and 2 split the chest column into the header (1/7), the drops row (4/7)
             // and the bottom row (2/7).
             chestColumn.addView(chestHeader, new LinearLayout.LayoutParams(-1, 0, 1.0F));
 
-            ImageView chestIcon = new ImageView(GameUi.context);
+            ImageView chestIcon = new ImageView(GameView.context);
             chestIcon.setImageResource(2130838575);
             chestHeader.addView(chestIcon, -2, -2);
 
-            LinearLayout dropsRow = new LinearLayout(GameUi.context);
+            LinearLayout dropsRow = new LinearLayout(GameView.context);
             dropsRow.setOrientation(LinearLayout.HORIZONTAL);
             chestColumn.addView(dropsRow, new LinearLayout.LayoutParams(-1, 0, 4.0F));
 
-            // Padding scales with Screen.scale. At 1.5 it is 30 px on each side.
-            int dropPadding = (int) (20.0F * Screen.scale);
+            // Padding scales with ImageRenderer.scale. At 1.5 it is 30 px on each side.
+            int dropPadding = (int) (20.0F * ImageRenderer.scale);
             dropsRow.setPadding(dropPadding, 0, dropPadding, 0);
 
-            LinearLayout categoryRow = new LinearLayout(GameUi.context);
+            LinearLayout categoryRow = new LinearLayout(GameView.context);
             categoryRow.setOrientation(LinearLayout.HORIZONTAL);
 
             if (rewardData != null) {
-                LinearLayout firstCategory = new LinearLayout(GameUi.context);
+                LinearLayout firstCategory = new LinearLayout(GameView.context);
                 firstCategory.setGravity(Gravity.CENTER_HORIZONTAL);
                 firstCategory.setOrientation(LinearLayout.VERTICAL);
                 categoryRow.addView(firstCategory, new LinearLayout.LayoutParams(0, -2, 1.0F));
 
                 String itemsText = Strings.getString(2131102201);
-                TextLabel itemsLabel = new TextLabel(GameUi.context, itemsText, 35);
+                ScaledTextView itemsLabel = new ScaledTextView(GameView.context, itemsText, 35);
                 itemsLabel.setGravity(Gravity.CENTER_HORIZONTAL);
                 firstCategory.addView(itemsLabel);
 
-                LinearLayout itemSlot1 = new LinearLayout(GameUi.context);
+                LinearLayout itemSlot1 = new LinearLayout(GameView.context);
                 itemSlot1.setGravity(Gravity.CENTER_HORIZONTAL);
                 firstCategory.addView(itemSlot1);
-                int slotPadding = (int) (15.0F * Screen.scale);
+                int slotPadding = (int) (15.0F * ImageRenderer.scale);
                 // Bottom padding is a quarter of the top padding. At scale 1.5 that is 22 px on
                 // top and 5 px below.
                 itemSlot1.setPadding(0, slotPadding, 0, slotPadding >> 2);
 
-                ImageView item1Icon = new ImageView(GameUi.context);
+                ImageView item1Icon = new ImageView(GameView.context);
                 item1Icon.setImageResource(2130838388);
                 itemSlot1.addView(item1Icon);
 
                 String item1Text = (int) rewardData.baseAmount + rewardData.baseUnit;
-                TextLabel item1Label = new TextLabel(GameUi.context, item1Text, 32);
+                ScaledTextView item1Label = new ScaledTextView(GameView.context, item1Text, 32);
                 item1Label.setGravity(Gravity.CENTER_HORIZONTAL);
                 firstCategory.addView(item1Label);
 
-                LinearLayout secondCategory = new LinearLayout(GameUi.context);
+                LinearLayout secondCategory = new LinearLayout(GameView.context);
                 secondCategory.setGravity(Gravity.CENTER_HORIZONTAL);
                 secondCategory.setOrientation(LinearLayout.VERTICAL);
                 categoryRow.addView(secondCategory, new LinearLayout.LayoutParams(0, -2, 1.0F));
 
                 String equipText = Strings.getString(2131102202);
-                TextLabel equipLabel = new TextLabel(GameUi.context, equipText, 35);
+                ScaledTextView equipLabel = new ScaledTextView(GameView.context, equipText, 35);
                 equipLabel.setGravity(Gravity.CENTER_HORIZONTAL);
                 secondCategory.addView(equipLabel);
 
-                LinearLayout equipSlot = new LinearLayout(GameUi.context);
+                LinearLayout equipSlot = new LinearLayout(GameView.context);
                 equipSlot.setGravity(Gravity.CENTER_HORIZONTAL);
                 secondCategory.addView(equipSlot);
-                int equipPadding = (int) (15.0F * Screen.scale);
+                int equipPadding = (int) (15.0F * ImageRenderer.scale);
                 equipSlot.setPadding(0, equipPadding, 0, equipPadding >> 2);
 
-                ImageView equipIcon = new ImageView(GameUi.context);
+                ImageView equipIcon = new ImageView(GameView.context);
                 // The icon changes at level 2, the same level at which the claim listeners start
                 // granting secondAmount.
                 if (rewardData.level <= 1) {
@@ -179,27 +179,27 @@ public final class RewardDetailView extends BasePanel {
                 equipSlot.addView(equipIcon);
 
                 String equipCountText = rewardData.secondAmount + Strings.getColoredString(2131100952, 15790120);
-                TextLabel equipCountLabel = new TextLabel(GameUi.context, equipCountText, 32);
+                ScaledTextView equipCountLabel = new ScaledTextView(GameView.context, equipCountText, 32);
                 equipCountLabel.setGravity(Gravity.CENTER_HORIZONTAL);
                 secondCategory.addView(equipCountLabel);
 
-                LinearLayout karmaCategory = new LinearLayout(GameUi.context);
+                LinearLayout karmaCategory = new LinearLayout(GameView.context);
                 karmaCategory.setGravity(Gravity.CENTER_HORIZONTAL);
                 karmaCategory.setOrientation(LinearLayout.VERTICAL);
                 categoryRow.addView(karmaCategory, new LinearLayout.LayoutParams(0, -2, 1.0F));
 
                 String karmaText = Strings.getString(2131102203);
-                TextLabel karmaLabel = new TextLabel(GameUi.context, karmaText, 35);
+                ScaledTextView karmaLabel = new ScaledTextView(GameView.context, karmaText, 35);
                 karmaLabel.setGravity(Gravity.CENTER_HORIZONTAL);
                 karmaCategory.addView(karmaLabel);
 
-                LinearLayout karmaSlot = new LinearLayout(GameUi.context);
+                LinearLayout karmaSlot = new LinearLayout(GameView.context);
                 karmaSlot.setGravity(Gravity.CENTER_HORIZONTAL);
                 karmaCategory.addView(karmaSlot);
-                int karmaPadding = (int) (15.0F * Screen.scale);
+                int karmaPadding = (int) (15.0F * ImageRenderer.scale);
                 karmaSlot.setPadding(0, karmaPadding, 0, karmaPadding >> 2);
 
-                ImageView karmaIcon = new ImageView(GameUi.context);
+                ImageView karmaIcon = new ImageView(GameView.context);
                 // The icon changes at level 3, the same level at which thirdAmount is granted.
                 if (rewardData.level <= 2) {
                     karmaIcon.setImageResource(2130838269);
@@ -209,7 +209,7 @@ public final class RewardDetailView extends BasePanel {
                 karmaSlot.addView(karmaIcon);
 
                 String karmaCountText = rewardData.thirdAmount + Strings.getColoredString(2131100952, 15790120);
-                TextLabel karmaCountLabel = new TextLabel(GameUi.context, karmaCountText, 32);
+                ScaledTextView karmaCountLabel = new ScaledTextView(GameView.context, karmaCountText, 32);
                 karmaCountLabel.setGravity(Gravity.CENTER_HORIZONTAL);
                 karmaCategory.addView(karmaCountLabel);
             }
@@ -218,13 +218,13 @@ public final class RewardDetailView extends BasePanel {
             // of the padded row width.
             dropsRow.addView(categoryRow, new LinearLayout.LayoutParams(0, -2, 2.0F));
 
-            LinearLayout yuanbaoCategory = new LinearLayout(GameUi.context);
+            LinearLayout yuanbaoCategory = new LinearLayout(GameView.context);
 
             if (rewardData != null) {
-                RelativeLayout yuanbaoLayout = new RelativeLayout(GameUi.context);
+                RelativeLayout yuanbaoLayout = new RelativeLayout(GameView.context);
                 yuanbaoCategory.addView(yuanbaoLayout);
 
-                ImageView clawAnimation = new ImageView(GameUi.context);
+                ImageView clawAnimation = new ImageView(GameView.context);
                 // The cast requires this resource to inflate to an AnimationDrawable; any other
                 // drawable type throws ClassCastException.
                 AnimationDrawable clawDrawable = (AnimationDrawable) clawAnimation.getResources().getDrawable(2130968585);
@@ -246,22 +246,22 @@ public final class RewardDetailView extends BasePanel {
                 if (rewardData.bonuses != null && rewardData.bonuses.size() > 0) {
                     fallbackYuanbao = (RechargeBonus) rewardData.bonuses.get(0);
                     if (fallbackYuanbao != null) {
-                        yuanbaoLabelText = Strings.getFormattedString(2131102205, Utils.formatNumber(String.valueOf(fallbackYuanbao.cost)));
+                        yuanbaoLabelText = Strings.getFormattedString(2131102205, TextUtil.formatNumber(String.valueOf(fallbackYuanbao.cost)));
                     }
                 }
-                TextLabel yuanbaoLabel = new TextLabel(GameUi.context, yuanbaoLabelText, 35);
+                ScaledTextView yuanbaoLabel = new ScaledTextView(GameView.context, yuanbaoLabelText, 35);
                 yuanbaoLabel.setId(800004);
                 RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
                 labelParams.addRule(14);
                 yuanbaoLayout.addView(yuanbaoLabel, labelParams);
 
-                ImageView yuanbaoButton = new ImageView(GameUi.context);
+                ImageView yuanbaoButton = new ImageView(GameView.context);
                 yuanbaoButton.setImageResource(2130838671);
                 yuanbaoButton.setId(800005);
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
                 buttonParams.addRule(14);
                 buttonParams.addRule(3, 800004);
-                int buttonMargin = (int) (15.0F * Screen.scale);
+                int buttonMargin = (int) (15.0F * ImageRenderer.scale);
                 buttonParams.setMargins(0, buttonMargin, 0, buttonMargin >> 1);
                 yuanbaoLayout.addView(yuanbaoButton, buttonParams);
                 // This button's listener acts only when bonuses is null or empty.
@@ -276,12 +276,12 @@ public final class RewardDetailView extends BasePanel {
 
             dropsRow.addView(yuanbaoCategory, new LinearLayout.LayoutParams(0, -2, 1.0F));
 
-            LinearLayout bottomRow = new LinearLayout(GameUi.context);
+            LinearLayout bottomRow = new LinearLayout(GameView.context);
             bottomRow.setGravity(Gravity.CENTER);
             chestColumn.addView(bottomRow, new LinearLayout.LayoutParams(-1, 0, 2.0F));
 
             // The claim button exists only when a reward was supplied.
-            claimButton = new MyImageButton(GameUi.context, 2130837853, 0, 0, 0);
+            claimButton = new MyImageButton(GameView.context, 2130837853, 0, 0, 0);
             bottomRow.addView(claimButton, -2, -2);
             claimButton.setOnClickListener(new ClaimRewardListener2(this));
         }

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import com.zendarel.sanguo.uc.R;
 
 import ralronia.core.DataStore;
-import ralronia.core.GameData;
-import ralronia.core.GameUi;
-import ralronia.core.Images;
-import ralronia.core.Screen;
+import ralronia.core.GameState;
+import ralronia.core.GameView;
+import ralronia.core.ImageLoader;
+import ralronia.core.ImageRenderer;
 import ralronia.model.SignInReward;
 
 /**
@@ -46,10 +46,10 @@ public final class RewardGridView extends BasePanel {
      * exist, an icon, a state overlay, a name label and possibly a claim button.
      */
     private RelativeLayout createDayView(int day) {
-        RelativeLayout layout = new RelativeLayout(GameUi.context);
+        RelativeLayout layout = new RelativeLayout(GameView.context);
         new ScaledLayoutParams(-2, -2);
 
-        ImageView bg = new ImageView(GameUi.context);
+        ImageView bg = new ImageView(GameView.context);
         // Ids are offset per day. Day 1 uses 800009, 800015 and 800021; day 6 uses 800014, 800020
         // and 800026. None clash with 800000 to 800008 in buildLayout.
         int bgId = 800009 + day - 1;
@@ -57,7 +57,7 @@ public final class RewardGridView extends BasePanel {
         bg.setBackgroundResource(getDayDrawableId(day));
         layout.addView(bg, new ScaledLayoutParams(-2, -2));
 
-        ImageView cap = new ImageView(GameUi.context);
+        ImageView cap = new ImageView(GameView.context);
         int capId = 800015 + day - 1;
         cap.setId(capId);
         cap.setBackgroundResource(2130838852);
@@ -65,14 +65,14 @@ public final class RewardGridView extends BasePanel {
         capParams.addRule(3, bgId);
         layout.addView(cap, capParams);
 
-        if (GameData.player != null) {
+        if (GameState.player != null) {
             SignInReward rewardItem = DataStore.getSignInReward(day);
 
             if (rewardItem != null) {
-                ImageView item = new ImageView(GameUi.context);
+                ImageView item = new ImageView(GameView.context);
                 int itemId = 800021 + day - 1;
                 item.setId(itemId);
-                int flag = GameData.player.signInFlags;
+                int flag = GameState.player.signInFlags;
                 int iconRes = 0;
                 if (rewardItem == null) {
                     iconRes = 0;
@@ -106,17 +106,17 @@ public final class RewardGridView extends BasePanel {
                 itemParams.addRule(14);
                 layout.addView(item, itemParams);
 
-                ImageView overlay = new ImageView(GameUi.context);
+                ImageView overlay = new ImageView(GameView.context);
                 // Claimed days get one overlay and days not yet reached get another. A reached but
                 // unclaimed day gets resource 0, meaning no background.
-                overlay.setBackgroundResource(isDayFlagSet(day, GameData.player.signInFlags) ? 2130837851 : GameData.player.signInDays < day ? 2130839028 : 0);
+                overlay.setBackgroundResource(isDayFlagSet(day, GameState.player.signInFlags) ? 2130837851 : GameState.player.signInDays < day ? 2130839028 : 0);
                 ScaledLayoutParams overlayParams = new ScaledLayoutParams(-2, -2);
                 overlayParams.addRule(3, bgId);
                 overlayParams.addRule(14);
                 layout.addView(overlay, overlayParams);
 
                 String dayName = rewardItem.name;
-                TextLabel dayLabel = new TextLabel(GameUi.context, dayName, 30);
+                ScaledTextView dayLabel = new ScaledTextView(GameView.context, dayName, 30);
                 ScaledLayoutParams labelParams = new ScaledLayoutParams(-2, -2);
                 labelParams.addRule(3, itemId);
                 labelParams.addRule(14);
@@ -124,8 +124,8 @@ public final class RewardGridView extends BasePanel {
 
                 // Same conditions DayClaimClickListener checks again on click: day reached and not
                 // yet claimed.
-                if (GameData.player.signInDays >= day && !isDayFlagSet(day, GameData.player.signInFlags)) {
-                    MyImageButton button = new MyImageButton(GameUi.context, 2130837940, 0, 0, 0);
+                if (GameState.player.signInDays >= day && !isDayFlagSet(day, GameState.player.signInFlags)) {
+                    MyImageButton button = new MyImageButton(GameView.context, 2130837940, 0, 0, 0);
                     button.setOnClickListener(createDayClickListener(day));
                     ScaledLayoutParams buttonParams = new ScaledLayoutParams(-2, -2);
                     buttonParams.addRule(14);
@@ -159,7 +159,7 @@ public final class RewardGridView extends BasePanel {
     public final void buildLayout() {
         removeAllViews();
 
-        MyImageButton backButton = new MyImageButton(GameUi.context, 2130838996, 0, 0, 0);
+        MyImageButton backButton = new MyImageButton(GameView.context, 2130838996, 0, 0, 0);
         backButton.setId(1000001);
         backButton.setOnClickListener(new OpenRewardPageListener(this));
         ScaledLayoutParams backParams = new ScaledLayoutParams(-2, -2);
@@ -171,34 +171,34 @@ public final class RewardGridView extends BasePanel {
         // is still empty.
         if (needsInit && DataStore.signInRewards.size() <= 0) {
             needsInit = false;
-            GameUi.showLoading(this, GameUi.context);
-            GameUi.showServerError(GameData.signInList());
+            GameView.showLoading(this, GameView.context);
+            GameView.addQueuedText(GameState.signInList());
         } else {
-            GameUi.removeLoading((View) this);
+            GameView.removeLoading((View) this);
 
-            ImageView title = new ImageView(GameUi.context);
+            ImageView title = new ImageView(GameView.context);
             title.setId(800000);
             title.setBackgroundResource(2130838616);
             ScaledLayoutParams titleParams = new ScaledLayoutParams(-2, -2);
             titleParams.addRule(14);
             addView(title, titleParams);
 
-            RelativeLayout claimRow = new RelativeLayout(GameUi.context);
+            RelativeLayout claimRow = new RelativeLayout(GameView.context);
             claimRow.setId(800007);
             ScaledLayoutParams claimRowParams = new ScaledLayoutParams(-2, -2);
             claimRowParams.addRule(14);
             claimRowParams.addRule(3, 800000);
             addView(claimRow, claimRowParams);
 
-            ImageView claimBg = new ImageView(GameUi.context);
+            ImageView claimBg = new ImageView(GameView.context);
             claimBg.setId(800008);
             claimBg.setBackgroundResource(2130838773);
             claimRow.addView(claimBg, new ScaledLayoutParams(-2, -2));
 
             // The day-7 button goes in the claim row, under the same reached-and-unclaimed
             // condition as the tile buttons.
-            if (GameData.player.signInDays >= 7 && !isDayFlagSet(7, GameData.player.signInFlags)) {
-                MyImageButton claimButton = new MyImageButton(GameUi.context, 2130837940, 0, 0, 0);
+            if (GameState.player.signInDays >= 7 && !isDayFlagSet(7, GameState.player.signInFlags)) {
+                MyImageButton claimButton = new MyImageButton(GameView.context, 2130837940, 0, 0, 0);
                 claimButton.setOnClickListener(createDayClickListener(7));
                 ScaledLayoutParams claimParams = new ScaledLayoutParams(-2, -2);
                 claimParams.addRule(14);
@@ -206,7 +206,7 @@ public final class RewardGridView extends BasePanel {
                 claimRow.addView(claimButton, claimParams);
             }
 
-            int gap = (int) (Screen.scale * 20.0F);
+            int gap = (int) (ImageRenderer.scale * 20.0F);
 
             // Days 1 and 2 stack down the title's left edge, and days 6 and 5 stack down its right
             // edge. Days 3 and 4 sit a gap below the claim row, aligned to its left and right
@@ -272,7 +272,7 @@ public final class RewardGridView extends BasePanel {
 
     public RewardGridView(Context context) {
         super(context, (short) 20064, false);
-        setBackgroundDrawable(new BitmapDrawable(Images.loadBitmap((int) 2130838775)));
+        setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmap((int) 2130838775)));
         items.add(Integer.valueOf(2130838775));
         // Building in the constructor can start the sign-in list request on first display.
         buildLayout();

@@ -94,7 +94,7 @@ public final class RewardPanel extends BasePanel {
                     container.addView(icon, iconParams);
                     // The suffix is appended once the count reaches this limit, e.g. 5/5 with a
                     // limit of 5.
-                    int limit = ralronia.core.Catalog.getLimit(2, ralronia.core.GameState.player.level);
+                    int limit = ralronia.core.Catalog.getValue(2, ralronia.core.GameState.player.level);
                     String countText = ralronia.core.GameState.player.rewardCount + "/" + limit;
                     if (ralronia.core.GameState.player.rewardCount >= limit) {
                         countText = countText + "(" + ralronia.core.Strings.getString(2131099916, 16409650) + ")";

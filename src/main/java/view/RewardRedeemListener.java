@@ -19,9 +19,9 @@ final class RewardRedeemListener implements View.OnClickListener {
         } else {
             // Gems are deducted first. The queued command carries the full point total, not the
             // gem cost.
-            ralronia.core.GameState.player.changeGems((byte) 15, -(ralronia.core.GameState.player.rewardPoints / 2500));
-            ralronia.core.Command.pending.addElement(ralronia.core.Command.create((byte) 1, ralronia.core.GameState.player.rewardPoints, ralronia.core.GameState.player.timestamp));
-            ralronia.core.GameState.persist(true, (byte) 4);
+            ralronia.core.GameState.player.addResource((byte) 15, -(ralronia.core.GameState.player.rewardPoints / 2500));
+            ralronia.core.Command.queue.addElement(ralronia.core.Command.create((byte) 1, ralronia.core.GameState.player.rewardPoints, ralronia.core.GameState.player.timestamp));
+            ralronia.core.GameState.flushCommands(true, (byte) 4);
             this.owner.claimed = false;
             ralronia.core.GameView.addMessage(ralronia.core.Strings.getString(2131099918, String.valueOf(ralronia.core.GameState.player.rewardPoints)));
             // Zeroed only after the message has shown the total. claimed was already cleared so

@@ -45,7 +45,7 @@ final class ScrollLoadListener implements android.view.View.OnTouchListener {
 							GameView.showLoading(loadingView,
 									GameView.context);
 							// The page number is cast to byte, so it must stay below 128.
-							GameView.showServerError(GameState.buildListRequest((byte) 2, (byte) 0,
+							GameView.addQueuedText(GameState.buildRequest((byte) 2, (byte) 0,
 									(byte) (owner.itemsList.size() / 20), (byte) 20,
 									0, true, 0));
 						}

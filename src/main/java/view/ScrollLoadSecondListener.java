@@ -46,7 +46,7 @@ final class ScrollLoadSecondListener implements
 							GameView.showLoading(_ll_tmp,
 									GameView.context);
 							// The page number is cast to byte, so it must stay below 128.
-							GameView.showServerError(GameState.buildListRequest((byte) 1,
+							GameView.addQueuedText(GameState.buildRequest((byte) 1,
 									(byte) 0, (byte) (owner.pendingItems.size() / 20), (byte) 20,
 									0, true, 0));
 						}

@@ -1,5 +1,7 @@
 package view;
 
+import com.zendarel.sanguo.uc.R;
+
 import android.view.View;
 
 import ralronia.core.Analytics;

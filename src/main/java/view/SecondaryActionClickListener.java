@@ -32,7 +32,7 @@ final class SecondaryActionClickListener implements View.OnClickListener
 		{
 			if (GameState.player.stamina >= 5)
 			{
-				GameView.selectedType = panel.type;
+				GameView.pendingMessage = panel.type;
 				Message msg = GameView.dialogHandler.obtainMessage(20014);
 				GameView.dialogHandler.sendMessage(msg);
 			}
@@ -42,7 +42,7 @@ final class SecondaryActionClickListener implements View.OnClickListener
 		if (action == 2)
 		{
 			// Here action 2 needs no stamina, while its icon needs 12.
-			GameView.selectedType = panel.type;
+			GameView.pendingMessage = panel.type;
 			Message msg = GameView.dialogHandler.obtainMessage(20001);
 			GameView.dialogHandler.sendMessage(msg);
 		}
@@ -51,7 +51,7 @@ final class SecondaryActionClickListener implements View.OnClickListener
 		{
 			if (GameState.player.stamina >= 22)
 			{
-				GameView.selectedType = panel.type;
+				GameView.pendingMessage = panel.type;
 				Message msg = GameView.dialogHandler.obtainMessage(20040);
 				GameView.dialogHandler.sendMessage(msg);
 			}
@@ -62,7 +62,7 @@ final class SecondaryActionClickListener implements View.OnClickListener
 		{
 			if (GameState.player.stamina >= 30)
 			{
-				GameView.selectedType = panel.type;
+				GameView.pendingMessage = panel.type;
 				Message msg = GameView.dialogHandler.obtainMessage(20030);
 				GameView.dialogHandler.sendMessage(msg);
 			}
@@ -85,7 +85,7 @@ final class SecondaryActionClickListener implements View.OnClickListener
 			// Same check and panel as the icon tap for action 5.
 			if (GameState.player != null && GameState.player.stamina >= 33)
 			{
-				GameView.selectedType = panel.type;
+				GameView.pendingMessage = panel.type;
 				SkillView view = new SkillView(GameView.context);
 				MainActivity.gameView.pushPanel(view);
 				view.refresh();

@@ -19,7 +19,7 @@ public final class SelectIndexDialog extends MessageDialog {
 		index = _i;
 		
 		// Both constructors log event 25 once per dialog created.
-		Analytics.trackEvent (25, 0);
+		Analytics.logEvent (25, 0);
 	}
 	
 	public SelectIndexDialog (Context context, String msg, int _i)
@@ -28,7 +28,7 @@ public final class SelectIndexDialog extends MessageDialog {
 		
 		index = _i;		
 		
-		Analytics.trackEvent (25, 0);
+		Analytics.logEvent (25, 0);
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ final class SelectItemListener2 implements android.view.View.OnClickListener {
 		owner.selectedItem4 = unit;
 		if (owner.detailView != null) {
 			owner.detailView.setVisibility(View.VISIBLE);
-			owner.detailView.bind(unit);
+			owner.detailView.loadConversation(unit);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package view;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import ralronia.engine.GameViews;
+import ralronia.core.GameView;
 
 final class SelectionClickListener implements View.OnClickListener {
     final ProfileScreen owner;
@@ -20,7 +20,7 @@ final class SelectionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GameViews.playPressAnimation(view, 1.1F);
+        GameView.playPressAnimation(view, 1.1F);
         // These fields are set before renderDetail so it renders using the newly chosen group.
         owner.selectedGroup = this.selectedName;
         owner.moreAllowed = true;

@@ -1,5 +1,7 @@
 package view;
 
+import com.zendarel.sanguo.uc.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -83,7 +85,7 @@ public final class SelectionView extends BasePanel {
 
 			// The card that the selected one leads to must be in the catalog before anything is
 			// queued.
-			if (Catalog.findCard(Catalog.getBaseIndex(whichCard.code)) == null) {
+			if (Catalog.getCard(Catalog.getBaseIndex(whichCard.code)) == null) {
 				errorBuf.append(Strings.getString(R.string.item_next_id_not_found));
 				return -3;
 			}
@@ -102,13 +104,13 @@ public final class SelectionView extends BasePanel {
 		Command batchCmd = Command.create((byte) 7, direction, (byte) 0, c1, c2, GameState.cardItem.ownerId);
 		// A negative validation code is returned as is, and nothing is queued. Callers therefore
 		// see -3 or this code.
-		byte validated = batchCmd.validate();
+		byte validated = batchCmd.execute();
 		if (validated < 0) {
 			return validated;
 		}
 		// The command is queued only after it validates, and listeners are notified after that.
-		Command.pending.addElement(batchCmd);
-		GameState.notifyChange(true, (byte) 6);
+		Command.queue.addElement(batchCmd);
+		GameState.flushCommands(true, (byte) 6);
 
 		return 0;
 	}
@@ -161,7 +163,7 @@ public final class SelectionView extends BasePanel {
 		// children are removed or the rows are laid out.
 		if (selectedScrap == null) {
 			detailsLayer.setGravity(Gravity.CENTER);
-			detailsLayer.addView(new TextLabel(
+			detailsLayer.addView(new ScaledTextView(
 				GameView.context,
 				Strings.getString(R.string.item_card_none) + "<BR>" + Strings.getString(R.string.select_item_hint)));
 			GameView.showPopupNoAnim(MessageDialog2.typeSeven, 3, this.type);
@@ -172,7 +174,7 @@ public final class SelectionView extends BasePanel {
 		detailsLayer.setOrientation(LinearLayout.VERTICAL);
 
 		int nextId = Catalog.getBaseIndex(selectedScrap.code);
-		Card nextCard = Catalog.findCard(nextId);
+		Card nextCard = Catalog.getCard(nextId);
 		// The target is unknown and the code is not locked: this shows loading and queues a
 		// request. The flag is 1 only when the catalog holds no cards.
 		if ((nextId <= 0 || nextCard == null)
@@ -247,7 +249,7 @@ public final class SelectionView extends BasePanel {
 			+ "X" + potion.skillTable.getCount(selectedScrap.code);
 		String scrapStats = scrapInfo + "<br/>" + TextUtil.formatRange(selectedScrap.statA, selectedScrap.statB);
 
-		rowCardLeft.addView(new TextLabel(GameView.context, scrapStats, 32), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		rowCardLeft.addView(new ScaledTextView(GameView.context, scrapStats, 32), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		// Because of the earlier return, nextCard can be null here only when Catalog.isLocked
 		// holds for the code.
@@ -262,12 +264,12 @@ public final class SelectionView extends BasePanel {
 
 			String targetStats = TextUtil.formatName(nextCard.name, TextUtil.getColor(nextCard.kind))
 				+ "<br/>" + TextUtil.formatRange(nextCard.statA, nextCard.statB);
-			rowCardRight.addView(new TextLabel(GameView.context, targetStats, 32), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			rowCardRight.addView(new ScaledTextView(GameView.context, targetStats, 32), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			String hintMsg = Strings.getString(R.string.item_use_instruction,
 				TextUtil.getShortName(selectedScrap.name),
 				TextUtil.getShortName(nextCard.name));
-			rowInstruct.addView(new TextLabel(GameView.context, hintMsg, 32), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			rowInstruct.addView(new ScaledTextView(GameView.context, hintMsg, 32), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			ImageView shadow1 = new ImageView(GameView.context);
 			shadow1.setBackgroundResource(R.drawable.shadow_top);
@@ -289,7 +291,7 @@ public final class SelectionView extends BasePanel {
 			// The same string as addItem's lookup failure, here given the card's short name.
 			String maxMsg = Strings.getString(R.string.item_next_id_not_found,
 				TextUtil.getShortName(selectedScrap.name));
-			rowInstruct.addView(new TextLabel(GameView.context, maxMsg, 32), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			rowInstruct.addView(new ScaledTextView(GameView.context, maxMsg, 32), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 	}
 
@@ -386,7 +388,7 @@ public final class SelectionView extends BasePanel {
 				rowText.setPadding((int)(10 * ImageRenderer.scale), 0, 0, 0);
 				rowText.setOrientation(LinearLayout.VERTICAL);
 
-				TextLabel txtName = new TextLabel(GameView.context);
+				ScaledTextView txtName = new ScaledTextView(GameView.context);
 				txtName.setPadding(0, 0, 0, lp10);
 
 				// Name followed by "X" and the count
@@ -395,7 +397,7 @@ public final class SelectionView extends BasePanel {
 				txtName.setText(Html.fromHtml(displayString));
 				rowText.addView(txtName);
 
-				TextLabel txtAttrs = new TextLabel(GameView.context);
+				ScaledTextView txtAttrs = new ScaledTextView(GameView.context);
 				txtAttrs.setPadding(0, 0, 0, lp10);
 				txtAttrs.setText(TextUtil.formatRange(cand.statA, cand.statB));
 				rowText.addView(txtAttrs);

@@ -18,7 +18,7 @@ final class SellClickListener implements View.OnClickListener
     public final void onClick(final View view)
     {
         GameView.playPressAnimation(view, 1.1f);
-        Analytics.track(8, 0);
+        Analytics.logEvent(8, 0);
         // buildPanel returns right after requesting the page, so the flag set here survives. The
         // overlay opens on the next build that finds data.
         panel.initialized = false;

@@ -25,7 +25,7 @@ final class SellConfirmListener implements View.OnClickListener
     public final void onClick(final View view)
     {
         GameView.playPressAnimation(view, 1.1f);
-        Analytics.track(8, 0);
+        Analytics.logEvent(8, 0);
         // Missing player or catalog data, or null input, ends the tap silently.
         if (GameState.player == null || Catalog.selectedItem == null || Catalog.ownedItem == null
                 || input.getText() == null)
@@ -44,7 +44,7 @@ final class SellConfirmListener implements View.OnClickListener
                 final String message = Strings.getString(2131099663,
                         TextUtil.formatCount(String.valueOf(Catalog.ownedItem.value)),
                         PanelView.getStatusText(Catalog.selectedItem.type));
-                GameView.showMessage(message);
+                GameView.addMessage(message);
             }
             else
             {
@@ -53,7 +53,7 @@ final class SellConfirmListener implements View.OnClickListener
                 final Command command = Command.create((byte) 1,
                         (byte) Catalog.selectedItem.type, GameState.player.playerId, amount);
                 Command.queue.addElement(command);
-                GameState.sync(false, (byte) 14);
+                GameState.flushCommands(false, (byte) 14);
                 panel.removeView(panel.sellOverlay);
             }
         }

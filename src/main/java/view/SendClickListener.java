@@ -77,7 +77,7 @@ final class SendClickListener implements View.OnClickListener {
 								GameView
 										.showMessageId(0x7f06061e);
 							} else {
-								Network.sendChat(full, sendType);
+								Network.send(full, sendType);
 								if (sendType == 109) {
 									// Makes onDraw rebuild the list so the sent message can
 									// appear.

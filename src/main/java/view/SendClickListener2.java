@@ -30,7 +30,7 @@ final class SendClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view1) {
-		GameView.animateClick(view1, 1.1F);
+		GameView.playPressAnimation(view1, 1.1F);
 
 		if ((input == null) || (input.getText() == null) 
 				|| (input.getText().toString() == null) 
@@ -41,7 +41,7 @@ final class SendClickListener2 implements View.OnClickListener {
 			//
 			// Khong the gui duoi 15 ky tu!
 			//	
-	    			GameView.showMessage(2131099892);
+	    			GameView.showMessageId(2131099892);
 			return;
 		}
 
@@ -55,7 +55,7 @@ final class SendClickListener2 implements View.OnClickListener {
 	    	input.setText("");
 	    	// Stored locally before sending, so the rebuild below already shows it.
 	    	Catalog.storeMessage(conversation.id, msg2);
-		GameView.send(GameState.buildMessagePacket(msg2));
+		GameView.addQueuedText(GameState.buildMessagePacket(msg2));
 
 		// -1 makes the rebuild focus the last row built.
 		owner.selectedIndex = -1;

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 
 import java.util.List;
 
-import ralronia.core.BitmapCache;
+import ralronia.core.ImageLoader;
 import ralronia.core.GameConfig;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
@@ -37,7 +37,7 @@ public final class ServerPickerDialog extends BasePanel {
 		final float scale = ImageRenderer.scale;
 
 		ImageView bkg = new ImageView(GameView.context);
-		bkg.setBackgroundDrawable(new BitmapDrawable(BitmapCache.loadBitmap(2130838573)));
+		bkg.setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmap(2130838573)));
 		RelativeLayout.LayoutParams bkgParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// Tapping anywhere on the background closes the dialog without a press animation.
 		bkg.setOnClickListener(new DialogCloseClickListener(this));
@@ -71,7 +71,7 @@ public final class ServerPickerDialog extends BasePanel {
 			item = servers.get(i);
 			if (item != null) {
 				selected = i;
-				if (GameConfig.savedServer == null || item.indexOf(GameConfig.savedServer) < 0) continue;
+				if (GameConfig.serverName == null || item.indexOf(GameConfig.serverName) < 0) continue;
 				break;
 			}
 		}
@@ -108,7 +108,7 @@ public final class ServerPickerDialog extends BasePanel {
 		RelativeLayout rLayout = new RelativeLayout(GameView.context);
 		final ScrollView scrollView = new ScrollView(GameView.context);
 		scrollView.setId(scrollViewId);
-		scrollView.setBackgroundDrawable(new BitmapDrawable(BitmapCache.loadBitmap(2130838991)));
+		scrollView.setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmap(2130838991)));
 		scrollView.setSmoothScrollingEnabled(true);
 		scrollView.setVerticalScrollBarEnabled(false);
 		scrollView.setHorizontalScrollBarEnabled(false);
@@ -151,9 +151,9 @@ public final class ServerPickerDialog extends BasePanel {
 				rLayout.addView(tv, params);
 				// A badge is drawn only when both arrays cover index ii and the key is positive. A
 				// missing key defaults to 0 (no badge) and a missing value to 1.
-				if (TextUtil.keys != null && ii < TextUtil.keys.length && TextUtil.values != null && ii < TextUtil.values.length) {
-					int key = TextUtil.valueOrDefault(TextUtil.keys[ii], 0);
-					int value = TextUtil.valueOrDefault(TextUtil.values[ii], 1);
+				if (TextUtil.serverVips != null && ii < TextUtil.serverVips.length && TextUtil.serverLevels != null && ii < TextUtil.serverLevels.length) {
+					int key = TextUtil.valueOrDefault(TextUtil.serverVips[ii], 0);
+					int value = TextUtil.valueOrDefault(TextUtil.serverLevels[ii], 1);
 					if (key > 0) {
 						ImageView ic = new ImageView(GameView.context);
 						ic.setBackgroundResource(TextUtil.iconFor(key));

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import java.util.List;
 
-import ralronia.core.BitmapCache;
+import ralronia.core.ImageLoader;
 import ralronia.core.GameConfig;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
@@ -33,7 +33,7 @@ public final class ServerSelectPanel extends BasePanel {
 
 	public ServerSelectPanel(Context context) {
 		super(context, (short) 20046, true);
-		setBackgroundDrawable(new BitmapDrawable(BitmapCache.loadBitmap(2130838573)));
+		setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmap(2130838573)));
 		buildLayout();
 	}
 
@@ -94,7 +94,7 @@ public final class ServerSelectPanel extends BasePanel {
 				selectedIndex = i;
 				// Matching is by substring, so a saved value "1" also matches "S10". The first
 				// match wins.
-				if (GameConfig.savedServer == null || item.indexOf(GameConfig.savedServer) < 0) continue;
+				if (GameConfig.serverName == null || item.indexOf(GameConfig.serverName) < 0) continue;
 				break;
 			}
 		}

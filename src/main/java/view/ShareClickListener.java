@@ -17,7 +17,7 @@ final class ShareClickListener implements View.OnClickListener {
 		GameView.playPressAnimation(v, 1.1f);
 		// The type is stored before the message is sent, so the code handling message 20043 reads
 		// this panel's type.
-		GameView.currentType = source.type;
+		GameView.pendingMessage = source.type;
 		Message m = GameView.dialogHandler.obtainMessage(20043);
 		GameView.dialogHandler.sendMessage(m);
 	}

@@ -25,23 +25,23 @@ final class ShopBuyClickListener implements View.OnClickListener {
         if (this.panel.activeCard != null && GameState.serverTime - this.panel.activeCard.lastUsed <= 600000L) {
             GameView.showMessageId(2131102241);
         } else {
-            int jade = GameState.player.getAmount((byte) 10);
+            int jade = GameState.player.getStat((byte) 10);
             if (jade < 40) {
                 GameView.showMessageId(2131102238);
             } else {
-                int levelA = Catalog.getCost(GameState.player.currentItem, Integer.MAX_VALUE, 14);
-                int levelB = Catalog.getCostLimit(14, GameState.player.rankLevel);
+                int levelA = Catalog.count(GameState.player.currentItem, Integer.MAX_VALUE, 14);
+                int levelB = Catalog.getValue(14, GameState.player.rankLevel);
                 if (levelA >= levelB) {
                     GameView.showMessageId(2131102240);
                 } else {
                     // Below 50, a message is shown and the index dialog opens instead of sending
                     // the purchase.
-                    int emptySlots = GameState.player.getAmount((byte) 15);
+                    int emptySlots = GameState.player.getStat((byte) 15);
                     if (emptySlots < 50) {
                         GameView.showMessageId(2131102237);
                         GameView.showDialogView(new SelectIndexDialog(GameView.context, this.panel.type));
                     } else {
-                        GameView.sendPacket(GameState.getPurchasePacket());
+                        GameView.addQueuedText(GameState.getPurchasePacket());
                     }
                 }
             }

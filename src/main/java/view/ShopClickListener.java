@@ -9,9 +9,9 @@ import ralronia.core.GameView;
 final class ShopClickListener
     implements android.view.View.OnClickListener
 {
-    final ArenaPanel panel;
+    final MatchBoardView panel;
 
-    ShopClickListener(ArenaPanel panel)
+    ShopClickListener(MatchBoardView panel)
     {
         super();
 
@@ -25,7 +25,7 @@ final class ShopClickListener
 
         // arg1 carries GameState.getCount(-3), read at click time, so each press posts the current
         // value. arg2 is always 0.
-        android.os.Message msg = GameView.dialogHandler.obtainMessage(20072, GameState.getCount(-3), 0);
+        android.os.Message msg = GameView.dialogHandler.obtainMessage(20072, GameState.nextCardIndex(-3), 0);
         GameView.dialogHandler.sendMessage(msg);
     }
 }

@@ -84,7 +84,7 @@ final class ShopItemClickListener implements View.OnClickListener {
 			// dialogHandler.
 			if (GameState.player != null && GameState.player.gems >= 33) {
 				SkillView sv = new SkillView(GameView.context);
-				MainActivity.gameView.showPanel(sv);
+				MainActivity.gameView.addPanel(sv);
 				sv.refresh();
 			} else {
 				GameView.addMessage(Strings.formatString(2131099921, "33"));

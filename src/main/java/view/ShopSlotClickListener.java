@@ -55,7 +55,7 @@ final class ShopSlotClickListener implements View.OnClickListener {
 
                         if (!notOnCooldown) {
                             GameView.showMessageId(2131102246);
-                        } else if (GameState.player.getAmount((byte) 10) < 20) {
+                        } else if (GameState.player.getStat((byte) 10) < 20) {
                             GameView.showMessageId(2131102239);
                         } else {
                             long now2 = System.currentTimeMillis();
@@ -78,7 +78,7 @@ final class ShopSlotClickListener implements View.OnClickListener {
                                 }
                                 ExchangeView.timestamp = now2;
 
-                                GameView.sendPacket(GameState.buildBuyPacket(this.slot.itemId));
+                                GameView.addQueuedText(GameState.buildBuyPacket(this.slot.itemId));
                             }
                         }
                     }

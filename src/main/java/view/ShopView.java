@@ -53,8 +53,8 @@ public final class ShopView extends BasePanel {
             {2130838987, 670}
         };
         buildPanel(context, iconIds[0], iconIds, catRects, 5, tabIcons, tabListener, false);
-        Analytics.screenId = 10;
-        Analytics.refresh();
+        Analytics.musicState = 10;
+        Analytics.updateMusic();
     }
 
     /**

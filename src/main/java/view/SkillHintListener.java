@@ -36,7 +36,7 @@ final class SkillHintListener implements View.OnClickListener {
             return;
         }
         // Nothing opens once the player already owns enough of this material.
-        if (skillTable.count(this.level) >= this.cost) {
+        if (skillTable.getCount(this.level) >= this.cost) {
             return;
         }
         TabbedGridView tabbedGridView = new TabbedGridView(GameView.context, this.level, this.skillName);

@@ -22,11 +22,11 @@ final class SkillPanelListener implements View.OnClickListener {
         if (GameState.player != null && this.panel.selectedSkill != null) {
             // Command 106 carries the player id and the selected skill id.
             Command command = Command.create((byte) 106, (short) 1, GameState.player.id, this.panel.selectedSkill.id);
-            byte status = command.validate();
+            byte status = command.execute();
             // The command is queued and sent whatever validate returned. A non-zero status
             // additionally refreshes both views and shows a message.
             Command.queue.addElement(command);
-            GameState.sendQueue(false, (byte) 9);
+            GameState.flushCommands(false, (byte) 9);
             if (status != 0) {
                 this.panel.rebuildUpgradePanel();
                 this.panel.rebuildSkillList();

@@ -1,5 +1,7 @@
 package view;
 
+import com.zendarel.sanguo.uc.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -68,20 +70,20 @@ public final class SkillTipView extends BasePanel {
             // Tips 3, 4, 5 and 12 compare record counts under key Integer.MAX_VALUE against limits
             // of 2, 2, 2 and 10. buildView shows the remainder, so both places must keep the same
             // limits.
-            if (i == 3 && Catalog.countRecords(GameState.player.records, Integer.MAX_VALUE, 12) < 2 && GameState.player.level >= 20) {
+            if (i == 3 && Catalog.count(GameState.player.id, Integer.MAX_VALUE, 12) < 2 && GameState.player.level >= 20) {
                 skillNew.add(Integer.valueOf(i));
             }
-            if (i == 4 && Catalog.countRecords(GameState.player.records, Integer.MAX_VALUE, 11) < 2 && GameState.player.level >= 31) {
+            if (i == 4 && Catalog.count(GameState.player.id, Integer.MAX_VALUE, 11) < 2 && GameState.player.level >= 31) {
                 skillNew.add(Integer.valueOf(i));
             }
-            if (i == 5 && Catalog.countRecords(GameState.player.records, Integer.MAX_VALUE, 5) < 2 && GameState.player.level >= 35) {
+            if (i == 5 && Catalog.count(GameState.player.id, Integer.MAX_VALUE, 5) < 2 && GameState.player.level >= 35) {
                 skillNew.add(Integer.valueOf(i));
             }
             if (i == 6 && skillGroup.getCount(20001) >= 50 && GameState.player.level >= 12) {
                 // Scans members until some skill slot lags its member's level by more than two. At
                 // member level 20, slot level 17 qualifies and 18 does not.
                 for (int indexOf = 0; indexOf < GameState.player.memberIds.length; indexOf++) {
-                    CardItem2 card = GameState.player.findMember(GameState.player.memberIds[indexOf]);
+                    CardItem2 card = GameState.player.findCard(GameState.player.memberIds[indexOf]);
                     if (card != null && card.skillTable != null) {
                         boolean found = false;
                         // Skill tables are always scanned over fifteen slots.
@@ -102,7 +104,7 @@ public final class SkillTipView extends BasePanel {
             // Tip 7 triggers on any slot with a grade below 16.
             if (i == 7 && skillGroup.getCount(20050) >= 10 && GameState.player.level >= 22) {
                 for (int indexOf3 = 0; indexOf3 < GameState.player.memberIds.length; indexOf3++) {
-                    CardItem2 card2 = GameState.player.findMember(GameState.player.memberIds[indexOf3]);
+                    CardItem2 card2 = GameState.player.findCard(GameState.player.memberIds[indexOf3]);
                     if (card2 != null && card2.skillTable != null) {
                         boolean found = false;
                         for (int indexOf4 = 0; indexOf4 < 15; indexOf4++) {
@@ -122,7 +124,7 @@ public final class SkillTipView extends BasePanel {
             // Tip 8 triggers on any slot whose isComplete() is false.
             if (i == 8 && skillGroup.isAvailable() && GameState.player.level >= 32) {
                 for (int indexOf5 = 0; indexOf5 < GameState.player.memberIds.length; indexOf5++) {
-                    CardItem2 card3 = GameState.player.findMember(GameState.player.memberIds[indexOf5]);
+                    CardItem2 card3 = GameState.player.findCard(GameState.player.memberIds[indexOf5]);
                     if (card3 != null && card3.skillTable != null) {
                         boolean found = false;
                         for (int indexOf6 = 0; indexOf6 < 15; indexOf6++) {
@@ -142,7 +144,7 @@ public final class SkillTipView extends BasePanel {
             // Tip 9 compares item levels with the player's level, not the member's.
             if (i == 9 && GameState.player.getStat((byte) 17) >= 50000 && GameState.player.level >= 10) {
                 for (int indexOf7 = 0; indexOf7 < GameState.player.memberIds.length; indexOf7++) {
-                    CardItem2 card4 = GameState.player.findMember(GameState.player.memberIds[indexOf7]);
+                    CardItem2 card4 = GameState.player.findCard(GameState.player.memberIds[indexOf7]);
                     if (card4 != null && card4.items != null) {
                         boolean found = false;
                         for (int indexOf8 = 0; indexOf8 < card4.items.length; indexOf8++) {
@@ -167,7 +169,7 @@ public final class SkillTipView extends BasePanel {
             if (i == 11 && GameState.player.flyerCount > 100 && GameState.player.level >= 35) {
                 skillNew.add(Integer.valueOf(i));
             }
-            if (i == 12 && Catalog.countRecords(GameState.player.records, Integer.MAX_VALUE, 6) < 10 && GameState.player.level >= 25) {
+            if (i == 12 && Catalog.count(GameState.player.id, Integer.MAX_VALUE, 6) < 10 && GameState.player.level >= 25) {
                 skillNew.add(Integer.valueOf(i));
             }
             if (i == 13 && GameState.player.actionPoints > 20 && GameState.player.level >= 33) {
@@ -202,11 +204,11 @@ public final class SkillTipView extends BasePanel {
                 description = Strings.format((int) R.string.skill_bribe, String.valueOf(GameState.player.actionPoints));
             } else if (this.skillType == 3) {
                 // Remaining uses: with one record under key 12, this shows 1.
-                description = Strings.format((int) R.string.skill_raise_score, String.valueOf(2 - Catalog.countRecords(GameState.player.records, Integer.MAX_VALUE, 12)));
+                description = Strings.format((int) R.string.skill_raise_score, String.valueOf(2 - Catalog.count(GameState.player.id, Integer.MAX_VALUE, 12)));
             } else if (this.skillType == 4) {
-                description = Strings.format((int) R.string.skill_arouse_work, String.valueOf(2 - Catalog.countRecords(GameState.player.records, Integer.MAX_VALUE, 11)));
+                description = Strings.format((int) R.string.skill_arouse_work, String.valueOf(2 - Catalog.count(GameState.player.id, Integer.MAX_VALUE, 11)));
             } else if (this.skillType == 5) {
-                description = Strings.format((int) R.string.skill_increase_coin, String.valueOf(2 - Catalog.countRecords(GameState.player.records, Integer.MAX_VALUE, 5)));
+                description = Strings.format((int) R.string.skill_increase_coin, String.valueOf(2 - Catalog.count(GameState.player.id, Integer.MAX_VALUE, 5)));
             } else if (this.skillType == 6) {
                 description = Strings.get((int) R.string.skill_explore);
             } else if (this.skillType == 7) {
@@ -220,7 +222,7 @@ public final class SkillTipView extends BasePanel {
             } else if (this.skillType == 11) {
                 description = Strings.format((int) R.string.skill_flyer, String.valueOf(GameState.player.flyerCount));
             } else if (this.skillType == 12) {
-                description = Strings.format((int) R.string.skill_sendgift, String.valueOf(10 - Catalog.countRecords(GameState.player.records, Integer.MAX_VALUE, 6)));
+                description = Strings.format((int) R.string.skill_sendgift, String.valueOf(10 - Catalog.count(GameState.player.id, Integer.MAX_VALUE, 6)));
             } else if (this.skillType == 13) {
                 description = Strings.format((int) R.string.skill_sign, String.valueOf(GameState.player.actionPoints));
             } else if (this.skillType == 14) {

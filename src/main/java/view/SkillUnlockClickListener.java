@@ -23,17 +23,17 @@ final class SkillUnlockClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         GameView.playPressAnimation(view, 1.1f);
         if (GameState.player != null) {
-            if (Catalog.getLimit(16, GameState.player.tier) <= 0) {
+            if (Catalog.getValue(16, GameState.player.tier) <= 0) {
                 // tell the lowest tier at which this becomes available
                 for (int i = 1; i <= 10; ++i) {
-                    if (Catalog.getLimit(16, i) > 0) {
+                    if (Catalog.getValue(16, i) > 0) {
                         GameView.showDialog(new SelectIndexDialog(GameView.context, Strings.format(2131099814, String.valueOf(i)), this.owner.type));
                         return;
                     }
                 }
                 return;
             }
-            this.owner.pendingItem = this.item;
+            this.owner.selectedItem = this.item;
             this.owner.selectedReward = null;
             this.owner.showUpgradeOptions(this.item, this.card);
         }

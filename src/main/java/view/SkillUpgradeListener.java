@@ -6,7 +6,7 @@ import ralronia.core.Analytics;
 import ralronia.core.Command;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
-import ralronia.game.Skill;
+import ralronia.core.Skill;
 import ralronia.core.SkillTable;
 import ralronia.core.Strings;
 
@@ -45,35 +45,35 @@ final class SkillUpgradeListener implements View.OnClickListener {
         }
         // Material slots are checked one by one. A slot with a count of 0 passes whenever the
         // owned count is not negative.
-        if (this.skill.material1Count > skillTable.count(this.skill.material1Id)) {
+        if (this.skill.material1Count > skillTable.getCount(this.skill.material1Id)) {
             GameView.addMessage(Strings.format(2131102141, this.skill.material1Name));
             return;
         }
-        if (this.skill.material2Count > skillTable.count(this.skill.material2Id)) {
+        if (this.skill.material2Count > skillTable.getCount(this.skill.material2Id)) {
             GameView.addMessage(Strings.format(2131102141, this.skill.material2Name));
             return;
         }
-        if (this.skill.material3Count > skillTable.count(this.skill.material3Id)) {
+        if (this.skill.material3Count > skillTable.getCount(this.skill.material3Id)) {
             GameView.addMessage(Strings.format(2131102141, this.skill.material3Name));
             return;
         }
-        if (this.skill.material4Count > skillTable.count(this.skill.material4Id)) {
+        if (this.skill.material4Count > skillTable.getCount(this.skill.material4Id)) {
             GameView.addMessage(Strings.format(2131102141, this.skill.material4Name));
             return;
         }
-        if (this.skill.material5Count > skillTable.count(this.skill.material5Id)) {
+        if (this.skill.material5Count > skillTable.getCount(this.skill.material5Id)) {
             GameView.addMessage(Strings.format(2131102141, this.skill.material5Name));
             return;
         }
-        Command command = Command.createWithFlags((byte) 9, (byte) 0, (byte) 0, this.skill.id, (short) this.skill.level, GameState.player.id);
+        Command command = Command.create((byte) 9, (byte) 0, (byte) 0, this.skill.id, (short) this.skill.level, GameState.player.id);
         // Here validate must return exactly 1 to send. SkillPanelListener treats 0 as its success
         // value.
-        if (command.validate() != 1) {
+        if (command.execute() != 1) {
             GameView.showMessageId(2131102142);
         } else {
-            Analytics.track(17, 0);
+            Analytics.logEvent(17, 0);
             Command.queue.addElement(command);
-            GameState.sendQueue(false, (byte) 9);
+            GameState.flushCommands(false, (byte) 9);
             // The selection is re-read from the player after sending. If findSkill returns null,
             // rebuildUpgradePanel does nothing. The list is rebuilt first, and it may then pick a
             // default selection.

@@ -14,7 +14,7 @@ import ralronia.core.Catalog;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
-import ralronia.game.Skill;
+import ralronia.core.Skill;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
 
@@ -277,7 +277,7 @@ public final class SkillView extends BasePanel {
                         }
                         imageView2.setBackgroundResource(TextUtil.itemIcon(TextUtil.parseInt(strArr2[3], 0)));
                         linearLayout17.addView(imageView2, -2, -2);
-                        int owned = GameState.player.inventory.count(type);
+                        int owned = GameState.player.inventory.getCount(type);
                         // The owned amount is coloured by whether it covers the required count,
                         // for example 3/5 or 7/5.
                         String countText = TextUtil.colorize(String.valueOf(owned), owned < count ? 16409650 : 3993740);

@@ -33,7 +33,7 @@ final class SlotClickListener3 implements android.view.View.OnClickListener {
 			if (GameState.player.isProtected(slotId)) {
 				GameView.showMessageId(2131099790);
 			} else {
-				CardItem2 item = GameState.player.getCard(slotId);
+				CardItem2 item = GameState.player.findCard(slotId);
 				if (item == null) {
 					GameView.showMessageId(2131099795);
 				} else {

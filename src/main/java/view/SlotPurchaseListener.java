@@ -21,12 +21,12 @@ final class SlotPurchaseListener
    {
       ralronia.core.GameView.playPressAnimation(view, 1.1f);
       // The same limit rule as BuyUpgradeListener: one more item must not exceed the limit.
-      if (ralronia.core.GameState.player.items.size() + 1 > ralronia.core.Catalog.getLimit(
+      if (ralronia.core.GameState.player.inventory.size() + 1 > ralronia.core.Catalog.getValue(
          5, ralronia.core.GameState.player.level))
       {
          ralronia.core.GameView.showDialogView(new SelectIndexDialog(ralronia.core.GameView.context,
             ralronia.core.Strings.formatString(0x7f0600ab,
-               String.valueOf(ralronia.core.Catalog.getLimit(5, ralronia.core.GameState.player.level))), panel.type));
+               String.valueOf(ralronia.core.Catalog.getValue(5, ralronia.core.GameState.player.level))), panel.type));
       }
       else
       {

@@ -3,7 +3,6 @@ package view;
 import android.view.View;
 
 import com.zendarel.sanguo.uc.R;
-import ralronia.core.GameContext;
 import ralronia.core.GameView;
 
 final class SpeedToggleListener implements View.OnClickListener
@@ -22,15 +21,15 @@ final class SpeedToggleListener implements View.OnClickListener
 		
 		// Mode 4 runs at speedScale 1 and mode 8 at speedScale 4; each tap switches between the
 		// two.
-		if (GameContext.mode == 4)
+		if (DialogPanel.defaultMode == 4)
 		{
-			GameContext.mode = 8;
+			DialogPanel.defaultMode = 8;
 			GameView.speedScale = 4;
 			v.setBackgroundResource(R.drawable.model_row);
 		}
 		else
 		{
-			GameContext.mode = 4;
+			DialogPanel.defaultMode = 4;
 			GameView.speedScale = 1;
 			v.setBackgroundResource(R.drawable.model_col);
 		}

@@ -17,8 +17,8 @@ final class StaminaCheckClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         GameView.lastPressTime = System.currentTimeMillis();
         if (GameState.player.level < 25) {
-            GameState.handleLowLevel();
-            GameView.showMessage(Strings.format(2131099921, "25"));
+            GameState.notifyLevelTooLow();
+            GameView.addMessage(Strings.format(2131099921, "25"));
             return;
         }
         Message msg = GameView.resourceHandler.obtainMessage(20065, this.owner.getContent());

@@ -25,7 +25,7 @@ final class StaminaCheckListener implements android.view.View.OnClickListener {
 		} else {
 			// The selected card is stored before the dialog message is sent, so the handler can
 			// read it.
-			GameView.pendingCard = panel.selectedCard;
+			GameView.pendingCard = panel.selectedItem;
 			android.os.Message msg = GameView.dialogHandler
 					.obtainMessage(20017);
 			GameView.dialogHandler.sendMessage(msg);

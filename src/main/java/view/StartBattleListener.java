@@ -19,7 +19,7 @@ final class StartBattleListener implements View.OnClickListener {
     public final void onClick(View v) {
         GameView.playPressAnimation(v, 1.1f);
         CardListDialog dialog = new CardListDialog(GameView.context, this.panel.stageId, this.panel.difficulty);
-        MainActivity.gameView.showPanel(dialog);
+        MainActivity.gameView.addPanel(dialog);
         dialog.buildCardList();
     }
 

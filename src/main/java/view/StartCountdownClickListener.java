@@ -37,7 +37,7 @@ final class StartCountdownClickListener implements View.OnClickListener {
 				else {
 					// endTime and remaining are set before showCountdown, because it reads both to
 					// build its text.
-					this.owner.endTime = System.currentTimeMillis() + Catalog.calcDuration(10, GameState.player.vipLevel) * 1000;
+					this.owner.endTime = System.currentTimeMillis() + Catalog.getValue(10, GameState.player.vipLevel) * 1000;
 					this.owner.running = true;
 					this.owner.remaining = this.owner.multiplier;
 					this.owner.showCountdown();

@@ -23,6 +23,6 @@ final class StartGameClickListener implements View.OnClickListener {
 		GameView.pendingStart = false;
 		MainActivity.lastEventTime = -1;
 		Analytics.logEvent(8, 0);
-		MainActivity.gameView.gameState = 6;
+		MainActivity.gameView.nextAction = 6;
 	}
 }

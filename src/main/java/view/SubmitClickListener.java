@@ -22,7 +22,7 @@ final class SubmitClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		GameView.playPressAnimation(view, 1.1F);
 		GameView.lastPressTime = System.currentTimeMillis();
-		Analytics.track(8, 0);
+		Analytics.logEvent(8, 0);
 		this.panel.account = this.panel.getAccount();
 		this.panel.password = this.panel.getPassword();
 		this.panel.confirmPassword = this.panel.getConfirmPassword();
@@ -64,9 +64,9 @@ final class SubmitClickListener implements View.OnClickListener {
 			}
 			// Success only stores the pending credentials and raises the flag for whatever reads
 			// registerPending.
-			TextUtil.pendingAccount = this.panel.account;
-			TextUtil.pendingPassword = this.panel.password;
-			GameView.registerPending = true;
+			TextUtil.registerAccount = this.panel.account;
+			TextUtil.registerPassword = this.panel.password;
+			GameView.retryLogin = true;
 			return;
 		}
 		// Reached only when the account is empty.

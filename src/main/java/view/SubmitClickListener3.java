@@ -3,7 +3,7 @@ package view;
 import android.os.Message;
 import android.view.View;
 
-import ralronia.core.Game;
+import ralronia.core.GameView;
 
 final class SubmitClickListener3 implements View.OnClickListener{
 	final LevelBarView panel;
@@ -12,10 +12,10 @@ final class SubmitClickListener3 implements View.OnClickListener{
 	}
 	@Override
 	public final void onClick(View v) {
-		Game.lastPressTime=System.currentTimeMillis();
+		GameView.lastPressTime=System.currentTimeMillis();
 		// Posts message 20072, the panel's own id, with this panel. Taps inside the content never
 		// reach here.
-		Message msgOpenResponse=Game.panelHandler.obtainMessage(20072,panel.self());
-		Game.panelHandler.sendMessage(msgOpenResponse);
+		Message msgOpenResponse=GameView.resourceHandler.obtainMessage(20072,panel.self());
+		GameView.resourceHandler.sendMessage(msgOpenResponse);
 	}
 }

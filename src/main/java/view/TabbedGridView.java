@@ -13,10 +13,10 @@ import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
-import ralronia.data.ItemInfo;
+import ralronia.model.UnitData;
 
 /**
- * Panel with two tabs (mode 0 and 1) showing up to 8 ItemInfo entries, four per row. A null items6
+ * Panel with two tabs (mode 0 and 1) showing up to 8 UnitData entries, four per row. A null items6
  * means no list has arrived yet, so refreshGrid shows loading and sends a request.
  */
 public final class TabbedGridView extends BasePanel {
@@ -124,7 +124,7 @@ public final class TabbedGridView extends BasePanel {
             grid.setOrientation(1);
             if (this.items6 == null) {
                 GameView.showLoading(grid, GameView.context);
-                GameView.send(GameState.buildListRequest(this.level, this.mode, this.page, 8));
+                GameView.addQueuedText(GameState.buildListRequest(this.level, this.mode, this.page, 8));
             } else {
                 GameView.removeLoading(grid);
                 if (this.items6.size() == 0) {
@@ -139,9 +139,9 @@ public final class TabbedGridView extends BasePanel {
                     // become blank cells so the two-by-four shape stays fixed, and entries past
                     // index 7 are not shown.
                     while (i < 8) {
-                        ItemInfo item = null;
+                        UnitData item = null;
                         if (i < this.items6.size()) {
-                            item = (ItemInfo) this.items6.get(i);
+                            item = (UnitData) this.items6.get(i);
                         }
                         // A new row starts at i = 0 and i = 4, so tabRow is set before the first
                         // cell is added to it.

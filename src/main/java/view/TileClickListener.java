@@ -13,12 +13,12 @@ import ralronia.core.Strings;
 final class TileClickListener
     implements android.view.View.OnClickListener
 {
-    final ArenaPanel panel;
+    final MatchBoardView panel;
 
     final int row;
     final int col;
 
-    TileClickListener(ArenaPanel panel, int row, int col)
+    TileClickListener(MatchBoardView panel, int row, int col)
     {
         super();
         this.panel = panel;
@@ -50,7 +50,7 @@ final class TileClickListener
         // A click on a cell of the stored group clears that group. Any other cell, or a click with
         // no group stored, starts a new search.
         if (panel.matchedCells != null && panel.matchedCells.size() > 0 &&
-            ArenaPanel.containsCell(panel.matchedCells, row, col))
+            MatchBoardView.containsCell(panel.matchedCells, row, col))
         {
             // Clicking on a matched tile: disable all tiles and fire off the clear animations
             for (int r = 0; r < panel.tileViews.length; r++)
@@ -121,7 +121,7 @@ final class TileClickListener
                 // Display the group size and its score
                 if (panel.statusView != null)
                 {
-                    int s = ArenaPanel.scoreFor(cells.size());
+                    int s = MatchBoardView.scoreFor(cells.size());
                     panel.statusView.setText(Strings.getString(R.string.instruction2, String.valueOf(cells.size()), String.valueOf(s)));
                     panel.statusView.setVisibility(android.view.View.VISIBLE);
                 }

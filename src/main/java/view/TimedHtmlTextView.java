@@ -5,12 +5,12 @@ import android.graphics.Canvas;
 import android.text.Html;
 import android.text.Spanned;
 
-import ralronia.core.GameContext;
+import ralronia.game.Entry;
 import ralronia.core.GameState;
 import ralronia.core.MessageLog;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
-import ralronia.util.Network;
+import ralronia.text.TextFormatter;
 
 /**
  * On draw, rebuilds its HTML from the message log for one segment type, at most once a second.
@@ -29,36 +29,36 @@ public final class TimedHtmlTextView extends ScaledTextView {
         // lastUpdateTime starts at -1, so the first draw always rebuilds.
         if (System.currentTimeMillis() - this.lastUpdateTime < 1000) return;
 
-        GameContext[] segments = MessageLog.messages(this.segmentType);
+        Entry[] segments = MessageLog.messages(this.segmentType);
         // With no log, lastUpdateTime is left alone, so the very next draw tries again.
         if (segments == null) return;
 
         String htmlBuf = "";
         for (int i = 0; i < segments.length; i++) {
-            GameContext seg = segments[i];
+            Entry seg = segments[i];
             if (seg == null) continue;
 
-            htmlBuf = htmlBuf + seg.prefix();
+            htmlBuf = htmlBuf + seg.getLabel();
             // For type 109, others' messages name the sender and the player's own name the
             // receiver. GameState.player must be set whenever a sender is present.
-            if (seg.type() == 109) {
-                if (seg.sender != null && !"".equals(seg.sender) && !seg.sender.equals(GameState.player.name)) {
-                    String label = Strings.format(2131101360, TextUtil.colorName(seg.sender, seg.color()) + "&nbsp;");
+            if (seg.type == 109) {
+                if (seg.name != null && !"".equals(seg.name) && !seg.name.equals(GameState.player.name)) {
+                    String label = Strings.format(2131101360, TextUtil.colorName(seg.name, seg.getColor()) + "&nbsp;");
                     htmlBuf = htmlBuf + label;
                 }
-                if (seg.sender != null && seg.sender.equals(GameState.player.name)) {
-                    String selfLabel = Strings.format(2131101361, TextUtil.colorName(seg.receiver, seg.receiverColor) + "&nbsp;");
+                if (seg.name != null && seg.name.equals(GameState.player.name)) {
+                    String selfLabel = Strings.format(2131101361, TextUtil.colorName(seg.altName, seg.altColor) + "&nbsp;");
                     htmlBuf = htmlBuf + selfLabel;
                 }
-            } else if (seg.sender != null && !"".equals(seg.sender)) {
-                String nameColored = TextUtil.colorName(seg.sender + ":", seg.color());
+            } else if (seg.name != null && !"".equals(seg.name)) {
+                String nameColored = TextUtil.colorName(seg.name + ":", seg.getColor());
                 htmlBuf = htmlBuf + nameColored + "&nbsp;";
             }
 
             // The first character of text is dropped, so text must hold at least one character.
-            String contentColored = seg.text.substring(1);
+            String contentColored = seg.code.substring(1);
             htmlBuf = htmlBuf + contentColored;
-            String timeColored = TextUtil.colored("&nbsp;&nbsp;" + TextUtil.formatTime(seg.time), 0xFF848483);
+            String timeColored = TextUtil.colored("&nbsp;&nbsp;" + TextUtil.formatTime(seg.amount), 0xFF848483);
             htmlBuf = htmlBuf + timeColored;
 
             // Entries are separated by a break, with none after the last.
@@ -70,7 +70,7 @@ public final class TimedHtmlTextView extends ScaledTextView {
         // An empty result keeps the previous text, yet the throttle time is still renewed.
         if (htmlBuf != null && !"".equals(htmlBuf)) {
             Spanned html = Html.fromHtml(htmlBuf);
-            this.setText(Network.convert(html));
+            this.setText(TextFormatter.format(html));
         }
         this.lastUpdateTime = System.currentTimeMillis();
     }

@@ -4,8 +4,8 @@ import android.os.Message;
 import android.view.View;
 import ralronia.core.Analytics;
 import ralronia.core.Catalog;
-import ralronia.engine.GameStates;
-import ralronia.engine.GameViews;
+import ralronia.core.GameState;
+import ralronia.core.GameView;
 import ralronia.core.Strings;
 import ralronia.net.Network;
 
@@ -23,7 +23,7 @@ final class ToolbarClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The press animation runs before the null check, so it also receives a null view.
-        GameViews.playPressAnimation(view, 1.1F);
+        GameView.playPressAnimation(view, 1.1F);
         if (view != null) {
             // Locked buttons show the required level and stop here
             if (view.getId() == 800001) {
@@ -32,119 +32,119 @@ final class ToolbarClickListener2 implements View.OnClickListener {
                 // passed to the message text must match the threshold in the same branch. A
                 // blocked click returns early, so it sends no dialog message and skips the
                 // analytics record.
-                if (GameStates.player.level < 5) {
-                    GameStates.notifyLevelTooLow();
-                    GameViews.addMessage(Strings.format(2131099921, "5"));
+                if (GameState.player.level < 5) {
+                    GameState.notifyLevelTooLow();
+                    GameView.addMessage(Strings.format(2131099921, "5"));
                     return;
                 }
-                Message message = GameViews.dialogHandler.obtainMessage(20003);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20003);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800005) {
-                if (GameStates.player.level < 12) {
-                    GameStates.notifyLevelTooLow();
-                    GameViews.addMessage(Strings.format(2131099921, "12"));
+                if (GameState.player.level < 12) {
+                    GameState.notifyLevelTooLow();
+                    GameView.addMessage(Strings.format(2131099921, "12"));
                     return;
                 }
-                Message message = GameViews.dialogHandler.obtainMessage(20005);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20005);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800012) {
-                if (GameStates.player.level < 3) {
-                    GameStates.notifyLevelTooLow();
-                    GameViews.addMessage(Strings.format(2131099921, "3"));
+                if (GameState.player.level < 3) {
+                    GameState.notifyLevelTooLow();
+                    GameView.addMessage(Strings.format(2131099921, "3"));
                     return;
                 }
-                Message message = GameViews.dialogHandler.obtainMessage(20006);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20006);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800002) {
-                if (GameStates.player.level < 30) {
-                    GameStates.notifyLevelTooLow();
-                    GameViews.addMessage(Strings.format(2131099921, "30"));
+                if (GameState.player.level < 30) {
+                    GameState.notifyLevelTooLow();
+                    GameView.addMessage(Strings.format(2131099921, "30"));
                     return;
                 }
-                Message message = GameViews.dialogHandler.obtainMessage(20007);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20007);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800016) {
                 // This button has no level gate and sends 1 as the first argument with 20012.
-                Message message = GameViews.dialogHandler.obtainMessage(20012, 1, 0);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20012, 1, 0);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800015) {
-                if (GameStates.player.level < 15) {
-                    GameStates.notifyLevelTooLow();
-                    GameViews.addMessage(Strings.format(2131099921, "15"));
+                if (GameState.player.level < 15) {
+                    GameState.notifyLevelTooLow();
+                    GameView.addMessage(Strings.format(2131099921, "15"));
                     return;
                 }
-                Message message = GameViews.dialogHandler.obtainMessage(20013, 0, 0);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20013, 0, 0);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800013) {
-                if (GameStates.player.level < 15) {
-                    GameStates.notifyLevelTooLow();
-                    GameViews.addMessage(Strings.format(2131099921, "15"));
+                if (GameState.player.level < 15) {
+                    GameState.notifyLevelTooLow();
+                    GameView.addMessage(Strings.format(2131099921, "15"));
                     return;
                 }
                 // The flag is cleared before the message is queued, so the 20021 handler always
                 // starts with it false.
                 Network.dialogDataLoaded = false;
-                Message message = GameViews.dialogHandler.obtainMessage(20021);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20021);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800017) {
-                if (GameStates.player.level < 14) {
-                    GameStates.notifyLevelTooLow();
-                    GameViews.addMessage(Strings.format(2131099921, "14"));
+                if (GameState.player.level < 14) {
+                    GameState.notifyLevelTooLow();
+                    GameView.addMessage(Strings.format(2131099921, "14"));
                     return;
                 }
-                Message message = GameViews.dialogHandler.obtainMessage(20025);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20025);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800009) {
-                Message message = GameViews.dialogHandler.obtainMessage(20036);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20036);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800026) {
-                Message message = GameViews.dialogHandler.obtainMessage(20066);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20066);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800000) {
-                Message message = GameViews.dialogHandler.obtainMessage(20042);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20042);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800007) {
-                Message message = GameViews.dialogHandler.obtainMessage(20043);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20043);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800018) {
-                if (GameStates.player.level < 25) {
-                    GameStates.notifyLevelTooLow();
-                    GameViews.addMessage(Strings.format(2131099921, "25"));
+                if (GameState.player.level < 25) {
+                    GameState.notifyLevelTooLow();
+                    GameView.addMessage(Strings.format(2131099921, "25"));
                     return;
                 }
-                Message message = GameViews.dialogHandler.obtainMessage(20049);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20049);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800024) {
                 ((MyImageButton) view).stopAnimation();
                 // The cast above only works if button 800024 is a MyImageButton; any other view
                 // type throws ClassCastException.
-                Message message = GameViews.dialogHandler.obtainMessage(20064);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20064);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800028) {
-                Message message = GameViews.dialogHandler.obtainMessage(20071);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20071);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800003) {
                 // The flag is reset and the entries are emptied before 20055 is queued, so its
                 // handler starts from an empty catalog.
                 Network.catalogLoaded = false;
                 Catalog.entries.clear();
-                Message message = GameViews.dialogHandler.obtainMessage(20055);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20055);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800021) {
-                Message message = GameViews.dialogHandler.obtainMessage(20058);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20058);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800022) {
-                Message message = GameViews.dialogHandler.obtainMessage(20060);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20060);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800023) {
-                Message message = GameViews.dialogHandler.obtainMessage(20061);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20061);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800025) {
-                Message message = GameViews.dialogHandler.obtainMessage(20065);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20065);
+                GameView.dialogHandler.sendMessage(message);
             } else if (view.getId() == 800027) {
-                Message message = GameViews.dialogHandler.obtainMessage(20068);
-                GameViews.dialogHandler.sendMessage(message);
+                Message message = GameView.dialogHandler.obtainMessage(20068);
+                GameView.dialogHandler.sendMessage(message);
             } else {
                 // An unmatched id sends no message. The getId call has no effect, but the click is
                 // still recorded below.
@@ -152,7 +152,7 @@ final class ToolbarClickListener2 implements View.OnClickListener {
             }
 
             // Recorded for every non-null click that no level gate stopped.
-            Analytics.record(6, 0);
+            Analytics.logEvent(6, 0);
         }
     }
 }

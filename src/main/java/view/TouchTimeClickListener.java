@@ -2,7 +2,7 @@ package view;
 
 import android.view.View;
 
-import ralronia.core.GameUi;
+import ralronia.core.GameView;
 
 /**
  * Only records the press time. It is the panel's hideListener, passed to setupPanel.
@@ -20,6 +20,6 @@ final class TouchTimeClickListener
     @Override
     public final void onClick(View view)
     {
-        GameUi.lastPressTime = System.currentTimeMillis();
+        GameView.lastPressTime = System.currentTimeMillis();
     }
 }

@@ -1,7 +1,7 @@
 package view;
 
 import android.view.View;
-import ralronia.engine.GameViews;
+import ralronia.core.GameView;
 
 final class TouchTimeClickListener2 implements View.OnClickListener {
     final ProfileScreen owner;
@@ -14,6 +14,6 @@ final class TouchTimeClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         // This only stamps the click time. Unlike the other listeners, it plays no animation and
         // sends no message.
-        GameViews.lastPressTime = System.currentTimeMillis();
+        GameView.lastPressTime = System.currentTimeMillis();
     }
 }

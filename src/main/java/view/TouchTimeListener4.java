@@ -2,7 +2,7 @@ package view;
 
 import android.view.View;
 
-import ralronia.core.Game;
+import ralronia.core.GameView;
 
 final class TouchTimeListener4 implements View.OnClickListener {
 	final LevelBarView panel;
@@ -12,6 +12,6 @@ final class TouchTimeListener4 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Only records the press time; the tap goes no further, so the panel stays open.
-		Game.lastPressTime=System.currentTimeMillis();
+		GameView.lastPressTime=System.currentTimeMillis();
 	}
 }

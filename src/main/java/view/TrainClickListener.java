@@ -26,7 +26,7 @@ final class TrainClickListener
         if(ralronia.core.GameState.player == null)
             return;
         short i = ralronia.core.GameState.player.trainCount;
-        int j = Catalog.lookup(9, ralronia.core.GameState.player.level);
+        int j = Catalog.getValue(9, ralronia.core.GameState.player.level);
         if(i >= j)
         {
             ralronia.core.GameView.showMessageId(0x7f0609ff);
@@ -38,8 +38,8 @@ final class TrainClickListener
             ralronia.core.GameView.showDialogView(new SelectIndexDialog(ralronia.core.GameView.context, owner.type));
             return;
         }
-        int k = Catalog.lookup(ralronia.core.GameState.player.playerId, 0x7fffffff, 13);
-        int l = Catalog.lookup(13, ralronia.core.GameState.player.level);
+        int k = Catalog.count(ralronia.core.GameState.player.playerId, 0x7fffffff, 13);
+        int l = Catalog.getValue(13, ralronia.core.GameState.player.level);
         if(k >= l)
         {
             ralronia.core.GameView.showDialogView(new SelectIndexDialog(ralronia.core.GameView.context, ralronia.core.Strings.get(0x7f0600a8, String.valueOf(l)), owner.type));
@@ -55,11 +55,11 @@ final class TrainClickListener
             // Same command, submit, refresh and tracking as TrainConfirmDialog.onClick. Keep the
             // two in step.
             Command command = Command.create((byte)13, (byte)0, (byte)0, (short)41, (short)0, ralronia.core.GameState.player.playerId);
-            command.prepare();
+            command.execute();
             ralronia.core.Command.queue.addElement(command);
-            ralronia.core.GameState.submit(true, (byte)6);
+            ralronia.core.GameState.flushCommands(true, (byte)6);
             owner.buildLayout();
-            ralronia.core.Analytics.track(24, 0);
+            ralronia.core.Analytics.logEvent(24, 0);
         }
     }
 }

@@ -26,10 +26,10 @@ final class TrainConfirmDialog extends MessageDialog
         // Sends the same training command as the direct path in TrainClickListener, then rebuilds
         // the owning card's layout.
         Command command = Command.create((byte)13, (byte)0, (byte)0, (short)41, (short)0, ralronia.core.GameState.player.playerId);
-        command.prepare();
+        command.execute();
         ralronia.core.Command.queue.addElement(command);
-        ralronia.core.GameState.submit(true, (byte)6);
+        ralronia.core.GameState.flushCommands(true, (byte)6);
         trainClick.owner.buildLayout();
-        ralronia.core.Analytics.track(24, 0);
+        ralronia.core.Analytics.logEvent(24, 0);
     }
 }

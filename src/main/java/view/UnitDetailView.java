@@ -1,5 +1,7 @@
 package view;
 
+import com.zendarel.sanguo.uc.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -179,7 +181,7 @@ public final class UnitDetailView extends BasePanel {
 			// unchanged.
 			for (int i = 0; i < selectedIds.size(); ++i) {
 				int id = ((Integer) selectedIds.get(i)).intValue();
-				CardItem2 unit = GameState.player.findUnit(id);
+				CardItem2 unit = GameState.player.findCard(id);
 				if (unit == null) {
 					errorMsg.append(Strings.get(R.string.error_upgrade_background));
 					return -1;
@@ -210,8 +212,8 @@ public final class UnitDetailView extends BasePanel {
 				GameState.player.removeUnit(source.id);
 				if (targetUnit.isMainUnit()) {
 					// keep the better items of the absorbed unit
-					for (int slot = 0; slot < source.slots.length; ++slot) {
-						ItemData item = source.slots[slot];
+					for (int slot = 0; slot < source.items.length; ++slot) {
+						ItemData item = source.items[slot];
 						if (item != null) {
 							ItemData existing = targetUnit.findItem(item.id);
 							// An item is only upgraded when the target already holds the same item
@@ -225,7 +227,7 @@ public final class UnitDetailView extends BasePanel {
 					if (source.cards != null) {
 						// Card positions 0 through 5, six in all.
 						for (int pos = 0; pos <= 5; ++pos) {
-							Card sourceCard = source.cards.getAt(pos);
+							Card sourceCard = source.cards.getSlot(pos);
 							if (sourceCard != null) {
 								Card targetCard = targetUnit.cards.findByKey(sourceCard.key);
 								if (targetCard != null) {
@@ -265,7 +267,7 @@ public final class UnitDetailView extends BasePanel {
 			} else {
 				targetUnit.exp = targetUnit.exp + expGain - targetUnit.expMax;
 				++targetUnit.level;
-				CardItem.onLevelUp(targetUnit);
+				targetUnit.onLevelUp();
 			}
 
 			Network.send(Strings.get(R.string.protocol_combine_unit) + " "
@@ -321,7 +323,7 @@ public final class UnitDetailView extends BasePanel {
 			if (itemData.kind == 1) {
 				typeName = Strings.get(R.string.label_equip_type_accessory);
 			} else {
-				typeName = ItemData.typeName(itemData.subtype);
+				typeName = Strings.typeName(itemData.subtype);
 			}
 
 			typeText.setText(Html.fromHtml(Strings.get(R.string.label_type) + ":&nbsp;" + typeName));
@@ -371,7 +373,7 @@ public final class UnitDetailView extends BasePanel {
 				if (itemData.bonus1Type >= 0 && itemData.bonus1Type != itemData.bonus2Type) {
 
 					firstBonusType = Strings.get(R.string.label_bonus) + ":&nbsp;";
-					firstBonusType = firstBonusType + ItemData.attrName(itemData.bonus1Type);
+					firstBonusType = firstBonusType + Strings.get(Strings.attributeName(itemData.bonus1Type));
 				}
 			}
 
@@ -397,7 +399,7 @@ public final class UnitDetailView extends BasePanel {
 				if (itemData.bonus2Type >= 0) {
 
 					String bonusTypes = Strings.get(R.string.label_bonus) + ":&nbsp;";
-					bonusTypes = bonusTypes + ItemData.attrName(itemData.bonus2Type);
+					bonusTypes = bonusTypes + Strings.get(Strings.attributeName(itemData.bonus2Type));
 					if (firstBonusType != null) {
 						// Both types on one single-line row, for example "label: A,label: B".
 						bonusTypes = firstBonusType + "," + bonusTypes;
@@ -461,7 +463,7 @@ public final class UnitDetailView extends BasePanel {
 					// Main units are offered units by group; other units are offered all of the
 					// player's units.
 					if (!selectedUnit.isMainUnit()) {
-						units = GameState.player.getUnits();
+						units = CardItem2.getAll();
 					} else {
 						units = GameState.player.getUnitsByGroup(selectedUnit.id, selectedUnit.group);
 					}
@@ -673,7 +675,7 @@ public final class UnitDetailView extends BasePanel {
 				columnContainer.addView(new ImageView(GameView.context), ViewGroup.LayoutParams.WRAP_CONTENT,
 						(int) (4.0F * ImageRenderer.scale));
 				CardItem2 player = GameState.player;
-				ArrayList units = CardItem2.getAvailable();
+				ArrayList units = CardItem2.getAll();
 				// With fewer than four units there is nothing to cut, so compact is turned off and
 				// the list marked changed.
 				if (units.size() < 4) {
@@ -755,7 +757,7 @@ public final class UnitDetailView extends BasePanel {
 				for (int i = 0; i < selectedIds.size(); ++i) {
 					Integer id = (Integer) selectedIds.get(i);
 					if (id != null) {
-						CardItem2 candidate = GameState.player.findUnit(id.intValue());
+						CardItem2 candidate = GameState.player.findCard(id.intValue());
 						if (candidate != null) {
 							selectedExp += candidate.getExpValue();
 						}

@@ -27,9 +27,9 @@ final class UnlockClickListener implements View.OnClickListener {
         if (GameState.player != null) {
             // When getCount(15, regionId) is zero or less, the first i from 1 to 10 with a
             // positive getCount(16, i) opens a dialog; if none is positive, nothing happens.
-            if (Catalog.getCount(15, GameState.player.regionId) <= 0) {
+            if (Catalog.getValue(15, GameState.player.regionId) <= 0) {
                 for (int i = 1; i <= 10; i++) {
-                    if (Catalog.getCount(16, i) > 0) {
+                    if (Catalog.getValue(16, i) > 0) {
                         SelectIndexDialog dialog = new SelectIndexDialog(GameView.context, Strings.format(2131099814, String.valueOf(i)), this.owner.type);
                         GameView.showDialogView(dialog);
                         return;

@@ -27,8 +27,8 @@ final class UpgradeClickListener implements View.OnClickListener
                 Message msg = GameView.resourceHandler.obtainMessage(20045, this.panel.self());
                 GameView.resourceHandler.sendMessage(msg);
                 // both ids packed into one int, group id in the high 16 bits
-                int arg1 = this.panel.item.groupId << 16 | this.panel.item.subId;
-                GameState.sendUpgrade(this.panel.item.templateId, arg1, (byte)0);
+                int arg1 = this.panel.item.majorId << 16 | this.panel.item.minorId;
+                GameState.sendAction(this.panel.item.targetId, arg1, (byte)0);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import ralronia.core.Command;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
-import ralronia.model.Packet;
+import ralronia.model.RewardEntry;
 
 final class UpgradeClickListener3 implements View.OnClickListener {
     final ChallengePanel panel;
@@ -25,10 +25,10 @@ final class UpgradeClickListener3 implements View.OnClickListener {
         else {
             Command cmd = Command.create((byte)3, (short)0, GameState.currentCard.cardId);
             Command.queue.addElement(cmd);
-            GameState.applyAction(false, (byte)13);
+            GameState.flushCommands(false, (byte)13);
             // The packet reads rewardCount before the next line zeroes it. Swapping them would
             // send zero.
-            GameState.sendPacket(new Packet(GameState.rewardCount, (byte)4, null));
+            GameState.addPacket(new RewardEntry(GameState.rewardCount, (byte)4, null));
             GameState.rewardCount = 0;
             // The rebuild swaps the unlock image back, since the count is now zero.
             panel.buildStatusPanel();

@@ -1,5 +1,7 @@
 package view;
 
+import com.zendarel.sanguo.uc.R;
+
 import android.view.View;
 
 import ralronia.core.Analytics;
@@ -11,7 +13,7 @@ import ralronia.net.Network;
 
 /**
  * Learns skill skillId for an ArmyPanel. The checks run in order: required level, then already
- * learned, then action points against Catalog.getLimit(4, rank).
+ * learned, then action points against Catalog.getValue(4, rank).
  */
 final class UpgradeClickListener4 implements View.OnClickListener {
     final int level;
@@ -30,16 +32,16 @@ final class UpgradeClickListener4 implements View.OnClickListener {
         if (GameState.player != null) {
             if (this.level < GameState.getRequiredLevel(this.skillId)) {
                 GameView.addMessage(Strings.format((int) R.string.upgrade_limit, String.valueOf(GameState.getRequiredLevel(this.skillId))));
-            } else if (Catalog.countRecords(GameState.player.records, Integer.MAX_VALUE, this.skillId) > 0) {
+            } else if (Catalog.count(GameState.player.id, Integer.MAX_VALUE, this.skillId) > 0) {
                 GameView.showMessageId(R.string.skill_already_learned);
-            } else if (GameState.player.actionPoints < Catalog.getLimit(4, GameState.player.rank)) {
+            } else if (GameState.player.actionPoints < Catalog.getValue(4, GameState.player.rank)) {
                 // The record is added before buildLayout so that the rebuilt panel sees the skill
                 // as learned.
-                Catalog.addRecord(GameState.player.records, Integer.MAX_VALUE, this.skillId);
-                GameState.player.changeStat((byte) 45, 30);
-                Network.report(Strings.get((int) R.string.upgrade_skill) + " " + this.skillId);
+                Catalog.update(GameState.player.id, Integer.MAX_VALUE, this.skillId);
+                GameState.player.addResource((byte) 45, 30);
+                Network.send(Strings.get((int) R.string.upgrade_skill) + " " + this.skillId);
                 this.outer.buildLayout();
-                Analytics.track(2, 0);
+                Analytics.logEvent(2, 0);
             } else {
                 // Shown when actionPoints is at or above the limit.
                 GameView.showMessageId(R.string.manual_not_enough);

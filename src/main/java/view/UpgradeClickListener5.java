@@ -25,7 +25,7 @@ final class UpgradeClickListener5 implements OnClickListener{
 			return;
 		}
 		// A short balance opens the selection dialog and no round starts.
-		if (GameState.currentPlayer.balance < minBs) {
+		if (GameState.currentPlayer.gems < minBs) {
 			GameView.showDialogView(new SelectIndexDialog(GameView.context, owner.type));
 		} else {
 			int maxRound = 14;
@@ -40,7 +40,7 @@ final class UpgradeClickListener5 implements OnClickListener{
 					GameView.addMessage(Strings.format(
 							R.string.budget_not_enough,
 							String.valueOf(minBs)));
-				Analytics.track(21, 0);
+				Analytics.logEvent(21, 0);
 				owner.startRound();
 			}
 		}

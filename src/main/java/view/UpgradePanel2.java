@@ -1,5 +1,7 @@
 package view;
 
+import com.zendarel.sanguo.uc.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -107,7 +109,7 @@ public final class UpgradePanel2 extends BasePanel {
 	}
 
 	/**
-	 * Returns -1 on every failure path, otherwise the result of Command.run(). When error is null
+	 * Returns -1 on every failure path, otherwise the result of Command.execute(). When error is null
 	 * a local buffer is used, so messages are dropped. character is dereferenced once a player and
 	 * a positive-level item exist.
 	 */
@@ -135,14 +137,14 @@ public final class UpgradePanel2 extends BasePanel {
 						// Command type 4 is used for guild equips and 3 otherwise.
 						Command cmd = Command.create(guild ? (byte) 4 : (byte) 3,
 								slotIdx > 0 ? (byte) 1 : (byte) 0, targetIdx, item.level, (short) item.id, GameState.player.count);
-						result = cmd.run();
+						result = cmd.execute();
 						if (result < 0) {
 							error.append(Strings.get(2131100988));
 						} else {
 							// Only a command whose run() is non-negative is queued and followed by
 							// a state update. A failed command is never queued.
 							Command.queue.addElement(cmd);
-							GameState.update(true, (byte) 3);
+							GameState.flushCommands(true, (byte) 3);
 							if (GameState.player.getStat((byte) 10) == item.level) {
 								this.showSlots(character);
 							}
@@ -251,7 +253,7 @@ public final class UpgradePanel2 extends BasePanel {
 					sb.append("<br/>");
 
 					sb.append(Strings.get(2131101049, 13081083) + ":&nbsp;");
-					sb.append(sel.kind == 1 ? Strings.get(2131101078) : ItemData.formatCost(sel.cost));
+					sb.append(sel.kind == 1 ? Strings.get(2131101078) : TextUtil.formatCost(String.valueOf(sel.cost)));
 					sb.append("<br/>");
 
 					// Tier text is collected separately so it follows all stat values. Tier lines
@@ -371,7 +373,7 @@ public final class UpgradePanel2 extends BasePanel {
 					statsCol.addView(nameView, new LinearLayout.LayoutParams(-1, 0, 5f));
 					//desc
 					ScaledTextView descView = new ScaledTextView(GameView.context);
-					descView.setText(Html.fromHtml(TextUtil.colorText(displayItem.getLabel(), 13081083)));
+					descView.setText(Html.fromHtml(TextUtil.colorText(displayItem.getDescription(), 13081083)));
 					statsCol.addView(descView, new LinearLayout.LayoutParams(-1, 0, 4f));
 					//power
 					ScaledTextView powerView = new ScaledTextView(GameView.context);
@@ -379,7 +381,7 @@ public final class UpgradePanel2 extends BasePanel {
 					statsCol.addView(powerView, new LinearLayout.LayoutParams(-1, 0, 4f));
 					ScaledTextView sellView = new ScaledTextView(GameView.context);
 					String costInfo = Strings.get(2131101049, 13081083) + ":&nbsp;";
-					costInfo = costInfo + (displayItem.kind == 1 ? Strings.get(2131101078) : ItemData.formatCost(displayItem.cost));
+					costInfo = costInfo + (displayItem.kind == 1 ? Strings.get(2131101078) : TextUtil.formatCost(String.valueOf(displayItem.cost)));
 					sellView.setText(Html.fromHtml(costInfo));
 					statsCol.addView(sellView, new LinearLayout.LayoutParams(-1, 0, 4f));
 					
@@ -459,7 +461,7 @@ public final class UpgradePanel2 extends BasePanel {
 						effectView.setBackgroundDrawable(effectFrames);
 						// The animation is started from a pre-draw callback rather than here, so
 						// it runs once the view is being drawn.
-						effectView.getViewTreeObserver().addOnPreDrawListener(new StatsAnimationStarter(this, effectFrames));
+						effectView.getViewTreeObserver().addOnPreDrawListener(new AnimationStarter3(this, effectFrames));
 						iconWrapper.addView(effectView);
 					}
 
@@ -534,7 +536,7 @@ public final class UpgradePanel2 extends BasePanel {
 	 * character's rank does not reach shows the lock image.
 	 */
 	public final void showSlots(CardItem2 character) {
-		if (character != null && character.slots != null) {
+		if (character != null && character.items != null) {
 			LinearLayout root = (LinearLayout) findViewById(10000011);
 			if (root != null) {
 				root.removeAllViews();
@@ -552,8 +554,8 @@ public final class UpgradePanel2 extends BasePanel {
 				ArrayList<LayeredBackgroundLayout> btnList = new ArrayList<LayeredBackgroundLayout>();
 				ItemData selectedItem = null;
 				for (int i = 0; i < 6; i++) {
-					if (i < character.slots.length) {
-						selectedItem = character.slots[i];
+					if (i < character.items.length) {
+						selectedItem = character.items[i];
 					}
 					byte reqLevel = selectedItem == null ? 0 : selectedItem.requiredRank;
 					LayeredBackgroundLayout btn;

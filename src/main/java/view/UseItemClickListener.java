@@ -29,7 +29,7 @@ final class UseItemClickListener implements View.OnClickListener {
         GameView.playPressAnimation(view, 1.1f);
         final byte itemSlot = (this.item.isSelf()) ? -1 : (byte) GameState.player.indexOfMember(this.item.id);
         final Command command = Command.createSlotCommand((byte)3, (byte) this.card.typeId, itemSlot, (byte) this.owner.selectedSlot, (short) this.itemInfo.id, GameState.session);
-        Command.pending.addElement(command);
+        Command.queue.addElement(command);
         GameState.flushCommands(true, (byte)4);
         command.execute();
         final LayeredBackgroundLayout layeredBackgroundLayout = (LayeredBackgroundLayout) this.owner.self().findViewById(800000 + this.owner.selectedSlot);

@@ -29,7 +29,7 @@ final class UseRewardClickListener implements View.OnClickListener {
         if (this.info == null) {
             ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102042, 16409650)));
         }
-        else if (this.info.requiredResource > GameState.player.getResource((byte)10)) {
+        else if (this.info.requiredResource > GameState.player.getStat((byte)10)) {
             ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102043, 16409650)));
         }
         else if (this.info.bonusCost > 0 && GameState.player.bonusPoints < this.info.bonusCost) {
@@ -46,14 +46,14 @@ final class UseRewardClickListener implements View.OnClickListener {
             boolean noRewardItemUsed = !this.owner.selectedItem.isSelf();
             byte itemSlot = noRewardItemUsed ? (byte) GameState.player.indexOfMember(this.owner.selectedItem.id) : (byte)-1;
             Command command = Command.createActionCommand((byte)1, (byte)this.owner.selectedId, (byte)(noRewardItemUsed ? 1 : 0), itemSlot, GameState.session);
-            Command.pending.addElement(command);
+            Command.queue.addElement(command);
             GameState.flushCommands(false, (byte)4);
             if (this.owner.pendingReward.bonusCost > 0) {
                 Command.createResourceCommand((byte)15, (short)1, GameState.session, -this.owner.pendingReward.bonusCost).execute();
-                GameView.showMessage(Strings.format(2131099811, String.valueOf(this.owner.pendingReward.bonusCost)));
+                GameView.addMessage(Strings.format(2131099811, String.valueOf(this.owner.pendingReward.bonusCost)));
             }
             Command.createActionCommand((byte)2, (byte)this.owner.selectedId, (byte)(noRewardItemUsed ? 1 : 0), itemSlot, GameState.session).execute();
-            Catalog.updateRecord(GameState.player.id, Integer.MAX_VALUE, 2);
+            Catalog.update(GameState.player.id, Integer.MAX_VALUE, 2);
             this.owner.refreshItem(this.owner.selectedItem, BasePanel.MODE_SINGLE);
             this.owner.showRewardResult(this.owner.selectedItem, Strings.getColored(2131102041, 3993740));
             this.owner.pendingReward = null;

@@ -2,7 +2,7 @@ package view;
 
 import android.os.Message;
 import android.view.View;
-import ralronia.engine.GameViews;
+import ralronia.core.GameView;
 
 final class ViewerClickListener implements View.OnClickListener {
     final ProfileScreen owner;
@@ -13,11 +13,11 @@ final class ViewerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GameViews.playPressAnimation(view, 1.1F);
+        GameView.playPressAnimation(view, 1.1F);
         // The type is set before the message is queued, so the 20071 handler sees this profile's
         // type.
-        GameViews.selectedType = owner.type;
-        Message message = GameViews.dialogHandler.obtainMessage(20071);
-        GameViews.dialogHandler.sendMessage(message);
+        GameView.pendingMessage = owner.type;
+        Message message = GameView.dialogHandler.obtainMessage(20071);
+        GameView.dialogHandler.sendMessage(message);
     }
 }

@@ -120,7 +120,7 @@ public final class VipPanel extends BasePanel {
 				"&nbsp;" + ((int)GameState.player.vipLevel);
 
 		// Value 1 for the target level. Zero or less hides the exp fraction and shows a full bar.
-		int requiredCharm = Catalog.getVipValue(1, currentLevel);
+		int requiredCharm = Catalog.getValue(1, currentLevel);
 		if (requiredCharm > 0) {
 			int color = GameState.player.vipExp >= requiredCharm ? 3993740 : 16409650;
 			titleText = titleText + "&nbsp;&nbsp;" +
@@ -180,9 +180,9 @@ public final class VipPanel extends BasePanel {
 		boolean maxLevel = GameState.player.vipLevel >= 10;
 
 		for (int i = 0; i < attrIds.length; i++) {
-			int curVal = Catalog.getVipValue(attrIds[i], GameState.player.vipLevel);
+			int curVal = Catalog.getValue(attrIds[i], GameState.player.vipLevel);
 
-			int nextVal = maxLevel ? curVal : Catalog.getVipValue(attrIds[i], currentLevel);
+			int nextVal = maxLevel ? curVal : Catalog.getValue(attrIds[i], currentLevel);
 
 			// White by default, green when the value rises. Attribute 6 is green only when its
 			// next value is lower.

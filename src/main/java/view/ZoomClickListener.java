@@ -2,7 +2,7 @@ package view;
 
 import android.view.View;
 
-import ralronia.core.Game;
+import ralronia.core.GameView;
 
 final class ZoomClickListener implements View.OnClickListener {
 	final LevelBarView panel;
@@ -13,9 +13,9 @@ final class ZoomClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		Game.playPressAnimation(v,1.1f);
+		GameView.playPressAnimation(v,1.1f);
 		// arg1 is the player uid, passed in as position; the message goes out after the press
 		// animation starts.
-		Game.logicHandler.sendMessage(Game.logicHandler.obtainMessage(20051,position,0));
+		GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20051,position,0));
 	}
 }

@@ -40,14 +40,15 @@ import java.util.Vector;
 
 import ralronia.battle.ScreenConfig;
 import ralronia.config.ServerDefaults;
-import ralronia.io.FileStore;
-import ralronia.io.Network;
+import ralronia.storage.FileStore;
+import ralronia.net.Network;
 import ralronia.model.MapTileData;
-import ralronia.model.RaidInfo;
+import ralronia.model.Packet;
+import ralronia.raid.RaidInfo;
 import ralronia.model.ShopDetail;
 import ralronia.model.UpgradeInfo;
-import ralronia.render.RenderCommand;
-import ralronia.scene.BattleManager;
+import ralronia.graphics.RenderCommand;
+import ralronia.battle.BattleManager;
 import ralronia.update.UpdateChecker;
 
 import view.ActionMenuView;
@@ -68,7 +69,7 @@ import view.DrawerPanel;
 import view.GameOverlay;
 import view.HeroCardView;
 import view.ItemListPanel;
-import view.ItemListPopup;
+import view.AlertPanel;
 import view.ItemSelectPanel;
 import view.LevelBarView;
 import view.LoadingPanel;
@@ -79,16 +80,16 @@ import view.MembershipCardView;
 import view.MemoryCleanDialog;
 import view.MessageDialog;
 import view.NameGenPanel;
-import view.NameTextView;
+import view.ScaledTextView;
 import view.NumberTipView;
 import view.OverlayPanelView;
 import view.PendingRewards;
-import view.PopupPanel;
+import view.MessageDialog2;
 import view.RaidPanel;
 import view.RankPanel;
-import view.RecordListPanel;
+import view.MissionPanel;
 import view.RegisterPanel;
-import view.ResultPanel;
+import view.BubbleTipView;
 import view.RewardDetailView;
 import view.RewardPanel;
 import view.SelectableItem;
@@ -229,6 +230,41 @@ public final class GameView extends SurfaceView
     public static String lastMessageText = null;
 
     public static boolean loggedIn = false;
+
+    public static boolean MODE_MULTI = false;
+
+    /** the page type to open again when the current page goes back */
+    public static int pendingMessage = 0;
+
+    public static Object pendingCard = null;
+
+    public static int selectedKind = 0;
+
+    public static int selectedIndex = -1;
+
+    public int tabIndex = 0;
+
+    public static String nickname = null;
+
+    public static int targetId = -1;
+
+    public static String playerName = null;
+
+    /** side and level of the new role's look */
+    public static final int[] avatarParts = new int[2];
+
+    public static boolean pendingStart = false;
+
+    /** battle speed: 1 or 4 updates a frame */
+    public static int speedScale = 1;
+
+    public static boolean hudHidden = false;
+
+    public static Conversation conversation = null;
+
+    public static CardLayer cardLayer = null;
+
+    public final java.util.HashSet hashset = new java.util.HashSet();
 
     public static String userId = null;
 
@@ -405,7 +441,7 @@ public final class GameView extends SurfaceView
         currentState = 2;
     }
 
-    public static void showMessage(int paramInt) {
+    public static void showMessageId(int paramInt) {
         addMessage(Strings.get(paramInt));
     }
 
@@ -469,7 +505,7 @@ public final class GameView extends SurfaceView
         noticeExpireTime = System.currentTimeMillis() + 60000L;
     }
 
-    public static void showPopup(String paramString) {
+    public static void addQueuedText(String paramString) {
         if ((paramString == null) || ("".equals(paramString.trim()))) return;
 
         if (textList != null) {
@@ -481,14 +517,14 @@ public final class GameView extends SurfaceView
     }
 
     public static void showPopupNoAnim(int paramInt1, int paramInt2, int paramInt3) {
-        PopupPanel localPopupPanel = new PopupPanel(MainActivity.instance.getApplicationContext(), paramInt1, paramInt2, paramInt3);
+        MessageDialog2 localPopupPanel = new MessageDialog2(MainActivity.instance.getApplicationContext(), paramInt1, paramInt2, paramInt3);
         localPopupPanel.setGameView(MainActivity.gameView);
         Message localMessage = dialogHandler.obtainMessage(20050, localPopupPanel);
         dialogHandler.sendMessage(localMessage);
     }
 
     public static void showPopupView(int paramInt1, int paramInt2, int paramInt3, View paramView) {
-        PopupPanel localPopupPanel = new PopupPanel(MainActivity.instance.getApplicationContext(), paramInt1, paramInt2, 20001, paramView);
+        MessageDialog2 localPopupPanel = new MessageDialog2(MainActivity.instance.getApplicationContext(), paramInt1, paramInt2, 20001, paramView);
         localPopupPanel.setGameView(MainActivity.gameView);
         Message localMessage = dialogHandler.obtainMessage(20050, localPopupPanel);
         dialogHandler.sendMessage(localMessage);
@@ -514,7 +550,7 @@ public final class GameView extends SurfaceView
         if (GameState.resultPanelShown) return;
 
         GameState.resultPanelShown = true;
-        ResultPanel localResultPanel = new ResultPanel(MainActivity.instance.getApplicationContext(), paramInt1, paramString, paramArrayList, paramRect, paramInt2, false);
+        BubbleTipView localResultPanel = new BubbleTipView(MainActivity.instance.getApplicationContext(), paramInt1, paramString, paramArrayList, paramRect, paramInt2, false);
 
         GameState.resultPanel = localResultPanel;
 
@@ -544,10 +580,6 @@ public final class GameView extends SurfaceView
 
     public static void addMessage(String paramString) {
         if ((paramString == null) || ("".equals(paramString))) return;
-
-        if ((paramString.endsWith("")) || (paramString.endsWith(""))) {
-            paramString = paramString.substring(0, paramString.length() - 4);
-        }
 
         Object localObject;
         localObject = textQueue;
@@ -581,7 +613,7 @@ public final class GameView extends SurfaceView
                 Command.queue.clear();
                 GameState.pendingCount = 0;
                 showTimedNotice("");
-                showPopup(GameState.buildResetRequest());
+                addQueuedText(GameState.buildResetRequest());
                 break;
             default:
                 break;
@@ -627,7 +659,7 @@ public final class GameView extends SurfaceView
                     BasePanel localBasePanel2 = currentPage();
                     if (localBasePanel2 != null) {
                         if (!noticeActive) {
-                            localBasePanel2.handleTouch(f1, f2, touchState);
+                            localBasePanel2.onLayoutChanged(f1, f2, touchState);
                         }
                         boolean bool = touchEnded;
                     }
@@ -663,7 +695,7 @@ public final class GameView extends SurfaceView
                     case 1:
                         animationView = new SplashPanel(context);
                         animationView.setBackgroundResource(2130838979);
-                        openPanel(animationView);
+                        addPanel(animationView);
                         break;
                     case 2:
                         if (animationView != null && animationView.isDone()) {
@@ -686,7 +718,7 @@ public final class GameView extends SurfaceView
                     case 1: {
                         GameConfig.load();
                         BattleManager.init();
-                        ImageRenderer.init();
+                        ImageRenderer.loadAllImages();
                         TextUtil.init();
                         GameState.init();
                         Analytics.client = new AnalyticsClient("MIGU");
@@ -714,7 +746,7 @@ public final class GameView extends SurfaceView
                         MemoryCleanDialog.promptShown = false;
                         if (memoryCleanDialog == null) {
                             memoryCleanDialog = new MemoryCleanDialog(context, true);
-                            openPanel(memoryCleanDialog);
+                            addPanel(memoryCleanDialog);
                         }
                         if (newApkVersion > 0) {
                             if (!TextUtil.isNetworkAvailable()) {
@@ -756,7 +788,7 @@ public final class GameView extends SurfaceView
                 switch (paramInt2) {
                     case 1: {
                         memoryCleanDialog = new MemoryCleanDialog(context, false);
-                        openPanel(memoryCleanDialog);
+                        addPanel(memoryCleanDialog);
                         new StartupTask(this);
                         if (!TextUtil.isNetworkAvailable()) {
                             showButtonDialog(2131100266, (View.OnClickListener) null);
@@ -813,12 +845,12 @@ public final class GameView extends SurfaceView
                         }
                         resetGame();
                         GameState.resetState();
-                        ImageRenderer.reset();
+                        ImageRenderer.clearVectors();
                         Command.clear();
                         System.gc();
                         actionMenu = null;
                         gamePanel = new LoginPanel(context);
-                        openPanel(gamePanel);
+                        addPanel(gamePanel);
                         MainActivity.lastEventTime = -1L;
                         if (LoginPanel.messages.size() > 0) {
                             addMessage((String) LoginPanel.messages.remove(0));
@@ -866,7 +898,7 @@ public final class GameView extends SurfaceView
                         System.gc();
                         break;
                     case 4:
-                        ImageRenderer.drawBackground(canvas);
+                        ImageRenderer.clearBlack(canvas);
                         break;
                     default:
                         break;
@@ -884,7 +916,7 @@ public final class GameView extends SurfaceView
                         resetGame();
                         if (actionMenu == null) {
                             actionMenu = new ActionMenuView(context);
-                            openPanel(actionMenu);
+                            addPanel(actionMenu);
                         }
                         if (noticeShown) {
                             showPage(actionMenu, true);
@@ -899,7 +931,7 @@ public final class GameView extends SurfaceView
                             Analytics.updateMusic();
                         }
                         if (!MainActivity.debugMode && MainActivity.instance != null) {
-                            MainActivity.instance.checkState();
+                            MainActivity.instance.refreshUi();
                         }
                         if (!canProcess) {
                             i = 11;
@@ -909,7 +941,7 @@ public final class GameView extends SurfaceView
                                 BasePanel localBasePanel1 = (BasePanel) closedPages.get(0);
                                 if (localBasePanel1 != null && localBasePanel1 != currentPage() && !localBasePanel1.isShown()) {
                                     closedPages.remove(0);
-                                    ImageLoader.release(localBasePanel1.imageKeys);
+                                    ImageLoader.release(localBasePanel1.items);
                                 }
                                 if (closedPages.size() == 0) {
                                     System.gc();
@@ -928,7 +960,7 @@ public final class GameView extends SurfaceView
                             if (GameState.showBonus && GameState.player != null && GameState.player.level >= 5) {
                                 BasePanel localBasePanel4 = currentPage();
                                 if (!(localBasePanel4 instanceof ActionMenuView)) {
-                                    replaceTopPanel(localBasePanel4);
+                                    setCurrentPanel(localBasePanel4);
                                 }
                                 Message localMessage4 = dialogHandler.obtainMessage(20067);
                                 dialogHandler.sendMessage(localMessage4);
@@ -937,7 +969,7 @@ public final class GameView extends SurfaceView
                             if (!GameState.isBusy() && !pushBusy && !GameState.resultPanelShown && !GameState.tipShown && betView == null && dialogPanel == null && worldPanel == null
                                     && levelBarView == null) {
                                 BasePanel localBasePanel2 = currentPage();
-                                if (localBasePanel2 != null && localBasePanel2.panelId == 1 && (lastPressTime > 0L && l2 - lastPressTime > 30000L
+                                if (localBasePanel2 != null && localBasePanel2.type == 1 && (lastPressTime > 0L && l2 - lastPressTime > 30000L
                                         || l2 - startTime > 600000L)) {
                                     int tipCount = SkillTipView.getPendingCount();
                                     if (tipCount > 0) {
@@ -950,16 +982,16 @@ public final class GameView extends SurfaceView
                             if (GameState.mapRewards.size() > 0) {
                                 if (!GameState.isBusy() && !pushBusy) {
                                     pushBusy = true;
-                                    if (ImageRenderer.density > 1.0) {
+                                    if (ImageRenderer.scale > 1.0) {
                                         MapTileData localMapTileData = (MapTileData) GameState.mapRewards.remove(0);
                                         if (localMapTileData != null && GameState.player != null && localMapTileData.coins > 0) {
-                                            GameState.player.addValue((byte) 45, localMapTileData.coins);
+                                            GameState.player.addResource((byte) 45, localMapTileData.coins);
                                         }
                                         if (localMapTileData != null && GameState.player != null && localMapTileData.exp > 0) {
-                                            GameState.player.addValue((byte) 15, localMapTileData.exp);
+                                            GameState.player.addResource((byte) 15, localMapTileData.exp);
                                         }
                                         if (localMapTileData != null && GameState.player != null && localMapTileData.honor > 0) {
-                                            GameState.player.addValue((byte) 17, localMapTileData.honor);
+                                            GameState.player.addResource((byte) 17, localMapTileData.honor);
                                         }
                                         MainActivity.instance.beginReward();
                                         Message localMessage5 = dialogHandler.obtainMessage(20024, localMapTileData);
@@ -997,11 +1029,11 @@ public final class GameView extends SurfaceView
                         BattleManager.leave();
                         break;
                     case 4: {
-                        ImageRenderer.drawBackground(canvas);
+                        ImageRenderer.clearBlack(canvas);
                         long l5 = System.currentTimeMillis();
                         BattleManager.draw();
                         if (needsRedraw) {
-                            ImageRenderer.drawHud(renderCommand);
+                            ImageRenderer.dispatchCommand(renderCommand);
                         }
                         if (noticeShown && !BattleManager.animating) {
                             clearTimedNotice();
@@ -1026,13 +1058,13 @@ public final class GameView extends SurfaceView
             case 15:
                 switch (paramInt2) {
                     case 1:
-                        openPanel(new HeroCardView(context));
+                        addPanel(new HeroCardView(context));
                         break;
                     case 3:
                         popPage(false);
                         break;
                     case 4:
-                        ImageRenderer.drawBackground(canvas);
+                        ImageRenderer.clearBlack(canvas);
                         break;
                     default:
                         break;
@@ -1044,7 +1076,7 @@ public final class GameView extends SurfaceView
                         if (nameGenPanel == null) {
                             nameGenPanel = new NameGenPanel(context);
                             nameGenPanel.setGameView(this);
-                            openPanel(nameGenPanel);
+                            addPanel(nameGenPanel);
                         }
                         MainActivity.instance.onPanelShown();
                         break;
@@ -1057,7 +1089,7 @@ public final class GameView extends SurfaceView
                         break;
                     case 4:
                         if (nameGenPanel != null) {
-                            ImageRenderer.drawBackground(canvas);
+                            ImageRenderer.clearBlack(canvas);
                         }
                         break;
                     default:
@@ -1106,13 +1138,13 @@ public final class GameView extends SurfaceView
                         if (mode != 0 && mode != 5) {
                             nextAction = 10;
                             GameState.endBattle();
-                            openPanel(new BattleEndPanel(context, stageId, mode));
+                            addPanel(new BattleEndPanel(context, stageId, mode));
                             showPage(MainActivity.gameView.actionMenu, false);
                             break;
                         }
                         if (!won) {
                             DefeatPanel localDefeatPanel = new DefeatPanel(context, targetId, score, grade, mode);
-                            MainActivity.gameView.openPanel(localDefeatPanel);
+                            MainActivity.gameView.addPanel(localDefeatPanel);
                             nextAction = 10;
                             GameState.endBattle();
                             showPage(MainActivity.gameView.actionMenu, false);
@@ -1131,7 +1163,7 @@ public final class GameView extends SurfaceView
                             showPage(MainActivity.gameView.actionMenu, false);
                             break;
                         }
-                        openPanel(new PendingRewards(context, mode, stageId, targetId, rewardType));
+                        addPanel(new PendingRewards(context, mode, stageId, targetId, rewardType));
                         break;
                     }
                     case 2: {
@@ -1162,7 +1194,7 @@ public final class GameView extends SurfaceView
                     case 1:
                         registerPanel = new RegisterPanel(context, (short) -1);
                         registerPanel.setGameView(this);
-                        openPanel(registerPanel);
+                        addPanel(registerPanel);
                         break;
                     case 2: {
                         if (retryLogin) {
@@ -1200,7 +1232,7 @@ public final class GameView extends SurfaceView
                         System.gc();
                         break;
                     case 4:
-                        ImageRenderer.drawBackground(canvas);
+                        ImageRenderer.clearBlack(canvas);
                         break;
                     default:
                         break;
@@ -1279,8 +1311,8 @@ public final class GameView extends SurfaceView
                     dialogPanel = new DialogPanel(context, battleScreen);
                     dialogPanel.setGameView(this);
                     pushPanel(dialogPanel);
-                    if ((localBasePanel != null) && (localBasePanel.panelId == 20001))
-                        replaceTopPanel(localBasePanel);
+                    if ((localBasePanel != null) && (localBasePanel.type == 20001))
+                        setCurrentPanel(localBasePanel);
                 }
                 clearTimedNotice();
                 break;
@@ -1314,8 +1346,8 @@ public final class GameView extends SurfaceView
                     dialogPanel = new DialogPanel(context, battleScreen);
                     dialogPanel.setGameView(this);
                     pushPanel(dialogPanel);
-                    if ((localBasePanel != null) && (localBasePanel.panelId == 20001))
-                        replaceTopPanel(localBasePanel);
+                    if ((localBasePanel != null) && (localBasePanel.type == 20001))
+                        setCurrentPanel(localBasePanel);
                 }
                 clearTimedNotice();
 
@@ -1373,9 +1405,9 @@ public final class GameView extends SurfaceView
                                     GameState.player.applyAttributes(GameState.player.getAttributes(), true);
                                     GameState.player.setChanged(true);
                                 }
-                                showPopup(GameState.buildBattleResult(battleState));
+                                addQueuedText(GameState.buildBattleResult(battleState));
                                 if (GameState.player != null) {
-                                    GameState.player.addValue((byte) 28, 1);
+                                    GameState.player.addResource((byte) 28, 1);
                                 }
                                 if (!battleState.isWinner(GameState.player))
                                     GameState.battleContinue = false;
@@ -1431,7 +1463,7 @@ public final class GameView extends SurfaceView
                 if (dialogPanel == null) {
                     dialogPanel = new DialogPanel(context, battleScreen);
                     dialogPanel.setGameView(this);
-                    openPanel(dialogPanel);
+                    addPanel(dialogPanel);
                 }
                 clearTimedNotice();
                 break;
@@ -1497,8 +1529,8 @@ public final class GameView extends SurfaceView
                         if ((battleAnimImage != null) && (!battleAnimImage.isRecycled()))
                             battleAnimImage.recycle();
                         int k = TextUtil.getResourceId("animation_battlestart_" + animFrames[animIndex]);
-                        float f = ImageRenderer.getScale();
-                        battleAnimImage = ImageRenderer.loadBitmap(MainActivity.resources, k, f);
+                        float f = ImageRenderer.getClampedScale();
+                        battleAnimImage = ImageRenderer.loadResourceBitmap(MainActivity.resources, k, f);
                     }
                     GameState.sendPending(false);
                     return 0;
@@ -1547,7 +1579,7 @@ public final class GameView extends SurfaceView
             } else {
                 BattleRequest.current = localBattleRequest;
                 String str = GameState.buildBattleRequest(localBattleRequest.chapter, localBattleRequest.section, localBattleRequest.stage);
-                showPopup(str);
+                addQueuedText(str);
                 Vector localVector = pendingRequests;
                 localVector.clear();
                 for (int k = BattleRequest.firstIndex; k <= BattleRequest.lastIndex; k++) {
@@ -1581,7 +1613,7 @@ public final class GameView extends SurfaceView
                     BattleRequest.current = localBattleRequest;
                     String str = GameState.buildBattleRequest(localBattleRequest.chapter, localBattleRequest.section, localBattleRequest.stage);
 
-                    showPopup(str);
+                    addQueuedText(str);
                     Vector localVector = pendingRequests;
                     localVector.clear();
                     for (int k = BattleRequest.firstIndex; k <= BattleRequest.lastIndex; k++) {
@@ -1613,7 +1645,7 @@ public final class GameView extends SurfaceView
                 }
                 String str2 = GameState.buildSyncRequest(j, str1, (paramInt2 & 0x4) != 0);
 
-                showPopup(str2);
+                addQueuedText(str2);
                 Command.clear();
                 resetGame();
                 showTimedNotice("");
@@ -1643,7 +1675,7 @@ public final class GameView extends SurfaceView
 
     public static void showDialog(String paramString) {
         if (paramString != null) {
-            NameTextView localNameTextView = new NameTextView(
+            ScaledTextView localNameTextView = new ScaledTextView(
                     MainActivity.instance.getApplicationContext(),
                     paramString);
 
@@ -1678,7 +1710,7 @@ public final class GameView extends SurfaceView
             }
             synchronized (PacketQueue.lock) {
                 PacketQueue.enqueue(paramPacket);
-                MarketPanel.newPackets = true;
+                MarketPanel.redrawPending = true;
             }
         }
     }
@@ -1696,7 +1728,7 @@ public final class GameView extends SurfaceView
         }
     }
 
-    public static void hideLoading(View paramView) {
+    public static void removeLoading(View paramView) {
         if (paramView != null && (paramView instanceof LinearLayout || paramView instanceof RelativeLayout || paramView instanceof BasePanel)) {
             RelativeLayout localLayout = (RelativeLayout) paramView.findViewById(99999999);
             if (localLayout != null) {
@@ -1711,7 +1743,7 @@ public final class GameView extends SurfaceView
         }
     }
 
-    public static void playClickAnimation(View paramView, float paramFloat) {
+    public static void playPressAnimation(View paramView, float paramFloat) {
         if (paramView != null) {
             ScaleAnimation localAnimation = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F, 1, 0.5F, 1, 0.5F);
             localAnimation.setDuration(150L);
@@ -1754,13 +1786,13 @@ public final class GameView extends SurfaceView
 
     public static void showItemList(ArrayList paramArrayList) {
         if (paramArrayList != null && paramArrayList.size() != 0) {
-            ItemListPopup localPopup = new ItemListPopup(MainActivity.instance.getApplicationContext(), paramArrayList);
+            AlertPanel localPopup = new AlertPanel(MainActivity.instance.getApplicationContext(), paramArrayList);
             Message localMessage = dialogHandler.obtainMessage(20031, localPopup);
             dialogHandler.sendMessage(localMessage);
         }
     }
 
-    public static void showMessageDialog(MessageDialog paramMessageDialog) {
+    public static void showDialogView(MessageDialog paramMessageDialog) {
         if (paramMessageDialog != null) {
             paramMessageDialog.setGameView(MainActivity.gameView);
             Message localMessage = dialogHandler.obtainMessage(20010, paramMessageDialog);
@@ -1770,7 +1802,7 @@ public final class GameView extends SurfaceView
 
     public static void showPage(BasePanel paramBasePanel, boolean paramBoolean) {
         if (paramBasePanel != null) {
-            Message localMessage = pageHandler.obtainMessage(paramBasePanel.panelId, paramBoolean ? 1 : 0, 0, paramBasePanel);
+            Message localMessage = pageHandler.obtainMessage(paramBasePanel.type, paramBoolean ? 1 : 0, 0, paramBasePanel);
             pageHandler.sendMessage(localMessage);
         }
     }
@@ -1790,7 +1822,7 @@ public final class GameView extends SurfaceView
                 localIntent.addFlags(268435456);
                 localIntent.setDataAndType(Uri.fromFile(new File(str1)), "application/vnd.android.package-archive");
                 MainActivity.instance.startActivity(localIntent);
-                MainActivity.exit();
+                MainActivity.exitGame();
                 break;
             }
             default:
@@ -1884,10 +1916,10 @@ public final class GameView extends SurfaceView
     private static int handleRefresh(int paramInt1, int paramInt2) {
         switch (paramInt1) {
             case 1:
-                showPopup(GameState.buildRefreshRequest());
+                addQueuedText(GameState.buildRefreshRequest());
                 break;
             case 4:
-                ImageRenderer.drawNotice(canvas, paint, null, true);
+                ImageRenderer.drawMarkerOverlay(canvas, paint, null, true);
                 break;
             default:
                 break;
@@ -1919,7 +1951,7 @@ public final class GameView extends SurfaceView
                 String str2 = "" + (version >> 16 & 0xffff) + "_" + (version & 0xffff);
                 baseUrl = baseUrl + "/" + (version >> 16 & 0xffff) + "." + (version & 0xffff);
                 resPending = UpdateChecker.getRemoteSize(baseUrl + "/" + TextUtil.patchName + ".zip");
-                String str3 = str2 + "_" + BuildInfo.channel;
+                String str3 = str2 + "_" + AppConfig.channelId;
                 String str4 = TextUtil.channelEnabled && TextUtil.channelName != null ? str3 + "_" + TextUtil.channelName : str3;
                 apkPending = UpdateChecker.getRemoteSize(baseUrl + "/" + str4 + ".apk");
             }
@@ -1949,7 +1981,7 @@ public final class GameView extends SurfaceView
         }
     }
 
-    private static void removePanel(BasePanel paramBasePanel) {
+    static void removePanel(BasePanel paramBasePanel) {
         Message localMessage = messageHandler.obtainMessage(12, paramBasePanel);
         messageHandler.sendMessage(localMessage);
     }
@@ -1957,13 +1989,13 @@ public final class GameView extends SurfaceView
     private int handleInputState(int paramInt1, int paramInt2) {
         switch (paramInt1) {
             case 1:
-                showPopup(GameState.buildInputRequest(pendingInput));
+                addQueuedText(GameState.buildInputRequest(pendingInput));
                 break;
             case 3:
                 pendingInput = null;
                 break;
             case 4:
-                ImageRenderer.drawNotice(canvas, paint, null, true);
+                ImageRenderer.drawMarkerOverlay(canvas, paint, null, true);
                 break;
             default:
                 break;
@@ -1986,11 +2018,11 @@ public final class GameView extends SurfaceView
                 String[] infos = new String[count];
                 int kept = 0;
                 for (int j = 0; j < count; j++) {
-                    String name = new String(TextUtil.decode(localDataStream.readUTF()), "");
-                    String info = new String(TextUtil.decode(localDataStream.readUTF()), "");
+                    String name = new String(TextUtil.decode(localDataStream.readUTF()), "UTF-8");
+                    String info = new String(TextUtil.decode(localDataStream.readUTF()), "UTF-8");
                     int skip;
                     // test servers are hidden from release builds
-                    if (!BuildInfo.debug && (name.startsWith("") || name.startsWith("devbox") || name.startsWith("Test"))) {
+                    if (!BuildInfo.debug && (name.startsWith("devbox") || name.startsWith("Test"))) {
                         skip = 1;
                     } else {
                         skip = 0;
@@ -2028,7 +2060,7 @@ public final class GameView extends SurfaceView
     public static void showLoadingPanel(String paramString) {
         if (paramString != null && paramString.length() >= 0) {
             if (loadingPanel != null) {
-                MainActivity.rootLayout.removeView(loadingPanel);
+                MainActivity.container.removeView(loadingPanel);
             }
             loadingPanel = new LoadingPanel(MainActivity.instance.getApplicationContext(), paramString);
             Message localMessage = dialogHandler.obtainMessage(20029, loadingPanel);
@@ -2042,7 +2074,7 @@ public final class GameView extends SurfaceView
             case 1:
                 serverSelectPanel = new ServerSelectPanel(context);
                 serverSelectPanel.setGameView(this);
-                openPanel(serverSelectPanel);
+                addPanel(serverSelectPanel);
                 MainActivity.lastEventTime = -1L;
                 loggedIn = false;
                 MainActivity.instance.onServerSelect();
@@ -2050,7 +2082,7 @@ public final class GameView extends SurfaceView
                 break;
             case 2:
                 if (selectedServer >= 0) {
-                    String[] arrayOfString2 = TextUtil.split(TextUtil.serverHosts[selectedServer], "");
+                    String[] arrayOfString2 = TextUtil.split(TextUtil.serverHosts[selectedServer], ",");
                     if (arrayOfString2 != null && arrayOfString2.length != 0) {
                         String str3 = arrayOfString2[0];
                         String str4 = arrayOfString2.length == 3 ? arrayOfString2[2] : null;
@@ -2079,7 +2111,7 @@ public final class GameView extends SurfaceView
                             }
                             GameConfig.serverName = TextUtil.serverNames[selectedServer];
                             GameConfig.save();
-                            showPopup(GameState.buildServerRequest(serverId));
+                            addQueuedText(GameState.buildServerRequest(serverId));
                             GameState.serverId = serverId;
                             selectedServer = -1;
                             break;
@@ -2100,7 +2132,7 @@ public final class GameView extends SurfaceView
                 System.gc();
                 break;
             case 4:
-                ImageRenderer.drawBackground(canvas);
+                ImageRenderer.clearBlack(canvas);
                 break;
             default:
                 break;
@@ -2127,7 +2159,7 @@ public final class GameView extends SurfaceView
                     if (panel instanceof ActionMenuView) {
                         int inWindow;
                         if (TextUtil.getHour() > GameState.bonusStart && TextUtil.getHour() < GameState.bonusEnd) {
-                            if (BonusPanelView.isAvailable()) {
+                            if (BonusPanelView.isExpired()) {
                                 Message message = messageHandler.obtainMessage(1, 6, 800028, MainActivity.gameView.actionMenu);
                                 messageHandler.sendMessage(message);
                             }
@@ -2194,7 +2226,7 @@ public final class GameView extends SurfaceView
                         break;
                     }
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel != null && panel.panelId == 20020) {
+                    if (panel != null && panel.type == 20020) {
                         Message message = messageHandler.obtainMessage(20020, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2210,7 +2242,7 @@ public final class GameView extends SurfaceView
                         break;
                     }
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel != null && panel.panelId == 20028) {
+                    if (panel != null && panel.type == 20028) {
                         ((ItemListPanel) panel).items.clear();
                         ((ItemListPanel) panel).items.addAll(list);
                         Message message = messageHandler.obtainMessage(20028, panel);
@@ -2241,7 +2273,7 @@ public final class GameView extends SurfaceView
                         break;
                     }
                     BasePanel panel = currentPage();
-                    if (panel != null && panel.panelId == 20021) {
+                    if (panel != null && panel.type == 20021) {
                         Message message = messageHandler.obtainMessage(20021, 2, 0, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2274,7 +2306,7 @@ public final class GameView extends SurfaceView
                         break;
                     }
                     BasePanel panel = currentPage();
-                    if (panel != null && panel.panelId == 20058) {
+                    if (panel != null && panel.type == 20058) {
                         Message message = messageHandler.obtainMessage(20058, 0, 0, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2291,9 +2323,9 @@ public final class GameView extends SurfaceView
                         break;
                     }
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel != null && panel.panelId == 20061) {
-                        RaidPanel.raidInfo = raidInfo;
-                        ((RaidPanel) panel).members = list;
+                    if (panel != null && panel.type == 20061) {
+                        RaidPanel.selectedItem2 = raidInfo;
+                        ((RaidPanel) panel).entries = list;
                         Message message = messageHandler.obtainMessage(20061, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2304,14 +2336,15 @@ public final class GameView extends SurfaceView
                     BasePanel panel = currentPage();
                     if (panel != null && panel instanceof ItemSelectPanel) {
                         ItemSelectPanel selectPanel = (ItemSelectPanel) panel;
-                        selectPanel.items = list;
+                        selectPanel.items.clear();
+                        if (list != null) selectPanel.items.addAll(list);
                         Message message = messageHandler.obtainMessage(20019, selectPanel);
                         messageHandler.sendMessage(message);
                         break;
                     }
                     if (panel != null && panel instanceof BonusPanelView) {
                         BonusPanelView bonusPanel = (BonusPanelView) panel;
-                        bonusPanel.records = list;
+                        bonusPanel.hints = list;
                         Message message = messageHandler.obtainMessage(20071, 3, 0, bonusPanel);
                         messageHandler.sendMessage(message);
                     }
@@ -2323,7 +2356,7 @@ public final class GameView extends SurfaceView
                     BasePanel panel = currentPage();
                     if (panel != null && panel instanceof ChallengePanel) {
                         ChallengePanel challengePanel = (ChallengePanel) panel;
-                        challengePanel.challenges = list;
+                        challengePanel.cards = list;
                         Message message = messageHandler.obtainMessage(20018, challengePanel);
                         messageHandler.sendMessage(message);
                     }
@@ -2345,7 +2378,7 @@ public final class GameView extends SurfaceView
                     result = GameState.parseBattleJoin(data);
                     if (result < 0) {
                         showPage(MainActivity.gameView.actionMenu, false);
-                        showPopup(GameState.buildSyncRequest(GameState.getFullRefreshFlags(), null, false));
+                        addQueuedText(GameState.buildSyncRequest(GameState.getFullRefreshFlags(), null, false));
                         result = 10;
                     }
                     break;
@@ -2390,8 +2423,8 @@ public final class GameView extends SurfaceView
                         CardDialogView cardDialog = (CardDialogView) panel;
                         long now = System.currentTimeMillis();
                         // keep the dialog visible for at least 1.5 seconds
-                        if (cardDialog.openTime > 0L && now - cardDialog.openTime < 1500L) {
-                            sleep(1500L - (now - cardDialog.openTime));
+                        if (cardDialog.lastUpdateTime > 0L && now - cardDialog.lastUpdateTime < 1500L) {
+                            sleep(1500L - (now - cardDialog.lastUpdateTime));
                         }
                         if (buffer.length() > 0) {
                             addMessage(buffer.toString());
@@ -2414,15 +2447,15 @@ public final class GameView extends SurfaceView
                     }
                     if (kind == 1) {
                         BasePanel panel = MainActivity.gameView.currentPage();
-                        if (panel != null && panel.panelId == 20012) {
+                        if (panel != null && panel.type == 20012) {
                             for (int j = 0; j < list.size(); j++) {
                                 RoleCache.add((RoleInfo) list.get(j));
                             }
                             Message message = messageHandler.obtainMessage(20012, 1, 0, panel);
                             messageHandler.sendMessage(message);
                         }
-                        if (panel != null && panel.panelId == 20021) {
-                            ((CardListView) panel).cards.addAll(list);
+                        if (panel != null && panel.type == 20021) {
+                            ((CardListView) panel).pendingItems.addAll(list);
                             Message message = messageHandler.obtainMessage(20021, 1, 0, panel);
                             messageHandler.sendMessage(message);
                         }
@@ -2430,8 +2463,8 @@ public final class GameView extends SurfaceView
                     }
                     if (kind == 2) {
                         BasePanel panel = MainActivity.gameView.currentPage();
-                        if (panel != null && panel.panelId == 20021) {
-                            ((CardListView) panel).moreCards.addAll(list);
+                        if (panel != null && panel.type == 20021) {
+                            ((CardListView) panel).itemsList.addAll(list);
                             Message message = messageHandler.obtainMessage(20021, 3, 0, panel);
                             messageHandler.sendMessage(message);
                         }
@@ -2439,9 +2472,9 @@ public final class GameView extends SurfaceView
                     }
                     if (kind == 9) {
                         BasePanel panel = MainActivity.gameView.currentPage();
-                        if (panel != null && panel.panelId == 20021) {
-                            ((CardListView) panel).filteredCards.clear();
-                            ((CardListView) panel).filteredCards.addAll(list);
+                        if (panel != null && panel.type == 20021) {
+                            ((CardListView) panel).rankItems.clear();
+                            ((CardListView) panel).rankItems.addAll(list);
                             Message message = messageHandler.obtainMessage(20021, 4, 0, panel);
                             messageHandler.sendMessage(message);
                         }
@@ -2449,9 +2482,9 @@ public final class GameView extends SurfaceView
                     }
                     if (kind == 8) {
                         BasePanel panel = MainActivity.gameView.currentPage();
-                        if (panel != null && panel.panelId == 20021) {
-                            ((CardListView) panel).sortedCards.clear();
-                            ((CardListView) panel).sortedCards.addAll(list);
+                        if (panel != null && panel.type == 20021) {
+                            ((CardListView) panel).recentItems.clear();
+                            ((CardListView) panel).recentItems.addAll(list);
                             Message message = messageHandler.obtainMessage(20021, 5, 0, panel);
                             messageHandler.sendMessage(message);
                         }
@@ -2476,8 +2509,8 @@ public final class GameView extends SurfaceView
                         BasePanel panel = MainActivity.gameView.currentPage();
                         if (panel != null && panel instanceof BonusPanelView) {
                             BonusPanelView bonusPanel = (BonusPanelView) panel;
-                            bonusPanel.bonusList = list;
-                            bonusPanel.rewardList = list1;
+                            bonusPanel.cardsA = list;
+                            bonusPanel.cards = list1;
                             Message message = messageHandler.obtainMessage(20071, 1, 0, panel);
                             messageHandler.sendMessage(message);
                         }
@@ -2494,7 +2527,7 @@ public final class GameView extends SurfaceView
                         break;
                     }
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel != null && panel.panelId == 20017) {
+                    if (panel != null && panel.type == 20017) {
                         ((UpgradePanel) panel).info = info;
                         Message message = messageHandler.obtainMessage(20017, panel);
                         messageHandler.sendMessage(message);
@@ -2510,7 +2543,7 @@ public final class GameView extends SurfaceView
                         break;
                     }
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel.panelId != 20005) {
+                    if (panel.type != 20005) {
                         break;
                     }
                     Message message = messageHandler.obtainMessage(20005, ShopPanel.buyMode, 0, panel);
@@ -2523,7 +2556,7 @@ public final class GameView extends SurfaceView
                         break;
                     }
                     BasePanel panel = currentPage();
-                    if (panel != null && panel.panelId == 20055) {
+                    if (panel != null && panel.type == 20055) {
                         Message message = messageHandler.obtainMessage(20055, 0, 0, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2535,7 +2568,7 @@ public final class GameView extends SurfaceView
                         break;
                     }
                     BasePanel panel = currentPage();
-                    if (panel != null && panel.panelId == 20055) {
+                    if (panel != null && panel.type == 20055) {
                         Message message = messageHandler.obtainMessage(20055, 0, 0, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2574,8 +2607,8 @@ public final class GameView extends SurfaceView
                         break;
                     }
                     if (levelBarView != null) {
-                        levelBarView.levelData.put(GameState.levelKeys[levelBarView.selectedLevel], list);
-                        levelBarView.levelLoaded.put(GameState.levelKeys[levelBarView.selectedLevel], 1);
+                        levelBarView.itemLists.put(RankData.rankTypes[levelBarView.selected], list);
+                        levelBarView.flags.put(RankData.rankTypes[levelBarView.selected], 1);
                         Message message = messageHandler.obtainMessage(20072, 0, 0, levelBarView);
                         messageHandler.sendMessage(message);
                     }
@@ -2583,7 +2616,7 @@ public final class GameView extends SurfaceView
                 }
                 case 57:
                     bonusList = GameState.parseNameList(data);
-                    if (MemoryCleanDialog.downloaded == 0L && MemoryCleanDialog.total == 0L) {
+                    if (MemoryCleanDialog.downloaded == 0L && MemoryCleanDialog.totalBytes == 0L) {
                         result = 3;
                         break;
                     }
@@ -2739,7 +2772,7 @@ public final class GameView extends SurfaceView
                         break;
                     }
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel.panelId != 20006) {
+                    if (panel.type != 20006) {
                         break;
                     }
                     Message message = messageHandler.obtainMessage(20006, 0, 0, panel);
@@ -2757,7 +2790,7 @@ public final class GameView extends SurfaceView
                     }
                     if (GameState.getTaskType(parsed) == 12) {
                         BasePanel panel = currentPage();
-                        if (panel != null && panel.panelId == 20033) {
+                        if (panel != null && panel.type == 20033) {
                             Message message = messageHandler.obtainMessage(20033, 0, 0, panel);
                             messageHandler.sendMessage(message);
                         }
@@ -2765,7 +2798,7 @@ public final class GameView extends SurfaceView
                     }
                     if (GameState.getTaskType(parsed) == 13) {
                         BasePanel panel = currentPage();
-                        if (panel != null && panel.panelId == 20062) {
+                        if (panel != null && panel.type == 20062) {
                             Message message = messageHandler.obtainMessage(20062, 0, 0, panel);
                             messageHandler.sendMessage(message);
                         }
@@ -2773,7 +2806,7 @@ public final class GameView extends SurfaceView
                     }
                     if (GameState.getTaskType(parsed) == 1) {
                         BasePanel panel = currentPage();
-                        if (panel != null && panel.panelId == 20043) {
+                        if (panel != null && panel.type == 20043) {
                             Message message = messageHandler.obtainMessage(20043, 0, 0, panel);
                             messageHandler.sendMessage(message);
                         }
@@ -2789,7 +2822,7 @@ public final class GameView extends SurfaceView
                         break;
                     }
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel.panelId != 20008) {
+                    if (panel.type != 20008) {
                         break;
                     }
                     Message message = messageHandler.obtainMessage(20008, UnitDetailView.unitId, 0, panel);
@@ -2832,7 +2865,7 @@ public final class GameView extends SurfaceView
                 case 109: {
                     GameState.parseGiftList(data);
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel != null && panel.panelId == 20064) {
+                    if (panel != null && panel.type == 20064) {
                         Message message = messageHandler.obtainMessage(20064, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2841,7 +2874,7 @@ public final class GameView extends SurfaceView
                 case 110: {
                     GameState.parseGiftUpdate(data);
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel != null && panel.panelId == 20064) {
+                    if (panel != null && panel.type == 20064) {
                         Message message = messageHandler.obtainMessage(20064, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2850,7 +2883,7 @@ public final class GameView extends SurfaceView
                 case 111: {
                     GameState.parseShopItems(data);
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel != null && panel.panelId == 20005) {
+                    if (panel != null && panel.type == 20005) {
                         Message message = messageHandler.obtainMessage(20005, ShopPanel.itemsMode, 0, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2859,7 +2892,7 @@ public final class GameView extends SurfaceView
                 case 112: {
                     GameState.parseShopDiscounts(data);
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel != null && panel.panelId == 20005) {
+                    if (panel != null && panel.type == 20005) {
                         Message message = messageHandler.obtainMessage(20005, ShopPanel.discountMode, 0, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2874,7 +2907,7 @@ public final class GameView extends SurfaceView
                         break;
                     }
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel.panelId != 20007) {
+                    if (panel.type != 20007) {
                         break;
                     }
                     Message message = messageHandler.obtainMessage(20007, 0, 0, panel);
@@ -2884,7 +2917,7 @@ public final class GameView extends SurfaceView
                 case 114: {
                     GameState.parseMailList(data);
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel.panelId == 20004) {
+                    if (panel.type == 20004) {
                         Message message = messageHandler.obtainMessage(20004, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2894,7 +2927,8 @@ public final class GameView extends SurfaceView
                     ArrayList list = GameState.parseTabItems(data);
                     BasePanel panel = MainActivity.gameView.currentPage();
                     if (panel instanceof TabbedGridView) {
-                        ((TabbedGridView) panel).items = list;
+                        ((TabbedGridView) panel).items.clear();
+                        if (list != null) ((TabbedGridView) panel).items.addAll(list);
                         Message message = messageHandler.obtainMessage(20011, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2907,8 +2941,8 @@ public final class GameView extends SurfaceView
                 case 117: {
                     ArrayList list = GameState.parseRecordList(data);
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel instanceof RecordListPanel) {
-                        ((RecordListPanel) panel).records = list;
+                    if (panel instanceof MissionPanel) {
+                        ((MissionPanel) panel).stages = list;
                         Message message = messageHandler.obtainMessage(20025, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2918,7 +2952,7 @@ public final class GameView extends SurfaceView
                     ArrayList list = GameState.parseDialogCards(data);
                     BasePanel panel = MainActivity.gameView.currentPage();
                     if (panel instanceof CardListDialog) {
-                        ((CardListDialog) panel).cards = list;
+                        ((CardListDialog) panel).items7 = list;
                         Message message = messageHandler.obtainMessage(20035, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2931,10 +2965,10 @@ public final class GameView extends SurfaceView
                     result = GameState.parseStateChange(data);
                     break;
                 case 121: {
-                    UpgradeDetail detail = GameState.parseUpgradeDetail(data);
+                    ItemData detail = GameState.parseUpgradeDetail(data);
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel != null && panel.panelId == 20006) {
-                        ((UpgradePanel2) panel).detail = detail;
+                    if (panel != null && panel.type == 20006) {
+                        ((UpgradePanel2) panel).selectedCard = detail;
                         Message message = messageHandler.obtainMessage(20006, 1, 0, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2943,7 +2977,7 @@ public final class GameView extends SurfaceView
                 case 122: {
                     ShopDetail detail = GameState.parseShopDetail(data);
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel != null && panel.panelId == 20005) {
+                    if (panel != null && panel.type == 20005) {
                         ((ShopPanel) panel).detail = detail;
                         Message message = messageHandler.obtainMessage(20005, ShopPanel.detailMode, 0, panel);
                         messageHandler.sendMessage(message);
@@ -2955,7 +2989,8 @@ public final class GameView extends SurfaceView
                     BasePanel panel = MainActivity.gameView.currentPage();
                     if (panel != null && panel instanceof OverlayPanelView) {
                         OverlayPanelView overlayPanel = (OverlayPanelView) panel;
-                        overlayPanel.items = list;
+                        overlayPanel.items.clear();
+                        if (list != null) overlayPanel.items.addAll(list);
                         Message message = messageHandler.obtainMessage(20066, 1, 0, overlayPanel);
                         messageHandler.sendMessage(message);
                     }
@@ -2998,7 +3033,7 @@ public final class GameView extends SurfaceView
                 }
             }
             if (noticeShown) {
-                ImageRenderer.drawNotice(canvas, paint, noticeText, noticeActive);
+                ImageRenderer.drawMarkerOverlay(canvas, paint, noticeText, noticeActive);
             }
             if (lastHintId != -1) {
                 frameAdvance++;
@@ -3013,14 +3048,14 @@ public final class GameView extends SurfaceView
         }
     }
 
-    public final void replaceTopPanel(BasePanel paramBasePanel) {
+    public final void setCurrentPanel(BasePanel paramBasePanel) {
         if (paramBasePanel != null) {
             pageStack.removeElement(paramBasePanel);
         }
         BasePanel localBasePanel = currentPage();
         if (localBasePanel != null) {
-            stateHandler.sendEmptyMessage(localBasePanel.panelId);
-            if (localBasePanel.panelId == 1) {
+            stateHandler.sendEmptyMessage(localBasePanel.type);
+            if (localBasePanel.type == 1) {
                 needsRedraw = true;
             }
         } else {
@@ -3064,7 +3099,7 @@ public final class GameView extends SurfaceView
     public final void pushPanel(BasePanel paramBasePanel) {
         if (paramBasePanel != null) {
             pageStack.addElement(paramBasePanel);
-            stateHandler.sendEmptyMessage(paramBasePanel.panelId);
+            stateHandler.sendEmptyMessage(paramBasePanel.type);
         }
     }
 
@@ -3095,7 +3130,7 @@ public final class GameView extends SurfaceView
         }
     }
 
-    public final void openPanel(BasePanel paramBasePanel) {
+    public final void addPanel(BasePanel paramBasePanel) {
         if (paramBasePanel != null) {
             while (!pageStack.isEmpty()) {
                 removeTopPage(true);
@@ -3135,10 +3170,10 @@ public final class GameView extends SurfaceView
                     touchState = 3;
                     touchUpTime = System.currentTimeMillis();
                     // a quick horizontal swipe keeps scrolling with decreasing steps
-                    if (ActionMenuView.lastScrollTime > 0L && System.currentTimeMillis() - ActionMenuView.lastScrollTime < 100L && Math.abs(x - dragStartX) > ImageRenderer.density * 50.0F
+                    if (ActionMenuView.lastScrollTime > 0L && System.currentTimeMillis() - ActionMenuView.lastScrollTime < 100L && Math.abs(x - dragStartX) > ImageRenderer.scale * 50.0F
                             && touchUpTime - touchDownTime < 200L) {
-                        int base = (int) (ImageRenderer.density * 50.0F);
-                        int step = (int) (100.0F * ImageRenderer.density) / 20;
+                        int base = (int) (ImageRenderer.scale * 50.0F);
+                        int step = (int) (100.0F * ImageRenderer.scale) / 20;
                         for (int i = 0; i < 20; i++) {
                             int offset = (10 - i) * step + base;
                             if (offset < 0) {
@@ -3210,5 +3245,105 @@ public final class GameView extends SurfaceView
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
+        if (renderThread != null) {
+            renderThread.stopped = true;
+            renderThread = null;
+        }
+    }
+
+    static final class BuildInfo {
+        static final boolean debug = false;
+    }
+
+    /** chat lines from the server go to MessageLog */
+    static final class PacketQueue {
+        static final Object lock = new Object();
+
+        static void enqueue(Packet packet) {
+            if (packet == null) {
+                return;
+            }
+            ralronia.game.Entry entry = new ralronia.game.Entry();
+            entry.type = packet.type;
+            entry.id = packet.senderId;
+            entry.name = packet.sender;
+            entry.color = packet.senderColor;
+            entry.altId = packet.receiverId;
+            entry.altName = packet.receiver;
+            entry.altColor = packet.receiverColor;
+            entry.code = packet.text;
+            entry.amount = packet.time;
+            entry.label = packet.prefix();
+            MessageLog.add(entry);
+        }
+    }
+
+    /** roles seen in chat, by id */
+    static final class RoleCache {
+        static final Hashtable roles = new Hashtable();
+
+        static void add(RoleInfo role) {
+            if (role != null) {
+                roles.put(Integer.valueOf(role.id), role);
+            }
+        }
+
+        static RoleInfo get(int id) {
+            return (RoleInfo) roles.get(Integer.valueOf(id));
+        }
+    }
+
+    static final class TickTimer {
+        static long ticks = 0L;
+
+        static void tick() {
+            ticks++;
+            ImageRenderer.frameTick++;
+        }
+    }
+
+    /**
+     * A story script shown line by line over the battle. state: 0 idle, 1 loading, 2 done,
+     * 3 showing, 5 closed.
+     */
+    public static final class Conversation {
+        public int state = 0;
+        public final Vector lines = new Vector();
+        public int index = 0;
+
+        public final boolean isShowing() {
+            return state == 3 && index < lines.size();
+        }
+
+        public final void next() {
+            index++;
+            if (index >= lines.size()) {
+                state = 2;
+            }
+        }
+
+        public final ralronia.script.ListItem currentLine() {
+            return index >= 0 && index < lines.size() ? (ralronia.script.ListItem) lines.elementAt(index) : null;
+        }
+
+        public final boolean needsPanel() {
+            return dialogPanel == null || !dialogPanel.isShown();
+        }
+    }
+
+    /** the cards a player may pick before a battle, as screen rectangles */
+    public static final class CardLayer {
+        public final Vector rects = new Vector();
+        public final Vector ids = new Vector();
+
+        public final int hitTest(float x, float y) {
+            for (int i = 0; i < rects.size(); i++) {
+                Rect rect = (Rect) rects.elementAt(i);
+                if (rect != null && rect.contains((int) x, (int) y)) {
+                    return ((Integer) ids.elementAt(i)).intValue();
+                }
+            }
+            return 0;
+        }
     }
 }

@@ -30,6 +30,9 @@ public final class ImageRenderer {
 
     public static float scale = 1.0f;
 
+    /** the player whose city is drawn */
+    public static CardItem2 player = null;
+
     /**
      * Returns null when the resource cannot be decoded, is already recycled, or any Exception is
      * thrown while decoding or scaling.
@@ -331,7 +334,7 @@ public final class ImageRenderer {
             // starts at 0, so the first call always fetches.
             if (currentTime - lastRefreshTime > refreshInterval) {
                 lastRefreshTime = currentTime;
-                marker = GameSession.getCurrentMarker();
+                marker = GameState.getCurrentMarker();
                 if (marker == null) {
                     // The timestamp is already updated, so the next fetch waits another interval.
                     // Later frames keep drawing the old icon, but no text because marker is now
@@ -764,8 +767,8 @@ public final class ImageRenderer {
                 // The text size is forced to 35 for the message and restored afterwards. Going
                 // through int truncates a fractional original size.
                 paint.setTextSize(35.0f);
-                if (!currentMessage.startsWith(Texts.text(2131100542))
-                        && currentMessage.startsWith(Texts.coloredText(2131100954, 15759420))) {
+                if (!currentMessage.startsWith(Strings.text(2131100542))
+                        && currentMessage.startsWith(Strings.coloredText(2131100954, 15759420))) {
                     drawOutlinedText(g, 10698257, 16768512, currentMessage,
                             messageX, messageY, 3, paint);
                 } else {

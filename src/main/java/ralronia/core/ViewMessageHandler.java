@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.zendarel.sanguo.uc.MainActivity;
 
-import ralronia.data.MapTileData;
-import ralronia.data.RouteData;
-import ralronia.data.UnitData;
+import ralronia.model.MapTileData;
+import ralronia.model.RewardInfo;
+import ralronia.model.UnitData;
 
 import view.RaidPanel;
 import view.PurchaseView;
@@ -78,7 +78,7 @@ import view.ProfileScreen;
  * Opens game pages and overlay views by message code. Pages are built here and go through
  * gameView.addPanel. Most overlays arrive prebuilt in msg.obj and are attached straight to
  * MainActivity.container with containerParams. Many codes match those in ViewRemovalHandler, which
- * detaches the same view and clears the GameView field or GameSession flag that was set here.
+ * detaches the same view and clears the GameView field or GameState flag that was set here.
  */
 final class ViewMessageHandler extends Handler {
     /**
@@ -107,8 +107,8 @@ final class ViewMessageHandler extends Handler {
          case 9:
             int mid2 = msg.arg1;
             // arg1 must be an id that StringResources.getString can resolve. The resulting text
-            // goes to the listener handed to removeLoading.
-            GameView.removeLoading(new ResumeButtonClickListener(MainActivity.instance.getApplicationContext(), StringResources.getString(mid2)));
+            // is shown in a dialog.
+            GameView.showDialogView(new ResumeButtonClickListener(MainActivity.instance.getApplicationContext(), Strings.getString(mid2)));
             break;
          case 14:
             if (msg.obj != null) {
@@ -127,13 +127,13 @@ final class ViewMessageHandler extends Handler {
          case 20001:
             TaskPanel guidePanel1 = new TaskPanel(GameView.context);
             MainActivity.gameView.addPanel(guidePanel1);
-            ScreenNavigator.mode = 3;
-            ScreenNavigator.apply();
+            Analytics.musicState = 3;
+            Analytics.updateMusic();
             break;
          case 20003:
             // panels below the required player level only show a hint
-            if (GameSession.player.level < 5) {
-               GameView.addMessage(StringResources.getString(2131099921, "5"));
+            if (GameState.player.level < 5) {
+               GameView.addMessage(Strings.getString(2131099921, "5"));
             } else {
                FormationView formationView = new FormationView(GameView.context);
                MainActivity.gameView.addPanel(formationView);
@@ -143,12 +143,12 @@ final class ViewMessageHandler extends Handler {
             // The gate depends on arg1: 3 needs level 12, 2 needs 22 and 1 needs 30. Any other
             // arg1 opens ShopPanel with no level check. arg1 reaches both the constructor and
             // setMode.
-            if(msg.arg1 == 3 && GameSession.player.level < 12) {
-               GameView.addMessage(StringResources.getString(2131099921, 12));
-            } else if(msg.arg1 == 2 && GameSession.player.level < 22) {
-               GameView.addMessage(StringResources.getString(2131099921, "22"));
-            } else if(msg.arg1 == 1 && GameSession.player.level < 30) {
-               GameView.addMessage(StringResources.getString(2131099921, "30"));
+            if(msg.arg1 == 3 && GameState.player.level < 12) {
+               GameView.addMessage(Strings.getString(2131099921, 12));
+            } else if(msg.arg1 == 2 && GameState.player.level < 22) {
+               GameView.addMessage(Strings.getString(2131099921, "22"));
+            } else if(msg.arg1 == 1 && GameState.player.level < 30) {
+               GameView.addMessage(Strings.getString(2131099921, "30"));
             } else {
                ShopPanel silverMineDialog2 = new ShopPanel(GameView.context, msg.arg1);
                MainActivity.gameView.addPanel(silverMineDialog2);
@@ -156,8 +156,8 @@ final class ViewMessageHandler extends Handler {
             }
             break;
        case 20006:
-           if (GameSession.player.level < 3) {
-              GameView.addMessage(StringResources.getString(2131099921, "3"));
+           if (GameState.player.level < 3) {
+              GameView.addMessage(Strings.getString(2131099921, "3"));
            } else {
              UpgradePanel2 homeDialog = new UpgradePanel2(GameView.context);
              MainActivity.gameView.addPanel(homeDialog);
@@ -167,13 +167,13 @@ final class ViewMessageHandler extends Handler {
                homeDialog.refresh();
              } else {
                int playerInfo = ((Integer)msg.obj).intValue();
-               homeDialog.showCharacter(GameSession.player.getLevelInfo(playerInfo));
+               homeDialog.showCharacter(GameState.player.findCard(playerInfo));
              }
            }
            break;
        case 20007:
-            if (GameSession.player.level < 30) {
-               GameView.addMessage(StringResources.getString(2131099921, "30"));
+            if (GameState.player.level < 30) {
+               GameView.addMessage(Strings.getString(2131099921, "30"));
             } else {
                SelectionView messageDialog = new SelectionView(GameView.context);
                MainActivity.gameView.addPanel(messageDialog);
@@ -181,7 +181,7 @@ final class ViewMessageHandler extends Handler {
             }
             break;
          case 20008:
-            UnitDetailView dataOverlay2 = new UnitDetailView(GameView.context, (PanelData)msg.obj);
+            UnitDetailView dataOverlay2 = new UnitDetailView(GameView.context, (CardItem2)msg.obj);
             MainActivity.gameView.addPanel(dataOverlay2);
             dataOverlay2.refreshAll();
             break;
@@ -189,8 +189,8 @@ final class ViewMessageHandler extends Handler {
             if(msg.obj != null) {
                DialogOverlay sidePanel = (DialogOverlay)msg.obj;
                MainActivity.container.addView(sidePanel, MainActivity.containerParams);
-               // Kept in GameView.sidePanel until ViewRemovalHandler clears it on code 20009.
-               GameView.sidePanel = sidePanel;
+               // Kept in GameView.dialogOverlay until ViewRemovalHandler clears it on code 20009.
+               GameView.dialogOverlay = sidePanel;
             }
             break;
          case 20010:
@@ -205,16 +205,16 @@ final class ViewMessageHandler extends Handler {
             infoOverlay7.buildInputRow();
             break;
          case 20013:
-            if (GameSession.player.level < 15) {
-               GameView.addMessage(StringResources.getString(2131099921, "15"));
+            if (GameState.player.level < 15) {
+               GameView.addMessage(Strings.getString(2131099921, "15"));
             } else {
                PlayerInfoPanel popData3 = new PlayerInfoPanel(GameView.context);
                MainActivity.gameView.addPanel(popData3);
             }
             break;
          case 20014:
-            if(GameSession.player.level < 10) {
-               GameView.addMessage(StringResources.getString(2131099921, "10"));
+            if(GameState.player.level < 10) {
+               GameView.addMessage(Strings.getString(2131099921, "10"));
             } else {
                CardDialogView missionPanel4 = new CardDialogView(GameView.context);
                MainActivity.gameView.addPanel(missionPanel4);
@@ -231,8 +231,8 @@ final class ViewMessageHandler extends Handler {
             mailDialog9.buildPanel();
             break;
          case 20018:
-            if (GameSession.player.level < 25) {
-               GameView.addMessage(StringResources.getString(2131099921, "25"));
+            if (GameState.player.level < 25) {
+               GameView.addMessage(Strings.getString(2131099921, "25"));
             } else {
                ChallengePanel challengePanel = new ChallengePanel(GameView.context);
                MainActivity.gameView.addPanel(challengePanel);
@@ -241,12 +241,12 @@ final class ViewMessageHandler extends Handler {
             break;
          case 20019:
             ItemSelectPanel equipActionDialog5 = new ItemSelectPanel(GameView.context, msg.arg1);
-            MainActivity.gameView.addPanelFront(equipActionDialog5);
+            MainActivity.gameView.pushPanel(equipActionDialog5);
             equipActionDialog5.refresh();
             break;
          case 20020:
-            if (GameSession.player.level < 35) {
-               GameView.addMessage(StringResources.getString(2131099921, "35"));
+            if (GameState.player.level < 35) {
+               GameView.addMessage(Strings.getString(2131099921, "35"));
             } else {
                RankPanel rewardDetail = new RankPanel(GameView.context);
                rewardDetail.setGameView(MainActivity.gameView);
@@ -257,8 +257,8 @@ final class ViewMessageHandler extends Handler {
             }
             break;
          case 20021:
-            if(GameSession.player.level < 15) {
-               GameView.addMessage(StringResources.getString(2131099921, "15"));
+            if(GameState.player.level < 15) {
+               GameView.addMessage(Strings.getString(2131099921, "15"));
             } else {
                CardListView itemSelectionDialog8 = new CardListView(GameView.context);
                itemSelectionDialog8.setGameView(MainActivity.gameView);
@@ -274,8 +274,8 @@ final class ViewMessageHandler extends Handler {
             }
             break;
          case 20025:
-            if (GameSession.player.level < 14) {
-               GameView.addMessage(StringResources.getString(2131099921, "14"));
+            if (GameState.player.level < 14) {
+               GameView.addMessage(Strings.getString(2131099921, "14"));
             } else {
                MissionPanel errorHandler = new MissionPanel(GameView.context);
                MainActivity.gameView.addPanel(errorHandler);
@@ -289,8 +289,8 @@ final class ViewMessageHandler extends Handler {
             itemPanel.refresh();
             break;
          case 20028:
-            if (GameSession.player.level < 40) {
-               GameView.addMessage(StringResources.getString(2131099921, "40"));
+            if (GameState.player.level < 40) {
+               GameView.addMessage(Strings.getString(2131099921, "40"));
             } else {
                ItemListPanel itemListPanel = new ItemListPanel(GameView.context);
                itemListPanel.setGameView(MainActivity.gameView);
@@ -300,19 +300,19 @@ final class ViewMessageHandler extends Handler {
             break;
          case 20029:
             if (msg.obj != null) {
-               ScreenNavigator.showPanel(7, 0);
+               Analytics.playSound(7, 0);
                LoadingPanel loadingPanel = (LoadingPanel)msg.obj;
                MainActivity.container.addView(loadingPanel, MainActivity.containerParams);
             }
             break;
          case 20030:
-            if(GameSession.player.level < 30) {
-               GameView.addMessage(StringResources.getString(2131099921, "30"));
+            if(GameState.player.level < 30) {
+               GameView.addMessage(Strings.getString(2131099921, "30"));
             } else {
                MatchBoardView matchBoard = new MatchBoardView(GameView.context);
                MainActivity.gameView.addPanel(matchBoard);
-               ScreenNavigator.mode = 4;
-               ScreenNavigator.apply();
+               Analytics.musicState = 4;
+               Analytics.updateMusic();
             }
             break;
          case 20031:
@@ -328,7 +328,7 @@ final class ViewMessageHandler extends Handler {
                MainActivity.container.addView(countdownPanel, MainActivity.containerParams);
                // ViewRemovalHandler posts troopPanel for removal when an InfoOverlayView with a
                // positive reward count closes, and clears it on code 20032.
-               MainActivity.gameView.troopPanel = countdownPanel;
+               MainActivity.gameView.betView = countdownPanel;
             }
             break;
          case 20033:
@@ -366,25 +366,25 @@ final class ViewMessageHandler extends Handler {
             if(msg.obj != null) {
                // Set before the view is attached, and true until ViewRemovalHandler handles 20039
                // for it.
-               GameSession.resultShowing = true;
+               GameState.resultPanelShown = true;
                BubbleTipView price = (BubbleTipView)msg.obj;
                MainActivity.container.addView(price, MainActivity.containerParams);
                price.showBubble();
             }
             break;
          case 20040:
-            if (GameSession.player.level < 22) {
-               GameView.addMessage(StringResources.getString(2131099921, "22"));
+            if (GameState.player.level < 22) {
+               GameView.addMessage(Strings.getString(2131099921, "22"));
             } else {
                GuidePanel missionCompleteDialog6 = new GuidePanel(GameView.context);
                MainActivity.gameView.addPanel(missionCompleteDialog6);
-               ScreenNavigator.mode = 3;
-               ScreenNavigator.apply();
+               Analytics.musicState = 3;
+               Analytics.updateMusic();
             }
             break;
          case 20041:
-            if (GameSession.player.level < 20) {
-               GameView.addMessage(StringResources.getString(2131099921, "20"));
+            if (GameState.player.level < 20) {
+               GameView.addMessage(Strings.getString(2131099921, "20"));
             } else {
                CountdownPanel raidPanel3 = new CountdownPanel(GameView.context);
                MainActivity.gameView.addPanel(raidPanel3);
@@ -505,8 +505,8 @@ final class ViewMessageHandler extends Handler {
             formationPanel3.refresh();
             break;
          case 20061:
-            if(GameSession.player.level < 35) {
-               GameView.addMessage(StringResources.getString(2131099921, "35"));
+            if(GameState.player.level < 35) {
+               GameView.addMessage(Strings.getString(2131099921, "35"));
             } else {
                RaidPanel raidPanel = new RaidPanel(GameView.context);
                MainActivity.gameView.addPanel(raidPanel);
@@ -521,14 +521,14 @@ final class ViewMessageHandler extends Handler {
             }
             break;
          case 20063:
-            if(msg.obj != null && msg.obj instanceof RouteData) {
-               RouteData rp = (RouteData)msg.obj;
+            if(msg.obj != null && msg.obj instanceof RewardInfo) {
+               RewardInfo rp = (RewardInfo)msg.obj;
                RewardDetailView popData = new RewardDetailView(GameView.context, rp);
                MainActivity.container.addView(popData, MainActivity.containerParams);
-               GameView.rewardDetail = popData;
+               GameView.rewardDetailView = popData;
                // rewardActive stays true until ViewRemovalHandler handles 20063, which also clears
-               // GameView.rewardDetail.
-               GameSession.rewardActive = true;
+               // GameView.rewardDetailView.
+               GameState.rewardActive = true;
             }
             break;
          case 20064:
@@ -567,7 +567,7 @@ final class ViewMessageHandler extends Handler {
             break;
          case 20070:
             // Set before the view is built, and reset only when ViewRemovalHandler handles 20070.
-            GameSession.statusShowing = true;
+            GameState.tipShown = true;
             SkillTipView skillTip = new SkillTipView(GameView.context, msg.arg1);
             MainActivity.container.addView(skillTip, MainActivity.containerParams);
             skillTip.buildView();
@@ -579,8 +579,8 @@ final class ViewMessageHandler extends Handler {
          case 20072:
             LevelBarView levelBar = new LevelBarView(GameView.context, msg.arg1);
             MainActivity.container.addView(levelBar);
-            // Recorded in GameView.bannerPanel and cleared by removal code 20072.
-            GameView.bannerPanel = levelBar;
+            // Recorded in GameView.levelBarView and cleared by removal code 20072.
+            GameView.levelBarView = levelBar;
             levelBar.refreshDetail();
          }
       }

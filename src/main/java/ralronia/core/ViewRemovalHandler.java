@@ -31,7 +31,7 @@ import view.DrawerPanel;
 
 /**
  * Detaches views opened by ViewMessageHandler under the same codes and clears the GameView field
- * or GameSession flag that the opening case set. Nothing here is filtered by the current page. A
+ * or GameState flag that the opening case set. Nothing here is filtered by the current page. A
  * null obj is ignored. A non-null obj of another type throws ClassCastException, except where an
  * instanceof check is made.
  */
@@ -45,9 +45,9 @@ final class ViewRemovalHandler extends Handler {
         case 11:
             // pendingPanel leaves through removePanel rather than container.removeView. The field
             // is cleared, so a repeated code 11 does nothing.
-            if (GameView.pendingPanel != null) {
-                MainActivity.gameView.removePanel(GameView.pendingPanel);
-                GameView.pendingPanel = null;
+            if (GameView.dialogPanel != null) {
+                MainActivity.gameView.removePanel(GameView.dialogPanel);
+                GameView.dialogPanel = null;
             }
             break;
         case 14:
@@ -62,7 +62,7 @@ final class ViewRemovalHandler extends Handler {
                 DialogOverlay sidePanel = (DialogOverlay)msg.obj;
                 MainActivity.container.removeView(sidePanel);
                 sidePanel.onHide();
-                GameView.sidePanel = null;
+                GameView.dialogOverlay = null;
             }
             break;
         case 20010:
@@ -84,19 +84,19 @@ final class ViewRemovalHandler extends Handler {
                 InfoOverlayView infoOverlay = (InfoOverlayView)msg.obj;
                 MainActivity.container.removeView(infoOverlay);
                 infoOverlay.onHide();
-                GameView.overlayShowing = false;
+                GameView.pushBusy = false;
                 // A reward is applied only when data2 exists and its count is positive. A zero or
                 // negative count just closes the overlay.
                 if (infoOverlay.data2 != null && infoOverlay.data2.count > 0) {
                     // close the open troop panel before the reward is applied
-                    if (MainActivity.gameView.troopPanel != null) {
+                    if (MainActivity.gameView.betView != null) {
                         // sendMessage only queues the troop panel's removal, so applyReward below
                         // runs while that panel is still attached.
-                        Message removeMessage = GameView.resourceHandler.obtainMessage(20032, MainActivity.gameView.troopPanel);
+                        Message removeMessage = GameView.resourceHandler.obtainMessage(20032, MainActivity.gameView.betView);
                         GameView.resourceHandler.sendMessage(removeMessage);
                     }
 
-                    GameSession.applyReward(infoOverlay.data2.count, infoOverlay.data2.extraA, infoOverlay.data2.extraB, true);
+                    GameState.applyReward(infoOverlay.data2.count, infoOverlay.data2.extraA, infoOverlay.data2.extraB, true);
                 }
             }
             break;
@@ -123,7 +123,7 @@ final class ViewRemovalHandler extends Handler {
                 MainActivity.container.removeView(betView);
                 betView.onHide();
                 // Cleared so that a later code 20024 no longer posts this view for removal.
-                MainActivity.gameView.troopPanel = null;
+                MainActivity.gameView.betView = null;
             }
             break;
         case 20037:
@@ -139,15 +139,15 @@ final class ViewRemovalHandler extends Handler {
                 MainActivity.container.removeView(price);
                 // The flag and pendingResult are cleared before applyResult runs, so no result is
                 // marked as showing during that call.
-                GameSession.resultShowing = false;
-                GameSession.pendingResult = null;
+                GameState.resultPanelShown = false;
+                GameState.resultPanel = null;
                 price.onHide();
                 // A result is applied only when arg1 or arg2 is positive. With both zero or
                 // negative the bubble just closes.
                 if (msg.arg1 > 0 || msg.arg2 > 0) {
-                    GameSession.resultArg1 = msg.arg1;
-                    GameSession.resultArg2 = msg.arg2;
-                    GameSession.applyResult();
+                    GameState.resultArg1 = msg.arg1;
+                    GameState.resultArg2 = msg.arg2;
+                    GameState.applyResult();
                 }
             }
             break;
@@ -221,8 +221,8 @@ final class ViewRemovalHandler extends Handler {
                 RewardDetailView rewardDetail = (RewardDetailView)msg.obj;
                 MainActivity.container.removeView(rewardDetail);
                 rewardDetail.onHide();
-                GameView.rewardDetail = null;
-                GameSession.rewardActive = false;
+                GameView.rewardDetailView = null;
+                GameState.rewardActive = false;
             }
             break;
         case 20065:
@@ -244,7 +244,7 @@ final class ViewRemovalHandler extends Handler {
             break;
         case 20070:
             if (msg.obj != null) {
-                GameSession.statusShowing = false;
+                GameState.tipShown = false;
                 SkillTipView skillTip = (SkillTipView)msg.obj;
                 MainActivity.container.removeView(skillTip);
             }
@@ -254,7 +254,7 @@ final class ViewRemovalHandler extends Handler {
                 LevelBarView levelBar = (LevelBarView)msg.obj;
                 MainActivity.container.removeView(levelBar);
                 levelBar.onHide();
-                GameView.bannerPanel = null;
+                GameView.levelBarView = null;
             }
         }
 

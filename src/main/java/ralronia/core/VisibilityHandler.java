@@ -18,7 +18,7 @@ final class VisibilityHandler extends Handler {
       switch(msg.what) {
       case 1:
          // arg2 selects the whole HUD (0) or its button (1); arg1 == 1 hides it
-         ActionMenuView hud = MainActivity.gameView.hud;
+         ActionMenuView hud = MainActivity.gameView.actionMenu;
          if(hud != null) {
             if(msg.arg2 == 0) {
                // 8 is View.GONE and 0 is View.VISIBLE. Any arg1 other than 1 shows the view, and

@@ -104,7 +104,7 @@ public final class DownloadTask implements Runnable{
 								i++;
 								// Every 8 chunks (8 × 2048 = 16384 bytes) the thread pauses 40 ms.
 								if(i%8==0){
-									GameView.sleepQuietly(40);
+									GameView.sleep(40);
 								}
 								count = 0;
 							}

@@ -6,7 +6,6 @@ import cn.uc.gamesdk.UCGameSDK;
 import ralronia.core.GameConfig;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
-import ralronia.core.TextUtil;
 
 final class LoginSuccessCallback implements UCCallbackListener {
     final MainActivity activity;
@@ -22,7 +21,7 @@ final class LoginSuccessCallback implements UCCallbackListener {
             GameConfig.applyLogin();
             activity.createFloatButton();
             GameView.loggedIn = true;
-            activity.statsTracker.setUserId(TextUtil.userId);
+            activity.statsTracker.setUserId(GameView.userId);
             // The alias falls back to an empty string while no player is loaded.
             activity.statsTracker.setAlliasName(GameState.player == null ? "" : GameState.player.name);
             activity.statsTracker.setCp_server_id(GameState.cpServerId);

@@ -41,7 +41,7 @@ import java.util.List;
 import ralronia.core.Analytics;
 import ralronia.core.AppConfig;
 import ralronia.core.GameConfig;
-import ralronia.core.GameSession;
+import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
@@ -75,6 +75,7 @@ public class MainActivity extends Activity {
     public static boolean autoLogin = true;
     public static boolean debugMode = false;
     public static long lastEventTime = -1L;
+    public static android.app.Dialog overlay = null;
     XrzgameTongji statsTracker = null;
     public ResourceLoader resourceLoader = null;
     private boolean restartFlag = false;
@@ -111,7 +112,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    public static void logout() {
+    public static void logout2() {
         try {
             UCGameSDK.defaultSDK().logout();
         } catch (UCCallbackListenerNullException e1) {}
@@ -121,9 +122,9 @@ public class MainActivity extends Activity {
      * The process is killed after finish(), so nothing after this call runs.
      */
     public static void exitGame() {
-        GameSession.release();
+        GameState.release();
         GameView.sleep(500L);
-        GameView.gameState = 99;
+        gameView.nextAction = 99;
         instance.finish();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
@@ -195,16 +196,16 @@ public class MainActivity extends Activity {
     public final void pay(String orderId) {
         PaymentInfo paymentInfo = new PaymentInfo();
         String serverStr = orderId;
-        serverStr = serverStr + "|" + GameSession.gameExtra;
+        serverStr = serverStr + "|" + GameState.gameExtra;
         paymentInfo.setCustomInfo(serverStr);
         paymentInfo.setServerId(3241);
-        paymentInfo.setRoleId(String.valueOf(GameSession.currentRole == null ? 0 : GameSession.currentRole.roleId));
-        paymentInfo.setRoleName(GameSession.currentRole == null ? "" : GameSession.currentRole.roleName);
-        paymentInfo.setGrade(String.valueOf( GameSession.currentRole != null ? GameSession.currentRole.getGrade((byte) 10) : 0));
+        paymentInfo.setRoleId(String.valueOf(GameState.player == null ? 0 : GameState.player.id));
+        paymentInfo.setRoleName(GameState.player == null ? "" : GameState.player.name);
+        paymentInfo.setGrade(String.valueOf( GameState.player != null ? GameState.player.getStat((byte) 10) : 0));
         paymentInfo.setNotifyUrl("http://m.game.example/un/server/chnorder/8");
-        float amount = GameSession.payAmount;
+        float amount = GameState.payAmount;
         // A payAmount of -1 means no amount was set, and 30 is charged instead.
-        if (GameSession.payAmount == -1) {
+        if (GameState.payAmount == -1) {
             amount = 30;
         }
         paymentInfo.setAmount(amount);
@@ -249,7 +250,43 @@ public class MainActivity extends Activity {
         runOnUiThread(new MainTaskRunnable(this));
     }
 
-    public final void login() {
+    public final void startAutoLogin() {
+        showLoginView();
+        runOnUiThread(new SendI1Runnable(this));
+    }
+
+    public final void finishAutoLogin() {
+        GameView.lastPressTime = System.currentTimeMillis();
+        runOnUiThread(new SendI2Runnable(this));
+    }
+
+    public final void onServerSelect() {
+        runOnUiThread(new SendS1Runnable(this));
+    }
+
+    public final void onPanelShown() {
+        runOnUiThread(new SendS2Runnable(this));
+    }
+
+    public final void beginReward() {
+        pendingFlag = true;
+        runOnUiThread(new SendD1Runnable(this));
+    }
+
+    public final void endReward() {
+        pendingFlag = false;
+        runOnUiThread(new SendD2Runnable(this));
+    }
+
+    public final void createFloatButton() {
+        runOnUiThread(new CreateFloatButtonRunnable(this));
+    }
+
+    public final void destroyFloatButton() {
+        runOnUiThread(new DestroyFloatButtonRunnable(this));
+    }
+
+    public final void login2() {
         try {
             LoginSuccessCallback callback = 
                     new LoginSuccessCallback(this);
@@ -397,8 +434,8 @@ public class MainActivity extends Activity {
                 case KeyEvent.KEYCODE_CAMERA /*27*/:
                     return true;
                 case KeyEvent.KEYCODE_BACK /*4*/:
-                    DialogPanel dialog = GameView.activeDialog;
-                    if (gameView.pendingPanel != null || dialog != null) {
+                    DialogPanel dialog = GameView.dialogPanel;
+                    if (GameView.dialogPanel != null || dialog != null) {
                         closeTopPanels();
                         break;
                     }
@@ -436,12 +473,12 @@ public class MainActivity extends Activity {
             }
         }
         if (closedCount != 1) {
-            Analytics.sendEvent(8, 0);
+            Analytics.logEvent(8, 0);
             if (AppConfig.channelId == null
                     || !AppConfig.channelId
                     .equals("8881")) {
-                if (gameView.pendingPanel == null && GameView.activeDialog == null) {
-                    GameView.showResumeButton(new ResumeButtonClickListener(
+                if (GameView.dialogPanel == null) {
+                    GameView.showDialogView(new ResumeButtonClickListener(
                             instance.getApplicationContext(),
                             Strings.getString(R.string.resume)));
                 } else {

@@ -48,15 +48,15 @@ final class PushLoopThread extends Thread {
                     byte[] response = GameState.takePushResponse();
                     // Replies are read only within 10 seconds of a request; a result of 0 closes
                     // that window early.
-                    if (response != null && service.handleResponse(response) == 0) {
+                    if (response != null && PushService.parsePushPacket(response) == 0) {
                         PushService.enabled = false;
                     }
                     PushService.sleepAtLeast(50L);
                 } else {
                     // At most one queued message is shown per second.
-                    if (PushService.messageQueue.size() > 0) {
-                        PushMessage message = (PushMessage) PushService.messageQueue.remove(0);
-                        service.showMessage(message);
+                    if (PushService.pushMessages.size() > 0) {
+                        PushMessage message = (PushMessage) PushService.pushMessages.remove(0);
+                        service.showNotification(message);
                     }
                     PushService.sleepOneSecond();
                 }

@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import ralronia.core.PushConfig;
-import ralronia.model.PushMessage;
+import ralronia.push.PushMessage;
 
 /**
  * Push background service. Its static state is shared with MainActivity and PushBroadcast.
@@ -35,7 +35,7 @@ public class PushService extends Service {
    * message count, and each message is an int id followed by three UTF strings. The method returns
    * -3 for null or empty input and -5 for a wrong type byte or a read failure.
    */
-  private static int parsePushPacket(byte[] responseData) {
+  static int parsePushPacket(byte[] responseData) {
     if (responseData != null && responseData.length > 0) {
       ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(responseData);
       DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
@@ -108,6 +108,16 @@ public class PushService extends Service {
     return url + ":" + 10168 + "/c/h?";
   }
 
+  /**
+   * The first host of a comma-separated host list, or "" when there is none.
+   */
+  public static String getHost(String hosts)
+  {
+    if ((hosts == null) || ("".equals(hosts)))
+      return "";
+    return hosts.indexOf(",") >= 0 ? hosts.substring(0, hosts.indexOf(",")) : hosts;
+  }
+
   public static final void sleepOneSecond() {
     sleepAtLeast(1000L);
   }
@@ -129,11 +139,12 @@ public class PushService extends Service {
   public final void showNotification(PushMessage pushMessage) {
         if (pushMessage != null) {
           PendingIntent contentIntent = PendingIntent.getActivity(
-            PushService.this, 0, new Intent(PushService.this, MainActivity.class), 0);
+            PushService.this, 0, new Intent(PushService.this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
           // The message id is used as the notification id, so a repeated id replaces the earlier
           // notification.
-          Notification notification = new Notification(2130838266, pushMessage.ticker, System.currentTimeMillis());
-          notification.setLatestEventInfo(PushService.this, pushMessage.title, pushMessage.text, contentIntent);
+          Notification notification = new Notification.Builder(PushService.this).setSmallIcon(2130838266)
+            .setTicker(pushMessage.ticker).setWhen(System.currentTimeMillis())
+            .setContentTitle(pushMessage.title).setContentText(pushMessage.text).setContentIntent(contentIntent).build();
           // Value 1 is Notification.DEFAULT_SOUND. Tapping the notification opens MainActivity.
           notification.defaults = 1;
           ((NotificationManager)getSystemService("notification")).notify(pushMessage.id, notification);

@@ -1,7 +1,7 @@
 package com.zendarel.sanguo.uc;
 
 import ralronia.core.GameState;
-import ralronia.core.TextUtil;
+import ralronia.core.GameView;
 
 final class SendI1Runnable implements Runnable {
     final MainActivity activity;
@@ -9,8 +9,8 @@ final class SendI1Runnable implements Runnable {
     @Override
     public final void run() {
         // All tracker fields are set before sending; the user id doubles as the user name.
-        activity.statsTracker.setUserId(TextUtil.userId);
-        activity.statsTracker.setUserName(TextUtil.userId);
+        activity.statsTracker.setUserId(GameView.userId);
+        activity.statsTracker.setUserName(GameView.userId);
         // The alias is empty while no player is loaded.
         activity.statsTracker.setAlliasName(GameState.player == null ? "" : GameState.player.name);
         activity.statsTracker.setCp_server_id(GameState.cpServerId);

@@ -1,7 +1,7 @@
 package com.zendarel.sanguo.uc;
 
 import ralronia.core.GameState;
-import ralronia.core.TextUtil;
+import ralronia.core.GameView;
 
 final class SendPayRunnable implements Runnable {
     final MainActivity activity;
@@ -11,7 +11,7 @@ final class SendPayRunnable implements Runnable {
     @Override
     public final void run() {
         // Unlike the other senders, this one does not set the user name.
-        activity.statsTracker.setUserId(TextUtil.userId);
+        activity.statsTracker.setUserId(GameView.userId);
         activity.statsTracker.setAlliasName(GameState.player == null ? "" : GameState.player.name);
         activity.statsTracker.setCp_server_id(GameState.cpServerId);
         // Order id and order info are passed through unchanged.

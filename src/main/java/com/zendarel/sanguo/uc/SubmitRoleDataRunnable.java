@@ -22,7 +22,7 @@ final class SubmitRoleDataRunnable implements Runnable {
                 obj.put("roleName", GameState.player.name);
                 obj.put("roleLevel", String.valueOf(GameState.player.level));
                 obj.put("zoneId", GameState.zoneId);
-                obj.put("zoneName", GameConfig.zoneName);
+                obj.put("zoneName", GameConfig.serverName);
                 UCGameSDK.defaultSDK().submitExtendData("loginGameRole", obj);
                 // This is reached only if submitExtendData returns normally; any exception skips
                 // it and is swallowed.

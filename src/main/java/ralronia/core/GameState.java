@@ -1,0 +1,2091 @@
+package ralronia.core;
+
+import com.zendarel.sanguo.uc.MainActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Random;
+import java.util.Vector;
+
+import ralronia.config.ServerDefaults;
+import ralronia.data.Product;
+import ralronia.mission.Requirement;
+import ralronia.mission.Stage;
+import ralronia.model.Challenge;
+import ralronia.model.Item;
+import ralronia.model.ItemOffer;
+import ralronia.model.LookupEntry;
+import ralronia.model.MapTileData;
+import ralronia.model.RankEntry;
+import ralronia.model.RewardEntry;
+import ralronia.raid.RaidEntry;
+import ralronia.raid.RaidInfo;
+import ralronia.model.ShopDetail;
+import ralronia.model.UnitData;
+import ralronia.model.UpgradeInfo;
+import ralronia.net.DownloadListener;
+import ralronia.net.DownloadTask;
+import ralronia.net.Network;
+
+import view.BasePanel;
+
+/**
+ * Wire format of the game server (all numbers big-endian, as DataOutputStream writes them;
+ * strings are DataOutputStream.writeUTF: an unsigned short byte count, then modified UTF-8).
+ *
+ * Transport: HTTP POST. The request body is one packet. The response body is zero or more
+ * packets, each preceded by its length as an int, so several answers can come back at once.
+ * Every packet starts with its type byte.
+ *
+ * Start requests, posted by send("", packet) to serverUrl (a setting; empty means
+ * http://127.0.0.1:ServerDefaults.port/), answers read with receive():
+ *   2 version   int apkVersion, UTF device model
+ *               -> 2: UTF userId, UTF (unused), UTF download base url, int apk version, int patch
+ *   4 login     UTF account, UTF password, UTF SDK session id
+ *               -> 4: short status (negative: UTF error text), then 1: server list
+ *   3 register  UTF account, UTF password, UTF extra1, UTF extra2 -> 4 as for login
+ *   server list 1: byte count, then per server UTF name, UTF info, byte host count, UTF hosts
+ *               (each host "address,serverId,port" or "address")
+ *
+ * In-game requests are text lines "word arg arg ..." (the words are the REQ_ constants below),
+ * sent by ralronia.net.Network to the chosen server as packet 100: short kind (0), UTF line.
+ * A sync of queued commands is the line "sync flags full commands", commands as
+ * Command.serialize writes them. Network polls the server with kind 9 and hands each answer to
+ * GameView.handlePacket.
+ *
+ * In-game answers: byte type, short status; a negative status is followed by a UTF error text
+ * and nothing else. Otherwise the fields read by the parse method of that type follow. Lists are
+ * a short count and then the entries. A card entry is: int id, UTF name, int iconId, short level,
+ * int count, int price, byte kind, UTF description.
+ *   12 player: int id, UTF name, short level, short vipLevel, int exp, int gems, int gold,
+ *      int stamina, int actionPoints, int points, int rewardPoints, byte avatarId, int chapter,
+ *      int stage, byte rank, int stones, int pearls, long serverTime, byte bonusStart,
+ *      byte bonusEnd, boolean showBonus
+ *   13 player update: short count, then byte kind, int value (stat kinds as CardItem2.addValue)
+ *   59 login result: short code (negative: UTF error text), UTF session id
+ *   60 role select / 63 role list / 64 role list update: short count, then int id, UTF name,
+ *      short level, byte vip
+ *   54 role create: nothing more
+ *   65 role state / 120 state change: byte next state (0 keeps the current one)
+ *   32/35 battle: int stageId, int targetId, byte mode, int score, byte grade, then the raw
+ *      battle data (int length, bytes) for BattleState
+ *   37 pending rewards: int coins, int exp
+ *   38 config: byte count, then UTF key, int value
+ *   126 kick: short code, UTF text
+ * The other types carry the lists their screens show, read by the methods below.
+ */
+public final class GameState implements Runnable, DownloadListener {
+
+    public static final String REQ_ENTER = "enter";
+    public static final String REQ_RESET = "reset";
+    public static final String REQ_SYNC = "sync";
+
+    public static final int KIND_SPECIAL = -1;
+
+    public static String serverUrl = "";
+
+    public static final Network connection = new Network();
+    public static final Network netStatus = connection;
+
+    public static CardItem2 player = null;
+    public static CardItem2 mainCard = null;
+    public static CardItem2 playerCard = null;
+    public static CardItem2 hero = null;
+    public static CardItem2 cardItem = null;
+    public static CardItem2 currentCard = null;
+    public static CardItem2 currentPlayer = null;
+    public static CardItem2 user = null;
+
+    public static int playerId = 0;
+    public static int session = 0;
+    public static int dailyCount = 0;
+    public static int depotId = 0;
+    public static int inventory = 0;
+    public static int playerLevel = 0;
+    public static int roleId = 0;
+    public static int serverId = 0;
+    public static int zoneId = 0;
+    public static String cpServerId = "";
+    public static String sessionId = "";
+    public static Object playerData = null;
+
+    public static boolean battleContinue = false;
+    public static boolean battleReset = false;
+    public static final ArrayList battleHeroes = new ArrayList();
+    public static int battleRound = -1;
+    public static Card[] heroes = null;
+    public static int[] heroHp = new int[0];
+
+    public static int bonusStart = 0;
+    public static int bonusEnd = 0;
+    public static boolean showBonus = false;
+
+    public static boolean challengeLoaded = false;
+    public static final ArrayList challenges = new ArrayList();
+    public static int currentRank = 0;
+    public static int currentScore = 0;
+    public static boolean readyToClaim = false;
+    public static int rewardBonus = 0;
+    public static int rewardCount = 0;
+    public static long rewardEndTime = 0L;
+
+    public static int chargeAmount = 0;
+    public static String chargeText = "";
+    public static int currentPage = 0;
+    public static long currentTime = 0L;
+    public static long eventStartTime = 0L;
+    public static long eventEndTime = 0L;
+
+    public static boolean fullRefresh = false;
+    public static boolean extraRefresh = false;
+    public static int refreshFlags = 0;
+    public static boolean commandsPending = false;
+    public static boolean refreshPending = false;
+    public static long commandsPendingSince = 0L;
+    public static int pendingCount = 0;
+
+    public static final Hashtable fragments = new Hashtable();
+    public static final HashMap imageCache = new HashMap();
+    public static final HashMap textCache = new HashMap();
+    public static final ArrayList touchTargets = new ArrayList();
+    public static final ArrayList mapRewards = new ArrayList();
+    public static final ArrayList pendingRewards = new ArrayList();
+    public static final ArrayList systemNotices = new ArrayList();
+    public static final ArrayList shopItems = new ArrayList();
+    public static final ArrayList cards = new ArrayList();
+    public static int[] levelKeys = RankData.rankTypes;
+
+    public static String kickMessage = null;
+    public static String loginErrorText = "";
+    public static boolean levelPromptShown = false;
+    public static String promptTitle = "";
+    public static String promptText = "";
+    public static int mode = 0;
+    public static int rebirthMultiplier = 1;
+    public static Object resultPanel = null;
+    public static boolean resultPanelShown = false;
+    public static int selectedHeroId = 0;
+    public static long serverTime = System.currentTimeMillis();
+    public static long serverTimeOffset = 0L;
+    public static boolean suppressNotice = false;
+    public static int targetChapter = 0;
+    public static boolean tipShown = false;
+    public static final HashMap config = new HashMap();
+    public static final ArrayList tips = new ArrayList();
+    public static boolean rewardActive = false;
+    public static int resultArg1 = 0;
+    public static int resultArg2 = 0;
+    public static String gameExtra = "";
+    public static float payAmount = -1;
+
+    static final Vector responses = new Vector();
+    static final Vector pushResponses = new Vector();
+    static final Random random = new Random();
+    static DownloadTask download = null;
+
+    final String target;
+    final byte[] body;
+    final Vector answers;
+    final boolean apk;
+
+    GameState(String target, byte[] body, Vector answers) {
+        this.target = target;
+        this.body = body;
+        this.answers = answers;
+        this.apk = false;
+    }
+
+    GameState(boolean apk) {
+        this.target = null;
+        this.body = null;
+        this.answers = null;
+        this.apk = apk;
+    }
+
+    /** Runs one HTTP exchange in its own thread. */
+    public final void run() {
+        Vector packets = Network.exchange(target, body);
+        if (packets != null) {
+            synchronized (answers) {
+                answers.addAll(packets);
+            }
+        }
+    }
+
+    static void post(String target, byte[] body, Vector answers) {
+        Thread thread = new Thread(new GameState(target, body, answers));
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public final void onProgress(int downloaded, int total) {
+        int percent = total > 0 ? (int) (downloaded * 100L / total) : 0;
+        if (MainActivity.gameView != null) {
+            MainActivity.gameView.postUpdateMessage(4, percent, null);
+        }
+    }
+
+    public final void onFinish() {
+        download = null;
+        if (apk) {
+            GameView.apkPending = 0;
+            GameView.queueCommand(12);
+        } else {
+            GameView.resPending = 0;
+        }
+    }
+
+    public final void onError(int messageId) {
+        download = null;
+        if (MainActivity.gameView != null) {
+            MainActivity.gameView.postUpdateMessage(5, messageId, Strings.get(messageId));
+        }
+    }
+
+    // ---------------------------------------------------------------- transport
+
+    static String startUrl() {
+        if (serverUrl != null && !"".equals(serverUrl)) {
+            return serverUrl;
+        }
+        return "http://127.0.0.1:" + ServerDefaults.port + "/";
+    }
+
+    /** Posts one packet to url (empty: the start server); the answers queue for receive(). */
+    public static void send(String url, byte[] packet) {
+        if (packet == null) return;
+        post(url == null || "".equals(url) ? startUrl() : url, packet, responses);
+    }
+
+    /** The oldest answer not read yet, or null when nothing came. */
+    public static byte[] receive() {
+        synchronized (responses) {
+            if (responses.isEmpty()) return null;
+            return (byte[]) responses.remove(0);
+        }
+    }
+
+    public static void sendPushRequest(String url, String query) {
+        if (url == null || "".equals(url)) return;
+        post(url + (query == null ? "" : query), new byte[0], pushResponses);
+    }
+
+    public static byte[] takePushResponse() {
+        synchronized (pushResponses) {
+            if (pushResponses.isEmpty()) return null;
+            return (byte[]) pushResponses.remove(0);
+        }
+    }
+
+    public static String buildPushQuery(String account, int server) {
+        return "a=" + encode(account) + "&s=" + server + "&m=" + PushConfig.maxMessageId;
+    }
+
+    static String encode(String text) {
+        if (text == null) return "";
+        try {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    static String sessionKey() {
+        if (GameConfig.account != null && !"".equals(GameConfig.account)) {
+            return GameConfig.account;
+        }
+        return sessionId == null ? "" : sessionId;
+    }
+
+    static DataOutputStream out;
+    static ByteArrayOutputStream outBytes;
+
+    static DataOutputStream begin(int type) throws IOException {
+        outBytes = new ByteArrayOutputStream();
+        out = new DataOutputStream(outBytes);
+        out.writeByte(type);
+        return out;
+    }
+
+    static byte[] finish() throws IOException {
+        out.flush();
+        return outBytes.toByteArray();
+    }
+
+    static String text(String value) {
+        return value == null ? "" : value;
+    }
+
+    static String line(String word, Object[] args) {
+        StringBuffer buffer = new StringBuffer(word);
+        for (int i = 0; i < args.length; i++) {
+            buffer.append(' ');
+            buffer.append(args[i] == null ? "" : String.valueOf(args[i]).replace(' ', '_'));
+        }
+        return buffer.toString();
+    }
+
+    static String line(String word) {
+        return line(word, new Object[0]);
+    }
+
+    static String line(String word, int a) {
+        return line(word, new Object[] { Integer.valueOf(a) });
+    }
+
+    static String line(String word, int a, int b) {
+        return line(word, new Object[] { Integer.valueOf(a), Integer.valueOf(b) });
+    }
+
+    static String line(String word, int a, int b, int c) {
+        return line(word, new Object[] { Integer.valueOf(a), Integer.valueOf(b), Integer.valueOf(c) });
+    }
+
+    // ---------------------------------------------------------------- start requests
+
+    public static synchronized byte[] buildVersionRequest() {
+        try {
+            begin(2);
+            out.writeInt(TextUtil.apkVersion);
+            out.writeUTF(text(TextUtil.deviceModel));
+            return finish();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static synchronized byte[] buildLoginRequest() {
+        try {
+            begin(4);
+            out.writeUTF(text(GameConfig.account));
+            out.writeUTF(text(GameConfig.password));
+            out.writeUTF(text(sessionId));
+            return finish();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static synchronized byte[] buildRegisterRequest(String account, String password, String extra1, String extra2) {
+        try {
+            begin(3);
+            out.writeUTF(text(account));
+            out.writeUTF(text(password));
+            out.writeUTF(text(extra1));
+            out.writeUTF(text(extra2));
+            return finish();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static List<String> getServerList() {
+        ArrayList<String> list = new ArrayList<String>();
+        if (TextUtil.serverNames != null) {
+            for (int i = 0; i < TextUtil.serverNames.length; i++) {
+                if (TextUtil.serverNames[i] != null) {
+                    list.add(TextUtil.serverNames[i]);
+                }
+            }
+        }
+        return list;
+    }
+
+    public static String buildServerRequest(int id) {
+        return line(REQ_ENTER, new Object[] { Integer.valueOf(id), sessionKey() });
+    }
+
+    public static String buildResetRequest() {
+        return line(REQ_RESET, new Object[] { Integer.valueOf(roleId), sessionKey() });
+    }
+
+    public static String buildPacket() {
+        return line("create", new Object[] { GameView.playerName, Integer.valueOf(GameView.avatarParts[0]), Integer.valueOf(GameView.avatarParts[1]) });
+    }
+
+    public static String buildRefreshRequest() {
+        return line("refresh");
+    }
+
+    public static String buildInputRequest(String input) {
+        return line("input", new Object[] { input });
+    }
+
+    public static String buildSyncRequest(int flags, String commands, boolean full) {
+        return REQ_SYNC + " " + flags + " " + (full ? 1 : 0) + (commands == null || commands.length() == 0 ? "" : " " + commands);
+    }
+
+    public static int getRefreshFlags() {
+        return refreshFlags;
+    }
+
+    public static int getFullRefreshFlags() {
+        return 0x7fff;
+    }
+
+    public static void clearSession() {
+        sessionId = "";
+        GameConfig.sessionId = "";
+    }
+
+    // ---------------------------------------------------------------- queued commands
+
+    /**
+     * Sends the queued Commands as one sync request. kind is the part of the state the answer
+     * must refresh (a bit of the request's flags); now sends at once, otherwise the commands
+     * wait for more (sendPending sends them a second later).
+     */
+    public static void flushCommands(boolean now, byte kind) {
+        if (kind >= 0 && kind < 31) {
+            refreshFlags |= 1 << kind;
+        }
+        if (now) {
+            sendCommands();
+        } else {
+            if (!commandsPending) {
+                commandsPendingSince = System.currentTimeMillis();
+            }
+            commandsPending = true;
+        }
+    }
+
+    static void sendCommands() {
+        String commands = Command.serialize(true);
+        int flags = getRefreshFlags();
+        if (fullRefresh) {
+            fullRefresh = false;
+            flags = getFullRefreshFlags();
+        }
+        if (extraRefresh) {
+            extraRefresh = false;
+            flags |= 16;
+        }
+        GameView.addQueuedText(buildSyncRequest(flags, commands, false));
+        Command.clear();
+        refreshFlags = 0;
+        commandsPending = false;
+        pendingCount++;
+    }
+
+    /** Sends commands left waiting by flushCommands(false, ...); negative when the game must stop. */
+    public static int sendPending(boolean idle) {
+        if (refreshPending && idle) {
+            refreshPending = false;
+            fullRefresh = true;
+            sendCommands();
+        }
+        if (commandsPending && (idle || System.currentTimeMillis() - commandsPendingSince > 3000L)
+                && System.currentTimeMillis() - commandsPendingSince > 1000L) {
+            sendCommands();
+        }
+        return 0;
+    }
+
+    public static boolean isBusy() {
+        return commandsPending || GameView.currentState != 10;
+    }
+
+    // ---------------------------------------------------------------- in-game requests
+
+    public static String buildBattleRequest(int chapter, int section, int stage) {
+        return line("battle", chapter, section, stage);
+    }
+
+    public static String buildBattleResult(BattleState state) {
+        if (state == null) return null;
+        return line("result", new Object[] { Integer.valueOf(state.stageId), Integer.valueOf(state.targetId), Integer.valueOf(state.mode),
+                Integer.valueOf(state.getRound()), Integer.valueOf(state.score) });
+    }
+
+    public static String buildBonusRequest(int id, int action, boolean expired) {
+        return line("bonus", id, action, expired ? 1 : 0);
+    }
+
+    public static String buildPickRequest(int id, int first, int second) {
+        return line("bonuspick", id, first, second);
+    }
+
+    public static String buildPageRequest(int page) {
+        return line("bonuspage", page);
+    }
+
+    public static String buildBuyPacket(int itemId) {
+        return line("occupy", itemId);
+    }
+
+    public static String getPurchasePacket() {
+        return line("occupyrefill");
+    }
+
+    public static String getQueuedText() {
+        return line("occupylist");
+    }
+
+    public static String buildCreateRequest(int stage, byte difficulty) {
+        return line("teamcreate", stage, difficulty);
+    }
+
+    public static String buildDetailRequest(int id) {
+        return line("teamopen", id);
+    }
+
+    public static String buildRemoveItemRequest(int id) {
+        return line("teamkick", id);
+    }
+
+    public static String buildStatusRequest() {
+        return line("teamstatus");
+    }
+
+    public static String buildListRequest(int stage, byte difficulty, int count) {
+        return line("teamlist", stage, difficulty, count);
+    }
+
+    public static String buildListRequest(int level, int mode, int page, int size) {
+        return line("drops", new Object[] { Integer.valueOf(level), Integer.valueOf(mode), Integer.valueOf(page), Integer.valueOf(size) });
+    }
+
+    public static String buildRequest(byte type, byte filter, byte page, byte size, int key, boolean append, int offset) {
+        return line("friends", new Object[] { Integer.valueOf(type), Integer.valueOf(filter), Integer.valueOf(page), Integer.valueOf(size),
+                Integer.valueOf(key), Integer.valueOf(append ? 1 : 0), Integer.valueOf(offset) });
+    }
+
+    public static String buildRequest(int action, int id, int other) {
+        return line("mail", action, id, other);
+    }
+
+    public static String buildRequest(int action, int kind, int id, int other, int page, int count) {
+        return line("mail", new Object[] { Integer.valueOf(action), Integer.valueOf(id), Integer.valueOf(other), Integer.valueOf(kind),
+                Integer.valueOf(page), Integer.valueOf(count) });
+    }
+
+    public static String buildMessagePacket(Message2 message) {
+        if (message == null) return null;
+        return line("mailsend", new Object[] { Integer.valueOf(message.receiverId), message.text });
+    }
+
+    public static String buildMessage(int id, int kind, int index) {
+        return line("flip", id, kind, index);
+    }
+
+    public static String buildMessage(int code, int empty) {
+        return line("forgeinfo", code, empty);
+    }
+
+    public static String buildPage(UnitData unit) {
+        return unit == null ? null : line("sweep", unit.targetId, unit.minorId);
+    }
+
+    public static String buildResult(String key, int kind, long seed) {
+        return line("match", new Object[] { key, Integer.valueOf(kind), Long.valueOf(seed) });
+    }
+
+    public static String buildUseRequest(int itemId) {
+        return line("chest", itemId);
+    }
+
+    public static String chargeRequest(String channel, int kind, int amount) {
+        return line("charge", new Object[] { channel == null || channel.length() == 0 ? "0" : channel, Integer.valueOf(kind), Integer.valueOf(amount) });
+    }
+
+    public static String commandFor(int productId) {
+        return line("activity", productId);
+    }
+
+    public static String getInitialPage() {
+        return line("activities");
+    }
+
+    public static String getSessionId() {
+        return line("activitystart");
+    }
+
+    public static String formatText(int count, int itemId) {
+        return line("equipinfo", count, itemId);
+    }
+
+    public static String formatText(int level, int itemId, int nextLevel) {
+        return line("equipinfo", level, itemId, nextLevel);
+    }
+
+    public static String getMessage(int shopId) {
+        return line("pointshop", shopId);
+    }
+
+    public static String getNoticeText(int shopId) {
+        return line("raidshop", shopId);
+    }
+
+    public static String getPage(int tab) {
+        return line("market", tab);
+    }
+
+    public static String getStageText(int unitId, int level) {
+        return line("unitinfo", unitId, level);
+    }
+
+    public static String getStatusText() {
+        return line("challenges");
+    }
+
+    public static String getTitle() {
+        return line("rewards");
+    }
+
+    public static String getWelcomeMessage() {
+        return line("raids");
+    }
+
+    public static String listRequest() {
+        return line("blackmarket");
+    }
+
+    public static String lookupRequest(int current, int count) {
+        return line("codes", current, count);
+    }
+
+    public static String removeRequest(int id) {
+        return line("codedelete", id);
+    }
+
+    public static String missionListRequest() {
+        return line("missions");
+    }
+
+    public static String rankRequest(int index) {
+        return line("officialrank", index);
+    }
+
+    public static String shopRequest(int tab) {
+        return line("mall", tab);
+    }
+
+    public static String signInList() {
+        return line("signins");
+    }
+
+    public static String claimSignIn(int day) {
+        return line("signin", day);
+    }
+
+    public static String workshopRequest(byte tier, byte slot, byte member) {
+        return line("workshop", tier, slot, member);
+    }
+
+    public static String skillLevelRequest(int skillId, int level) {
+        return line("skillinfo", skillId, level);
+    }
+
+    /** An action on a target: mode 0 stage fight, 3 token purchase, 4 market purchase, 5 team start, 6 raid. */
+    public static void sendAction(int targetId, int arg, byte mode) {
+        GameView.addQueuedText(line("action", targetId, arg, mode));
+    }
+
+    // ---------------------------------------------------------------- rewards shown on the HUD
+
+    public static void addPacket(RewardEntry reward) {
+        if (reward != null) {
+            synchronized (pendingRewards) {
+                pendingRewards.add(reward);
+            }
+        }
+    }
+
+    public static void showRewards(ArrayList rewards) {
+        if (rewards != null && rewards.size() > 0) {
+            GameView.showItemList(new ArrayList(rewards));
+        }
+    }
+
+    public static String findItem(int id) {
+        return itemName(id);
+    }
+
+    public static String itemName(int id) {
+        Card card = Catalog.getCard(id);
+        return card != null && card.name != null ? card.name : String.valueOf(id);
+    }
+
+    // ---------------------------------------------------------------- tables and small helpers
+
+    static int configValue(String key, int defaultValue) {
+        Integer value = (Integer) config.get(key);
+        return value != null ? value.intValue() : defaultValue;
+    }
+
+    public static void readConfig(DataInputStream in) {
+        try {
+            int count = in.readByte();
+            for (int i = 0; i < count; i++) {
+                String key = in.readUTF();
+                config.put(key, Integer.valueOf(in.readInt()));
+            }
+        } catch (IOException e) {
+        }
+        rebirthMultiplier = configValue("rebirth", rebirthMultiplier);
+    }
+
+    public static int bonusRange(int round) {
+        return configValue("tree.range", 10000) + round * 2000;
+    }
+
+    public static int roundPrice(int round) {
+        return configValue("tree.price", 2) * round;
+    }
+
+    public static int levelMultiplier(int upgradeLevel) {
+        return upgradeLevel + 1;
+    }
+
+    public static int randomPercent() {
+        return random.nextInt(100);
+    }
+
+    public static int getLevel(CardItem2 card) {
+        return card == null ? 0 : card.getStat((byte) 10);
+    }
+
+    public static int getItemNameId(int itemId) {
+        return TextUtil.stringId("item_" + itemId);
+    }
+
+    public static int getItemPrice(int itemId) {
+        return configValue("item." + itemId + ".price", 0);
+    }
+
+    public static int getRequiredCount(int itemId) {
+        return configValue("item." + itemId + ".count", 1);
+    }
+
+    public static int getRequiredLevel(int id) {
+        return configValue("unlock." + id, id >= 120 && id <= 123 ? (id - 119) * 30 : 0);
+    }
+
+    /** The tab of the leaderboard screen showing the given rank type. */
+    public static int nextCardIndex(int rankType) {
+        for (int i = 0; i < levelKeys.length; i++) {
+            if (levelKeys[i] == rankType) return i;
+        }
+        return 0;
+    }
+
+    public static int getTaskType(int result) {
+        return result & 0xff;
+    }
+
+    public static BasePanel getPanel() {
+        return new view.MissionPanel(GameView.context);
+    }
+
+    /** Feedback for a feature locked below the player's level. */
+    public static void notifyLevelTooLow() {
+        if (MainActivity.instance != null) {
+            GameView.vibrate(MainActivity.instance, 60L);
+        }
+    }
+
+    public static void onModeChanged() {
+        GameView.addQueuedText(line("players", mode));
+    }
+
+    /** Taps the point the tutorial bubble pointed at (resultArg1, resultArg2 in screen pixels). */
+    public static void applyResult() {
+        if (MainActivity.container == null) return;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, resultArg1, resultArg2, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50L, android.view.MotionEvent.ACTION_UP, resultArg1, resultArg2, 0);
+        MainActivity.container.dispatchTouchEvent(down);
+        MainActivity.container.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /** A map reward: count of kind (item itemId for kind 1); notify asks the server to grant it. */
+    public static void applyReward(int count, int kind, int itemId, boolean notify) {
+        addPacket(kind == 1 ? new RewardEntry(itemId, count, (byte) 1, null) : new RewardEntry(count, (byte) kind, null));
+        if (notify) {
+            GameView.addQueuedText(line("mapreward", count, kind, itemId));
+        }
+    }
+
+    /** Ends the session when the game exits. */
+    public static void release() {
+        synchronized (GameView.textList) {
+            GameView.textList.clear();
+        }
+        Network.serverUrl = "";
+        resetState();
+    }
+
+    public static void postAction() {
+        resultPanelShown = false;
+        resultPanel = null;
+    }
+
+    public static void showLevelPrompt(int level, String title, String text, boolean force) {
+        if (text != null && text.length() > 0) {
+            GameView.showTextDialog(level, (title == null || title.length() == 0 ? "" : title + "<br/>") + text);
+        }
+    }
+
+    public static void resumeGame() {
+        GameView.lastPressTime = System.currentTimeMillis();
+        if (player != null) {
+            fullRefresh = true;
+            GameView.addQueuedText(buildSyncRequest(getFullRefreshFlags(), null, true));
+        } else {
+            GameView.queueCommand(6);
+        }
+    }
+
+    public static void logout() {
+        setPlayer(null);
+        roleId = 0;
+        Command.clear();
+        commandsPending = false;
+        refreshFlags = 0;
+        GameView.queueCommand(6);
+    }
+
+    public static void resetState() {
+        setPlayer(null);
+        heroes = null;
+        battleHeroes.clear();
+        battleRound = -1;
+        battleContinue = false;
+        battleReset = false;
+        challenges.clear();
+        challengeLoaded = false;
+        mapRewards.clear();
+        pendingRewards.clear();
+        systemNotices.clear();
+        shopItems.clear();
+        cards.clear();
+        resultPanelShown = false;
+        resultPanel = null;
+        tipShown = false;
+        levelPromptShown = false;
+        commandsPending = false;
+        refreshFlags = 0;
+        pendingCount = 0;
+        synchronized (responses) {
+            responses.clear();
+        }
+    }
+
+    public static void init() {
+        resetState();
+        fragments.clear();
+        imageCache.clear();
+        textCache.clear();
+    }
+
+    public static void tick() {
+        currentTime = System.currentTimeMillis() + serverTimeOffset;
+    }
+
+    public static void updateTimers() {
+        serverTime = System.currentTimeMillis() + serverTimeOffset;
+        currentTime = serverTime;
+    }
+
+    public static void updatePlayer(CardItem2 card) {
+        if (card != null && card != player) {
+            setPlayer(card);
+        }
+    }
+
+    public static void endBattle() {
+        battleContinue = false;
+        battleReset = false;
+        battleRound = -1;
+        if (player != null) {
+            fullRefresh = true;
+            flushCommands(false, (byte) 0);
+        }
+    }
+
+    static void setPlayer(CardItem2 card) {
+        player = card;
+        mainCard = card;
+        playerCard = card;
+        hero = card;
+        cardItem = card;
+        currentCard = card;
+        currentPlayer = card;
+        user = card;
+        int id = card == null ? 0 : card.id;
+        playerId = id;
+        session = id;
+        dailyCount = id;
+        depotId = id;
+        inventory = id;
+        playerLevel = card == null ? 0 : card.level;
+    }
+
+    // ---------------------------------------------------------------- downloads
+
+    public static void startPatchDownload() {
+        startDownload(GameView.baseUrl + "/" + TextUtil.patchName + ".zip", TextUtil.patchName + ".zip", GameView.resPending, false);
+    }
+
+    public static void startResourceDownload() {
+        int version = GameView.newApkVersion;
+        String name = (version >> 16 & 0xffff) + "_" + (version & 0xffff) + "_" + AppConfig.channelId;
+        if (TextUtil.channelEnabled && TextUtil.channelName != null) {
+            name = name + "_" + TextUtil.channelName;
+        }
+        startDownload(GameView.baseUrl + "/" + name + ".apk", "client.apk", GameView.apkPending, true);
+    }
+
+    static void startDownload(String address, String fileName, int size, boolean apk) {
+        URL url = null;
+        try {
+            url = new URL(address);
+        } catch (Exception e) {
+        }
+        if (download != null) {
+            download.release();
+        }
+        download = new DownloadTask(new GameState(apk), url, fileName, size, false);
+    }
+
+    // ---------------------------------------------------------------- answers
+
+    static DataInputStream open(byte[] data) {
+        return new DataInputStream(new ByteArrayInputStream(data, 1, data.length - 1));
+    }
+
+    /** Reads the status short; a negative status is followed by the server's text. */
+    static int status(DataInputStream in, StringBuffer error) throws IOException {
+        int code = in.readShort();
+        if (code < 0) {
+            String text = in.readUTF();
+            TextUtil.errorText = text;
+            if (error != null) {
+                error.append(text);
+            }
+        }
+        return code;
+    }
+
+    static int enterResult() {
+        return GameView.currentState == 19 || GameView.currentState == 15 || GameView.currentState == 16 ? 10 : 0;
+    }
+
+    /** A hero card: ids, name, level and stats, then its equipment. */
+    static CardItem2 readHero(DataInputStream in, CardItem2 card) throws IOException {
+        card.id = in.readInt();
+        card.cardId = in.readInt();
+        card.templateId = in.readInt();
+        card.typeId = in.readInt();
+        card.name = in.readUTF();
+        card.displayName = card.name;
+        card.cardName = card.name;
+        card.level = in.readShort();
+        card.maxLevel = in.readShort();
+        card.exp = in.readInt();
+        card.expMax = in.readInt();
+        card.stars = in.readByte();
+        card.rarity = in.readByte();
+        card.rank = in.readByte();
+        card.grade = in.readByte();
+        card.power = in.readInt();
+        card.statA = in.readInt();
+        card.statB = in.readInt();
+        card.statC = in.readInt();
+        card.statD = in.readInt();
+        card.iconId = in.readInt();
+        card.group = in.readByte();
+        card.groupId = card.group;
+        card.subType = in.readByte();
+        int count = in.readByte();
+        for (int i = 0; i < count; i++) {
+            int slot = in.readByte();
+            ItemData item = new ItemData();
+            item.id = in.readInt();
+            item.name = in.readUTF();
+            item.kind = in.readByte();
+            item.level = in.readShort();
+            item.power = in.readInt();
+            if (slot >= 0 && slot < card.items.length) {
+                card.items[slot] = item;
+            }
+        }
+        return card;
+    }
+
+    /** Changed values: short count of (byte kind, int value), short count of (int key, byte kind, int value) counters. */
+    static void readDelta(DataInputStream in, CardItem2 card) throws IOException {
+        int count = in.readShort();
+        for (int i = 0; i < count; i++) {
+            byte kind = in.readByte();
+            int value = in.readInt();
+            if (card != null) {
+                card.setStat(kind, value);
+            }
+        }
+        count = in.readShort();
+        for (int i = 0; i < count; i++) {
+            int key = in.readInt();
+            int kind = in.readByte();
+            Catalog.setCount(key, kind, in.readInt());
+        }
+    }
+
+    static int[] readInts(DataInputStream in, int[] values) throws IOException {
+        for (int i = 0; i < values.length; i++) {
+            values[i] = in.readInt();
+        }
+        return values;
+    }
+
+    public static int parsePlayerInfo(byte[] data) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return -1;
+            CardItem2 card = readHero(in, new CardItem2());
+            card.playerId = card.id;
+            card.ownerId = card.id;
+            card.vipLevel = in.readShort();
+            card.vipExp = in.readInt();
+            card.memberLevel = in.readShort();
+            card.memberExp = in.readInt();
+            card.setStat((byte) 15, in.readInt());
+            card.setStat((byte) 17, in.readInt());
+            card.setStat((byte) 16, in.readInt());
+            card.stones = in.readInt();
+            card.setStat((byte) 45, in.readInt());
+            card.energy = in.readInt();
+            card.actionPoints = in.readInt();
+            card.tokens = in.readInt();
+            card.points = in.readInt();
+            card.rewardPoints = in.readInt();
+            card.rewardCount = in.readInt();
+            card.avatarId = in.readByte();
+            card.chapter = in.readInt();
+            card.stage = in.readInt();
+            card.dailyCount = in.readInt();
+            card.signInDays = in.readInt();
+            card.signInFlags = in.readInt();
+            card.activeSkillId = in.readInt();
+            card.upgradeLevel = in.readInt();
+            card.chargeCount = in.readInt();
+            readInts(in, card.slots);
+            readInts(in, card.teamSlots);
+            readInts(in, card.formationSlots);
+            card.memberIds = readInts(in, new int[in.readByte()]);
+            int count = in.readShort();
+            card.cardIds = new int[count];
+            for (int i = 0; i < count; i++) {
+                CardItem2 unit = readHero(in, new CardItem2());
+                unit.ownerId = card.id;
+                card.units.add(unit);
+                card.cardIds[i] = unit.id;
+            }
+            count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                card.inventory.add(readCard(in));
+            }
+            readDelta(in, card);
+            card.playerLevel = card.level;
+            long time = in.readLong();
+            serverTimeOffset = time - System.currentTimeMillis();
+            serverTime = time;
+            bonusStart = in.readByte();
+            bonusEnd = in.readByte();
+            showBonus = in.readBoolean();
+            roleId = card.id;
+            setPlayer(card);
+            card.setChanged(true);
+            return enterResult();
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static int parsePlayerUpdate(byte[] data) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return -1;
+            readDelta(in, player);
+            if (player != null) {
+                playerLevel = player.level;
+                player.playerLevel = player.level;
+            }
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static int parseLoginResult(byte[] data) {
+        try {
+            DataInputStream in = open(data);
+            StringBuffer error = new StringBuffer();
+            int code = status(in, error);
+            if (code < 0) {
+                loginErrorText = error.toString();
+                return code;
+            }
+            String sid = in.readUTF();
+            if (sid.length() > 0) {
+                sessionId = sid;
+            }
+            return code;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    static int readRoles(byte[] data, Vector roles) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return -1;
+            int count = in.readShort();
+            roles.clear();
+            for (int i = 0; i < count; i++) {
+                RoleInfo role = new RoleInfo();
+                role.id = in.readInt();
+                role.name = in.readUTF();
+                role.level = in.readShort();
+                role.vip = in.readByte();
+                roles.addElement(role);
+            }
+            return count;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static int parseRoleSelect(byte[] data) {
+        int count = readRoles(data, GameView.cardList);
+        if (count < 0) return -1;
+        zoneId = serverId;
+        cpServerId = String.valueOf(serverId);
+        return 0;
+    }
+
+    /** A role was made: it becomes the current one and the world is entered. */
+    public static int parseRoleList(byte[] data, Vector roles) {
+        int count = readRoles(data, roles);
+        if (count < 0) return -1;
+        if (count == 0) return 16;
+        RoleInfo role = (RoleInfo) roles.lastElement();
+        setPlayer(null);
+        roleId = role.id;
+        return 19;
+    }
+
+    public static int parseRoleListUpdate(byte[] data, Vector roles) {
+        int count = readRoles(data, roles);
+        if (count < 0) return -1;
+        if (count == 0) return 16;
+        if (count == 1) {
+            setPlayer(null);
+            roleId = ((RoleInfo) roles.firstElement()).id;
+            return 19;
+        }
+        return 15;
+    }
+
+    public static int parseRoleCreate(byte[] data) {
+        try {
+            return status(open(data), null) < 0 ? -1 : 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    static int readState(byte[] data) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return -1;
+            return in.readByte() & 0xff;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static int parseRoleState(byte[] data) {
+        return readState(data);
+    }
+
+    public static int parseStateChange(byte[] data) {
+        return readState(data);
+    }
+
+    public static int parseKick(byte[] data, StringBuffer text) {
+        try {
+            DataInputStream in = open(data);
+            int code = in.readShort();
+            text.append(in.readUTF());
+            return code;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static ArrayList parseNameList(byte[] data) {
+        ArrayList names = new ArrayList();
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return names;
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                names.add(in.readUTF());
+            }
+        } catch (IOException e) {
+        }
+        synchronized (tips) {
+            tips.clear();
+            tips.addAll(names);
+        }
+        return names;
+    }
+
+    /** A loading tip for the marker overlay, or null when none came. */
+    public static MarkerState getCurrentMarker() {
+        synchronized (tips) {
+            if (tips.isEmpty()) return null;
+            MarkerState marker = new MarkerState();
+            int index = random.nextInt(tips.size());
+            marker.type = index % 3 + 1;
+            marker.text = (String) tips.get(index);
+            return marker;
+        }
+    }
+
+    /** Answers that carry only a status and a text to show. */
+    static int readText(byte[] data, StringBuffer text) {
+        try {
+            DataInputStream in = open(data);
+            StringBuffer error = new StringBuffer();
+            int code = status(in, error);
+            if (code < 0) {
+                text.append(error);
+                return code;
+            }
+            if (in.available() >= 2) {
+                text.append(in.readUTF());
+            }
+            return code;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    static int readStatus(byte[] data) {
+        try {
+            return status(open(data), null);
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static void parseAck(byte[] data, StringBuffer text) {
+        readText(data, text);
+    }
+
+    public static int parseActionResult(byte[] data, StringBuffer text) {
+        return readText(data, text);
+    }
+
+    public static void parseNoticeResult(byte[] data, StringBuffer text) {
+        readText(data, text);
+    }
+
+    public static void parseStatus(byte[] data) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return;
+            long time = in.readLong();
+            serverTimeOffset = time - System.currentTimeMillis();
+            serverTime = time;
+        } catch (IOException e) {
+        }
+    }
+
+    /** Tables (byte count; per table byte kind, short length, ints, as Catalog.getValue reads them), then config. */
+    public static void parseSettings(byte[] data) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return;
+            int tables = in.readByte();
+            for (int i = 0; i < tables; i++) {
+                int kind = in.readByte();
+                int[] values = new int[in.readShort()];
+                for (int j = 0; j < values.length; j++) {
+                    values[j] = in.readInt();
+                }
+                Catalog.putTable(kind, values);
+            }
+            readConfig(in);
+        } catch (IOException e) {
+        }
+    }
+
+    public static void parseNoticeData(byte[] data) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return;
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                systemNotices.add(in.readUTF());
+            }
+        } catch (IOException e) {
+        }
+    }
+
+    public static void parseExtraData(byte[] data) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return;
+            eventStartTime = in.readLong();
+            eventEndTime = in.readLong();
+        } catch (IOException e) {
+        }
+    }
+
+    public static int parseBattleJoin(byte[] data) {
+        return readStatus(data) < 0 ? -1 : 0;
+    }
+
+    public static int parsePendingRewards(byte[] data, int[] values) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return -1;
+            values[0] = in.readInt();
+            values[1] = in.readInt();
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static BattleState parseBattle(byte[] data) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return null;
+            int stageId = in.readInt();
+            int targetId = in.readInt();
+            byte mode = in.readByte();
+            int score = in.readInt();
+            byte grade = in.readByte();
+            byte[] body = new byte[in.readInt()];
+            in.readFully(body);
+            battleRound = 0;
+            battleContinue = in.available() > 0 && in.readBoolean();
+            return new BattleState(stageId, targetId, mode, score, grade, body);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static BattleRequest parseBattleRequest(byte[] data) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return null;
+            BattleRequest request = new BattleRequest();
+            request.type = in.readByte();
+            request.chapter = in.readInt();
+            request.section = in.readInt();
+            request.stage = in.readInt();
+            request.level = in.readInt();
+            request.flag = in.readByte();
+            byte[] body = new byte[in.readInt()];
+            in.readFully(body);
+            request.data = body;
+            return request;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** A card entry: int id, UTF name, int iconId, short level, int count, int price, byte kind, UTF description. */
+    static Card readCard(DataInputStream in) throws IOException {
+        Card card = new Card();
+        card.id = in.readInt();
+        card.name = in.readUTF();
+        card.iconId = in.readInt();
+        card.level = in.readShort();
+        card.count = in.readInt();
+        card.price = in.readInt();
+        card.kind = in.readByte();
+        card.description = in.readUTF();
+        card.cardId = card.id;
+        card.amount = card.count;
+        return card;
+    }
+
+    static void readCards(DataInputStream in, List list) throws IOException {
+        int count = in.readShort();
+        for (int i = 0; i < count; i++) {
+            list.add(readCard(in));
+        }
+    }
+
+    /** Status, then an optional list of cards; the text of a failure goes into text. */
+    static int readCardList(byte[] data, List list, StringBuffer text) {
+        try {
+            DataInputStream in = open(data);
+            int code = status(in, text);
+            if (code < 0) return code;
+            if (in.available() >= 2) {
+                readCards(in, list);
+            }
+            return code;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static int parseShopPurchase(byte[] data, StringBuffer text) {
+        return readCardList(data, new ArrayList(), text) < 0 ? -1 : 0;
+    }
+
+    public static void parseShopItems(byte[] data) {
+        ArrayList list = new ArrayList();
+        if (readCardList(data, list, null) >= 0) {
+            shopItems.clear();
+            shopItems.addAll(list);
+        }
+    }
+
+    public static void parseShopDiscounts(byte[] data) {
+        ArrayList list = new ArrayList();
+        if (readCardList(data, list, null) >= 0) {
+            cards.clear();
+            cards.addAll(list);
+        }
+    }
+
+    public static int parseTaskResult(byte[] data, StringBuffer text) {
+        try {
+            DataInputStream in = open(data);
+            int code = status(in, text);
+            if (code < 0) return code;
+            int type = in.readByte();
+            ArrayList list = new ArrayList();
+            readCards(in, list);
+            if (type == 1) {
+                shopItems.clear();
+                shopItems.addAll(list);
+            } else {
+                cards.clear();
+                cards.addAll(list);
+            }
+            return type;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static ArrayList parseOverlayList(byte[] data) {
+        ArrayList list = new ArrayList();
+        readCardList(data, list, null);
+        return list;
+    }
+
+    public static ArrayList parseDialogCards(byte[] data) {
+        ArrayList list = new ArrayList();
+        readCardList(data, list, null);
+        return list;
+    }
+
+    public static ArrayList parseSelectItems(byte[] data) {
+        ArrayList list = new ArrayList();
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return list;
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                Item item = new Item();
+                item.id = in.readInt();
+                item.index = in.readShort();
+                item.name = in.readUTF();
+                item.value = in.readInt();
+                item.iconKind = in.readByte();
+                item.iconIndex = in.readShort();
+                list.add(item);
+            }
+        } catch (IOException e) {
+        }
+        return list;
+    }
+
+    public static ArrayList parseTabItems(byte[] data) {
+        ArrayList list = new ArrayList();
+        readCardList(data, list, null);
+        return list;
+    }
+
+    public static ArrayList parseRecordList(byte[] data) {
+        ArrayList list = new ArrayList();
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return list;
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                Stage stage = new Stage();
+                stage.id = in.readShort();
+                stage.done = in.readBoolean();
+                stage.coinReward = in.readInt();
+                stage.gemReward = in.readInt();
+                stage.itemReward = in.readInt();
+                stage.itemRewardCount = in.readInt();
+                int needs = in.readByte();
+                for (int j = 0; j < needs; j++) {
+                    Requirement requirement = new Requirement();
+                    requirement.type = in.readByte();
+                    requirement.count = in.readInt();
+                    requirement.param = in.readInt();
+                    stage.requirements.add(requirement);
+                }
+                list.add(stage);
+            }
+        } catch (IOException e) {
+        }
+        return list;
+    }
+
+    public static int parseItemList(byte[] data, StringBuffer text, ArrayList list) {
+        try {
+            DataInputStream in = open(data);
+            int code = status(in, text);
+            if (code < 0) return code;
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                ItemOffer offer = new ItemOffer();
+                offer.id = in.readInt();
+                offer.group = in.readByte();
+                offer.index = in.readByte();
+                offer.name = in.readUTF();
+                offer.description = in.readUTF();
+                offer.icon = in.readInt();
+                offer.price = in.readInt();
+                offer.count = in.readInt();
+                offer.availableTime = in.readLong();
+                list.add(offer);
+            }
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static int parseLevelBar(byte[] data, ArrayList list) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return -1;
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                RankEntry entry = new RankEntry();
+                entry.id = in.readInt();
+                entry.uid = in.readInt();
+                entry.type = in.readByte();
+                entry.category = in.readByte();
+                entry.name = in.readUTF();
+                entry.avatarType = in.readByte();
+                entry.avatarId = in.readShort();
+                entry.exp = in.readLong();
+                entry.gold = in.readInt();
+                entry.iconId = in.readInt();
+                entry.power = in.readInt();
+                list.add(entry);
+            }
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static void parseChallengeList(byte[] data, ArrayList list) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return;
+            currentRank = in.readInt();
+            currentScore = in.readInt();
+            rewardCount = in.readInt();
+            rewardBonus = in.readInt();
+            rewardEndTime = System.currentTimeMillis() + in.readInt() * 1000L;
+            readyToClaim = in.readBoolean();
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                Challenge challenge = new Challenge();
+                challenge.read(in);
+                list.add(challenge);
+            }
+            challenges.clear();
+            challenges.addAll(list);
+            challengeLoaded = true;
+        } catch (IOException e) {
+        }
+    }
+
+    /** A player entry of the friend lists: int id, UTF name, short level, int avatar, byte group, short index, byte iconType, short iconIndex, int price, int seconds, short unread. */
+    static CardItem readPlayerEntry(DataInputStream in) throws IOException {
+        CardItem item = new CardItem();
+        item.id = in.readInt();
+        item.name = in.readUTF();
+        item.level = in.readShort();
+        item.avatar = in.readInt();
+        item.avatarGroup = in.readByte();
+        item.avatarIndex = in.readShort();
+        item.iconType = in.readByte();
+        item.iconIndex = in.readShort();
+        item.price = in.readInt();
+        item.duration = in.readInt() * 1000L;
+        item.unreadCount = in.readShort();
+        return item;
+    }
+
+    /** A friends list: byte kind (1 friends, 2 blocked, 8 recommended, 9 ranking), then the players. */
+    public static int parseCardCollection(byte[] data, ArrayList list, StringBuffer text) {
+        try {
+            DataInputStream in = open(data);
+            int code = status(in, text);
+            if (code < 0) return code;
+            int kind = in.readByte();
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                list.add(readPlayerEntry(in));
+            }
+            if (kind == 1) {
+                Catalog.items.clear();
+                Catalog.items.addAll(list);
+            }
+            playerData = list;
+            return kind;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** Changed friend entries: each replaces the entry of the same id. */
+    public static int parseCardListUpdate(byte[] data, ArrayList list) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return -1;
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                CardItem item = readPlayerEntry(in);
+                list.add(item);
+                for (int j = 0; j < Catalog.items.size(); j++) {
+                    if (((CardItem) Catalog.items.get(j)).id == item.id) {
+                        Catalog.items.set(j, item);
+                    }
+                }
+            }
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static int parseCardResult(byte[] data, Vector list, StringBuffer text) {
+        return readCardList(data, list, text) < 0 ? -1 : 0;
+    }
+
+    public static int parseCardDraw(byte[] data, StringBuffer text) {
+        ArrayList list = new ArrayList();
+        int code = readCardList(data, list, text);
+        if (code < 0) return code;
+        cards.clear();
+        cards.addAll(list);
+        return list.size();
+    }
+
+    public static int parseMailResult(byte[] data, StringBuffer text) {
+        return readText(data, text);
+    }
+
+    public static int parseRewardResult(byte[] data, StringBuffer text) {
+        return readText(data, text);
+    }
+
+    public static int parseForgeResult(byte[] data, StringBuffer text) {
+        return readText(data, text) < 0 ? -1 : 0;
+    }
+
+    public static int parseUnitDetail(byte[] data, StringBuffer text) {
+        return readText(data, text) < 0 ? -1 : 0;
+    }
+
+    public static int parseUpgrade2Result(byte[] data, StringBuffer text) {
+        return readText(data, text) < 0 ? -1 : 0;
+    }
+
+    public static int parseBonusClaim(byte[] data, StringBuffer text) {
+        return readText(data, text);
+    }
+
+    /** Mail with one friend: int friend id, then the messages. */
+    public static int parseMessageList(byte[] data, Vector list, StringBuffer text) {
+        try {
+            DataInputStream in = open(data);
+            int code = status(in, text);
+            if (code < 0) return code;
+            int friendId = in.readInt();
+            int count = in.readShort();
+            ArrayList messages = Catalog.getMessages(friendId);
+            messages.clear();
+            for (int i = 0; i < count; i++) {
+                Message2 message = new Message2();
+                message.id = in.readInt();
+                message.senderId = in.readInt();
+                message.senderName = in.readUTF();
+                message.receiverId = in.readInt();
+                message.receiverName = in.readUTF();
+                message.text = in.readUTF();
+                message.itemId = in.readInt();
+                message.itemCount = in.readInt();
+                message.starCount = in.readByte();
+                message.bonusStarCount = in.readByte();
+                message.claimed = in.readBoolean();
+                if (message.itemId > 0) {
+                    message.attachment = Catalog.getCard(message.itemId);
+                }
+                messages.add(message);
+                list.addElement(message);
+            }
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static int parseFriendList(byte[] data) {
+        return readStatus(data) < 0 ? -1 : 0;
+    }
+
+    public static int parseExchangeResult(byte[] data) {
+        return readStatus(data);
+    }
+
+    public static int parseWorldInfo(byte[] data) {
+        return readStatus(data);
+    }
+
+    static int readLookupEntries(byte[] data, boolean replace) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return -1;
+            int count = in.readShort();
+            ArrayList list = new ArrayList();
+            for (int i = 0; i < count; i++) {
+                LookupEntry entry = new LookupEntry();
+                entry.id = in.readInt();
+                entry.name = in.readUTF();
+                entry.itemId1 = in.readInt();
+                entry.itemName1 = in.readUTF();
+                entry.itemCount1 = in.readInt();
+                entry.itemId2 = in.readInt();
+                entry.itemName2 = in.readUTF();
+                entry.itemCount2 = in.readInt();
+                entry.itemId3 = in.readInt();
+                entry.itemName3 = in.readUTF();
+                entry.itemCount3 = in.readInt();
+                entry.itemId4 = in.readInt();
+                entry.itemName4 = in.readUTF();
+                entry.itemCount4 = in.readInt();
+                entry.amount1 = in.readInt();
+                entry.amount2 = in.readInt();
+                entry.amount3 = in.readInt();
+                list.add(entry);
+            }
+            if (replace) {
+                Catalog.entries.clear();
+            }
+            Catalog.entries.addAll(list);
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static int parseArenaList(byte[] data) {
+        return readLookupEntries(data, true);
+    }
+
+    public static int parseArenaUpdate(byte[] data) {
+        return readLookupEntries(data, false);
+    }
+
+    public static int parseBetResult(byte[] data) {
+        return readStatus(data);
+    }
+
+    public static int parseMatchBoard(byte[] data) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return -1;
+            return in.readInt();
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static int parseBonusLists(byte[] data, ArrayList first, ArrayList second) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return -1;
+            readCards(in, first);
+            readCards(in, second);
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** The activity centre: its products, then the group names in order of first use. */
+    public static void parseRanking(byte[] data, List products, List groups) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return;
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                Product product = new Product();
+                product.id = in.readInt();
+                product.group = in.readUTF();
+                product.order = in.readShort();
+                product.description = in.readUTF();
+                product.iconType = in.readByte();
+                product.active = in.readBoolean();
+                product.purchasable = in.readBoolean();
+                product.count1 = in.readInt();
+                product.count2 = in.readInt();
+                product.bonus1Name = in.readUTF();
+                product.bonus1Count = in.readInt();
+                product.bonus1Amount = in.readInt();
+                product.bonus2Name = in.readUTF();
+                product.bonus2Count = in.readInt();
+                product.bonus2Amount = in.readInt();
+                product.bonus3Name = in.readUTF();
+                product.bonus3Count = in.readInt();
+                product.bonus3Amount = in.readInt();
+                products.add(product);
+                if (!groups.contains(product.group)) {
+                    groups.add(product.group);
+                }
+            }
+        } catch (IOException e) {
+        }
+    }
+
+    public static void parseRankingUpdate(byte[] data) {
+        readStatus(data);
+    }
+
+    public static void parseRankingReward(byte[] data) {
+        readStatus(data);
+    }
+
+    /** Sign-in state: int days signed in, int claimed-day flags. */
+    static void readSignIn(byte[] data) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0 || player == null) return;
+            player.signInDays = in.readInt();
+            player.signInFlags = in.readInt();
+        } catch (IOException e) {
+        }
+    }
+
+    public static void parseGiftList(byte[] data) {
+        readSignIn(data);
+    }
+
+    public static void parseGiftUpdate(byte[] data) {
+        readSignIn(data);
+    }
+
+    /** The player's skills, each with its bonuses, its five materials and five required skills. */
+    public static void parseMailList(byte[] data) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0 || player == null) return;
+            player.activeSkillId = in.readInt();
+            int count = in.readShort();
+            ArrayList list = new ArrayList();
+            for (int i = 0; i < count; i++) {
+                Skill skill = new Skill();
+                skill.id = in.readShort();
+                skill.type = in.readByte();
+                skill.level = in.readByte();
+                skill.maxLevel = in.readByte();
+                skill.name = in.readUTF();
+                skill.iconIndex = in.readInt();
+                skill.requiredLevel = in.readShort();
+                skill.unlockLevel = in.readShort();
+                skill.cost = in.readInt();
+                skill.trainMinutes = in.readInt();
+                int seconds = in.readInt();
+                skill.trainEndTime = seconds > 0 ? serverTime + seconds * 1000L : 0L;
+                skill.bonus1Type = in.readByte();
+                skill.bonus1Value = in.readInt();
+                skill.bonus2Type = in.readByte();
+                skill.bonus2Value = in.readInt();
+                skill.bonus3Type = in.readByte();
+                skill.bonus3Value = in.readInt();
+                skill.material1Id = in.readInt();
+                skill.material1Count = in.readInt();
+                skill.material1Name = in.readUTF();
+                skill.material1Icon = in.readInt();
+                skill.material2Id = in.readInt();
+                skill.material2Count = in.readInt();
+                skill.material2Name = in.readUTF();
+                skill.material2Icon = in.readInt();
+                skill.material3Id = in.readInt();
+                skill.material3Count = in.readInt();
+                skill.material3Name = in.readUTF();
+                skill.material3Icon = in.readInt();
+                skill.material4Id = in.readInt();
+                skill.material4Count = in.readInt();
+                skill.material4Name = in.readUTF();
+                skill.material4Icon = in.readInt();
+                skill.material5Id = in.readInt();
+                skill.material5Count = in.readInt();
+                skill.material5Name = in.readUTF();
+                skill.material5Icon = in.readInt();
+                skill.reqSkill1 = in.readInt();
+                skill.reqCount1 = in.readInt();
+                skill.reqName1 = in.readUTF();
+                skill.reqSkill2 = in.readInt();
+                skill.reqCount2 = in.readInt();
+                skill.reqName2 = in.readUTF();
+                skill.reqSkill3 = in.readInt();
+                skill.reqCount3 = in.readInt();
+                skill.reqName3 = in.readUTF();
+                skill.reqSkill4 = in.readInt();
+                skill.reqCount4 = in.readInt();
+                skill.reqName4 = in.readUTF();
+                skill.reqSkill5 = in.readInt();
+                skill.reqCount5 = in.readInt();
+                skill.reqName5 = in.readUTF();
+                list.add(skill);
+            }
+            player.skills.clear();
+            player.skills.addAll(list);
+        } catch (IOException e) {
+        }
+    }
+
+    public static int parseRaidInfo(byte[] data, StringBuffer text, ArrayList members, RaidInfo info) {
+        try {
+            DataInputStream in = open(data);
+            int code = status(in, text);
+            if (code < 0) return code;
+            info.id = in.readInt();
+            info.rewardId = in.readInt();
+            info.name = in.readUTF();
+            info.description = in.readUTF();
+            info.level = in.readShort();
+            info.cost = in.readInt();
+            info.memberCount = in.readShort();
+            info.maxMembers = in.readShort();
+            info.endTime = System.currentTimeMillis() + in.readInt() * 1000L;
+            RaidInfo.pendingCount = in.readShort();
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                RaidEntry entry = new RaidEntry();
+                entry.rank = in.readShort();
+                entry.playerName = in.readUTF();
+                entry.score = in.readInt();
+                members.add(entry);
+            }
+            currentTime = System.currentTimeMillis();
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static int parseUpgradeInfo(byte[] data, UpgradeInfo info, StringBuffer text) {
+        try {
+            DataInputStream in = open(data);
+            int code = status(in, text);
+            if (code < 0) return code;
+            info.type = in.readByte();
+            info.state = in.readInt();
+            info.mode = in.readInt();
+            info.amount1 = in.readInt();
+            info.days1 = in.readInt();
+            info.icon1 = in.readInt();
+            info.name1 = in.readUTF();
+            info.amount2 = in.readInt();
+            info.days2 = in.readInt();
+            info.icon2 = in.readInt();
+            info.name2 = in.readUTF();
+            info.amount3 = in.readInt();
+            info.days3 = in.readInt();
+            info.icon3 = in.readInt();
+            info.name3 = in.readUTF();
+            info.amount4 = in.readInt();
+            info.days4 = in.readInt();
+            info.icon4 = in.readInt();
+            info.name4 = in.readUTF();
+            info.amount5 = in.readInt();
+            info.days5 = in.readInt();
+            info.icon5 = in.readInt();
+            info.name5 = in.readUTF();
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** The next level of an equipment item, as UpgradePanel2 shows it. */
+    public static ItemData parseUpgradeDetail(byte[] data) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return null;
+            ItemData item = new ItemData();
+            item.id = in.readInt();
+            item.nameId = in.readInt();
+            item.name = in.readUTF();
+            item.description = in.readUTF();
+            item.kind = in.readByte();
+            item.subtype = in.readByte();
+            item.level = in.readShort();
+            item.requiredRank = in.readByte();
+            item.price = in.readInt();
+            item.cost = in.readInt();
+            item.power = in.readInt();
+            item.exp = in.readInt();
+            item.maxExp = in.readInt();
+            item.maxCount = in.readInt();
+            item.extra = in.readInt();
+            item.bonus = in.readInt();
+            item.curValue = in.readInt();
+            item.maxValue = in.readInt();
+            item.statKindA = in.readByte();
+            item.statValueA = in.readInt();
+            item.statTierA = in.readByte();
+            item.statKindB = in.readByte();
+            item.statValueB = in.readInt();
+            item.statTierB = in.readByte();
+            item.bonus1 = in.readInt();
+            item.bonus1Type = in.readByte();
+            item.bonus1Level = in.readShort();
+            item.bonus2 = in.readInt();
+            item.bonus2Type = in.readByte();
+            item.bonus2Level = in.readShort();
+            return item;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static ShopDetail parseShopDetail(byte[] data) {
+        return readStatus(data) < 0 ? null : new ShopDetail();
+    }
+}

@@ -1,0 +1,6 @@
+package ralronia.core;
+
+public class MarkerState {
+    public int type;
+    public String text;
+}

@@ -1,0 +1,5 @@
+package ralronia.core;
+
+public interface TriggerListener {
+    void onTrigger();
+}

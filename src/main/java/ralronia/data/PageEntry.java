@@ -1,0 +1,6 @@
+package ralronia.data;
+
+public final class PageEntry
+{
+    public int page;
+}

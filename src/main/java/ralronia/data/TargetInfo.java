@@ -1,0 +1,7 @@
+package ralronia.data;
+
+public final class TargetInfo
+{
+    public int id;
+    public String name;
+}

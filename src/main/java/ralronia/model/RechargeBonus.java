@@ -1,0 +1,7 @@
+package ralronia.model;
+
+public final class RechargeBonus
+{
+    public int cost;
+    public int amount;
+}

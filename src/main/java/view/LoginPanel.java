@@ -1,0 +1,100 @@
+package view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+
+import ralronia.core.ImageLoader;
+import ralronia.core.ImageRenderer;
+import ralronia.core.GameView;
+
+/**
+ * Login screen of state 6: the title image and one button. Before the SDK login the button opens
+ * the SDK sign-in; after it, the button asks GameView to send the login request. messages holds
+ * texts queued for the next time the screen opens (shown by GameView, oldest first).
+ */
+public final class LoginPanel extends BasePanel {
+
+	public static final ArrayList messages = new ArrayList();
+
+	final static int ID_TITLE = 800001;
+	final static int ID_LOGIN = 800002;
+
+	private boolean loggedIn;
+
+	public LoginPanel(Context context) {
+		super(context, (short) 20048, true);
+		loggedIn = GameView.loggedIn;
+		setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmap(2130838573)));
+		buildLayout();
+	}
+
+	private void buildLayout() {
+		removeAllViews();
+		RelativeLayout.LayoutParams rp;
+
+		ImageView title = new ImageView(GameView.context);
+		title.setId(ID_TITLE);
+		title.setBackgroundResource(2130838576);
+		rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		rp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		rp.setMargins(0, (int) (30 * ImageRenderer.scale), 0, 0);
+		addView(title, rp);
+
+		Button login = new Button(GameView.context);
+		login.setId(ID_LOGIN);
+		login.setBackgroundResource(2130837800);
+		rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		rp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		rp.setMargins(0, 0, 0, (int) (60 * ImageRenderer.scale));
+		addView(login, rp);
+		login.setOnClickListener(new LoginClickListener(this));
+	}
+
+	/**
+	 * A SDK sign-in that completes while the screen is open sends the login request at once.
+	 */
+	@Override
+	public final void update() {
+		if (!loggedIn && GameView.loggedIn) {
+			loggedIn = true;
+			GameView.needsReload = true;
+		}
+	}
+
+	/**
+	 * Re-enables the button once a login attempt has answered.
+	 */
+	@Override
+	public final void refresh() {
+		Button login = (Button) findViewById(ID_LOGIN);
+		if (login != null)
+			login.setEnabled(!GameView.needsReload);
+	}
+
+	@Override
+	public final BasePanel self() {
+		return this;
+	}
+
+	@Override
+	public final void drawContent(Canvas canvas, Paint paint) {
+	}
+
+	@Override
+	public final void onShow() {
+		refresh();
+	}
+
+	@Override
+	public final void onHide() {
+	}
+}
