@@ -31,7 +31,7 @@ final class ActionClickListener4 implements View.OnClickListener
             // charged.
             if (GameState.player.level < 10)
             {
-                GameView.showPopupNoAnim(Shortage.LEVEL, 10, 20006);
+                GameView.showPopupNoAnim(MessageDialog2.typeOne, 10, 20006);
                 return;
             }
             

@@ -17,6 +17,6 @@ final class BackButtonListener implements View.OnClickListener {
         GameView.playPressAnimation(view, 1.1f);
         // The pending message is flushed before the panel is removed from the game view.
         BasePanel.flushPendingMessage();
-        MainActivity.gameView.removePanel(this.panel.self());
+        MainActivity.gameView.setCurrentPanel(this.panel.self());
     }
 }

@@ -44,7 +44,7 @@ public abstract class BasePanel extends RelativeLayout {
 	protected boolean showLastLayout;
 	protected SelectableItem callback;
 
-	public short selectedId;
+	public int selectedId;
 	public Hashtable cache;
 	public final ArrayList items;
 	public int levelBackgrounds[];
@@ -442,6 +442,10 @@ public abstract class BasePanel extends RelativeLayout {
 	}
 
 	public BasePanel self() {
+		return this;
+	}
+
+	public BasePanel getPanel() {
 		return this;
 	}
 

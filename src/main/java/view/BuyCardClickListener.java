@@ -39,9 +39,9 @@ final class BuyCardClickListener implements View.OnClickListener {
             ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(TextUtil.toHtml(Strings.formatTwo(2131102039, String.valueOf(this.info.requiredRank), String.valueOf(this.info.requiredRank)))));
         } else if (this.info.bonusCost > 0 && GameState.player.bonusPoints < this.info.bonusCost) {
             ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100094, 16409650)));
-            GameView.showDialog(new SelectIndexDialog(GameView.context, this.owner.type));
+            GameView.showDialogView(new SelectIndexDialog(GameView.context, this.owner.type));
         } else if (this.count >= this.limit) {
-            GameView.showDialog(new SelectIndexDialog(GameView.context, Strings.format(2131099816, String.valueOf(this.limit)), this.owner.type));
+            GameView.showDialogView(new SelectIndexDialog(GameView.context, Strings.format(2131099816, String.valueOf(this.limit)), this.owner.type));
         } else {
             int asGameCoinExpense;
             int asBonusCoinExpense;

@@ -59,7 +59,7 @@ final class BuyConfirmListener implements View.OnClickListener
             if (GameState.player.getStat((byte) 17) < cost)
             {
                 // On a shortage the overlay stays open so the amount can be changed.
-                GameView.showPopupNoAnim(Shortage.CURRENCY, cost, panel.type);
+                GameView.showPopupNoAnim(MessageDialog2.typeTwo, cost, panel.type);
             }
             else
             {

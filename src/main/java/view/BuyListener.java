@@ -33,7 +33,7 @@ final class BuyListener implements View.OnClickListener {
             this.shopView.quantity = 1;
             // Adding one more unique item must not exceed the level's storage limit.
             if (GameState.player.inventory.size() + 1 > Catalog.getValue(5, GameState.player.level)) {
-                GameView.showDialogView(new SelectIndexDialog(GameView.context, Strings.format(2131099819, String.valueOf(Catalog.getValue(5, GameState.player.level))), this.shopView.dialogOwner));
+                GameView.showDialogView(new SelectIndexDialog(GameView.context, Strings.format(2131099819, String.valueOf(Catalog.getValue(5, GameState.player.level))), this.shopView.type));
                 return;
             }
         }
@@ -43,13 +43,13 @@ final class BuyListener implements View.OnClickListener {
             // and quantity 3 leaves 0, which is refused.
             int current_intake = max_intake - this.shopView.quantity - Catalog.count(GameState.player.id, Integer.MAX_VALUE, 22);
             if (current_intake <= 0) {
-                GameView.showDialogView(new SelectIndexDialog(GameView.context, Strings.format(2131099821, String.valueOf(max_intake)), this.shopView.dialogOwner));
+                GameView.showDialogView(new SelectIndexDialog(GameView.context, Strings.format(2131099821, String.valueOf(max_intake)), this.shopView.type));
                 return;
             }
         }
         // For example, price 50 * quantity 4 = 200 against money 150 is refused.
         if (this.item.price * this.shopView.quantity > GameState.player.money) {
-            GameView.showDialogView(new SelectIndexDialog(GameView.context, this.shopView.dialogOwner));
+            GameView.showDialogView(new SelectIndexDialog(GameView.context, this.shopView.type));
             return;
         }
         // The item is identified by tab and selected index, not by the Card itself.

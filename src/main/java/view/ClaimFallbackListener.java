@@ -28,8 +28,8 @@ final class ClaimFallbackListener implements android.view.View.OnClickListener {
 		Message message = GameView.resourceHandler.obtainMessage(20063, panel
 				.self());
 		GameView.resourceHandler.sendMessage(message);
-		// Opens a CreditsPanel in addition to posting the close message for this panel.
-		CreditsPanel creditsPanel = new CreditsPanel(
+		// Opens the recharge panel in addition to posting the close message for this panel.
+		ChargePanelView creditsPanel = new ChargePanelView(
 				GameView.context);
 		MainActivity.gameView.addPanel(creditsPanel);
 		Command command = Command.create((byte) 1, (short) 0, GameState.player.id);

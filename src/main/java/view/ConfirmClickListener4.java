@@ -38,7 +38,7 @@ final class ConfirmClickListener4 implements View.OnClickListener {
             this.owner.scrollOffset++;
             if (this.owner.scrollOffset >= 30) {
                 System.gc();
-                UpgradePanel2.access$1700(this.owner, 0);
+                this.owner.scrollOffset = 0;
             }
         }
     }

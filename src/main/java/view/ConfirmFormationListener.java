@@ -21,7 +21,7 @@ final class ConfirmFormationListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         GameView.playPressAnimation(v, 1.1f);
-        MainActivity.gameView.removePanel(this.panel.self());
+        MainActivity.gameView.setCurrentPanel(this.panel.self());
         CardListDialog dialog = new CardListDialog(GameView.context, this.slot, this.difficulty);
         MainActivity.gameView.addPanel(dialog);
         dialog.buildCardList();

@@ -32,7 +32,7 @@ final class HeroSlotClickListener implements View.OnClickListener {
         }
         this.panel.selectedItem = this.heroCard;
         int prevSelectedSlot = this.panel.selectedSlot;
-        this.panel.selectedSlot = FormationView.findSlotIndex(this.panel, cardId);
+        this.panel.selectedSlot = this.panel.findSlotIndex(cardId);
         // The old canSelect is kept before it is forced to true. A slot chosen earlier only acts
         // if the previous tap was not a card-list tap.
         boolean wasSelected = this.panel.canSelect;

@@ -68,7 +68,7 @@ final class ItemActionClickListener implements View.OnClickListener {
             else if (item.skillType == 13) {
                 // Types 13 and 15 send the payload, open a panel and return, so no dialog message
                 // follows.
-                Message message = GameView.resourceHandler.obtainMessage(20070,item.getPayload());
+                Message message = GameView.resourceHandler.obtainMessage(20070, item);
                 GameView.resourceHandler.sendMessage(message);
                 SkillView skillView = new SkillView(GameView.context);
                 MainActivity.gameView.addPanel(skillView);
@@ -78,14 +78,14 @@ final class ItemActionClickListener implements View.OnClickListener {
             }else if (item.skillType == 14) {
                 showId = 20003;
             }else if (item.skillType == 15) {
-                Message message = GameView.resourceHandler.obtainMessage(20070, item.getPayload());
+                Message message = GameView.resourceHandler.obtainMessage(20070, item);
                 GameView.resourceHandler.sendMessage(message);
                 FormationView2 skillView = new FormationView2(GameView.context,1,(byte) 1);
                 MainActivity.gameView.addPanel(skillView);
                 return;
             }
             // 送信
-            Message message = GameView.resourceHandler.obtainMessage(20070, item.getPayload());
+            Message message = GameView.resourceHandler.obtainMessage(20070, item);
             GameView.resourceHandler.sendMessage(message);
             // Types not listed keep showId at 0, so the payload is still sent but no dialog opens.
             if ( showId > 0 ) {

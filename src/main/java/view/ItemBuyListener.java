@@ -46,8 +46,8 @@ final class ItemBuyListener implements View.OnClickListener {
 
         // Total cost is price times quantity, and an exact match is allowed. For example, price 30
         // times 4 needs 120.
-        if (item.price * owner.quantity > ralronia.core.GameState.player.assets
-                .amountOf(20055)) {
+        if (item.price * owner.quantity > ralronia.core.GameState.player.inventory
+                .getCount(20055)) {
             // 资产不足
             ralronia.core.GameView.showMessageId(2131099889);
             return;

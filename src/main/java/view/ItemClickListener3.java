@@ -66,7 +66,7 @@ final class ItemClickListener3 implements View.OnClickListener {
 				owner.type
 			);
 
-			GameView.showDialog(dialog2);
+			GameView.showDialogView(dialog2);
 			return;
 		}
 

@@ -38,7 +38,7 @@ final class ItemRemoveClickListener
             return;
         } else
         {
-        	Catalog.removeItem(itemId,itemName);
+        	Catalog.removeItem(itemId);
         	container.setVisibility(8);
             return;
         }

@@ -207,7 +207,7 @@ public final class ItemSelectPanel extends BasePanel{
 		if(items2 == null)
 		{
 			GameView.showLoading(linearlayout, GameView.context);
-			GameView.showServerError(RankData.rankRequest(panelType));
+			GameView.addQueuedText(RankData.rankRequest(panelType));
 			return;
 		}
 		GameView.removeLoading(linearlayout);

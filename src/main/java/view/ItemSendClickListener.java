@@ -34,7 +34,7 @@ final class ItemSendClickListener implements View.OnClickListener {
         // The press time is stamped on every click, including clicks the guard then rejects.
         GameView.lastPressTime = System.currentTimeMillis();
         if (clickGuard.allowClick()) {
-            Message m = GameView.resourceHandler.obtainMessage(20070, item.getPayload());
+            Message m = GameView.resourceHandler.obtainMessage(20070, item);
             GameView.resourceHandler.sendMessage(m);
         }
     }

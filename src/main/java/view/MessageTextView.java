@@ -3,10 +3,10 @@ package view;
 import android.content.Context;
 
 /**
- * Story line text that appears one character every CHAR_TIME ms. isTextComplete is true once the
- * whole line is shown; showAll shows it at once.
+ * Story line text that appears one character every CHAR_TIME ms (at once in the conversation's
+ * fast mode). isTextComplete is true once the whole line is shown; showAll shows it at once.
  */
-public final class MessageTextView extends ScaledTextView {
+public class MessageTextView extends ScaledTextView {
 
 	public static final long CHAR_TIME = 40L;
 
@@ -16,7 +16,11 @@ public final class MessageTextView extends ScaledTextView {
 	private Runnable step = null;
 
 	public MessageTextView(Context context, String s) {
-		super(context, s);
+		this(context, s, 28);
+	}
+
+	public MessageTextView(Context context, String s, int size) {
+		super(context, s, size);
 		step = new TextRevealRunnable(this);
 		CharSequence text = getText();
 		fullText = text == null ? "" : text;
@@ -36,8 +40,14 @@ public final class MessageTextView extends ScaledTextView {
 		revealing = true;
 		super.setText("", type);
 		revealing = false;
-		if (fullText.length() > 0)
-			postDelayed(step, CHAR_TIME);
+		if (fullText.length() == 0)
+			return;
+		// The conversation's fast text mode shows the whole line at once.
+		if (getParent() instanceof DialogPanel && ((DialogPanel) getParent()).fastMode) {
+			showAll();
+			return;
+		}
+		postDelayed(step, CHAR_TIME);
 	}
 
 	/**

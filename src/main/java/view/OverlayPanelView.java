@@ -191,10 +191,10 @@ public final class OverlayPanelView extends BasePanel {
             byte result = 0;
             if(GameState.player != null && GameState.player.inventory != null) {
                if(GameState.player.inventory.getCount(20056) <= 0) {
-                  GameView.showPopupNoAnim(ToastPanel.firstItemMissingText, 0, 20066);
+                  GameView.showPopupNoAnim(MessageDialog2.typeFive, 0, 20066);
                   result = -1;
                } else if(GameState.player.inventory.getCount(20057) <= 0) {
-                  GameView.showPopupNoAnim(ToastPanel.secondItemMissingText, 0, 20066);
+                  GameView.showPopupNoAnim(MessageDialog2.typeSix, 0, 20066);
                   result = -1;
                } else {
                   Message message = GameView.messageHandler.obtainMessage(20066, 0, 0, this);

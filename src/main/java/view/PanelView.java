@@ -230,7 +230,7 @@ public final class PanelView extends BasePanel
                 }
 
                 final LinearLayout titleRow = new LinearLayout(GameView.context);
-                final CenterView centerView = new CenterView(GameView.context);
+                final ChartView centerView = new ChartView(GameView.context);
                 final LinearLayout bottomRow = new LinearLayout(GameView.context);
                 // The rows share the height 15:67:18.
                 container.addView(titleRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 15f));

@@ -50,7 +50,7 @@ public final class PurchaseView extends BasePanel {
             {R.drawable.frame0012, 330},
             {R.drawable.frame0010, 670}
     	};
-    	setupPanel(context, backgroundIds[0], backgroundIds, offsets, 5, null, null, false);
+    	buildPanel(context, backgroundIds[0], backgroundIds, offsets, 5, null, null, false);
         
         
 	}

@@ -7,8 +7,8 @@ import ralronia.core.ImageRenderer;
 public final class ScaledLayoutParams extends RelativeLayout.LayoutParams {
 	// Non-negative sizes are scaled; MATCH_PARENT and WRAP_CONTENT pass through.
 	public ScaledLayoutParams(int width, int height) {
-		super(width >= 0 ? ImageRenderer.lookupByte(width) : width,
-				height >= 0 ? ImageRenderer.lookupByte(height) : height);
+		super(width >= 0 ? ImageRenderer.scaleToPixels(width) : width,
+				height >= 0 ? ImageRenderer.scaleToPixels(height) : height);
 	}
 
 	/**
@@ -28,9 +28,9 @@ public final class ScaledLayoutParams extends RelativeLayout.LayoutParams {
 	public final void setMargins(int left, int top, int right, int bottom) {
 		// Scales all four margins, so setMargins callers pass layout units. setRawMargins reaches
 		// the unscaled parent method instead.
-		super.setMargins(ImageRenderer.lookupByte(left),
-				ImageRenderer.lookupByte(top),
-				ImageRenderer.lookupByte(right),
-				ImageRenderer.lookupByte(bottom));
+		super.setMargins(ImageRenderer.scaleToPixels(left),
+				ImageRenderer.scaleToPixels(top),
+				ImageRenderer.scaleToPixels(right),
+				ImageRenderer.scaleToPixels(bottom));
 	}
 }

@@ -3,13 +3,13 @@ package view;
 import android.os.Message;
 import android.view.View;
 
-import ralronia.core.CardItem;
+import ralronia.core.CardItem2;
 import ralronia.core.GameView;
 
 final class SendMessageClickListener implements View.OnClickListener {
 	final FormationView formation;
-	final CardItem card;
-	SendMessageClickListener(FormationView v, CardItem o){
+	final CardItem2 card;
+	SendMessageClickListener(FormationView v, CardItem2 o){
 		super();
 		formation = v;
 		card = o;

@@ -184,6 +184,10 @@ public final class ServerSelectPanel extends BasePanel {
 	final static int ID_SERVER_CONFIRM = 800003;
 	final static int ID_START = 800004;
 	public static boolean isVisible = false;
+	/**
+	 * When set, a successful login enters the saved server at once instead of showing this panel.
+	 */
+	public static boolean autoEnter = false;
 
 	@Override
 	public final void onShow() {

@@ -264,7 +264,7 @@ public final class ShopPanel extends BasePanel {
 		row.setGravity(Gravity.CENTER);
 		for (int i = 0; i < SLOTS; i++) {
 			CardSlot slot = card == null ? null : card.getSlot(i);
-			boolean open = GameState.player.getValue((byte) 10) >= 30 + i * 10;
+			boolean open = GameState.player.getStat((byte) 10) >= 30 + i * 10;
 			int res = !open ? R.drawable.ui_equip04_lock
 					: (slot == null || slot.id <= 0 ? 2130839084 : R.drawable.slot_green);
 			LinearLayout wrap = new LinearLayout(GameView.context);

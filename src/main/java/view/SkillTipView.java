@@ -163,7 +163,7 @@ public final class SkillTipView extends BasePanel {
             }
             // This tip is offered from level 10 on, or below that level while no help tip is
             // showing or pending.
-            if (i == 10 && (GameState.player.level >= 10 || (!HelpTips.isShowing() && !HelpTips.isPending()))) {
+            if (i == 10 && (GameState.player.level >= 10 || !GameState.resultPanelShown)) {
                 skillNew.add(Integer.valueOf(i));
             }
             if (i == 11 && GameState.player.flyerCount > 100 && GameState.player.level >= 35) {

@@ -27,7 +27,7 @@ final class SkillUnlockClickListener implements View.OnClickListener {
                 // tell the lowest tier at which this becomes available
                 for (int i = 1; i <= 10; ++i) {
                     if (Catalog.getValue(16, i) > 0) {
-                        GameView.showDialog(new SelectIndexDialog(GameView.context, Strings.format(2131099814, String.valueOf(i)), this.owner.type));
+                        GameView.showDialogView(new SelectIndexDialog(GameView.context, Strings.format(2131099814, String.valueOf(i)), this.owner.type));
                         return;
                     }
                 }

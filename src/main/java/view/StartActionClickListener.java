@@ -28,7 +28,7 @@ final class StartActionClickListener implements View.OnClickListener
         {
             if(ralronia.core.GameState.player.coins < 1000)
             {
-                ralronia.core.GameView.showPopupNoAnim(CoinPopup.type, 1000, 20068);
+                ralronia.core.GameView.showPopupNoAnim(MessageDialog2.typeTwo, 1000, 20068);
                 return;
             }
             if(ralronia.core.GameState.player.stamina < 20)

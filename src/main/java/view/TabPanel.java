@@ -21,7 +21,7 @@ public final class TabPanel extends BasePanel {
         super(context, (short) 20057, true);
         // The views with ids 10000010 and 10000011 are looked up after this. If either is absent,
         // that column is simply skipped.
-        this.initFrame(context, this.icons[0], this.icons, this.tabs, 5, null, null);
+        this.setupPanel(context, this.icons[0], this.icons, this.tabs, 5, null, null);
         LinearLayout tabColumn = (LinearLayout) this.findViewById(10000010);
         if (tabColumn != null) {
             // Clears whatever the frame put in the column before the mission tabs are added.

@@ -14,7 +14,7 @@ final class TabSecondActionListener implements View.OnClickListener {
         ralronia.core.GameView.playPressAnimation(view, 1.1F);
         // Unlike the menu listener, this leaves the panel open. selectedKind is set before the
         // message is sent.
-        ralronia.core.GameView.selectedKind = this.owner.kind;
+        ralronia.core.GameView.selectedKind = this.owner.selectedIndex;
         ralronia.core.GameView.dialogHandler.sendMessage(ralronia.core.GameView.dialogHandler.obtainMessage(20043));
     }
 }

@@ -23,7 +23,7 @@ final class TabSelectListener2 implements android.view.View.OnClickListener {
 					int[] res = new int[] {
 							2130837931,
 							2130837927 };
-					owner.tabIcons = res;
+					owner.iconIds = res;
 					// Each tab swaps in its own icon pair and passes its index: 0 for the first
 					// tab, 1 for the second. Ids other than these two are ignored.
 					owner.updateButtons(res, 0, owner.listener);
@@ -36,7 +36,7 @@ final class TabSelectListener2 implements android.view.View.OnClickListener {
 						int[] res = new int[] {
 								2130837930,
 								2130837928 };
-						owner.tabIcons = res;
+						owner.iconIds = res;
 						owner.updateButtons(res, 1, owner.listener);
 						owner.rebuildItemList();
 					}

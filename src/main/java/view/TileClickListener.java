@@ -72,7 +72,7 @@ final class TileClickListener
             // Highlight each matched tile with the clear animation overlay
             for (int i = 0; i < panel.matchedCells.size(); i++)
             {
-                int[] cell = panel.matchedCells.get(i);
+                int[] cell = (int[]) panel.matchedCells.get(i);
 
                 // Entries with fewer than two values are skipped, because both a row and a column
                 // are needed.

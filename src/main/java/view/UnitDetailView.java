@@ -279,6 +279,18 @@ public final class UnitDetailView extends BasePanel {
 	}
 
 	/**
+	 * The item's name and description as one message line; a null item gives an empty line.
+	 */
+	public static String describeItem(ItemData itemData) {
+		if (itemData == null)
+			return "";
+		String name = itemData.name == null ? "" : itemData.name;
+		String description = itemData.description == null ? "" : itemData.description;
+		return name.length() > 0 && description.length() > 0 ? name + ": " + description
+				: name + description;
+	}
+
+	/**
 	 * Builds an icon-and-text card for an item. A null item gives an empty layout.
 	 */
 	public static LinearLayout createItemView(ItemData itemData) {
@@ -671,7 +683,7 @@ public final class UnitDetailView extends BasePanel {
 				listContainer.removeAllViews();
 				LinearLayout columnContainer = new LinearLayout(GameView.context);
 				columnContainer.setOrientation(LinearLayout.VERTICAL);
-				columnContainer.addView(createUnitRow(GameState.player, new ResetPanelClickListener(this, columnContainer)));
+				columnContainer.addView(createItemView(GameState.player, new ResetPanelClickListener(this, columnContainer)));
 				columnContainer.addView(new ImageView(GameView.context), ViewGroup.LayoutParams.WRAP_CONTENT,
 						(int) (4.0F * ImageRenderer.scale));
 				CardItem2 player = GameState.player;
@@ -684,7 +696,7 @@ public final class UnitDetailView extends BasePanel {
 				}
 				for (int i = 0; i < units.size(); ++i) {
 					CardItem2 unit = (CardItem2) units.get(i);
-					columnContainer.addView(createUnitRow((CardItem2) units.get(i),
+					columnContainer.addView(createItemView((CardItem2) units.get(i),
 							new SelectHeroClickListener(this, unit, columnContainer)));
 					columnContainer.addView(new ImageView(GameView.context), ViewGroup.LayoutParams.WRAP_CONTENT,
 							(int) (4.0F * ImageRenderer.scale));
@@ -733,7 +745,7 @@ public final class UnitDetailView extends BasePanel {
 				ScaledTextView nameText = new ScaledTextView(GameView.context,
 						TextUtil.colored(selectedUnit.cardName, DateFormatter.formatRank(selectedUnit.level)), 30);
 				mainInfoView.addView(nameText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				LinearLayout starRow = createPlainStarRow(selectedUnit.level, true);
+				LinearLayout starRow = createStarRow(selectedUnit.level, true);
 				mainInfoView.addView(starRow, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				ScaledTextView armiesText = new ScaledTextView(GameView.context,
 						Strings.get(R.string.label_armies) + ":&nbsp;" + selectedUnit.getCount(), 30);

@@ -34,10 +34,10 @@ final class UseRewardClickListener implements View.OnClickListener {
         }
         else if (this.info.bonusCost > 0 && GameState.player.bonusPoints < this.info.bonusCost) {
             ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100094, 16409650)));
-            GameView.showDialog(new SelectIndexDialog(GameView.context, this.owner.type));
+            GameView.showDialogView(new SelectIndexDialog(GameView.context, this.owner.type));
         }
         else if (this.count >= this.limit) {
-            GameView.showDialog(new SelectIndexDialog(GameView.context, Strings.format(2131099816, String.valueOf(this.limit)), this.owner.type));
+            GameView.showDialogView(new SelectIndexDialog(GameView.context, Strings.format(2131099816, String.valueOf(this.limit)), this.owner.type));
         }
         else {
             this.owner.rewardButton.setEnabled(false);

@@ -51,7 +51,7 @@ public class CardItem2 {
     public int imageId;
     public int portrait;
     public int frame;
-    public int titleCode;
+    public byte titleCode;
     public int nameStyle;
 
     public int vipLevel;
@@ -63,7 +63,6 @@ public class CardItem2 {
     public int gold;
     public short coins;
     public int money;
-    public int assets;
     public int stones;
     public int pearls;
     public int stamina;
@@ -267,9 +266,10 @@ public class CardItem2 {
         return Catalog.getValue(15, this.level);
     }
 
+    /** Name of the official rank held, empty below the first. */
     public final String getTitleText() {
-        return this.rankLevels != null && this.grade > 0 && this.grade <= this.rankLevels.length
-                ? Strings.get(2131099664) + " " + this.grade : String.valueOf(this.grade);
+        ralronia.model.RankEntry entry = Catalog.rankAt(rankIndex());
+        return entry != null && entry.name != null ? entry.name : "";
     }
 
     public final int rankIndex() {
@@ -389,19 +389,23 @@ public class CardItem2 {
         return list;
     }
 
-    /** Heroes of this template and subtype. */
-    public final ArrayList findItems(int templateId, int subType) {
+    /** The other heroes of this subtype: what a hero of it could absorb. */
+    public final ArrayList findItems(int id, int subType) {
         ArrayList<CardItem2> list = new ArrayList<CardItem2>();
         for (int i = 0; i < this.units.size(); i++) {
             CardItem2 card = this.units.get(i);
-            if (card != null && card.templateId == templateId && card.subType == subType) {
+            if (card != null && card.id != id && card.subType == subType) {
                 list.add(card);
             }
         }
         return list;
     }
 
+    /** True when id is in the lineup or among the cards and hero templates held. */
     public final boolean owns(int id) {
+        if (isProtected(id)) {
+            return true;
+        }
         for (int i = 0; i < this.cardIds.length; i++) {
             if (this.cardIds[i] == id) {
                 return true;

@@ -83,7 +83,7 @@ public final class Command {
                 result = -1;
                 return result;
             }
-            GameState.player.addValue((byte) type, amount);
+            GameState.player.addResource((byte) type, amount);
         }
         return result;
     }

@@ -16,19 +16,30 @@ import java.util.Random;
 import java.util.Vector;
 
 import ralronia.config.ServerDefaults;
+import ralronia.data.CardData;
+import ralronia.data.CardRecipe;
+import ralronia.data.Chapter;
+import ralronia.data.PageEntry;
 import ralronia.data.Product;
+import ralronia.data.RewardRecipe;
+import ralronia.data.TargetInfo;
 import ralronia.mission.Requirement;
 import ralronia.mission.Stage;
+import ralronia.model.ArmySlot;
 import ralronia.model.Challenge;
+import ralronia.model.Formation;
 import ralronia.model.Item;
 import ralronia.model.ItemOffer;
+import ralronia.model.ItemTemplate;
 import ralronia.model.LookupEntry;
-import ralronia.model.MapTileData;
 import ralronia.model.RankEntry;
 import ralronia.model.RewardEntry;
 import ralronia.raid.RaidEntry;
 import ralronia.raid.RaidInfo;
 import ralronia.model.ShopDetail;
+import ralronia.model.RowInfo;
+import ralronia.model.ShopItem;
+import ralronia.model.UnitCatalog;
 import ralronia.model.UnitData;
 import ralronia.model.UpgradeInfo;
 import ralronia.net.DownloadListener;
@@ -38,55 +49,126 @@ import ralronia.net.Network;
 import view.BasePanel;
 
 /**
- * Wire format of the game server (all numbers big-endian, as DataOutputStream writes them;
- * strings are DataOutputStream.writeUTF: an unsigned short byte count, then modified UTF-8).
+ * Wire format of the game server. Numbers are big-endian as DataOutputStream writes them; a
+ * string is writeUTF (unsigned short byte count, modified UTF-8); a boolean is one byte.
  *
- * Transport: HTTP POST. The request body is one packet. The response body is zero or more
- * packets, each preceded by its length as an int, so several answers can come back at once.
- * Every packet starts with its type byte.
+ * Transport: HTTP POST (ralronia.net.Network.exchange). The request body is one packet; the
+ * response body is zero or more packets, each preceded by its length as an int, so several
+ * answers can come back at once. Every packet starts with its type byte.
  *
- * Start requests, posted by send("", packet) to serverUrl (a setting; empty means
- * http://127.0.0.1:ServerDefaults.port/), answers read with receive():
- *   2 version   int apkVersion, UTF device model
- *               -> 2: UTF userId, UTF (unused), UTF download base url, int apk version, int patch
- *   4 login     UTF account, UTF password, UTF SDK session id
- *               -> 4: short status (negative: UTF error text), then 1: server list
- *   3 register  UTF account, UTF password, UTF extra1, UTF extra2 -> 4 as for login
- *   server list 1: byte count, then per server UTF name, UTF info, byte host count, UTF hosts
- *               (each host "address,serverId,port" or "address")
+ * Start server (serverUrl, a setting; empty means http://127.0.0.1:ServerDefaults.port/):
+ * send("", packet) posts, receive() hands out the answers one at a time.
+ *   request 2 version   int apkVersion, UTF device model
+ *     answer 2: UTF userId, UTF (unused), UTF download base url, int apk version (major << 16 |
+ *     minor; above the client's starts an update), int patch
+ *   request 4 login     UTF account, UTF password, UTF SDK session id
+ *   request 3 register  UTF account, UTF password, UTF extra1, UTF extra2
+ *     answer 4: short status, negative followed by UTF error text; after a good login also
+ *     answer 1 (server list): byte count; per server UTF name, UTF info, byte host count, UTF
+ *     hosts, which the client joins with ","; "address,serverId,port" as one host or three.
  *
- * In-game requests are text lines "word arg arg ..." (the words are the REQ_ constants below),
- * sent by ralronia.net.Network to the chosen server as packet 100: short kind (0), UTF line.
- * A sync of queued commands is the line "sync flags full commands", commands as
- * Command.serialize writes them. Network polls the server with kind 9 and hands each answer to
- * GameView.handlePacket.
+ * Game server (http://host:port/ of the chosen server, Network.connect): every in-game request
+ * is a text line "word arg arg ..." that GameView.addQueuedText queues and Network sends as
+ * packet 100: short kind (0), UTF line. Arguments are numbers or words (spaces become '_');
+ * only the last argument of input and mailsend is free text. Network polls with kind 9 and hands
+ * every answer to GameView.handlePacket. The lines (see the builders below):
+ *   enter serverId account          choose the server: answer 60
+ *   create name side level          make a role (NameGenPanel): answer 63
+ *   reset roleId account            enter the world: 12 (it moves the client to state 10), with
+ *                                   the tables 38 66 119 before it; no 65/120 here
+ *   sync flags full state commands  queued Commands (Command.serialize: family:type,args;...),
+ *                                   flags = bits (1 << kind) of what to send back (0x7fff all),
+ *                                   state = the client's state; from state 11 (saving) the
+ *                                   answer must end with 120 next state 10, else 120 is left out
+ *   action target arg mode          fight/buy/team/raid (mode 0 stage, 3 token, 4 market, 5 team, 6 raid)
+ *   battle chapter section stage    result of a battle download; result stage target mode round score
+ *   refresh, input text, players mode, mapreward count kind item, and one word per screen:
+ *   bonus bonuspick bonuspage occupy occupyrefill occupylist teamcreate teamopen teamkick
+ *   teamstatus teamlist drops friends mail mailsend flip forgeinfo sweep match chest charge
+ *   activity activities activitystart equipinfo pointshop raidshop market unitinfo challenges
+ *   rewards raids blackmarket codes codedelete missions officialrank mall signins signin
+ *   workshop skillinfo player
  *
- * In-game answers: byte type, short status; a negative status is followed by a UTF error text
- * and nothing else. Otherwise the fields read by the parse method of that type follow. Lists are
- * a short count and then the entries. A card entry is: int id, UTF name, int iconId, short level,
- * int count, int price, byte kind, UTF description.
- *   12 player: int id, UTF name, short level, short vipLevel, int exp, int gems, int gold,
- *      int stamina, int actionPoints, int points, int rewardPoints, byte avatarId, int chapter,
- *      int stage, byte rank, int stones, int pearls, long serverTime, byte bonusStart,
- *      byte bonusEnd, boolean showBonus
- *   13 player update: short count, then byte kind, int value (stat kinds as CardItem2.addValue)
- *   59 login result: short code (negative: UTF error text), UTF session id
- *   60 role select / 63 role list / 64 role list update: short count, then int id, UTF name,
- *      short level, byte vip
- *   54 role create: nothing more
- *   65 role state / 120 state change: byte next state (0 keeps the current one)
- *   32/35 battle: int stageId, int targetId, byte mode, int score, byte grade, then the raw
- *      battle data (int length, bytes) for BattleState
- *   37 pending rewards: int coins, int exp
- *   38 config: byte count, then UTF key, int value
- *   126 kick: short code, UTF text
- * The other types carry the lists their screens show, read by the methods below.
+ * Answers: byte type, short status; a negative status is followed by UTF error text and nothing
+ * else. Then the fields below. A list is a short count and its entries. Shared parts:
+ *   card      int id, UTF name, int iconId, short level, int count, int price, byte kind, UTF description
+ *   hero      int id, int cardId, int templateId, int typeId, UTF name, short level, short maxLevel,
+ *             int exp, int expMax, byte stars, byte rarity, byte rank, byte grade, int power,
+ *             int statA..statD, int iconId, byte group, byte subType, byte count of equipment
+ *             (byte slot, int id, UTF name, byte kind, short level, int power)
+ *   delta     short count of (byte kind, int value) player values (CardItem2.setStat kinds: 10
+ *             level, 15 gems, 16 pearls, 17 gold, 45 stamina, others attributes), short count of
+ *             (int key, byte kind, int value) counters (Catalog.setCount)
+ *   changes   delta, short count of changed heroes, short bag size (-1 unchanged) and its cards;
+ *             it may be left off at the end of a packet
+ *   12 player: hero; short vipLevel, int vipExp, short memberLevel, int memberExp, int gems,
+ *      int gold, int pearls, int stones, int stamina, int energy, int actionPoints, int tokens,
+ *      int points, int rewardPoints, int rewardCount, byte avatarId, int chapter, int stage,
+ *      int dailyCount, int signInDays, int signInFlags, int activeSkillId, int upgradeLevel,
+ *      int chargeCount, 9 ints lineup, 3 ints team, 9 ints formation, byte count + ints member
+ *      ids, list of heroes, list of bag cards, delta, long server time, byte bonus start hour,
+ *      byte bonus end hour, boolean show bonus
+ *   13 delta   23 long server time   24 UTF text   22/76/108 UTF text (shown)
+ *   15 UTF text, changes   16/19/34/46/50/79/90 changes   41 hero, list of heroes (another player)   113 list of (int code, int next), changes
+ *   17 list of (int id, byte group, byte index, UTF name, UTF description, int icon, int price,
+ *      int count, long available time)
+ *   18 nothing more   20 list of players   25 good's price twice (byte kind, int value, int next,
+ *      int max, list of ints), changes   28 list of (int id, short index, UTF name, int value,
+ *      byte icon kind, short icon index)
+ *   26 int id, int rewardId, UTF name, UTF description, short level, int cost, short members,
+ *      short max members, int seconds left, short pending, list of (short rank, UTF name, int score)
+ *   29 int rank, int score, int reward count, int reward bonus, int seconds to the reward,
+ *      boolean ready, list of challenges (Challenge.read)
+ *   32/35 int stageId, int targetId, byte mode, int score, byte grade, int length + battle data
+ *      (BattleState), boolean another battle follows
+ *   33 nothing more   37 int coins, int exp   38 byte count of (UTF key, int value)
+ *   39 list of cards drawn, changes   40 byte kind (1 friends, 2 blocked, 8 recommended, 9
+ *      ranking), list of players (int id, UTF name, short level, int avatar, byte avatar group,
+ *      short avatar index, byte icon type, short icon index, int price, int seconds, short unread)
+ *   42 boolean subscribed, int first reward, int seconds since the last claim, list of cards,
+ *      list of (int group, short level, UTF name, short icon, byte title type, int reward,
+ *      int valueA..valueD)
+ *   44 byte type, int state, int mode, 5 x (int amount, int days, int icon, UTF name)
+ *   47/48 list of codes (int id, UTF name, 4 x (int item, UTF name, int count), int amount x 3),
+ *      47 replaces the list, 48 adds to it
+ *   49 int value, changes   54 nothing more   55 list of (int id, int uid, byte type, byte
+ *      category, UTF name, byte avatar type, short avatar, long exp, int gold, int icon, int power)
+ *   57 list of UTF loading tips
+ *   58 byte type, int chapter, int section, int stage, int level, byte flag, int length + data
+ *   59 (status is the login code) UTF session id
+ *   60/63/64 list of roles (int id, UTF name, short level, byte vip)
+ *   65/120 byte next state (0 keeps it)   66 byte count of tables (byte kind, short length,
+ *      ints), then as 38   69 int friend id, list of mail (int id, int sender, UTF sender name,
+ *      int receiver, UTF receiver name, UTF text, int item, int count, byte stars, byte bonus
+ *      stars, boolean claimed)
+ *   80 byte shop (1 mall, 12 points, 13 raid), list of cards, changes
+ *   91 list of products (int id, UTF group, short order, UTF description, byte icon type,
+ *      boolean active, boolean purchasable, int count1, int count2, 3 x (UTF name, int count,
+ *      int amount))   92/93 nothing more   116 list of UTF notices   119 tables (parseExtraData)
+ *   109/110 int days signed in, int day flags   111/112 changes   124 list of cards
+ *   114 int active skill, list of skills (short id, byte type, byte level, byte max, UTF name,
+ *      int icon, short required level, short unlock level, int cost, int train minutes, int
+ *      seconds of training left, 3 x (byte type, int value), 5 x (int id, int count, UTF name,
+ *      int icon) materials, 5 x (int skill, int count, UTF name) requirements)
+ *   115 list of stages (int id, UTF name, short level, byte kind, int chapter, int stage,
+ *      int target, int major, int minor, int price, int cost, int count, byte icon type, short icon)
+ *   117 list of missions (short id, boolean done, int coins, int gems, int item, int item count,
+ *      byte count of (byte type, int count, int param))
+ *   118 list of teams (int id, short index, byte unit type, 3 x member: boolean present, UTF name,
+ *      short level, byte type, byte grade, int value; 3 x row: boolean present, int player,
+ *      int ingots, 3 x (int icon, short level, UTF name))
+ *   121 equipment: int id, int nameId, UTF name, UTF description, byte kind, byte subtype,
+ *      short level, byte required rank, int price, int cost, int power, int exp, int maxExp,
+ *      int maxCount, int extra, int bonus, int cur, int max, 2 x (byte kind, int value, byte
+ *      tier), 2 x (int bonus, byte type, short level)
+ *   122 card, recipe (byte rank, int bonus cost, int item, int count, int stamina, byte rate),
+ *      int trains, int limit, list of cards, shop item (short level, int item, int count,
+ *      int cost), reward (UTF name, int resource, int bonus cost, int item, int count,
+ *      int stamina), int rewards, int limit, list of rewards
+ *   126 (status is the code) UTF text
+ * Push server: GET-like POST of an empty body to url + buildPushQuery; answer 123 (PushService).
  */
 public final class GameState implements Runnable, DownloadListener {
-
-    public static final String REQ_ENTER = "enter";
-    public static final String REQ_RESET = "reset";
-    public static final String REQ_SYNC = "sync";
 
     public static final int KIND_SPECIAL = -1;
 
@@ -103,6 +185,7 @@ public final class GameState implements Runnable, DownloadListener {
     public static CardItem2 currentCard = null;
     public static CardItem2 currentPlayer = null;
     public static CardItem2 user = null;
+    public static CardItem2 worldPlayer = null;
 
     public static int playerId = 0;
     public static int session = 0;
@@ -146,10 +229,10 @@ public final class GameState implements Runnable, DownloadListener {
 
     public static boolean fullRefresh = false;
     public static boolean extraRefresh = false;
-    public static int refreshFlags = 0;
+    static int refreshFlags = 0;
     public static boolean commandsPending = false;
     public static boolean refreshPending = false;
-    public static long commandsPendingSince = 0L;
+    static long commandsPendingSince = 0L;
     public static int pendingCount = 0;
 
     public static final Hashtable fragments = new Hashtable();
@@ -178,8 +261,8 @@ public final class GameState implements Runnable, DownloadListener {
     public static boolean suppressNotice = false;
     public static int targetChapter = 0;
     public static boolean tipShown = false;
-    public static final HashMap config = new HashMap();
-    public static final ArrayList tips = new ArrayList();
+    static final HashMap config = new HashMap();
+    static final ArrayList tips = new ArrayList();
     public static boolean rewardActive = false;
     public static int resultArg1 = 0;
     public static int resultArg2 = 0;
@@ -250,7 +333,6 @@ public final class GameState implements Runnable, DownloadListener {
         }
     }
 
-    // ---------------------------------------------------------------- transport
 
     static String startUrl() {
         if (serverUrl != null && !"".equals(serverUrl)) {
@@ -333,6 +415,11 @@ public final class GameState implements Runnable, DownloadListener {
         return buffer.toString();
     }
 
+    /** A line whose last argument is free text, sent as it is (it may hold spaces). */
+    static String line(String word, Object[] args, String text) {
+        return line(word, args) + " " + (text == null ? "" : text.replace('\n', ' '));
+    }
+
     static String line(String word) {
         return line(word, new Object[0]);
     }
@@ -349,7 +436,6 @@ public final class GameState implements Runnable, DownloadListener {
         return line(word, new Object[] { Integer.valueOf(a), Integer.valueOf(b), Integer.valueOf(c) });
     }
 
-    // ---------------------------------------------------------------- start requests
 
     public static synchronized byte[] buildVersionRequest() {
         try {
@@ -400,11 +486,11 @@ public final class GameState implements Runnable, DownloadListener {
     }
 
     public static String buildServerRequest(int id) {
-        return line(REQ_ENTER, new Object[] { Integer.valueOf(id), sessionKey() });
+        return line("enter", new Object[] { Integer.valueOf(id), sessionKey() });
     }
 
     public static String buildResetRequest() {
-        return line(REQ_RESET, new Object[] { Integer.valueOf(roleId), sessionKey() });
+        return line("reset", new Object[] { Integer.valueOf(roleId), sessionKey() });
     }
 
     public static String buildPacket() {
@@ -416,11 +502,11 @@ public final class GameState implements Runnable, DownloadListener {
     }
 
     public static String buildInputRequest(String input) {
-        return line("input", new Object[] { input });
+        return line("input", new Object[0], input);
     }
 
     public static String buildSyncRequest(int flags, String commands, boolean full) {
-        return REQ_SYNC + " " + flags + " " + (full ? 1 : 0) + (commands == null || commands.length() == 0 ? "" : " " + commands);
+        return "sync " + flags + " " + (full ? 1 : 0) + " " + GameView.currentState + (commands == null || commands.length() == 0 ? "" : " " + commands);
     }
 
     public static int getRefreshFlags() {
@@ -436,7 +522,6 @@ public final class GameState implements Runnable, DownloadListener {
         GameConfig.sessionId = "";
     }
 
-    // ---------------------------------------------------------------- queued commands
 
     /**
      * Sends the queued Commands as one sync request. kind is the part of the state the answer
@@ -458,6 +543,10 @@ public final class GameState implements Runnable, DownloadListener {
     }
 
     static void sendCommands() {
+        commandsPending = false;
+        if (Command.queue.isEmpty() && refreshFlags == 0 && !fullRefresh && !extraRefresh) {
+            return;
+        }
         String commands = Command.serialize(true);
         int flags = getRefreshFlags();
         if (fullRefresh) {
@@ -469,9 +558,7 @@ public final class GameState implements Runnable, DownloadListener {
             flags |= 16;
         }
         GameView.addQueuedText(buildSyncRequest(flags, commands, false));
-        Command.clear();
         refreshFlags = 0;
-        commandsPending = false;
         pendingCount++;
     }
 
@@ -482,8 +569,7 @@ public final class GameState implements Runnable, DownloadListener {
             fullRefresh = true;
             sendCommands();
         }
-        if (commandsPending && (idle || System.currentTimeMillis() - commandsPendingSince > 3000L)
-                && System.currentTimeMillis() - commandsPendingSince > 1000L) {
+        if (commandsPending && idle && System.currentTimeMillis() - commandsPendingSince > 1000L) {
             sendCommands();
         }
         return 0;
@@ -493,7 +579,6 @@ public final class GameState implements Runnable, DownloadListener {
         return commandsPending || GameView.currentState != 10;
     }
 
-    // ---------------------------------------------------------------- in-game requests
 
     public static String buildBattleRequest(int chapter, int section, int stage) {
         return line("battle", chapter, section, stage);
@@ -569,7 +654,7 @@ public final class GameState implements Runnable, DownloadListener {
 
     public static String buildMessagePacket(Message2 message) {
         if (message == null) return null;
-        return line("mailsend", new Object[] { Integer.valueOf(message.receiverId), message.text });
+        return line("mailsend", new Object[] { Integer.valueOf(message.receiverId) }, message.text);
     }
 
     public static String buildMessage(int id, int kind, int index) {
@@ -676,6 +761,10 @@ public final class GameState implements Runnable, DownloadListener {
         return line("signin", day);
     }
 
+    public static String worldInfoRequest(int playerId) {
+        return line("player", playerId);
+    }
+
     public static String workshopRequest(byte tier, byte slot, byte member) {
         return line("workshop", tier, slot, member);
     }
@@ -689,7 +778,6 @@ public final class GameState implements Runnable, DownloadListener {
         GameView.addQueuedText(line("action", targetId, arg, mode));
     }
 
-    // ---------------------------------------------------------------- rewards shown on the HUD
 
     public static void addPacket(RewardEntry reward) {
         if (reward != null) {
@@ -714,7 +802,6 @@ public final class GameState implements Runnable, DownloadListener {
         return card != null && card.name != null ? card.name : String.valueOf(id);
     }
 
-    // ---------------------------------------------------------------- tables and small helpers
 
     static int configValue(String key, int defaultValue) {
         Integer value = (Integer) config.get(key);
@@ -781,8 +868,9 @@ public final class GameState implements Runnable, DownloadListener {
         return result & 0xff;
     }
 
+    /** The records page of the tile game: its leaderboard. */
     public static BasePanel getPanel() {
-        return new view.MissionPanel(GameView.context);
+        return new view.LevelBarView(GameView.context, nextCardIndex(-3));
     }
 
     /** Feedback for a feature locked below the player's level. */
@@ -847,6 +935,7 @@ public final class GameState implements Runnable, DownloadListener {
     }
 
     public static void logout() {
+        Network.serverUrl = "";
         setPlayer(null);
         roleId = 0;
         Command.clear();
@@ -931,7 +1020,6 @@ public final class GameState implements Runnable, DownloadListener {
         playerLevel = card == null ? 0 : card.level;
     }
 
-    // ---------------------------------------------------------------- downloads
 
     public static void startPatchDownload() {
         startDownload(GameView.baseUrl + "/" + TextUtil.patchName + ".zip", TextUtil.patchName + ".zip", GameView.resPending, false);
@@ -958,7 +1046,6 @@ public final class GameState implements Runnable, DownloadListener {
         download = new DownloadTask(new GameState(apk), url, fileName, size, false);
     }
 
-    // ---------------------------------------------------------------- answers
 
     static DataInputStream open(byte[] data) {
         return new DataInputStream(new ByteArrayInputStream(data, 1, data.length - 1));
@@ -1345,14 +1432,266 @@ public final class GameState implements Runnable, DownloadListener {
         }
     }
 
+    /**
+     * The game's tables: long event start, long event end, then byte count of sections; each is
+     * byte section, short count and its entries: 1 item cards (card), 2 equipment levels (121),
+     * 3 skill levels (114 skill), 4 hero data (42), 5 combos (int id, UTF title, int icon,
+     * int heroA, int heroB, byte bonus type, int bonus, int min, int max, int amount), 6 official
+     * ranks (55 entry), 7 chapters (int id), 8 targets (int id, UTF name), 9 campaign pages
+     * (int page), 10 templates (int id, byte count of (int icon, UTF label)), 11 unit lists (int id),
+     * 12 merges (int code, int next code).
+     */
     public static void parseExtraData(byte[] data) {
         try {
             DataInputStream in = open(data);
             if (status(in, null) < 0) return;
             eventStartTime = in.readLong();
             eventEndTime = in.readLong();
+            int sections = in.readByte();
+            for (int s = 0; s < sections; s++) {
+                int section = in.readByte();
+                int count = in.readShort();
+                for (int i = 0; i < count; i++) {
+                    readCatalogEntry(in, section);
+                }
+            }
         } catch (IOException e) {
         }
+    }
+
+    static void readCatalogEntry(DataInputStream in, int section) throws IOException {
+        switch (section) {
+            case 1: {
+                Card card = readCard(in);
+                Card old = Catalog.getCard(card.id);
+                if (old != null) {
+                    Catalog.cards.remove(old);
+                }
+                Catalog.cards.add(card);
+                break;
+            }
+            case 2: {
+                ItemData item = readItemData(in);
+                Catalog.items2.put(Catalog.key(item.id, item.level), item);
+                break;
+            }
+            case 3: {
+                Skill skill = readSkill(in);
+                Catalog.skills.put(Catalog.key(skill.id, skill.level), skill);
+                break;
+            }
+            case 4: {
+                CardData hero = readCardData(in);
+                Catalog.cardData.put(Catalog.key(hero.group, hero.level), hero);
+                break;
+            }
+            case 5: {
+                Formation combo = new Formation();
+                combo.comboId = in.readInt();
+                combo.title = in.readUTF();
+                combo.iconId = in.readInt();
+                combo.heroAId = in.readInt();
+                combo.heroBId = in.readInt();
+                combo.bonusType = in.readByte();
+                combo.bonusValue = in.readInt();
+                combo.statMin = in.readInt();
+                combo.statMax = in.readInt();
+                combo.amount = in.readInt();
+                Catalog.formations.put(Catalog.key(combo.heroAId, combo.heroBId), combo);
+                addCombo(combo.heroAId, combo);
+                addCombo(combo.heroBId, combo);
+                break;
+            }
+            case 6:
+                Catalog.ranks.add(readRankEntry(in));
+                break;
+            case 7: {
+                Chapter chapter = new Chapter();
+                chapter.id = in.readInt();
+                Catalog.chapters.put(Integer.valueOf(chapter.id), chapter);
+                break;
+            }
+            case 8: {
+                TargetInfo target = new TargetInfo();
+                target.id = in.readInt();
+                target.name = in.readUTF();
+                Catalog.targets.put(Integer.valueOf(target.id), target);
+                break;
+            }
+            case 9: {
+                PageEntry page = new PageEntry();
+                page.page = in.readInt();
+                Catalog.pages.put(Integer.valueOf(page.page), page);
+                if (Catalog.pages.size() == 1 || page.page < Catalog.minPage) {
+                    Catalog.minPage = page.page;
+                }
+                if (page.page > Catalog.maxPage) {
+                    Catalog.maxPage = page.page;
+                }
+                break;
+            }
+            case 10: {
+                ItemTemplate template = new ItemTemplate();
+                template.id = in.readInt();
+                int n = in.readByte();
+                template.icons = new int[n];
+                template.labels = new String[n];
+                for (int i = 0; i < n; i++) {
+                    template.icons[i] = in.readInt();
+                    template.labels[i] = in.readUTF();
+                }
+                Catalog.templates.put(Integer.valueOf(template.id), template);
+                break;
+            }
+            case 11: {
+                UnitCatalog units = new UnitCatalog();
+                units.id = in.readInt();
+                Catalog.unitCatalogs.put(Integer.valueOf(units.id), units);
+                break;
+            }
+            case 12: {
+                int code = in.readInt();
+                Catalog.nextCodes.put(Integer.valueOf(code), Integer.valueOf(in.readInt()));
+                break;
+            }
+            default:
+                throw new IOException("section " + section);
+        }
+    }
+
+    static void addCombo(int heroId, Formation combo) {
+        ArrayList list = Catalog.getFormations(heroId);
+        if (list == null) {
+            list = new ArrayList();
+            Catalog.groupFormations.put(Integer.valueOf(heroId), list);
+        }
+        list.add(combo);
+    }
+
+    /** Equipment data (the layout of answer 121). */
+    static ItemData readItemData(DataInputStream in) throws IOException {
+        ItemData item = new ItemData();
+        item.id = in.readInt();
+        item.nameId = in.readInt();
+        item.name = in.readUTF();
+        item.description = in.readUTF();
+        item.kind = in.readByte();
+        item.subtype = in.readByte();
+        item.level = in.readShort();
+        item.requiredRank = in.readByte();
+        item.price = in.readInt();
+        item.cost = in.readInt();
+        item.power = in.readInt();
+        item.exp = in.readInt();
+        item.maxExp = in.readInt();
+        item.maxCount = in.readInt();
+        item.extra = in.readInt();
+        item.bonus = in.readInt();
+        item.curValue = in.readInt();
+        item.maxValue = in.readInt();
+        item.statKindA = in.readByte();
+        item.statValueA = in.readInt();
+        item.statTierA = in.readByte();
+        item.statKindB = in.readByte();
+        item.statValueB = in.readInt();
+        item.statTierB = in.readByte();
+        item.bonus1 = in.readInt();
+        item.bonus1Type = in.readByte();
+        item.bonus1Level = in.readShort();
+        item.bonus2 = in.readInt();
+        item.bonus2Type = in.readByte();
+        item.bonus2Level = in.readShort();
+        return item;
+    }
+
+    /** A skill (the layout of answer 114). */
+    static Skill readSkill(DataInputStream in) throws IOException {
+        Skill skill = new Skill();
+        skill.id = in.readShort();
+        skill.type = in.readByte();
+        skill.level = in.readByte();
+        skill.maxLevel = in.readByte();
+        skill.name = in.readUTF();
+        skill.iconIndex = in.readInt();
+        skill.requiredLevel = in.readShort();
+        skill.unlockLevel = in.readShort();
+        skill.cost = in.readInt();
+        skill.trainMinutes = in.readInt();
+        int seconds = in.readInt();
+        skill.trainEndTime = seconds > 0 ? serverTime + seconds * 1000L : 0L;
+        skill.bonus1Type = in.readByte();
+        skill.bonus1Value = in.readInt();
+        skill.bonus2Type = in.readByte();
+        skill.bonus2Value = in.readInt();
+        skill.bonus3Type = in.readByte();
+        skill.bonus3Value = in.readInt();
+        skill.material1Id = in.readInt();
+        skill.material1Count = in.readInt();
+        skill.material1Name = in.readUTF();
+        skill.material1Icon = in.readInt();
+        skill.material2Id = in.readInt();
+        skill.material2Count = in.readInt();
+        skill.material2Name = in.readUTF();
+        skill.material2Icon = in.readInt();
+        skill.material3Id = in.readInt();
+        skill.material3Count = in.readInt();
+        skill.material3Name = in.readUTF();
+        skill.material3Icon = in.readInt();
+        skill.material4Id = in.readInt();
+        skill.material4Count = in.readInt();
+        skill.material4Name = in.readUTF();
+        skill.material4Icon = in.readInt();
+        skill.material5Id = in.readInt();
+        skill.material5Count = in.readInt();
+        skill.material5Name = in.readUTF();
+        skill.material5Icon = in.readInt();
+        skill.reqSkill1 = in.readInt();
+        skill.reqCount1 = in.readInt();
+        skill.reqName1 = in.readUTF();
+        skill.reqSkill2 = in.readInt();
+        skill.reqCount2 = in.readInt();
+        skill.reqName2 = in.readUTF();
+        skill.reqSkill3 = in.readInt();
+        skill.reqCount3 = in.readInt();
+        skill.reqName3 = in.readUTF();
+        skill.reqSkill4 = in.readInt();
+        skill.reqCount4 = in.readInt();
+        skill.reqName4 = in.readUTF();
+        skill.reqSkill5 = in.readInt();
+        skill.reqCount5 = in.readInt();
+        skill.reqName5 = in.readUTF();
+        return skill;
+    }
+
+    static CardData readCardData(DataInputStream in) throws IOException {
+        CardData hero = new CardData();
+        hero.group = in.readInt();
+        hero.level = in.readShort();
+        hero.name = in.readUTF();
+        hero.iconId = in.readShort();
+        hero.titleType = in.readByte();
+        hero.reward = in.readInt();
+        hero.valueA = in.readInt();
+        hero.valueB = in.readInt();
+        hero.valueC = in.readInt();
+        hero.valueD = in.readInt();
+        return hero;
+    }
+
+    static RankEntry readRankEntry(DataInputStream in) throws IOException {
+        RankEntry entry = new RankEntry();
+        entry.id = in.readInt();
+        entry.uid = in.readInt();
+        entry.type = in.readByte();
+        entry.category = in.readByte();
+        entry.name = in.readUTF();
+        entry.avatarType = in.readByte();
+        entry.avatarId = in.readShort();
+        entry.exp = in.readLong();
+        entry.gold = in.readInt();
+        entry.iconId = in.readInt();
+        entry.power = in.readInt();
+        return entry;
     }
 
     public static int parseBattleJoin(byte[] data) {
@@ -1384,6 +1723,10 @@ public final class GameState implements Runnable, DownloadListener {
             in.readFully(body);
             battleRound = 0;
             battleContinue = in.available() > 0 && in.readBoolean();
+            if (heroes == null) {
+                heroes = new Card[0];
+                heroHp = new int[0];
+            }
             return new BattleState(stageId, targetId, mode, score, grade, body);
         } catch (IOException e) {
             return null;
@@ -1413,7 +1756,7 @@ public final class GameState implements Runnable, DownloadListener {
     /** A card entry: int id, UTF name, int iconId, short level, int count, int price, byte kind, UTF description. */
     static Card readCard(DataInputStream in) throws IOException {
         Card card = new Card();
-        card.id = in.readInt();
+        card.id = (short) in.readInt();
         card.name = in.readUTF();
         card.iconId = in.readInt();
         card.level = in.readShort();
@@ -1433,6 +1776,74 @@ public final class GameState implements Runnable, DownloadListener {
         }
     }
 
+    /**
+     * What an action changed, after its own fields: the value delta (readDelta), short count of
+     * changed heroes (each replaces the hero of its id, or the player's own card), short count of
+     * bag cards (-1: bag unchanged; otherwise the whole bag).
+     */
+    static void readChanges(DataInputStream in) throws IOException {
+        if (in.available() < 4) return;
+        readDelta(in, player);
+        if (in.available() < 2) return;
+        int count = in.readShort();
+        for (int i = 0; i < count; i++) {
+            CardItem2 hero = readHero(in, new CardItem2());
+            if (player == null) continue;
+            if (hero.id == player.id) {
+                readInto(hero, player);
+                continue;
+            }
+            CardItem2 old = player.findCard(hero.id);
+            if (old != null) {
+                readInto(hero, old);
+            } else {
+                hero.ownerId = player.id;
+                player.units.add(hero);
+            }
+        }
+        if (in.available() < 2) return;
+        count = in.readShort();
+        if (count >= 0 && player != null) {
+            player.inventory.cards.clear();
+            for (int i = 0; i < count; i++) {
+                player.inventory.add(readCard(in));
+            }
+        }
+        if (player != null) {
+            player.setChanged(true);
+        }
+    }
+
+    static void readInto(CardItem2 from, CardItem2 to) {
+        to.level = from.level;
+        to.maxLevel = from.maxLevel;
+        to.exp = from.exp;
+        to.expMax = from.expMax;
+        to.stars = from.stars;
+        to.rarity = from.rarity;
+        to.rank = from.rank;
+        to.grade = from.grade;
+        to.power = from.power;
+        to.statA = from.statA;
+        to.statB = from.statB;
+        to.statC = from.statC;
+        to.statD = from.statD;
+        to.items = from.items;
+    }
+
+    /** Status (a failure's text into text), then the changes. */
+    static int readResult(byte[] data, StringBuffer text) {
+        try {
+            DataInputStream in = open(data);
+            int code = status(in, text);
+            if (code < 0) return code;
+            readChanges(in);
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
     /** Status, then an optional list of cards; the text of a failure goes into text. */
     static int readCardList(byte[] data, List list, StringBuffer text) {
         try {
@@ -1449,23 +1860,15 @@ public final class GameState implements Runnable, DownloadListener {
     }
 
     public static int parseShopPurchase(byte[] data, StringBuffer text) {
-        return readCardList(data, new ArrayList(), text) < 0 ? -1 : 0;
+        return readResult(data, text) < 0 ? -1 : 0;
     }
 
     public static void parseShopItems(byte[] data) {
-        ArrayList list = new ArrayList();
-        if (readCardList(data, list, null) >= 0) {
-            shopItems.clear();
-            shopItems.addAll(list);
-        }
+        readResult(data, null);
     }
 
     public static void parseShopDiscounts(byte[] data) {
-        ArrayList list = new ArrayList();
-        if (readCardList(data, list, null) >= 0) {
-            cards.clear();
-            cards.addAll(list);
-        }
+        readResult(data, null);
     }
 
     public static int parseTaskResult(byte[] data, StringBuffer text) {
@@ -1483,6 +1886,7 @@ public final class GameState implements Runnable, DownloadListener {
                 cards.clear();
                 cards.addAll(list);
             }
+            readChanges(in);
             return type;
         } catch (IOException e) {
             return -1;
@@ -1495,9 +1899,56 @@ public final class GameState implements Runnable, DownloadListener {
         return list;
     }
 
+    static ArmySlot.Member readMember(DataInputStream in) throws IOException {
+        if (!in.readBoolean()) return null;
+        ArmySlot.Member member = new ArmySlot.Member();
+        member.name = in.readUTF();
+        member.level = in.readShort();
+        member.type = in.readByte();
+        member.grade = in.readByte();
+        member.value = in.readInt();
+        return member;
+    }
+
+    static RowInfo readRow(DataInputStream in) throws IOException {
+        if (!in.readBoolean()) return null;
+        RowInfo row = new RowInfo();
+        row.playerId = in.readInt();
+        row.ingots = in.readInt();
+        row.icon1 = in.readInt();
+        row.level1 = in.readShort();
+        row.name1 = in.readUTF();
+        row.icon2 = in.readInt();
+        row.level2 = in.readShort();
+        row.name2 = in.readUTF();
+        row.icon3 = in.readInt();
+        row.level3 = in.readShort();
+        row.name3 = in.readUTF();
+        return row;
+    }
+
+    /** The team dungeon's teams: id, index, unit type, three members (boolean present first), three rows. */
     public static ArrayList parseDialogCards(byte[] data) {
         ArrayList list = new ArrayList();
-        readCardList(data, list, null);
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return list;
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                ArmySlot team = new ArmySlot(player, 0, (byte) 0);
+                team.id = in.readInt();
+                team.index = in.readShort();
+                team.unitType = in.readByte();
+                team.firstSlot = readMember(in);
+                team.secondSlot = readMember(in);
+                team.thirdSlot = readMember(in);
+                team.topRow = readRow(in);
+                team.hostRow = readRow(in);
+                team.bottomRow = readRow(in);
+                list.add(team);
+            }
+        } catch (IOException e) {
+        }
         return list;
     }
 
@@ -1522,9 +1973,33 @@ public final class GameState implements Runnable, DownloadListener {
         return list;
     }
 
+    /** Stages where a material drops: id, name, level, kind, chapter, stage, target, ids, price, cost, count, icon. */
     public static ArrayList parseTabItems(byte[] data) {
         ArrayList list = new ArrayList();
-        readCardList(data, list, null);
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return list;
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                UnitData unit = new UnitData();
+                unit.id = in.readInt();
+                unit.name = in.readUTF();
+                unit.level = in.readShort();
+                unit.kind = in.readByte();
+                unit.chapter = in.readInt();
+                unit.stage = in.readInt();
+                unit.targetId = in.readInt();
+                unit.majorId = in.readInt();
+                unit.minorId = in.readInt();
+                unit.price = in.readInt();
+                unit.cost = in.readInt();
+                unit.count = in.readInt();
+                unit.iconType = in.readByte();
+                unit.iconIndex = in.readShort();
+                list.add(unit);
+            }
+        } catch (IOException e) {
+        }
         return list;
     }
 
@@ -1588,18 +2063,7 @@ public final class GameState implements Runnable, DownloadListener {
             if (status(in, null) < 0) return -1;
             int count = in.readShort();
             for (int i = 0; i < count; i++) {
-                RankEntry entry = new RankEntry();
-                entry.id = in.readInt();
-                entry.uid = in.readInt();
-                entry.type = in.readByte();
-                entry.category = in.readByte();
-                entry.name = in.readUTF();
-                entry.avatarType = in.readByte();
-                entry.avatarId = in.readShort();
-                entry.exp = in.readLong();
-                entry.gold = in.readInt();
-                entry.iconId = in.readInt();
-                entry.power = in.readInt();
+                RankEntry entry = readRankEntry(in);
                 list.add(entry);
             }
             return 0;
@@ -1691,41 +2155,71 @@ public final class GameState implements Runnable, DownloadListener {
         }
     }
 
+    /** Status, a text to show (also on success), then the changes. */
     public static int parseCardResult(byte[] data, Vector list, StringBuffer text) {
-        return readCardList(data, list, text) < 0 ? -1 : 0;
+        try {
+            DataInputStream in = open(data);
+            int code = status(in, text);
+            if (code < 0) return -1;
+            text.append(in.readUTF());
+            readChanges(in);
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
     }
 
+    /** The drawn cards (GameState.cards), then the changes; returns how many were drawn. */
     public static int parseCardDraw(byte[] data, StringBuffer text) {
-        ArrayList list = new ArrayList();
-        int code = readCardList(data, list, text);
-        if (code < 0) return code;
-        cards.clear();
-        cards.addAll(list);
-        return list.size();
+        try {
+            DataInputStream in = open(data);
+            int code = status(in, text);
+            if (code < 0) return code;
+            ArrayList list = new ArrayList();
+            readCards(in, list);
+            cards.clear();
+            cards.addAll(list);
+            readChanges(in);
+            return list.size();
+        } catch (IOException e) {
+            return -1;
+        }
     }
 
     public static int parseMailResult(byte[] data, StringBuffer text) {
-        return readText(data, text);
+        return readResult(data, text);
     }
 
     public static int parseRewardResult(byte[] data, StringBuffer text) {
-        return readText(data, text);
+        return readResult(data, text);
     }
 
+    /** Merges learnt (short count of int code, int next code), then the changes. */
     public static int parseForgeResult(byte[] data, StringBuffer text) {
-        return readText(data, text) < 0 ? -1 : 0;
+        try {
+            DataInputStream in = open(data);
+            if (status(in, text) < 0) return -1;
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                readCatalogEntry(in, 12);
+            }
+            readChanges(in);
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
     }
 
     public static int parseUnitDetail(byte[] data, StringBuffer text) {
-        return readText(data, text) < 0 ? -1 : 0;
+        return readResult(data, text) < 0 ? -1 : 0;
     }
 
     public static int parseUpgrade2Result(byte[] data, StringBuffer text) {
-        return readText(data, text) < 0 ? -1 : 0;
+        return readResult(data, text) < 0 ? -1 : 0;
     }
 
     public static int parseBonusClaim(byte[] data, StringBuffer text) {
-        return readText(data, text);
+        return readResult(data, text);
     }
 
     /** Mail with one friend: int friend id, then the messages. */
@@ -1767,12 +2261,49 @@ public final class GameState implements Runnable, DownloadListener {
         return readStatus(data) < 0 ? -1 : 0;
     }
 
-    public static int parseExchangeResult(byte[] data) {
-        return readStatus(data);
+    /** A good's price: byte kind, int value, int next value, int max, short count of past values. */
+    static Catalog.Price readPrice(DataInputStream in) throws IOException {
+        Catalog.Price price = new Catalog.Price();
+        price.type = in.readByte();
+        price.value = in.readInt();
+        price.nextValue = in.readInt();
+        price.maxValue = in.readInt();
+        price.values = readInts(in, new int[in.readShort()]);
+        return price;
     }
 
+    /** The selected good's price, what the player holds of it, then the changes. */
+    public static int parseExchangeResult(byte[] data) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return -1;
+            Catalog.selectedItem = readPrice(in);
+            Catalog.chartData = Catalog.selectedItem;
+            Catalog.ownedItem = readPrice(in);
+            readChanges(in);
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** Another player: a hero (his own card), then his heroes. */
     public static int parseWorldInfo(byte[] data) {
-        return readStatus(data);
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return -1;
+            CardItem2 card = readHero(in, new CardItem2());
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                CardItem2 unit = readHero(in, new CardItem2());
+                unit.ownerId = card.id;
+                card.units.add(unit);
+            }
+            worldPlayer = card;
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
     }
 
     static int readLookupEntries(byte[] data, boolean replace) {
@@ -1821,25 +2352,45 @@ public final class GameState implements Runnable, DownloadListener {
     }
 
     public static int parseBetResult(byte[] data) {
-        return readStatus(data);
+        return readResult(data, null);
     }
 
+    /** int value for the board (its seed or score), then the changes. */
     public static int parseMatchBoard(byte[] data) {
         try {
             DataInputStream in = open(data);
             if (status(in, null) < 0) return -1;
-            return in.readInt();
+            int value = in.readInt();
+            readChanges(in);
+            return value;
         } catch (IOException e) {
             return -1;
         }
     }
 
-    public static int parseBonusLists(byte[] data, ArrayList first, ArrayList second) {
+    /**
+     * The limited recruitment: boolean subscribed, int first reward, int seconds since the last
+     * claim, the three cards offered, then their heroes' data (group, level, name, icon, title
+     * type, reward, four values).
+     */
+    public static int parseBonusLists(byte[] data, ArrayList offered, ArrayList heroes) {
         try {
             DataInputStream in = open(data);
             if (status(in, null) < 0) return -1;
-            readCards(in, first);
-            readCards(in, second);
+            boolean registered = in.readBoolean();
+            int registerReward = in.readInt();
+            long lastClaim = System.currentTimeMillis() - in.readInt() * 1000L;
+            if (player != null) {
+                player.registered = registered;
+                player.registerReward = registerReward;
+                player.lastClaimTime = lastClaim;
+            }
+            readCards(in, offered);
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                CardData hero = readCardData(in);
+                heroes.add(hero);
+            }
             return 0;
         } catch (IOException e) {
             return -1;
@@ -1917,60 +2468,7 @@ public final class GameState implements Runnable, DownloadListener {
             int count = in.readShort();
             ArrayList list = new ArrayList();
             for (int i = 0; i < count; i++) {
-                Skill skill = new Skill();
-                skill.id = in.readShort();
-                skill.type = in.readByte();
-                skill.level = in.readByte();
-                skill.maxLevel = in.readByte();
-                skill.name = in.readUTF();
-                skill.iconIndex = in.readInt();
-                skill.requiredLevel = in.readShort();
-                skill.unlockLevel = in.readShort();
-                skill.cost = in.readInt();
-                skill.trainMinutes = in.readInt();
-                int seconds = in.readInt();
-                skill.trainEndTime = seconds > 0 ? serverTime + seconds * 1000L : 0L;
-                skill.bonus1Type = in.readByte();
-                skill.bonus1Value = in.readInt();
-                skill.bonus2Type = in.readByte();
-                skill.bonus2Value = in.readInt();
-                skill.bonus3Type = in.readByte();
-                skill.bonus3Value = in.readInt();
-                skill.material1Id = in.readInt();
-                skill.material1Count = in.readInt();
-                skill.material1Name = in.readUTF();
-                skill.material1Icon = in.readInt();
-                skill.material2Id = in.readInt();
-                skill.material2Count = in.readInt();
-                skill.material2Name = in.readUTF();
-                skill.material2Icon = in.readInt();
-                skill.material3Id = in.readInt();
-                skill.material3Count = in.readInt();
-                skill.material3Name = in.readUTF();
-                skill.material3Icon = in.readInt();
-                skill.material4Id = in.readInt();
-                skill.material4Count = in.readInt();
-                skill.material4Name = in.readUTF();
-                skill.material4Icon = in.readInt();
-                skill.material5Id = in.readInt();
-                skill.material5Count = in.readInt();
-                skill.material5Name = in.readUTF();
-                skill.material5Icon = in.readInt();
-                skill.reqSkill1 = in.readInt();
-                skill.reqCount1 = in.readInt();
-                skill.reqName1 = in.readUTF();
-                skill.reqSkill2 = in.readInt();
-                skill.reqCount2 = in.readInt();
-                skill.reqName2 = in.readUTF();
-                skill.reqSkill3 = in.readInt();
-                skill.reqCount3 = in.readInt();
-                skill.reqName3 = in.readUTF();
-                skill.reqSkill4 = in.readInt();
-                skill.reqCount4 = in.readInt();
-                skill.reqName4 = in.readUTF();
-                skill.reqSkill5 = in.readInt();
-                skill.reqCount5 = in.readInt();
-                skill.reqName5 = in.readUTF();
+                Skill skill = readSkill(in);
                 list.add(skill);
             }
             player.skills.clear();
@@ -2048,44 +2546,61 @@ public final class GameState implements Runnable, DownloadListener {
         try {
             DataInputStream in = open(data);
             if (status(in, null) < 0) return null;
-            ItemData item = new ItemData();
-            item.id = in.readInt();
-            item.nameId = in.readInt();
-            item.name = in.readUTF();
-            item.description = in.readUTF();
-            item.kind = in.readByte();
-            item.subtype = in.readByte();
-            item.level = in.readShort();
-            item.requiredRank = in.readByte();
-            item.price = in.readInt();
-            item.cost = in.readInt();
-            item.power = in.readInt();
-            item.exp = in.readInt();
-            item.maxExp = in.readInt();
-            item.maxCount = in.readInt();
-            item.extra = in.readInt();
-            item.bonus = in.readInt();
-            item.curValue = in.readInt();
-            item.maxValue = in.readInt();
-            item.statKindA = in.readByte();
-            item.statValueA = in.readInt();
-            item.statTierA = in.readByte();
-            item.statKindB = in.readByte();
-            item.statValueB = in.readInt();
-            item.statTierB = in.readByte();
-            item.bonus1 = in.readInt();
-            item.bonus1Type = in.readByte();
-            item.bonus1Level = in.readShort();
-            item.bonus2 = in.readInt();
-            item.bonus2Type = in.readByte();
-            item.bonus2Level = in.readShort();
+            ItemData item = readItemData(in);
             return item;
         } catch (IOException e) {
             return null;
         }
     }
 
+    /**
+     * The workshop of one hero and tier: its card, train recipe and counts, replacement cards,
+     * shop item, reward recipe and counts, reward options.
+     */
     public static ShopDetail parseShopDetail(byte[] data) {
-        return readStatus(data) < 0 ? null : new ShopDetail();
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return null;
+            ShopDetail detail = new ShopDetail();
+            detail.card = readCard(in);
+            CardRecipe recipe = new CardRecipe();
+            recipe.requiredRank = in.readByte();
+            recipe.bonusCost = in.readInt();
+            recipe.itemId = in.readInt();
+            recipe.itemCount = in.readInt();
+            recipe.staminaCost = in.readInt();
+            recipe.successRate = in.readByte();
+            detail.recipe = recipe;
+            detail.trainCount = in.readInt();
+            detail.trainLimit = in.readInt();
+            readCards(in, detail.replacements);
+            ShopItem item = new ShopItem();
+            item.requiredLevel = in.readShort();
+            item.itemId = in.readInt();
+            item.itemCount = in.readInt();
+            item.currencyCost = in.readInt();
+            detail.shopItem = item;
+            detail.reward = readRewardRecipe(in);
+            detail.rewardCount = in.readInt();
+            detail.rewardLimit = in.readInt();
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                detail.rewardOptions.add(readRewardRecipe(in));
+            }
+            return detail;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    static RewardRecipe readRewardRecipe(DataInputStream in) throws IOException {
+        RewardRecipe recipe = new RewardRecipe();
+        recipe.name = in.readUTF();
+        recipe.requiredResource = in.readInt();
+        recipe.bonusCost = in.readInt();
+        recipe.itemId = in.readInt();
+        recipe.itemCount = in.readInt();
+        recipe.staminaCost = in.readInt();
+        return recipe;
     }
 }

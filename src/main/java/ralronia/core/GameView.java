@@ -54,7 +54,7 @@ import ralronia.update.UpdateChecker;
 import view.ActionMenuView;
 import view.AnimatedOverlay;
 import view.BasePanel;
-import view.BattleEndPanel;
+import view.HintPanel;
 import view.BetView;
 import view.BonusPanelView;
 import view.CardDialogView;
@@ -62,7 +62,6 @@ import view.CardListDialog;
 import view.CardListPanel;
 import view.CardListView;
 import view.ChallengePanel;
-import view.DefeatPanel;
 import view.DialogOverlay;
 import view.DialogPanel;
 import view.DrawerPanel;
@@ -86,7 +85,7 @@ import view.OverlayPanelView;
 import view.PendingRewards;
 import view.MessageDialog2;
 import view.RaidPanel;
-import view.RankPanel;
+import view.ProfileScreen;
 import view.MissionPanel;
 import view.RegisterPanel;
 import view.BubbleTipView;
@@ -971,7 +970,7 @@ public final class GameView extends SurfaceView
                                 BasePanel localBasePanel2 = currentPage();
                                 if (localBasePanel2 != null && localBasePanel2.type == 1 && (lastPressTime > 0L && l2 - lastPressTime > 30000L
                                         || l2 - startTime > 600000L)) {
-                                    int tipCount = SkillTipView.getPendingCount();
+                                    int tipCount = SkillTipView.pickRandomSkill();
                                     if (tipCount > 0) {
                                         GameState.tipShown = true;
                                         Message localMessage1 = dialogHandler.obtainMessage(20070, tipCount, 0);
@@ -1138,13 +1137,16 @@ public final class GameView extends SurfaceView
                         if (mode != 0 && mode != 5) {
                             nextAction = 10;
                             GameState.endBattle();
-                            addPanel(new BattleEndPanel(context, stageId, mode));
+                            HintPanel endPanel = new HintPanel(context, stageId, mode);
+                            addPanel(endPanel);
+                            endPanel.buildLayout();
                             showPage(MainActivity.gameView.actionMenu, false);
                             break;
                         }
                         if (!won) {
-                            DefeatPanel localDefeatPanel = new DefeatPanel(context, targetId, score, grade, mode);
+                            HintPanel localDefeatPanel = new HintPanel(context, targetId, mode);
                             MainActivity.gameView.addPanel(localDefeatPanel);
+                            localDefeatPanel.buildLayout();
                             nextAction = 10;
                             GameState.endBattle();
                             showPage(MainActivity.gameView.actionMenu, false);
@@ -2528,7 +2530,7 @@ public final class GameView extends SurfaceView
                     }
                     BasePanel panel = MainActivity.gameView.currentPage();
                     if (panel != null && panel.type == 20017) {
-                        ((UpgradePanel) panel).info = info;
+                        ((UpgradePanel) panel).upgradeData = info;
                         Message message = messageHandler.obtainMessage(20017, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2825,7 +2827,7 @@ public final class GameView extends SurfaceView
                     if (panel.type != 20008) {
                         break;
                     }
-                    Message message = messageHandler.obtainMessage(20008, UnitDetailView.unitId, 0, panel);
+                    Message message = messageHandler.obtainMessage(20008, panel.selectedItem == null ? 0 : panel.selectedItem.id, 0, panel);
                     messageHandler.sendMessage(message);
                     break;
                 }
@@ -2834,9 +2836,9 @@ public final class GameView extends SurfaceView
                     ArrayList list1 = new ArrayList();
                     GameState.parseRanking(data, (List) list, (List) list1);
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel instanceof RankPanel) {
-                        RankPanel rankPanel = (RankPanel) panel;
-                        rankPanel.setData(list, list1);
+                    if (panel instanceof ProfileScreen) {
+                        ProfileScreen rankPanel = (ProfileScreen) panel;
+                        rankPanel.setItems(list, list1);
                         Message message = messageHandler.obtainMessage(20068, rankPanel);
                         messageHandler.sendMessage(message);
                     }
@@ -2845,7 +2847,7 @@ public final class GameView extends SurfaceView
                 case 92: {
                     GameState.parseRankingUpdate(data);
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel instanceof RankPanel) {
+                    if (panel instanceof ProfileScreen) {
                         Message message = messageHandler.obtainMessage(20068, 1, 0, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2854,7 +2856,7 @@ public final class GameView extends SurfaceView
                 case 93: {
                     GameState.parseRankingReward(data);
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel instanceof RankPanel) {
+                    if (panel instanceof ProfileScreen) {
                         Message message = messageHandler.obtainMessage(20068, panel);
                         messageHandler.sendMessage(message);
                     }

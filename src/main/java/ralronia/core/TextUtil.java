@@ -601,15 +601,18 @@ public final class TextUtil {
         return formatDuration(seconds);
     }
 
-    public static String formatTime(int millis) {
-        return formatDuration(millis / 1000);
+    public static String formatTime(int seconds) {
+        return formatDuration(seconds);
     }
 
     public static String formatTime(long time) {
         if (time > 100000000000L) {
             return new SimpleDateFormat("HH:mm").format(new Date(time));
         }
-        return formatDuration((int) (time / 1000L));
+        if (time > 1000000000L) {
+            return new SimpleDateFormat("HH:mm").format(new Date(time * 1000L));
+        }
+        return formatDuration((int) time);
     }
 
     public static String formatHour(long time) {

@@ -31,7 +31,6 @@ import view.BubbleTipView;
 import view.SkillTipView;
 import view.HeroListPanel;
 import view.UnitDetailView;
-import view.CityPanel;
 import view.CardDialogView;
 import view.BonusPanelView;
 import view.UpgradePanel;
@@ -121,7 +120,7 @@ final class ViewMessageHandler extends Handler {
             }
             break;
          case 20000:
-            CityPanel cityPanel = new CityPanel(GameView.context);
+            ArmyPanel cityPanel = new ArmyPanel(GameView.context);
             MainActivity.gameView.addPanel(cityPanel);
             break;
          case 20001:
@@ -286,7 +285,7 @@ final class ViewMessageHandler extends Handler {
             MembershipCardView itemPanel = new MembershipCardView(GameView.context);
             itemPanel.setGameView(MainActivity.gameView);
             MainActivity.gameView.addPanel(itemPanel);
-            itemPanel.refresh();
+            itemPanel.buildLayout();
             break;
          case 20028:
             if (GameState.player.level < 40) {
