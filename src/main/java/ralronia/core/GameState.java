@@ -31,6 +31,7 @@ import ralronia.model.Formation;
 import ralronia.model.Item;
 import ralronia.model.ItemOffer;
 import ralronia.model.ItemTemplate;
+import ralronia.model.MissionItem;
 import ralronia.model.LookupEntry;
 import ralronia.model.RankEntry;
 import ralronia.model.RewardEntry;
@@ -1439,7 +1440,7 @@ public final class GameState implements Runnable, DownloadListener {
      * int heroA, int heroB, byte bonus type, int bonus, int min, int max, int amount), 6 official
      * ranks (55 entry), 7 chapters (int id), 8 targets (int id, UTF name), 9 campaign pages
      * (int page), 10 templates (int id, byte count of (int icon, UTF label)), 11 unit lists (int id),
-     * 12 merges (int code, int next code).
+     * 12 merges (int code, int next code), 13 events (UTF title, UTF description, byte action).
      */
     public static void parseExtraData(byte[] data) {
         try {
@@ -1451,6 +1452,13 @@ public final class GameState implements Runnable, DownloadListener {
             for (int s = 0; s < sections; s++) {
                 int section = in.readByte();
                 int count = in.readShort();
+                if (section == 5) {
+                    Catalog.groupFormations.clear();
+                } else if (section == 6) {
+                    Catalog.ranks.clear();
+                } else if (section == 13) {
+                    Catalog.missions.clear();
+                }
                 for (int i = 0; i < count; i++) {
                     readCatalogEntry(in, section);
                 }
@@ -1552,6 +1560,14 @@ public final class GameState implements Runnable, DownloadListener {
             case 12: {
                 int code = in.readInt();
                 Catalog.nextCodes.put(Integer.valueOf(code), Integer.valueOf(in.readInt()));
+                break;
+            }
+            case 13: {
+                MissionItem event = new MissionItem();
+                event.title = in.readUTF();
+                event.description = in.readUTF();
+                event.actionType = in.readByte();
+                Catalog.missions.add(event);
                 break;
             }
             default:

@@ -13,6 +13,9 @@ final class RenderThread extends Thread {
     final SurfaceHolder holder;
     public volatile boolean stopped = false;
 
+    /** the first state is entered once, by the first loop */
+    private static boolean entered = false;
+
     RenderThread(GameView view, SurfaceHolder holder) {
         super("RenderThread");
         this.view = view;
@@ -21,6 +24,14 @@ final class RenderThread extends Thread {
 
     @Override
     public final void run() {
+        if (!entered) {
+            entered = true;
+            try {
+                view.handleFrameState(GameView.currentState, 1, 0);
+            } catch (Exception e) {
+                Log.e(MainActivity.logTag, "enter", e);
+            }
+        }
         while (!stopped) {
             long start = System.currentTimeMillis();
             try {

@@ -5,6 +5,8 @@ import ralronia.core.ImageRenderer;
 
 public final class CityMap {
 
+    public static final int DESIGN_HEIGHT = 720;
+
     public static final int[][] AREAS = {
             {9999, 1100, 120, 1460, 420},
             {2, 140, 380, 440, 640},
@@ -28,7 +30,7 @@ public final class CityMap {
     private static int selectedIndex = -1;
 
     public static int hitTest(float x, float y) {
-        float scale = ImageRenderer.scale > 0.0f ? ImageRenderer.scale : 1.0f;
+        float scale = ImageRenderer.screenHeight > 0 ? ImageRenderer.screenHeight / (float) DESIGN_HEIGHT : 1.0f;
         float mapX = (x + BattleManager.scrollX) / scale;
         float mapY = y / scale;
         int index = 0;

@@ -365,6 +365,7 @@ public class MainActivity extends Activity {
         resourceLoader = new ResourceLoader(getApplicationContext());
         Intent pushServiceIntent = new Intent(
                 "com.zendarel.sanguo.uc.PushService");
+        pushServiceIntent.setPackage(getPackageName());
         startService(pushServiceIntent);
         PushService.keepAlive = true;
         // TIME_TICK is delivered only to receivers registered at runtime, not through the
