@@ -36,7 +36,7 @@ final class ActionClickListener2 implements View.OnClickListener {
 				Analytics.logEvent(8, 0);
 				// bind the id of the chosen hero
 				GameState.player = null;
-				GameState.selectedHeroId = owner.currentItem.id;
+				GameState.roleId = owner.currentItem.id;
 				// update avatar and level of the current role
 				if (TextUtil.avatars != null && GameView.pendingIndex >= 0
 						&& GameView.pendingIndex < TextUtil.avatars.length) {
@@ -51,7 +51,7 @@ final class ActionClickListener2 implements View.OnClickListener {
 							.valueOf(owner.currentItem.level);
 				}
 
-				PushConfig.pushUrl = PushService.buildPushUrl(TextUtil.accounts[GameView.pendingIndex]);
+				PushConfig.pushUrl = PushService.buildPushUrl(TextUtil.serverHosts[GameView.pendingIndex]);
 				// Saved only after the hero id and the role entries are updated, so the stored
 				// config includes them.
 				GameConfig.save();

@@ -276,7 +276,7 @@ public final class ActionMenuView extends BasePanel {
 		if (GameState.player != null) {
 			for (int i = 0; i < levelThresholds.length; ++i)
 			{
-				if (GameState.player.vipLevel < levelThresholds[i])
+				if (GameState.player.level < levelThresholds[i])
 				{
 					// levelThresholds and levelButtonIds are parallel arrays of length 8, also
 					// matched by pendingFlags and animFlags; keep all four aligned. Example:
@@ -376,7 +376,7 @@ public final class ActionMenuView extends BasePanel {
 				// getCostForLevel returns 0 for unlisted indices, so only the eight listed ones
 				// can be blocked. The level message is shown only when the hit index equals
 				// CityMap.getSelectedIndex(); otherwise a blocked tap does nothing.
-				if (GameState.player.vipLevel < getCostForLevel(hitTest)) {
+				if (GameState.player.level < getCostForLevel(hitTest)) {
 					if (hitTest == CityMap.getSelectedIndex()) {
 						GameState.notifyLevelTooLow();
 						GameView.addMessage(Strings.getString(2131099921, String.valueOf(getCostForLevel(hitTest))));

@@ -394,6 +394,11 @@ public final class CardDialogView extends BasePanel {
         long lastRequestTime = 0;
 
         @Override
+        public final void update() {
+                onShow();
+        }
+
+        @Override
         public final void drawContent(Canvas canvas, Paint paint) {
         }
 

@@ -552,6 +552,11 @@ public final class CountdownPanel extends BasePanel {
 		actionButton = null;
 	}
 
+	@Override
+	public final void update() {
+		onShow();
+	}
+
 	/**
 	 * Clamps to zero; pays only once remaining is 0 while not stopped, and resetRound then sets
 	 * stopped.

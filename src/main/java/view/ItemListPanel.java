@@ -28,7 +28,7 @@ public final class ItemListPanel extends BasePanel {
      * Offers read by refreshList and showItemDetail; this class never adds to it. Null entries are
      * skipped everywhere.
      */
-    public final ArrayList items5 = new ArrayList();
+    public final ArrayList items5 = items;
     int[] backgroundIds = {2130838928};
 
     public ItemListPanel(final Context context) {

@@ -675,6 +675,10 @@ public final class MatchBoardView extends BasePanel
 		}
 	}
 	@Override
+	public final void update() {
+		onShow();
+	}
+	@Override
 	public final void onHide()
 	{
 		for(int h = 0; h < 10; ++h)

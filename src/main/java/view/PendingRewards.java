@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.zendarel.sanguo.uc.R;
 
+import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
 import ralronia.core.Strings;
@@ -40,6 +41,11 @@ public final class PendingRewards extends BasePanel {
 		setBackgroundColor(0xAF000000);
 		setOnClickListener(new TimeUpdateClickListener(this));
 		GameView.showLoading(this, GameView.context);
+		if (GameState.rewardCoins >= 0 || GameState.rewardExp >= 0) {
+			coins = GameState.rewardCoins;
+			exp = GameState.rewardExp;
+			refresh();
+		}
 	}
 
 	/**

@@ -22,6 +22,7 @@ import ralronia.model.UnitData;
 public final class TabbedGridView extends BasePanel {
     public static int minPage = 0;
     public static int maxPage = 0;
+    public static TabbedGridView shown = null;
     public int page = 0;
     public int mode = 0;
     public int level = 0;
@@ -41,6 +42,7 @@ public final class TabbedGridView extends BasePanel {
 
     public TabbedGridView(Context context, int level, String title) {
         super(context, (short) 20011, true);
+        shown = this;
         this.mode = 0;
         this.level = level;
         this.title = title;

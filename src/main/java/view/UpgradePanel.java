@@ -685,6 +685,12 @@ public final class UpgradePanel
    }
 
    @Override
+   public final void update()
+   {
+      onShow();
+   }
+
+   @Override
    public final void onHide()
    {
    }

@@ -117,7 +117,7 @@ public class CardItem2 {
     public ArrayList<Skill> skills = new ArrayList<Skill>();
     public ArrayList<CardItem2> units = new ArrayList<CardItem2>();
     public SkillTable inventory = new SkillTable();
-    public SkillTable skillTable = new SkillTable();
+    public SkillTable skillTable = inventory;
     public SkillTable cards = new SkillTable();
     public Lineup lineup;
 

@@ -30,6 +30,7 @@ import ralronia.model.Challenge;
 import ralronia.model.Formation;
 import ralronia.model.Item;
 import ralronia.model.ItemOffer;
+import ralronia.model.ItemSlot;
 import ralronia.model.ItemTemplate;
 import ralronia.model.MissionItem;
 import ralronia.model.LookupEntry;
@@ -39,6 +40,7 @@ import ralronia.raid.RaidEntry;
 import ralronia.raid.RaidInfo;
 import ralronia.model.ShopDetail;
 import ralronia.model.RowInfo;
+import ralronia.model.RewardInfo;
 import ralronia.model.ShopItem;
 import ralronia.model.UnitCatalog;
 import ralronia.model.UnitData;
@@ -48,6 +50,7 @@ import ralronia.net.DownloadTask;
 import ralronia.net.Network;
 
 import view.BasePanel;
+import view.ExchangeView;
 
 /**
  * Wire format of the game server. Numbers are big-endian as DataOutputStream writes them; a
@@ -89,6 +92,8 @@ import view.BasePanel;
  *   activity activities activitystart equipinfo pointshop raidshop market unitinfo challenges
  *   rewards raids blackmarket codes codedelete missions officialrank mall signins signin
  *   workshop skillinfo player
+ *   Network.send lines start with a string resource's word: find_player code (LookupListView),
+ *   upgrade_skill id (ArmyPanel)
  *
  * Answers: byte type, short status; a negative status is followed by UTF error text and nothing
  * else. Then the fields below. A list is a short count and its entries. Shared parts:
@@ -113,23 +118,25 @@ import view.BasePanel;
  *   15 UTF text, changes   16/19/34/46/50/79/90 changes   41 hero, list of heroes (another player)   113 list of (int code, int next), changes
  *   17 list of (int id, byte group, byte index, UTF name, UTF description, int icon, int price,
  *      int count, long available time)
+ *   27 list of occupation slots (int item, 3 x int holder card, long last used), int the card
+ *      the player places
  *   18 nothing more   20 list of players   25 good's price twice (byte kind, int value, int next,
  *      int max, list of ints), changes   28 list of (int id, short index, UTF name, int value,
  *      byte icon kind, short icon index)
  *   26 int id, int rewardId, UTF name, UTF description, short level, int cost, short members,
  *      short max members, int seconds left, short pending, list of (short rank, UTF name, int score)
  *   29 int rank, int score, int reward count, int reward bonus, int seconds to the reward,
- *      boolean ready, list of challenges (Challenge.read)
+ *      boolean ready, list of cards (the opponents), list of challenges (Challenge.read)
  *   32/35 int stageId, int targetId, byte mode, int score, byte grade, int length + battle data
  *      (BattleState), boolean another battle follows
  *   33 nothing more   37 int coins, int exp   38 byte count of (UTF key, int value)
- *   39 list of cards drawn, changes   40 byte kind (1 friends, 2 blocked, 8 recommended, 9
- *      ranking), list of players (int id, UTF name, short level, int avatar, byte avatar group,
+ *   39 list of cards drawn, long last free draw, long paid window start, changes
+ *   40 byte kind (1 friends, 2 blocked, 8 recommended, 9 ranking), list of players (int id, UTF name, short level, int avatar, byte avatar group,
  *      short avatar index, byte icon type, short icon index, int price, int seconds, short unread)
  *   42 boolean subscribed, int first reward, int seconds since the last claim, list of cards,
  *      list of (int group, short level, UTF name, short icon, byte title type, int reward,
  *      int valueA..valueD)
- *   44 byte type, int state, int mode, 5 x (int amount, int days, int icon, UTF name)
+ *   44 byte type, int state, int mode, 5 x (int amount, int days, int icon, UTF name), int chosen slot
  *   47/48 list of codes (int id, UTF name, 4 x (int item, UTF name, int count), int amount x 3),
  *      47 replaces the list, 48 adds to it
  *   49 int value, changes   54 nothing more   55 list of (int id, int uid, byte type, byte
@@ -146,7 +153,8 @@ import view.BasePanel;
  *   91 list of products (int id, UTF group, short order, UTF description, byte icon type,
  *      boolean active, boolean purchasable, int count1, int count2, 3 x (UTF name, int count,
  *      int amount))   92/93 nothing more   116 list of UTF notices   119 tables (parseExtraData)
- *   109/110 int days signed in, int day flags   111/112 changes   124 list of cards
+ *   109/110 int days signed in, int day flags; 109 then list of (byte day, UTF name, int gold,
+ *      int coins, int item) rewards   111/112 changes   124 list of cards
  *   114 int active skill, list of skills (short id, byte type, byte level, byte max, UTF name,
  *      int icon, short required level, short unlock level, int cost, int train minutes, int
  *      seconds of training left, 3 x (byte type, int value), 5 x (int id, int count, UTF name,
@@ -311,16 +319,14 @@ public final class GameState implements Runnable, DownloadListener {
     }
 
     public final void onProgress(int downloaded, int total) {
-        int percent = total > 0 ? (int) (downloaded * 100L / total) : 0;
         if (MainActivity.gameView != null) {
-            MainActivity.gameView.postUpdateMessage(4, percent, null);
+            MainActivity.gameView.postUpdateMessage(4, downloaded, null);
         }
     }
 
     public final void onFinish() {
         download = null;
         if (apk) {
-            GameView.apkPending = 0;
             GameView.queueCommand(12);
         } else {
             GameView.resPending = 0;
@@ -644,8 +650,12 @@ public final class GameState implements Runnable, DownloadListener {
                 Integer.valueOf(key), Integer.valueOf(append ? 1 : 0), Integer.valueOf(offset) });
     }
 
-    public static String buildRequest(int action, int id, int other) {
+    public static String buildRequest(byte action, int id, int other) {
         return line("mail", action, id, other);
+    }
+
+    public static String buildRequest(int id, int kind, int index) {
+        return buildMessage(id, kind, index);
     }
 
     public static String buildRequest(int action, int kind, int id, int other, int page, int count) {
@@ -1178,6 +1188,10 @@ public final class GameState implements Runnable, DownloadListener {
                 unit.ownerId = card.id;
                 card.units.add(unit);
                 card.cardIds[i] = unit.id;
+                Card heroCard = new Card();
+                heroCard.cardId = unit.id;
+                heroCard.amount = 1;
+                card.cards.add(heroCard);
             }
             count = in.readShort();
             for (int i = 0; i < count; i++) {
@@ -1192,6 +1206,7 @@ public final class GameState implements Runnable, DownloadListener {
             bonusEnd = in.readByte();
             showBonus = in.readBoolean();
             roleId = card.id;
+            if (player != null && player.id == card.id) card.skills.addAll(player.skills);
             setPlayer(card);
             card.setChanged(true);
             return enterResult();
@@ -1438,9 +1453,10 @@ public final class GameState implements Runnable, DownloadListener {
      * byte section, short count and its entries: 1 item cards (card), 2 equipment levels (121),
      * 3 skill levels (114 skill), 4 hero data (42), 5 combos (int id, UTF title, int icon,
      * int heroA, int heroB, byte bonus type, int bonus, int min, int max, int amount), 6 official
-     * ranks (55 entry), 7 chapters (int id), 8 targets (int id, UTF name), 9 campaign pages
-     * (int page), 10 templates (int id, byte count of (int icon, UTF label)), 11 unit lists (int id),
-     * 12 merges (int code, int next code), 13 events (UTF title, UTF description, byte action).
+     * ranks (55 entry), 7 chapters (int id, short count of stages), 8 targets (int id, UTF name),
+     * 9 campaign pages (int page), 10 templates (int id, byte count of (int icon, UTF label)),
+     * 11 unit lists (int id, short count of stages); a stage is as in 115, then boolean reward and
+     * if so UTF item, int item count, int item kind, int win amount, int lose amount; 12 merges (int code, int next code), 13 events (UTF title, UTF description, byte action).
      */
     public static void parseExtraData(byte[] data) {
         try {
@@ -1516,6 +1532,7 @@ public final class GameState implements Runnable, DownloadListener {
             case 7: {
                 Chapter chapter = new Chapter();
                 chapter.id = in.readInt();
+                readStages(in, chapter.stages);
                 Catalog.chapters.put(Integer.valueOf(chapter.id), chapter);
                 break;
             }
@@ -1554,6 +1571,7 @@ public final class GameState implements Runnable, DownloadListener {
             case 11: {
                 UnitCatalog units = new UnitCatalog();
                 units.id = in.readInt();
+                readStages(in, units.units);
                 Catalog.unitCatalogs.put(Integer.valueOf(units.id), units);
                 break;
             }
@@ -1572,6 +1590,37 @@ public final class GameState implements Runnable, DownloadListener {
             }
             default:
                 throw new IOException("section " + section);
+        }
+    }
+
+    static void readStages(DataInputStream in, ArrayList stages) throws IOException {
+        int count = in.readShort();
+        for (int i = 0; i < count; i++) {
+            UnitData unit = new UnitData();
+            unit.id = in.readInt();
+            unit.name = in.readUTF();
+            unit.level = in.readShort();
+            unit.kind = in.readByte();
+            unit.chapter = in.readInt();
+            unit.stage = in.readInt();
+            unit.targetId = in.readInt();
+            unit.majorId = in.readInt();
+            unit.minorId = in.readInt();
+            unit.price = in.readInt();
+            unit.cost = in.readInt();
+            unit.count = in.readInt();
+            unit.iconType = in.readByte();
+            unit.iconIndex = in.readShort();
+            if (in.readBoolean()) {
+                RewardInfo reward = new RewardInfo();
+                reward.itemId = in.readUTF();
+                reward.itemCount = in.readInt();
+                reward.itemKind = in.readInt();
+                reward.winAmount = in.readInt();
+                reward.loseAmount = in.readInt();
+                unit.reward = reward;
+            }
+            stages.add(unit);
         }
     }
 
@@ -1714,12 +1763,18 @@ public final class GameState implements Runnable, DownloadListener {
         return readStatus(data) < 0 ? -1 : 0;
     }
 
+    /** The rewards of the last battle (packet 37), -1 until they come. */
+    public static int rewardCoins = -1;
+    public static int rewardExp = -1;
+
     public static int parsePendingRewards(byte[] data, int[] values) {
         try {
             DataInputStream in = open(data);
             if (status(in, null) < 0) return -1;
             values[0] = in.readInt();
             values[1] = in.readInt();
+            rewardCoins = values[0];
+            rewardExp = values[1];
             return 0;
         } catch (IOException e) {
             return -1;
@@ -1738,6 +1793,8 @@ public final class GameState implements Runnable, DownloadListener {
             byte[] body = new byte[in.readInt()];
             in.readFully(body);
             battleRound = 0;
+            rewardCoins = -1;
+            rewardExp = -1;
             battleContinue = in.available() > 0 && in.readBoolean();
             if (heroes == null) {
                 heroes = new Card[0];
@@ -1781,7 +1838,9 @@ public final class GameState implements Runnable, DownloadListener {
         card.kind = in.readByte();
         card.description = in.readUTF();
         card.cardId = card.id;
+        card.code = card.id;
         card.amount = card.count;
+        card.cost = card.price;
         return card;
     }
 
@@ -2048,6 +2107,43 @@ public final class GameState implements Runnable, DownloadListener {
         return list;
     }
 
+    /**
+     * The occupation slots (int item, 3 x int holder, long last used) and the card the player
+     * places; the slot holding that card is the player's. Refreshes ExchangeView when it is open.
+     */
+    public static int parseOccupation(byte[] data, BasePanel panel) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return -1;
+            ArrayList slots = new ArrayList();
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                ItemSlot slot = new ItemSlot();
+                slot.itemId = in.readInt();
+                slot.slotA = in.readInt();
+                slot.slotB = in.readInt();
+                slot.slotC = in.readInt();
+                slot.lastUsed = in.readLong();
+                slots.add(slot);
+            }
+            int card = in.readInt();
+            if (player != null) player.currentItem = card;
+            if (panel instanceof ExchangeView) {
+                ExchangeView view = (ExchangeView) panel;
+                view.items4 = slots;
+                view.activeCard = null;
+                for (int i = 0; i < slots.size(); i++) {
+                    ItemSlot slot = (ItemSlot) slots.get(i);
+                    if (slot.slotA == card || slot.slotB == card || slot.slotC == card) view.activeCard = slot;
+                }
+                GameView.messageHandler.sendMessage(GameView.messageHandler.obtainMessage(20060, view));
+            }
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
     public static int parseItemList(byte[] data, StringBuffer text, ArrayList list) {
         try {
             DataInputStream in = open(data);
@@ -2098,14 +2194,14 @@ public final class GameState implements Runnable, DownloadListener {
             rewardBonus = in.readInt();
             rewardEndTime = System.currentTimeMillis() + in.readInt() * 1000L;
             readyToClaim = in.readBoolean();
+            readCards(in, list);
             int count = in.readShort();
+            challenges.clear();
             for (int i = 0; i < count; i++) {
                 Challenge challenge = new Challenge();
                 challenge.read(in);
-                list.add(challenge);
+                challenges.add(challenge);
             }
-            challenges.clear();
-            challenges.addAll(list);
             challengeLoaded = true;
         } catch (IOException e) {
         }
@@ -2195,7 +2291,19 @@ public final class GameState implements Runnable, DownloadListener {
             readCards(in, list);
             cards.clear();
             cards.addAll(list);
+            long freeTime = in.readLong();
+            long dailyTime = in.readLong();
+            if (player != null) {
+                player.recoverStartTime = freeTime;
+                player.dailyStartTime = dailyTime;
+            }
             readChanges(in);
+            for (int i = 0; player != null && i < list.size(); i++) {
+                CardItem2 drawn = player.findCard(((Card) list.get(i)).id);
+                if (drawn != null && drawn != player && player.units.remove(drawn)) {
+                    player.units.add(i, drawn);
+                }
+            }
             return list.size();
         } catch (IOException e) {
             return -1;
@@ -2456,13 +2564,27 @@ public final class GameState implements Runnable, DownloadListener {
         readStatus(data);
     }
 
-    /** Sign-in state: int days signed in, int claimed-day flags. */
+    /** Sign-in state: int days signed in, int claimed-day flags; 109 adds the days' rewards (byte day, UTF name, int gold, int coins, int item). */
     static void readSignIn(byte[] data) {
         try {
             DataInputStream in = open(data);
             if (status(in, null) < 0 || player == null) return;
             player.signInDays = in.readInt();
             player.signInFlags = in.readInt();
+            if (in.available() < 2) return;
+            int count = in.readShort();
+            synchronized (DataStore.signInRewards) {
+                DataStore.signInRewards.clear();
+                for (int i = 0; i < count; i++) {
+                    ralronia.model.SignInReward reward = new ralronia.model.SignInReward();
+                    reward.bit = in.readByte();
+                    reward.name = in.readUTF();
+                    reward.goldAmount = in.readInt();
+                    reward.coinAmount = in.readInt();
+                    reward.itemId = in.readInt();
+                    DataStore.signInRewards.add(reward);
+                }
+            }
         } catch (IOException e) {
         }
     }
@@ -2551,6 +2673,9 @@ public final class GameState implements Runnable, DownloadListener {
             info.days5 = in.readInt();
             info.icon5 = in.readInt();
             info.name5 = in.readUTF();
+            if (in.available() >= 4) {
+                info.selectedIndex = in.readInt();
+            }
             return 0;
         } catch (IOException e) {
             return -1;

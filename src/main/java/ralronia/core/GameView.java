@@ -42,6 +42,7 @@ import ralronia.battle.ScreenConfig;
 import ralronia.config.ServerDefaults;
 import ralronia.storage.FileStore;
 import ralronia.net.Network;
+import ralronia.model.ArmySlot;
 import ralronia.model.MapTileData;
 import ralronia.model.Packet;
 import ralronia.raid.RaidInfo;
@@ -52,6 +53,7 @@ import ralronia.battle.BattleManager;
 import ralronia.update.UpdateChecker;
 
 import view.ActionMenuView;
+import view.ActionPanel;
 import view.AnimatedOverlay;
 import view.BasePanel;
 import view.HintPanel;
@@ -85,6 +87,7 @@ import view.OverlayPanelView;
 import view.PendingRewards;
 import view.MessageDialog2;
 import view.RaidPanel;
+import view.ResultView;
 import view.ProfileScreen;
 import view.MissionPanel;
 import view.RegisterPanel;
@@ -947,6 +950,7 @@ public final class GameView extends SurfaceView
                                 }
                             }
                             TickTimer.tick();
+                            if (betView != null) betView.onShow();
                             if (actionMenu != null) {
                                 GameState.updatePlayer(GameState.player);
                             }
@@ -1144,9 +1148,8 @@ public final class GameView extends SurfaceView
                             break;
                         }
                         if (!won) {
-                            HintPanel localDefeatPanel = new HintPanel(context, targetId, mode);
+                            ActionPanel localDefeatPanel = new ActionPanel(context, targetId, score, grade, mode);
                             MainActivity.gameView.addPanel(localDefeatPanel);
-                            localDefeatPanel.buildLayout();
                             nextAction = 10;
                             GameState.endBattle();
                             showPage(MainActivity.gameView.actionMenu, false);
@@ -2333,13 +2336,15 @@ public final class GameView extends SurfaceView
                     }
                     break;
                 }
+                case 27:
+                    GameState.parseOccupation(data, currentPage());
+                    break;
                 case 28: {
                     ArrayList list = GameState.parseSelectItems(data);
                     BasePanel panel = currentPage();
                     if (panel != null && panel instanceof ItemSelectPanel) {
                         ItemSelectPanel selectPanel = (ItemSelectPanel) panel;
-                        selectPanel.items.clear();
-                        if (list != null) selectPanel.items.addAll(list);
+                        selectPanel.items2 = list;
                         Message message = messageHandler.obtainMessage(20019, selectPanel);
                         messageHandler.sendMessage(message);
                         break;
@@ -2927,10 +2932,9 @@ public final class GameView extends SurfaceView
                 }
                 case 115: {
                     ArrayList list = GameState.parseTabItems(data);
-                    BasePanel panel = MainActivity.gameView.currentPage();
+                    BasePanel panel = TabbedGridView.shown;
                     if (panel instanceof TabbedGridView) {
-                        ((TabbedGridView) panel).items.clear();
-                        if (list != null) ((TabbedGridView) panel).items.addAll(list);
+                        ((TabbedGridView) panel).items6 = list;
                         Message message = messageHandler.obtainMessage(20011, panel);
                         messageHandler.sendMessage(message);
                     }
@@ -2957,6 +2961,9 @@ public final class GameView extends SurfaceView
                         ((CardListDialog) panel).items7 = list;
                         Message message = messageHandler.obtainMessage(20035, panel);
                         messageHandler.sendMessage(message);
+                    } else if (panel instanceof ResultView && list.size() > 0) {
+                        ((ResultView) panel).selection = (ArmySlot) list.get(0);
+                        messageHandler.sendMessage(messageHandler.obtainMessage(20038, panel));
                     }
                     break;
                 }
@@ -2991,8 +2998,7 @@ public final class GameView extends SurfaceView
                     BasePanel panel = MainActivity.gameView.currentPage();
                     if (panel != null && panel instanceof OverlayPanelView) {
                         OverlayPanelView overlayPanel = (OverlayPanelView) panel;
-                        overlayPanel.items.clear();
-                        if (list != null) overlayPanel.items.addAll(list);
+                        overlayPanel.cards = list;
                         Message message = messageHandler.obtainMessage(20066, 1, 0, overlayPanel);
                         messageHandler.sendMessage(message);
                     }

@@ -29,6 +29,7 @@ import view.PanelView;
 import view.PurchaseView;
 import view.RaidPanel;
 import view.RankPanel;
+import view.ResultView;
 import view.RewardGridView;
 import view.RewardPanel;
 import view.SelectionView;
@@ -117,6 +118,7 @@ final class MessageHandlerImpl extends Handler {
             case 20007:
                 if (panel instanceof SelectionView) {
                     ((SelectionView) panel).rebuildList();
+                    ((SelectionView) panel).refresh(null);
                 }
                 break;
             case 20008:
@@ -239,6 +241,8 @@ final class MessageHandlerImpl extends Handler {
                 if (msg.arg1 == 3) {
                     board.newGame();
                 } else if (msg.arg1 == 1) {
+                    board.redrawBoard(false);
+                } else if (msg.arg1 == 2) {
                     board.popEffect();
                 } else {
                     board.refresh();
@@ -320,6 +324,7 @@ final class MessageHandlerImpl extends Handler {
                     break;
                 }
                 BonusPanelView bonusPanel = (BonusPanelView) panel;
+                GameView.removeLoading(bonusPanel);
                 if (msg.arg1 == 2) {
                     bonusPanel.refreshTexts();
                 } else if (msg.arg1 == 3) {
@@ -329,6 +334,12 @@ final class MessageHandlerImpl extends Handler {
                 }
                 break;
             }
+            case 20038:
+                if (panel instanceof ResultView) {
+                    ((ResultView) panel).setData(((ResultView) panel).selection);
+                    ((ResultView) panel).refreshDetail();
+                }
+                break;
             case 20072:
                 if (panel instanceof LevelBarView) {
                     ((LevelBarView) panel).refreshDetail();

@@ -22,6 +22,9 @@ public final class PushConfig {
 
     public static int maxMessageId = 0;
 
+    /** The push server's port on the saved host. */
+    public static int port = 10168;
+
     static Context context() {
         if (MainActivity.instance != null) return MainActivity.instance;
         return GameView.context;

@@ -13,8 +13,8 @@ final class RenderThread extends Thread {
     final SurfaceHolder holder;
     public volatile boolean stopped = false;
 
-    /** the first state is entered once, by the first loop */
-    private static boolean entered = false;
+    /** the first state of a GameView is entered once, by the first loop that runs it */
+    private static GameView entered = null;
 
     RenderThread(GameView view, SurfaceHolder holder) {
         super("RenderThread");
@@ -24,8 +24,8 @@ final class RenderThread extends Thread {
 
     @Override
     public final void run() {
-        if (!entered) {
-            entered = true;
+        if (entered != view) {
+            entered = view;
             try {
                 view.handleFrameState(GameView.currentState, 1, 0);
             } catch (Exception e) {

@@ -124,6 +124,10 @@ public final class TextUtil {
             return Float.MAX_VALUE;
         }
         String name = host.trim();
+        // the server id and the port of an "address,serverId,port" list are no hosts
+        if (name.matches("[0-9]+")) {
+            return Float.MAX_VALUE;
+        }
         int port = ServerDefaults.port;
         int colon = name.lastIndexOf(':');
         if (colon > 0) {

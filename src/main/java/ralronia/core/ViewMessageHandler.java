@@ -554,7 +554,7 @@ final class ViewMessageHandler extends Handler {
             break;
          case 20067:
             // With an empty catalog no menu is shown and no hint is given.
-            if(Catalog.entries.size() > 0) {
+            if(Catalog.missions.size() > 0) {
                MenuPanel menuPanel = new MenuPanel(GameView.context);
                MainActivity.container.addView(menuPanel, MainActivity.containerParams);
             }

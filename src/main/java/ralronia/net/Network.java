@@ -148,7 +148,7 @@ public final class Network implements Runnable {
             if (MainActivity.gameView == null) continue;
             try {
                 int result = MainActivity.gameView.handlePacket(data);
-                if (result > 0 && result != GameView.currentState) {
+                if (result > 0 && result != GameView.currentState && !GameView.pendingCommands.contains(Integer.valueOf(result))) {
                     GameView.queueCommand(result);
                 }
             } catch (Exception e) {

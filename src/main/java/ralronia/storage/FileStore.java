@@ -1,6 +1,7 @@
 package ralronia.storage;
 
 import android.content.Context;
+import android.os.StatFs;
 
 import com.zendarel.sanguo.uc.MainActivity;
 
@@ -40,7 +41,7 @@ public final class FileStore {
         if (dir == null) {
             return 0L;
         }
-        return dir.getUsableSpace();
+        return new StatFs(dir.getPath()).getAvailableBytes();
     }
 
     public static long getFreeSpace() {

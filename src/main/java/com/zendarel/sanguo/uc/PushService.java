@@ -105,7 +105,7 @@ public class PushService extends Service {
       return "";
     else
       url = wapPath.indexOf(",") >= 0 ? wapPath.substring(0, wapPath.indexOf(",")) : wapPath;
-    return url + ":" + 10168 + "/c/h?";
+    return url + ":" + PushConfig.port + "/c/h?";
   }
 
   /**

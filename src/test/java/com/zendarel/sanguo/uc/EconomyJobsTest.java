@@ -1,0 +1,363 @@
+package com.zendarel.sanguo.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import cn.uc.gamesdk.UCGameSDK;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ralronia.battle.BattleManager;
+import ralronia.core.Catalog;
+import ralronia.core.GameConfig;
+import ralronia.core.GameState;
+import ralronia.core.GameView;
+import ralronia.core.ImageRenderer;
+import ralronia.core.Strings;
+import ralronia.core.TextUtil;
+import standin.server.EconomyFlow;
+import standin.server.World;
+import view.ActionMenuView;
+import view.ArmyPanel;
+import view.ChargePanelView;
+import view.ExchangeView;
+import view.ItemListPanel;
+import view.MessageDialog2;
+import view.PanelView;
+import view.PurchaseView;
+import view.RaidPanel;
+import view.SelectIndexDialog;
+import view.ServerSelectPanel;
+import view.ShopView;
+import view.VipPanel;
+
+/** Issue 12: black market, commodity market, occupation slots, raids, mall, recharge (jobs 26-31). */
+@RunWith(RobolectricTestRunner.class)
+public class EconomyJobsTest {
+    GameRun run;
+    World world;
+    World.Role role;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new GameRun();
+        world = run.server.world;
+        GameView.pendingMessage = 0;
+        ExchangeView.timestamp = 0L;
+        RaidPanel.selectedItem2 = null;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        UCGameSDK.defaultSDK().setPaid(false);
+        GameConfig.payChannel = "";
+        run.stop();
+    }
+
+    @Test
+    public void blackMarketListsOffersAndABuyTakesTheGold() throws Exception {
+        enterCity(45, 20000);
+        ItemListPanel market = openBlackMarket();
+        assertTrue(GameRun.until(() -> market.items5.size() == 4, 10000L));
+        clickNth(market, "ItemClickListener5", 0);
+        clickNth(market, "BuyClickListener4", 0);
+        assertTrue(GameRun.shows("Bought Red Hare saddle"));
+        assertTrue(GameRun.until(() -> GameState.player.money() == 18000, 10000L));
+        assertEquals(18000, role.coins);
+        assertEquals(1, EconomyFlow.of(world).stored);
+    }
+
+    @Test
+    public void blackMarketOccupationAndRaidsRefuseTooLowALevel() throws Exception {
+        enterCity(15, 20000);
+        GameRun.click(MainActivity.gameView.currentPage(), 800000);
+        clickNth(run.waitFor(10, ArmyPanel.class), "ActionButtonClickListener", 2);
+        assertTrue(GameRun.shows(Strings.format(2131099921, "40")));
+        GameRun.click(MainActivity.gameView.currentPage(), 1000001);
+        run.waitFor(10, ActionMenuView.class);
+        tapMap(300, 200);
+        assertTrue(GameRun.shows(Strings.getString(2131099921, "20")));
+        post(20061);
+        assertTrue(GameRun.shows(Strings.getString(2131099921, "35")));
+    }
+
+    @Test
+    public void blackMarketRefusesAFullStorageAnOfferNotOnSaleAndTooLittleGold() throws Exception {
+        EconomyFlow.of(world).stored = EconomyFlow.STORAGE;
+        EconomyFlow.of(world).offers.get(1).availableAt = System.currentTimeMillis() + 3600000L;
+        enterCity(45, 1000);
+        ItemListPanel market = openBlackMarket();
+        assertTrue(GameRun.until(() -> market.items5.size() == 4, 10000L));
+        clickNth(market, "ItemClickListener5", 0);
+        clickNth(market, "BuyClickListener4", 0);
+        assertTrue(GameRun.shows(Strings.get(2131099817)));
+        EconomyFlow.of(world).stored = 0;
+        GameRun.click(market, 1000001);
+        GameRun.click(market, 1000001);
+        ItemListPanel again = openBlackMarket();
+        assertTrue(GameRun.until(() -> again.items5.size() == 4, 10000L));
+        clickNth(again, "ItemClickListener5", 0);
+        clickNth(again, "BuyClickListener4", 1);
+        assertTrue(GameRun.shows(Strings.get(2131099862)));
+        clickNth(again, "BuyClickListener4", 0);
+        assertTrue(GameRun.shows(Strings.get(2131099868)));
+        assertEquals(1000, role.coins);
+    }
+
+    @Test
+    public void mallListsItemsAndABuyTakesTheGoldAndFillsTheBag() throws Exception {
+        enterCity(20, 5000);
+        GameRun.click(MainActivity.gameView.currentPage(), 800007);
+        ShopView mall = run.waitFor(10, ShopView.class);
+        assertTrue(GameRun.until(() -> GameState.shopItems.size() == 3, 10000L));
+        clickNth(mall, "ItemClickListener4", 0);
+        clickNth(mall, "BuyListener", 0);
+        assertTrue(GameRun.until(() -> GameState.player.money() == 4900 && GameState.player.inventory.getCount(101) == 4, 10000L));
+        assertEquals(4900, role.coins);
+    }
+
+    @Test
+    public void mallRefusesTooLittleGold() throws Exception {
+        enterCity(20, 50);
+        GameRun.click(MainActivity.gameView.currentPage(), 800007);
+        ShopView mall = run.waitFor(10, ShopView.class);
+        clickNth(mall, "ItemClickListener4", 0);
+        clickNth(mall, "BuyListener", 0);
+        assertTrue(GameRun.until(() -> count(SelectIndexDialog.class) == 1, 10000L));
+        assertEquals(50, GameState.player.money());
+    }
+
+    @Test
+    public void rechargeThatTheSdkDidNotPayGrantsNothingAndVipOpensFromIt() throws Exception {
+        enterCity(20, 5000);
+        GameRun.click(MainActivity.gameView.currentPage(), 800009);
+        ChargePanelView charge = run.waitFor(10, ChargePanelView.class);
+        clickNth(charge, "AmountClickListener", 2);
+        assertTrue(GameRun.shows("The payment of 30 was not made."));
+        GameConfig.payChannel = "0";
+        clickNth(charge, "AmountClickListener", 3);
+        clickNth(MainActivity.container, "ConfirmChargeDialog", 0);
+        assertTrue(GameRun.shows("The payment of 50 was not made."));
+        assertEquals(500, GameState.player.getStat((byte) 15));
+        assertEquals(500, role.gems);
+        clickNth(charge, "ChargeButtonListener", 0);
+        run.waitFor(10, VipPanel.class);
+    }
+
+    @Test
+    public void rechargePaidThroughTheSdkBringsTheGems() throws Exception {
+        UCGameSDK.defaultSDK().setPaid(true);
+        enterCity(20, 5000);
+        GameRun.click(MainActivity.gameView.currentPage(), 800009);
+        clickNth(run.waitFor(10, ChargePanelView.class), "AmountClickListener", 2);
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 15) == 1100, 10000L));
+        assertEquals(1100, role.gems);
+    }
+
+    @Test
+    public void marketShowsPricesBuysAndRefreshes() throws Exception {
+        enterCity(20, 50000);
+        post(20058);
+        PanelView market = run.waitFor(10, PanelView.class);
+        assertTrue(GameRun.until(() -> Catalog.selectedItem != null && Catalog.selectedItem.value == 1000, 10000L));
+        confirm(market, "SellClickListener", "BuyConfirmListener", "3");
+        assertTrue(GameRun.until(() -> Catalog.ownedItem != null && Catalog.ownedItem.value == 3 && GameState.player.money() == 47000, 15000L));
+        confirm(market, "BuyClickListener5", "SellConfirmListener", "1");
+        assertTrue(GameRun.until(() -> Catalog.ownedItem != null && Catalog.ownedItem.value == 2 && GameState.player.money() == 48000, 15000L));
+        GameRun.click(market, 800000);
+        assertTrue(GameRun.until(() -> Catalog.selectedItem != null && Catalog.selectedItem.value == 1100, 10000L));
+        assertEquals(490, role.gems);
+        assertEquals(48000, role.coins);
+    }
+
+    @Test
+    public void marketRefusesTooLowALevelTooMuchTooLittleGoldAndOverselling() throws Exception {
+        enterCity(9, 900);
+        post(20058);
+        PanelView market = run.waitFor(10, PanelView.class);
+        assertTrue(GameRun.until(() -> Catalog.selectedItem != null, 10000L));
+        GameRun.click(market, 800000);
+        assertTrue(GameRun.until(() -> count(MessageDialog2.class) == 1, 10000L));
+        confirm(market, "BuyClickListener5", "SellConfirmListener", "5");
+        assertTrue(GameRun.shows(Strings.getString(2131099663, TextUtil.formatCount("0"), PanelView.getStatusText(1))));
+        confirm(market, "SellClickListener", "BuyConfirmListener", "100");
+        assertTrue(GameRun.until(() -> count(SelectIndexDialog.class) == 1, 10000L));
+        confirm(market, "SellClickListener", "BuyConfirmListener", "1");
+        assertTrue(GameRun.until(() -> count(MessageDialog2.class) == 2, 10000L));
+        assertEquals(900, role.coins);
+        assertEquals(500, role.gems);
+    }
+
+    @Test
+    public void occupationSlotsRefillAndPlaceTheCard() throws Exception {
+        enterCity(45, 5000);
+        tapMap(300, 200);
+        ExchangeView slots = run.waitFor(10, ExchangeView.class);
+        assertTrue(GameRun.until(() -> slots.items4 != null && slots.items4.size() == 8, 10000L));
+        clickNth(slots, "ShopBuyClickListener", 0);
+        assertTrue(GameRun.until(() -> GameState.player.stamina == 130, 10000L));
+        assertEquals(450, role.gems);
+        clickNth(slots, "ShopSlotClickListener", 0);
+        assertTrue(GameRun.shows("You hold a position at slot 4001"));
+        assertTrue(GameRun.until(() -> slots.activeCard != null && slots.activeCard.itemId == 4001, 10000L));
+    }
+
+    @Test
+    public void occupationRefusesTooFewGemsAndASecondPlacementWithinFiveMinutes() throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Caocao", 45, 5000, 40, 80);
+        enterCity();
+        tapMap(300, 200);
+        ExchangeView slots = run.waitFor(10, ExchangeView.class);
+        assertTrue(GameRun.until(() -> slots.items4 != null && slots.items4.size() == 8, 10000L));
+        clickNth(slots, "ShopBuyClickListener", 0);
+        assertTrue(GameRun.shows(Strings.get(2131102237)));
+        clickNth(slots, "ShopSlotClickListener", 0);
+        assertTrue(GameRun.until(() -> slots.activeCard != null, 10000L));
+        clickNth(slots, "ShopSlotClickListener", 1);
+        assertTrue(GameRun.shows(Strings.get(2131102243)));
+        assertEquals(40, role.gems);
+    }
+
+    @Test
+    public void raidJoinTakesStaminaAndTheRaidShopSellsForTokens() throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Caocao", 40, 5000, 500, 80);
+        role.items.add(token(10));
+        enterCity();
+        post(20061);
+        RaidPanel raid = run.waitFor(10, RaidPanel.class);
+        assertTrue(GameRun.until(() -> RaidPanel.selectedItem2 != null, 10000L));
+        clickNth(raid, "JoinClickListener", 0);
+        assertTrue(GameRun.shows("You joined Yellow Turban camp."));
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 45) == 70 && RaidPanel.selectedItem2.memberCount == 4, 10000L));
+        clickNth(raid, "OpenRankingListener", 0);
+        PurchaseView shop = run.waitFor(10, PurchaseView.class);
+        clickNth(shop, "ItemBuyListener", 0);
+        assertTrue(GameRun.until(() -> GameState.player.inventory.getCount(EconomyFlow.RAID_TOKEN) == 7
+                && GameState.player.inventory.getCount(5001) == 1, 10000L));
+    }
+
+    @Test
+    public void raidRefusesTooLittleStaminaAndTheShopTooFewTokens() throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Caocao", 40, 5000, 500, 5);
+        enterCity();
+        post(20061);
+        RaidPanel raid = run.waitFor(10, RaidPanel.class);
+        assertTrue(GameRun.until(() -> RaidPanel.selectedItem2 != null, 10000L));
+        clickNth(raid, "JoinClickListener", 0);
+        assertTrue(GameRun.shows(Strings.getString(R.string.msg_require_item, "10")));
+        clickNth(raid, "OpenRankingListener", 0);
+        clickNth(run.waitFor(10, PurchaseView.class), "ItemBuyListener", 0);
+        assertTrue(GameRun.shows(Strings.get(2131099889)));
+        assertEquals(5, role.stamina);
+    }
+
+    private static World.Item token(int count) {
+        World.Item token = new World.Item();
+        token.id = EconomyFlow.RAID_TOKEN;
+        token.name = "Raid token";
+        token.count = count;
+        return token;
+    }
+
+    /** Opens the buy or sell box of the market, types the amount and confirms it (the button the
+     *  code names buy opens the sell box, and the other way round). */
+    private static void confirm(PanelView market, String open, String ok, String amount) throws Exception {
+        List<View> before = new ArrayList<View>();
+        collect(market, ok, before);
+        clickNth(market, open, 0);
+        List<View> found = new ArrayList<View>();
+        assertTrue(GameRun.until(() -> {
+            found.clear();
+            collect(market, ok, found);
+            found.removeAll(before);
+            return found.size() > 0 && Catalog.selectedItem != null;
+        }, 10000L));
+        ViewGroup box = (ViewGroup) found.get(0).getParent();
+        for (int i = 0; i < box.getChildCount(); i++) {
+            if (box.getChildAt(i) instanceof EditText) ((EditText) box.getChildAt(i)).setText(amount);
+        }
+        found.get(0).performClick();
+    }
+
+    /** A tap on the city map at a point of the map's 720-high design. */
+    private static void tapMap(int x, int y) {
+        float scale = ImageRenderer.screenHeight / 720f;
+        ActionMenuView menu = (ActionMenuView) MainActivity.gameView.currentPage();
+        menu.onLayoutChanged(x * scale - BattleManager.scrollX, y * scale, (byte) 1);
+        menu.onLayoutChanged(x * scale - BattleManager.scrollX, y * scale, (byte) 3);
+    }
+
+    /** Posts a screen's open message as the HUD listener does for buttons it never lays out. */
+    private static void post(int code) {
+        GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(code));
+    }
+
+    private static int count(Class<?> dialog) {
+        int n = 0;
+        for (int i = 0; i < MainActivity.container.getChildCount(); i++) {
+            if (dialog.isInstance(MainActivity.container.getChildAt(i))) n++;
+        }
+        return n;
+    }
+
+    private void enterCity(int level, int coins) throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Caocao", level, coins, 500, 80);
+        enterCity();
+    }
+
+    private void enterCity() throws Exception {
+        run.launch();
+        ServerSelectPanel servers = run.waitFor(8, ServerSelectPanel.class);
+        servers.selectItem(0);
+        GameRun.click(servers, 800003);
+        run.waitFor(10, ActionMenuView.class);
+    }
+
+    private ItemListPanel openBlackMarket() throws Exception {
+        GameRun.until(() -> !(MainActivity.gameView.currentPage() instanceof ItemListPanel), 5000L);
+        if (!(MainActivity.gameView.currentPage() instanceof ArmyPanel)) {
+            assertEquals(View.VISIBLE, MainActivity.gameView.currentPage().findViewById(800000).getVisibility());
+            GameRun.click(MainActivity.gameView.currentPage(), 800000);
+        }
+        ArmyPanel army = run.waitFor(10, ArmyPanel.class);
+        clickNth(army, "ActionButtonClickListener", 2);
+        return run.waitFor(10, ItemListPanel.class);
+    }
+
+    /** Clicks the n-th view (in layout order) whose click listener is of the named class. */
+    private static void clickNth(View root, String listener, int n) throws Exception {
+        List<View> found = new ArrayList<View>();
+        GameRun.until(() -> {
+            found.clear();
+            collect(root, listener, found);
+            return found.size() > n;
+        }, 10000L);
+        assertTrue("no " + listener + " #" + n + " in " + root, found.size() > n);
+        found.get(n).performClick();
+    }
+
+    private static void collect(View view, String listener, List<View> found) {
+        View.OnClickListener l = shadowOf(view).getOnClickListener();
+        if (l != null && l.getClass().getSimpleName().equals(listener)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), listener, found);
+            }
+        }
+    }
+}

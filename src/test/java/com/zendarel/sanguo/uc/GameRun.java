@@ -1,0 +1,115 @@
+package com.zendarel.sanguo.uc;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import cn.uc.gamesdk.UCGameSDK;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import ralronia.core.GameState;
+import ralronia.core.GameView;
+import standin.server.GameServer;
+
+/**
+ * The start-up steps the tests share: the stand-in game server on 127.0.0.1, the client's
+ * settings pointed at it, MainActivity built by Robolectric, GameView given its surface, and
+ * waits that run the main looper until the screen shows what a test expects.
+ */
+final class GameRun {
+    final GameServer server;
+    ActivityController<MainActivity> controller;
+    MainActivity activity;
+
+    GameRun() throws Exception {
+        server = new GameServer().start();
+    }
+
+    /** What a fresh process starts with, for the statics a former test may have changed. */
+    static void clean() {
+        GameState.release();
+        GameState.clearSession();
+        GameView.loggedIn = false;
+        GameView.needsReload = false;
+        GameView.retryLogin = false;
+        GameView.selectedServer = -1;
+        GameView.pendingIndex = -1;
+        GameView.lastPressTime = -1L;
+        GameView.lastMessage = "";
+        GameView.pendingCommands.clear();
+        synchronized (GameView.textQueue) {
+            GameView.textQueue.clear();
+        }
+        MainActivity.autoLogin = true;
+        UCGameSDK.defaultSDK().destoryFloatButton(null);
+    }
+
+    /** Builds MainActivity (create, start, resume) without handing GameView its surface. */
+    GameRun create() {
+        clean();
+        GameState.serverUrl = server.url();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        return this;
+    }
+
+    /** Builds MainActivity and starts the game loop, as Android does once the surface exists. */
+    GameRun launch() {
+        create();
+        MainActivity.gameView.surfaceCreated(MainActivity.gameView.getHolder());
+        return this;
+    }
+
+    /** Runs the main looper until check holds or the deadline passes; true when it holds. */
+    static boolean until(BooleanSupplier check, long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (check.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > deadline) return false;
+            Thread.sleep(20L);
+        }
+    }
+
+    /** Waits for the game state and the panel on top of the game view, and returns that panel. */
+    <T> T waitFor(int state, Class<T> panel) throws InterruptedException {
+        boolean reached = until(() -> GameView.currentState == state && panel.isInstance(MainActivity.gameView.currentPage()), 20000L);
+        assertTrue("expected state " + state + " with " + panel.getSimpleName() + ", got state " + GameView.currentState + " with "
+                + MainActivity.gameView.currentPage() + "; server log " + server.log + "; message " + GameView.lastMessage, reached);
+        return panel.cast(MainActivity.gameView.currentPage());
+    }
+
+    /** Waits until the game shows text as its latest message. */
+    static boolean shows(String text) throws InterruptedException {
+        return until(() -> GameView.lastMessage != null && GameView.lastMessage.contains(text), 10000L);
+    }
+
+    static void click(View panel, int id) {
+        View view = panel.findViewById(id);
+        assertTrue("no view " + id + " in " + panel, view != null);
+        view.performClick();
+    }
+
+    /** Stops the game loop and the server and finishes the activity. */
+    void stop() throws InterruptedException {
+        if (MainActivity.gameView != null) {
+            MainActivity.gameView.surfaceDestroyed(MainActivity.gameView.getHolder());
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("RenderThread".equals(thread.getName())) {
+                thread.join(2000L);
+            }
+        }
+        GameState.release();
+        GameState.serverUrl = "";
+        server.stop();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.zendarel.sanguo.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ralronia.core.GameState;
+import ralronia.core.GameView;
+import view.ActionMenuView;
+import view.NameGenPanel;
+import view.ServerSelectPanel;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoleCreationTest {
+    private GameRun run;
+
+    @Before
+    public void start() throws Exception {
+        run = new GameRun();
+    }
+
+    @After
+    public void stop() throws Exception {
+        run.stop();
+    }
+
+    @Test
+    public void aNewRoleNeedsANameThatIsNeitherEmptyNorTaken() throws Exception {
+        run.launch();
+        ServerSelectPanel servers = run.waitFor(8, ServerSelectPanel.class);
+        servers.selectItem(0);
+        GameRun.click(servers, 800003);
+        NameGenPanel panel = run.waitFor(16, NameGenPanel.class);
+        EditText name = (EditText) panel.findViewById(800001);
+
+        name.setText("");
+        GameRun.click(panel, 800003);
+        assertTrue(GameRun.shows(run.activity.getString(2131100417)));
+        assertFalse(run.server.log.toString(), run.server.log.toString().contains("create"));
+
+        name.setText("Zilong");
+        GameRun.click(panel, 800003);
+        assertTrue(GameRun.shows("The name Zilong is taken."));
+        assertTrue(GameRun.until(() -> panel.findViewById(800003).isEnabled(), 5000L));
+        assertEquals(16, GameView.currentState);
+
+        name.setText("Caocao");
+        GameRun.click(panel, 800003);
+        run.waitFor(10, ActionMenuView.class);
+        assertEquals("Caocao", GameState.player.name);
+        assertEquals(1, GameState.player.getStat((byte) 10));
+        assertEquals(1, run.server.world.roles(run.server.world.sdkAccount, 1).size());
+        assertTrue("unknown requests " + run.server.unknown, run.server.unknown.isEmpty());
+    }
+}

@@ -1,0 +1,63 @@
+package com.zendarel.sanguo.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cn.uc.gamesdk.UCGameSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ralronia.core.GameConfig;
+import ralronia.core.GameState;
+import standin.server.World;
+import view.ActionMenuView;
+import view.HeroCardView;
+import view.ServerSelectPanel;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private GameRun run;
+
+    @Before
+    public void start() throws Exception {
+        run = new GameRun();
+    }
+
+    @After
+    public void stop() throws Exception {
+        run.stop();
+    }
+
+    @Test
+    public void signInChoosesAServerAndARoleAndEntersTheMainCity() throws Exception {
+        World world = run.server.world;
+        world.addRole(world.sdkAccount, 1, "Liubei", 12, 5000, 300, 80);
+        world.addRole(world.sdkAccount, 1, "Sunce", 9, 2400, 120, 55);
+        run.launch();
+
+        ServerSelectPanel servers = run.waitFor(8, ServerSelectPanel.class);
+        assertEquals(UCGameSDK.defaultSDK().getSid(), GameState.sessionId);
+        assertEquals(GameState.sessionId, GameConfig.sessionId);
+        assertTrue("the login request carries the SDK session", run.server.world.sessions.containsKey(GameState.sessionId));
+        assertTrue(UCGameSDK.defaultSDK().isFloatButtonShown());
+        assertEquals("[S1 Luoyang, S2 Xuchang]", GameState.getServerList().toString());
+        servers.selectItem(0);
+        GameRun.click(servers, 800003);
+
+        HeroCardView roles = run.waitFor(15, HeroCardView.class);
+        roles.getChildAt(roles.getChildCount() - 1).performClick();
+        GameRun.click(roles, 800003);
+
+        run.waitFor(10, ActionMenuView.class);
+        assertEquals("Sunce", GameState.player.name);
+        assertEquals(9, GameState.player.getStat((byte) 10));
+        assertEquals(2400, GameState.player.getStat((byte) 17));
+        assertEquals(120, GameState.player.getStat((byte) 15));
+        assertEquals(55, GameState.player.getStat((byte) 45));
+        assertTrue("unknown requests " + run.server.unknown, run.server.unknown.isEmpty());
+    }
+}
