@@ -1,0 +1,360 @@
+package com.zendarel.sanguo.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ralronia.core.GameState;
+import ralronia.core.GameView;
+import ralronia.core.Strings;
+import standin.server.HeroFlow;
+import standin.server.World;
+import view.ActionMenuView;
+import view.FormationView;
+import view.HeroListPanel;
+import view.PlayerInfoPanel;
+import view.SelectionView;
+import view.ShopPanel;
+import view.SkillView;
+import view.TabbedGridView;
+import view.UnitDetailView;
+import view.ServerSelectPanel;
+import view.UpgradePanel2;
+
+/** Issue 9: lineup and combos, equipment, hero level-up, skills, compose, workshop (jobs 13-18). */
+@RunWith(RobolectricTestRunner.class)
+public class HeroJobsTest {
+    GameRun run;
+    World world;
+    World.Role role;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new GameRun();
+        world = run.server.world;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        run.stop();
+    }
+
+    @Test
+    public void lineupPlacesAHeroAndListsItsCombos() throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Liubei", 20, 5000, 300, 80);
+        World.Hero crossbow = hero(9001, "Crossbowman", 3);
+        enterCity();
+        GameRun.click(MainActivity.gameView.currentPage(), 800001);
+        FormationView lineup = run.waitFor(10, FormationView.class);
+        clickNth(lineup, "HeroSlotClickListener", 3);
+        GameRun.click(lineup, 800007);
+        assertTrue(run.server.log.toString(), GameRun.until(() -> GameState.mainCard.slots[7] == crossbow.id, 10000L));
+        assertEquals(crossbow.id, HeroFlow.of(world, role).lineup[7]);
+
+        clickNth(lineup, "ComboPopupListener", 0);
+        assertTrue(texts(lineup), texts(lineup).contains(" (Footman"));
+        clickNth(lineup, "SendMessageClickListener", 0);
+        HeroListPanel combos = run.waitFor(10, HeroListPanel.class);
+        assertTrue(texts(combos), texts(combos).contains("Shield wall"));
+    }
+
+    @Test
+    public void lineupRefusesASixthHeroAndRemovingTheLord() throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Liubei", 20, 5000, 300, 80);
+        int[] lineup = HeroFlow.of(world, role).lineup;
+        lineup[5] = hero(9001, "Crossbowman", 3).id;
+        lineup[6] = hero(9002, "Lancer", 4).id;
+        lineup[7] = hero(9003, "Rider", 5).id;
+        enterCity();
+        GameRun.click(MainActivity.gameView.currentPage(), 800001);
+        FormationView formation = run.waitFor(10, FormationView.class);
+        clickNth(formation, "HeroSlotClickListener", 2);
+        GameRun.click(formation, 800008);
+        assertTrue(GameRun.shows(Strings.get(2131102135)));
+        GameRun.click(formation, 800004);
+        GameRun.click(formation, 800004);
+        assertTrue(GameRun.shows(Strings.get(2131102136)));
+        assertEquals(0, HeroFlow.of(world, role).lineup[8]);
+        assertEquals(Integer.MAX_VALUE, HeroFlow.of(world, role).lineup[4]);
+    }
+
+    @Test
+    public void hudButtonsBelowTheirLevelOnlyHint() throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Liubei", 2, 5000, 300, 80);
+        enterCity();
+        View hud = MainActivity.gameView.currentPage();
+        int[] buttons = { 800012, 800001, 800005, 800002 };
+        String[] levels = { "3", "5", "12", "30" };
+        for (int i = 0; i < buttons.length; i++) {
+            assertEquals(View.INVISIBLE, hud.findViewById(buttons[i]).getVisibility());
+            GameRun.click(hud, buttons[i]);
+            assertTrue(GameRun.shows(Strings.format(2131099921, levels[i])));
+        }
+        assertTrue(MainActivity.gameView.currentPage() instanceof ActionMenuView);
+    }
+
+    @Test
+    public void equipmentUpgradeAndReplacementTakeTheirGold() throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Liubei", 20, 5000, 300, 80);
+        enterCity();
+        GameRun.click(MainActivity.gameView.currentPage(), 800012);
+        UpgradePanel2 equipment = run.waitFor(10, UpgradePanel2.class);
+        assertTrue(run.server.log.toString(), GameRun.until(() -> equipment.findViewById(800001) != null, 10000L));
+        GameRun.click(equipment, 800001);
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 4600, 10000L));
+        assertEquals(2, GameState.player.items[0].level);
+        assertEquals(4600, role.coins);
+
+        clickNth(equipment, "UnlockClickListener", 0);
+        clickNth(equipment, "SubmitClickListener2", 0);
+        assertTrue(run.server.log.toString(), GameRun.until(() -> GameState.player.items[0].level == 5, 10000L));
+        assertEquals(3600, GameState.player.getStat((byte) 17));
+        assertEquals(3600, role.coins);
+    }
+
+    @Test
+    public void equipmentUpgradeRefusedWithoutGold() throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Liubei", 20, 100, 300, 80);
+        enterCity();
+        GameRun.click(MainActivity.gameView.currentPage(), 800012);
+        UpgradePanel2 equipment = run.waitFor(10, UpgradePanel2.class);
+        assertTrue(GameRun.until(() -> equipment.findViewById(800001) != null, 10000L));
+        GameRun.click(equipment, 800001);
+        assertTrue(GameRun.shows("Not enough gold"));
+        assertEquals(1, GameState.player.items[0].level);
+        assertEquals(100, role.coins);
+    }
+
+    @Test
+    public void heroAbsorbsAnotherHeroAndLevelsUp() throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Liubei", 20, 5000, 300, 80);
+        World.Hero footman = unitHeroes(2, 2);
+        footman.exp = 50;
+        World.Hero archer = role.heroes.get(1);
+        UnitDetailView detail = openUnitDetail();
+        clickNth(detail, "CardToggleClickListener", 0);
+        clickNth(detail, "TeamConfirmClickListener", 0);
+        assertTrue(run.server.log.toString(), GameRun.until(() -> role.heroes.size() == 1, 10000L));
+        assertTrue(GameRun.until(() -> GameState.player.findCard(footman.id).level == 3, 10000L));
+        assertEquals(null, GameState.player.findCard(archer.id));
+        assertTrue(run.server.log.toString().contains("combine_unit " + footman.id + " " + archer.id));
+    }
+
+    @Test
+    public void heroLevelUpRefusesNoChoiceAndAStrongerHero() throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Liubei", 20, 5000, 300, 80);
+        unitHeroes(2, 3);
+        UnitDetailView detail = openUnitDetail();
+        clickNth(detail, "TeamConfirmClickListener", 0);
+        assertTrue(GameRun.shows(Strings.get(R.string.error_exp_not_full)));
+        clickNth(detail, "CardToggleClickListener", 0);
+        clickNth(detail, "TeamConfirmClickListener", 0);
+        assertTrue(GameRun.shows(Strings.get(2131099783)));
+        assertEquals(2, role.heroes.size());
+    }
+
+    @Test
+    public void skillTrainsWithItsMaterialsAndGemsFinishIt() throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Liubei", 40, 5000, 300, 80);
+        SkillView skills = openSkills();
+        clickNth(skills, "SkillUpgradeListener", 0);
+        assertTrue(run.server.log.toString(), GameRun.until(() -> GameState.player.inventory.getCount(102) == 2, 10000L));
+        assertTrue(GameRun.until(() -> GameState.player.isSkillTraining(), 10000L));
+        assertEquals(1, GameState.player.findSkill((short) 1).level);
+
+        clickNth(skills, "SelectClickListener", 0);
+        clickNth(skills, "BuyClickListener3", 0);
+        assertTrue(run.server.log.toString(), GameRun.until(() -> GameState.player.findSkill((short) 1).level == 2, 10000L));
+        assertEquals(299, GameState.player.getStat((byte) 15));
+        assertEquals(2, HeroFlow.of(world, role).skills.get(0).level);
+    }
+
+    @Test
+    public void skillRefusesTooFewMaterialsAndListsWhereTheyDropToFightThere() throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Liubei", 40, 5000, 300, 80);
+        role.items.get(1).count = 1;
+        SkillView skills = openSkills();
+        clickNth(skills, "SkillUpgradeListener", 0);
+        assertTrue(GameRun.shows(Strings.format(2131102141, "Iron ore")));
+        clickNth(skills, "SkillHintListener", 0);
+        assertTrue(GameRun.until(() -> TabbedGridView.shown != null && TabbedGridView.shown.items6 != null, 10000L));
+        assertEquals(5, TabbedGridView.shown.items6.size());
+        assertTrue(GameRun.until(() -> texts(TabbedGridView.shown).contains("Yellow Turban camp"), 10000L));
+        assertEquals(1, HeroFlow.of(world, role).skills.get(0).level);
+        clickNth(TabbedGridView.shown, "ItemUseClickListener", 0);
+        assertTrue(run.server.log.toString(), GameRun.until(() -> role.stamina == 75, 10000L));
+    }
+
+    @Test
+    public void composeMergesThreeIntoTheNextItem() throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Liubei", 30, 5000, 300, 80);
+        SelectionView compose = openCompose();
+        clickNth(compose, "FirstActionListener", 0);
+        assertTrue(run.server.log.toString(), GameRun.until(() -> GameState.player.inventory.getCount(104) == 1, 10000L));
+        assertEquals(0, GameState.player.inventory.getCount(101));
+        assertEquals(1, role.items.get(role.items.size() - 1).count);
+    }
+
+    @Test
+    public void composeRefusesFewerThanThree() throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Liubei", 30, 5000, 300, 80);
+        role.items.get(0).count = 2;
+        SelectionView compose = openCompose();
+        clickNth(compose, "FirstActionListener", 0);
+        assertTrue(GameRun.shows(Strings.getString(R.string.item_not_enough)));
+        assertEquals(2, role.items.get(0).count);
+    }
+
+    @Test
+    public void workshopBuysWithGoldAndOre() throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Liubei", 30, 5000, 300, 80);
+        ShopPanel workshop = openWorkshopRewards();
+        clickNth(workshop, "BuyClickListener2", 0);
+        assertTrue(run.server.log.toString(), GameRun.until(() -> role.coins == 4500, 10000L));
+        assertTrue(GameRun.until(() -> GameState.player.inventory.getCount(102) == 3, 10000L));
+        assertEquals(4500, GameState.player.getStat((byte) 17));
+    }
+
+    @Test
+    public void workshopFromTheHudTrainsWithOre() throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Liubei", 20, 5000, 300, 80);
+        enterCity();
+        GameRun.click(MainActivity.gameView.currentPage(), 800005);
+        ShopPanel workshop = run.waitFor(10, ShopPanel.class);
+        assertTrue(GameRun.until(() -> texts(workshop).contains("0/10"), 10000L));
+        clickNth(workshop, "BuyCardWithItemClickListener", 0);
+        assertTrue(run.server.log.toString(), GameRun.until(() -> GameState.player.inventory.getCount(102) == 3, 10000L));
+        assertEquals(3, role.items.get(1).count);
+    }
+
+    @Test
+    public void workshopRefusesTooLittleGold() throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Liubei", 30, 100, 300, 80);
+        ShopPanel workshop = openWorkshopRewards();
+        clickNth(workshop, "BuyClickListener2", 0);
+        assertTrue(texts(workshop).contains(Strings.get(2131100096)));
+        assertEquals(100, role.coins);
+    }
+
+    private UnitDetailView openUnitDetail() throws Exception {
+        clickNth(openPlayerInfo(), "ActionClickListener3", 0);
+        UnitDetailView detail = run.waitFor(10, UnitDetailView.class);
+        clickNth(detail, "SelectHeroClickListener", 0);
+        return detail;
+    }
+
+    private SkillView openSkills() throws Exception {
+        clickNth(openPlayerInfo(), "ActionClickListener3", 4);
+        return run.waitFor(10, SkillView.class);
+    }
+
+    private SelectionView openCompose() throws Exception {
+        enterCity();
+        GameRun.click(MainActivity.gameView.currentPage(), 800002);
+        return run.waitFor(10, SelectionView.class);
+    }
+
+    private ShopPanel openWorkshopRewards() throws Exception {
+        clickNth(openPlayerInfo(), "ActionClickListener3", 5);
+        ShopPanel workshop = run.waitFor(10, ShopPanel.class);
+        assertEquals(1, workshop.tier);
+        return workshop;
+    }
+
+    /** The guide hub of services, opened as its (never laid out) HUD button 800015 does. */
+    private PlayerInfoPanel openPlayerInfo() throws Exception {
+        enterCity();
+        Message message = GameView.dialogHandler.obtainMessage(20013, 0, 0);
+        GameView.dialogHandler.sendMessage(message);
+        return run.waitFor(10, PlayerInfoPanel.class);
+    }
+
+    /** The role's two heroes as this screen needs them: one group, star levels a and b. */
+    private World.Hero unitHeroes(int a, int b) {
+        for (World.Hero hero : role.heroes) {
+            hero.cardId = hero.id;
+            hero.group = 0;
+        }
+        role.heroes.get(0).level = a;
+        role.heroes.get(1).level = b;
+        return role.heroes.get(0);
+    }
+
+    private void enterCity() throws Exception {
+        run.launch();
+        ServerSelectPanel servers = run.waitFor(8, ServerSelectPanel.class);
+        servers.selectItem(0);
+        GameRun.click(servers, 800003);
+        run.waitFor(10, ActionMenuView.class);
+    }
+
+    /** A hero of the role's data, its type also its group (the combos' key). */
+    private World.Hero hero(int id, String name, int type) {
+        World.Hero hero = new World.Hero();
+        hero.id = id;
+        hero.cardId = id;
+        hero.templateId = 200 + type;
+        hero.typeId = type;
+        hero.name = name;
+        hero.level = 3;
+        role.heroes.add(hero);
+        for (World.Hero other : role.heroes) {
+            other.group = other.typeId;
+        }
+        return hero;
+    }
+
+    /** The texts of every text view under root. */
+    private static String texts(View root) {
+        StringBuilder text = new StringBuilder();
+        if (root instanceof TextView) {
+            text.append(((TextView) root).getText()).append('\n');
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                text.append(texts(group.getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    /** Clicks the n-th view (in layout order) whose click listener is of the named class. */
+    private static void clickNth(View root, String listener, int n) throws Exception {
+        List<View> found = new ArrayList<View>();
+        GameRun.until(() -> {
+            found.clear();
+            collect(root, listener, found);
+            return found.size() > n;
+        }, 10000L);
+        assertTrue("no " + listener + " #" + n + " in " + root, found.size() > n);
+        found.get(n).performClick();
+    }
+
+    private static void collect(View view, String listener, List<View> found) {
+        View.OnClickListener l = shadowOf(view).getOnClickListener();
+        if (l != null && l.getClass().getSimpleName().equals(listener)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), listener, found);
+            }
+        }
+    }
+}
