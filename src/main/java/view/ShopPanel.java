@@ -188,7 +188,7 @@ public final class ShopPanel extends BasePanel {
 	 */
 	public final void refresh() {
 		LinearLayout root = (LinearLayout) findViewById(10000011);
-		if (root == null || GameState.player == null)
+		if (root == null || GameState.player == null || selectedItem == null)
 			return;
 		root.removeAllViews();
 		root.setOrientation(LinearLayout.VERTICAL);

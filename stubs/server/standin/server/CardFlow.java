@@ -1,6 +1,7 @@
 package standin.server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -76,7 +77,7 @@ public final class CardFlow {
     public static final class Cards {
         public final Random random = new Random();
         public final List<Template> pool = new ArrayList<Template>();
-        public final Map<Integer, Owner> owners = new java.util.HashMap<Integer, Owner>();
+        public final Map<Integer, Owner> owners = new HashMap<Integer, Owner>();
         int nextHeroId = 5001;
 
         Cards() {

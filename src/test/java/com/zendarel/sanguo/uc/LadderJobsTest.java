@@ -1,0 +1,369 @@
+package com.zendarel.sanguo.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import ralronia.battle.BattleManager;
+import ralronia.core.Catalog;
+import ralronia.core.GameState;
+import ralronia.core.GameView;
+import ralronia.core.ImageRenderer;
+import ralronia.core.Strings;
+import standin.server.LadderFlow;
+import standin.server.World;
+import view.ActionMenuView;
+import view.ChallengePanel;
+import view.CountdownPanel;
+import view.ItemListView;
+import view.ItemSelectPanel;
+import view.MatchBoardView;
+import view.MessageDialog2;
+import view.RankPanel;
+import view.SelectIndexDialog;
+import view.ServerSelectPanel;
+
+/** Issue 11: official ranks, challenge ladder, leaderboards, money tree, tile game and its shop (jobs 21-25). */
+@RunWith(RobolectricTestRunner.class)
+public class LadderJobsTest {
+    GameRun run;
+    World world;
+    World.Role role;
+    LadderFlow.Ladder ladder;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new GameRun();
+        world = run.server.world;
+        ladder = LadderFlow.of(world);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        run.stop();
+    }
+
+    @Test
+    public void leaderboardListsPlayersAndATapShowsThePlayer() throws Exception {
+        enterCity(40, 100, 20000);
+        tapMap(1620, 255);
+        assertTrue(GameRun.until(() -> GameView.levelBarView != null && rowCount(GameView.levelBarView, "ZoomClickListener") == 9, 10000L));
+        assertTrue(run.server.log.contains("ranking -1"));
+        clickNth(GameView.levelBarView, "ZoomClickListener", 0);
+        assertTrue(GameRun.until(() -> GameView.worldPanel != null && GameState.worldPlayer != null && hasText(GameView.worldPanel, "Caocao"), 10000L));
+
+        GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20019, 1, 0));
+        ItemSelectPanel players = run.waitFor(10, ItemSelectPanel.class);
+        assertTrue(GameRun.until(() -> rowCount(players, "ItemSelectClickListener") == 9, 10000L));
+        assertTrue(run.server.log.contains("ranking 1"));
+        clickNth(players, "ItemSelectClickListener", 1);
+        clickNth(players, "ItemSellClickListener", 0);
+        assertTrue(GameRun.until(() -> GameState.worldPlayer != null && GameState.worldPlayer.name.equals("Sunquan"), 10000L));
+    }
+
+    @Test
+    public void mapScreensNeedTheirLevels() throws Exception {
+        enterCity(19, 100, 20000);
+        tapMap(1620, 540);
+        assertTrue(GameRun.shows(Strings.format(2131099921, "20")));
+        tapMap(1920, 250);
+        assertTrue(GameRun.shows(Strings.format(2131099921, "25")));
+        tapMap(2290, 545);
+        assertTrue(GameRun.shows(Strings.format(2131099921, "30")));
+        tapMap(1970, 540);
+        assertTrue(GameRun.shows(Strings.format(2131099921, "35")));
+    }
+
+
+    @Test
+    public void officialRankBuysTokensAndPromotes() throws Exception {
+        role(40, 100, 20000).stones = 60;
+        enter();
+        tapMap(1970, 540);
+        RankPanel ranks = run.waitFor(10, RankPanel.class);
+        assertTrue(GameRun.until(() -> Catalog.ranks.size() == 10, 10000L));
+        assertTrue(run.server.log.contains("officialrank 1"));
+        clickNth(ranks, "UpgradeClickListener2", 0);
+        clickNth(ranks, "LevelUpClickListener", 0);
+        assertTrue(GameRun.until(() -> GameState.player.grade == 2 && ranks.selectedIndex == 2, 10000L));
+        assertEquals(2, role.card.grade);
+        assertEquals(10, role.stones);
+        assertEquals(100 - 5 * LadderFlow.TOKEN_PRICE, role.gems);
+        assertEquals(0, ladder.of(role).tokens);
+    }
+
+    @Test
+    public void officialRankRefusesATokenPurchaseWhenEnoughAreHeldAndAPromotionWithoutStones() throws Exception {
+        role(40, 100, 20000).stones = 10;
+        ladder.of(role).tokens = 5;
+        enter();
+        tapMap(1970, 540);
+        RankPanel ranks = run.waitFor(10, RankPanel.class);
+        clickNth(ranks, "UpgradeClickListener2", 0);
+        assertTrue(GameRun.shows(Strings.get(2131099835)));
+        clickNth(ranks, "LevelUpClickListener", 0);
+        assertTrue(GameRun.until(() -> showing(SelectIndexDialog.class), 10000L));
+        assertEquals(1, role.card.grade);
+    }
+
+    @Test
+    public void challengeBeatsAPlayerAboveAndClaimsBothRewards() throws Exception {
+        role(30, 100, 20000);
+        enter();
+        tapMap(1920, 250);
+        ChallengePanel ladderPanel = run.waitFor(10, ChallengePanel.class);
+        assertTrue(GameRun.until(() -> ladderPanel.findViewById(800003) != null, 10000L));
+        GameRun.click(ladderPanel, 800003);
+        assertTrue(GameRun.until(() -> GameState.currentRank == 7 && GameState.rewardCount == 100, 10000L));
+        assertEquals(7, ladder.ladder.indexOf(Integer.valueOf(role.id)));
+        assertEquals(1, Catalog.count(role.card.cardId, Integer.MAX_VALUE, 6));
+        assertTrue(GameRun.until(() -> hasText(ladderPanel, "Zhugeliang"), 10000L));
+        ladderPanel.rewardButton.performClick();
+        assertTrue(GameRun.until(() -> role.gems == 120 && GameState.player.getStat((byte) 15) == 120, 10000L));
+        ladderPanel.unlockButton.performClick();
+        assertTrue(GameRun.until(() -> role.coins == 20100 && GameState.player.gold == 20100, 10000L));
+    }
+
+    @Test
+    public void challengeRefusesACostlyChallengeAndEmptyClaims() throws Exception {
+        role(30, 9, 20000);
+        ladder.of(role).challenges = 14;
+        ladder.of(role).ready = false;
+        enter();
+        tapMap(1920, 250);
+        ChallengePanel ladderPanel = run.waitFor(10, ChallengePanel.class);
+        assertTrue(GameRun.until(() -> ladderPanel.findViewById(800000) != null, 10000L));
+        GameRun.click(ladderPanel, 800000);
+        assertTrue(GameRun.until(() -> showing(MessageDialog2.class), 10000L));
+        ladderPanel.rewardButton.performClick();
+        assertTrue(GameRun.shows(Strings.get(2131102169)));
+        ladderPanel.unlockButton.performClick();
+        assertTrue(GameRun.shows(Strings.get(2131102176)));
+        assertEquals(14, ladder.of(role).challenges);
+        assertEquals(9, role.gems);
+    }
+
+    @Test
+    public void moneyTreeRoundPaysTheShakenCoinsAndShowsItsRanking() throws Exception {
+        role(25, 100, 20000);
+        enter();
+        tapMap(1620, 540);
+        CountdownPanel tree = run.waitFor(10, CountdownPanel.class);
+        SensorManager sensors = (SensorManager) GameView.context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        ShadowSensorManager shadow = Shadow.extract(sensors);
+        shadow.addSensor(accelerometer);
+        GameRun.click(tree, 800002);
+        for (int i = 0; i < 6; i++) {
+            Thread.sleep(350L);
+            shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[] { 20f, 5f, 9.8f }).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+        }
+        assertTrue(GameRun.until(() -> tree.lastPrize > 0 && role.coins == 20000 + tree.lastPrize, 15000L));
+        assertTrue(tree.attempts >= 5);
+        assertTrue(run.server.log.toString().contains("countdown_refresh"));
+        assertEquals(98, role.gems);
+        assertTrue(GameRun.until(() -> GameState.player.gold == role.coins, 10000L));
+        clickNth(tree, "ResetClickListener", 0);
+        clickNth(tree, "BoostClickListener", 0);
+        assertTrue(GameRun.until(() -> GameView.levelBarView != null && GameView.levelBarView.selected == 2
+                && rowCount(GameView.levelBarView, "ZoomClickListener") == 9, 10000L));
+    }
+
+    @Test
+    public void moneyTreeRefusesARoundWithoutGems() throws Exception {
+        role(25, 1, 20000);
+        enter();
+        tapMap(1620, 540);
+        CountdownPanel tree = run.waitFor(10, CountdownPanel.class);
+        GameRun.click(tree, 800002);
+        assertTrue(GameRun.until(() -> showing(SelectIndexDialog.class), 10000L));
+        assertTrue(tree.stopped);
+    }
+
+    @Test
+    public void tileRoundScoresItsClearsAndAnExtraPlayStartsTheNext() throws Exception {
+        role(35, 200, 20000).energy = 100;
+        ladder.of(role).plays = 1;
+        enter();
+        tapMap(2290, 545);
+        MatchBoardView board = run.waitFor(10, MatchBoardView.class);
+        GameRun.click(board, 800007);
+        playOut(board);
+        assertTrue(GameRun.until(() -> role.points > 0 && ladder.of(role).plays == 2, 15000L));
+        assertEquals(GameState.player.points, role.points);
+        clickNth(board, "LearnClickListener", 0);
+        assertTrue(GameRun.until(() -> board.started && ladder.of(role).extraPlays == 1, 10000L));
+        assertEquals(150, role.gems);
+    }
+
+    @Test
+    public void pointsShopListsItsOffersAndABuyTakesTheGold() throws Exception {
+        role(35, 200, 20000);
+        enter();
+        tapMap(2290, 545);
+        MatchBoardView board = run.waitFor(10, MatchBoardView.class);
+        GameRun.click(board, 800004);
+        ItemListView shop = run.waitFor(10, ItemListView.class);
+        assertTrue(GameRun.until(() -> rowCount(shop, "ItemClickListener2") == 4, 10000L));
+        clickNth(shop, "BuyClickListener", 0);
+        assertTrue(GameRun.until(() -> role.coins == 19500 && GameState.player.gold == 19500, 10000L));
+        assertEquals(4, role.items.get(0).count);
+    }
+
+    @Test
+    public void tileGameRefusesAnExtraPlayWithoutEnergyAndTheShopABuyWithoutGold() throws Exception {
+        role(35, 200, 100).energy = 10;
+        ladder.of(role).plays = 2;
+        enter();
+        tapMap(2290, 545);
+        MatchBoardView board = run.waitFor(10, MatchBoardView.class);
+        clickNth(board, "LearnClickListener", 0);
+        assertTrue(GameRun.until(() -> showing(SelectIndexDialog.class), 10000L));
+        GameRun.click(board, 800004);
+        ItemListView shop = run.waitFor(10, ItemListView.class);
+        clickNth(shop, "BuyClickListener", 0);
+        assertTrue(GameRun.shows(Strings.get(com.zendarel.sanguo.uc.R.string.insufficient_gold)));
+        assertEquals(100, role.coins);
+        assertEquals(0, ladder.of(role).extraPlays);
+    }
+
+    /** Clears groups of tiles until the board has none left. */
+    private static void playOut(MatchBoardView board) throws Exception {
+        long deadline = System.currentTimeMillis() + 90000L;
+        while (board.started && System.currentTimeMillis() < deadline) {
+            int[] cell = group(board.grid);
+            if (cell == null) {
+                GameRun.until(() -> !board.started, 5000L);
+                break;
+            }
+            View tile = board.tileViews[cell[0]][cell[1]];
+            assertTrue(tile != null);
+            tile.performClick();
+            tile.performClick();
+            assertTrue(GameRun.until(() -> board.clearTime == -1 && board.matchedCells == null
+                    && (board.removedCells == null || board.removedCells.isEmpty()), 10000L));
+        }
+        assertTrue(!board.started);
+    }
+
+    private static int[] group(int[][] grid) {
+        for (int h = 0; h < 10; h++) {
+            for (int w = 0; w < 10; w++) {
+                if (grid[h][w] == 0) continue;
+                if ((h + 1 < 10 && grid[h + 1][w] == grid[h][w]) || (w + 1 < 10 && grid[h][w + 1] == grid[h][w])) {
+                    return new int[] { h, w };
+                }
+            }
+        }
+        return null;
+    }
+
+    private void enterCity(int level, int gems, int coins) throws Exception {
+        role(level, gems, coins);
+        enter();
+    }
+
+    /** The role the client signs in with; vip is the level the city map gates on. */
+    private World.Role role(int level, int gems, int coins) {
+        role = world.addRole(world.sdkAccount, 1, "Liubei", level, coins, gems, 80);
+        role.vip = level;
+        return role;
+    }
+
+    private void enter() throws Exception {
+        run.launch();
+        ServerSelectPanel servers = run.waitFor(8, ServerSelectPanel.class);
+        servers.selectItem(0);
+        GameRun.click(servers, 800003);
+        run.waitFor(10, ActionMenuView.class);
+    }
+
+    /** A tap on the city map at a point of the map's design coordinates (720 high). */
+    private void tapMap(int mapX, int mapY) throws Exception {
+        final ActionMenuView menu = MainActivity.gameView.actionMenu;
+        assertTrue(GameRun.until(() -> MainActivity.currentPanel == menu && !GameView.noticeShown, 10000L));
+        GameView.lastMessage = "";
+        float scale = ImageRenderer.screenHeight / 720f;
+        float x = mapX * scale - BattleManager.scrollX;
+        float y = mapY * scale;
+        long now = SystemClock.uptimeMillis();
+        run.activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertTrue(GameRun.until(() -> menu.pressed, 5000L));
+        run.activity.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static int rowCount(View root, String listener) {
+        List<View> found = new ArrayList<View>();
+        collect(root, listener, found);
+        return found.size();
+    }
+
+    /** Clicks the n-th view (in layout order) whose click listener is of the named class. */
+    private static void clickNth(View root, String listener, int n) throws Exception {
+        List<View> found = new ArrayList<View>();
+        GameRun.until(() -> {
+            found.clear();
+            collect(root, listener, found);
+            return found.size() > n;
+        }, 10000L);
+        assertTrue("no " + listener + " #" + n + " in " + root + "; message " + GameView.lastMessage, found.size() > n);
+        found.get(n).performClick();
+    }
+
+    private static void collect(View view, String listener, List<View> found) {
+        View.OnClickListener l = shadowOf(view).getOnClickListener();
+        if (l != null && l.getClass().getSimpleName().equals(listener)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), listener, found);
+            }
+        }
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A dialog of the given class on the activity's container. */
+    private static boolean showing(Class<?> type) {
+        ViewGroup container = MainActivity.container;
+        for (int i = 0; container != null && i < container.getChildCount(); i++) {
+            if (type.isInstance(container.getChildAt(i))) return true;
+        }
+        return false;
+    }
+}
