@@ -280,7 +280,7 @@ public final class ActionMenuView extends BasePanel {
 				{
 					// levelThresholds and levelButtonIds are parallel arrays of length 8, also
 					// matched by pendingFlags and animFlags; keep all four aligned. Example:
-					// vipLevel 11 hides the buttons for thresholds 12 to 30: 800005, 800017,
+					// level 11 hides the buttons for thresholds 12 to 30: 800005, 800017,
 					// 800013, 800025 and 800002.
 					final View viewById2 = this.findViewById(levelButtonIds[i]);
 					if (viewById2 != null)

@@ -402,11 +402,13 @@ public final class BattleFlow {
                 return;
             }
             fight.fighters.addAll(team.members);
-            battles.teams.remove(team);
         }
         if (role.stamina < stage.cost) {
             answers.error(76, -1, "Not enough stamina: " + stage.cost + " needed.");
             return;
+        }
+        if (mode == 5) {
+            battles.teams.remove(battles.teamOf(role));
         }
         role.stamina -= stage.cost;
         int power = 0;

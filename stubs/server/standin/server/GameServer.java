@@ -55,6 +55,7 @@ public final class GameServer implements HttpHandler {
         ProfileFlow.register(this);
         LadderFlow.register(this);
         BattleFlow.register(this);
+        SocialFlow.register(this);
     }
 
     /** A handler for a start packet of the given type byte. */

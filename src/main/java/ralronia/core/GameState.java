@@ -1015,6 +1015,7 @@ public final class GameState implements Runnable, DownloadListener {
 
     static void setPlayer(CardItem2 card) {
         player = card;
+        playerData = card;
         mainCard = card;
         playerCard = card;
         hero = card;
@@ -2239,7 +2240,6 @@ public final class GameState implements Runnable, DownloadListener {
                 Catalog.items.clear();
                 Catalog.items.addAll(list);
             }
-            playerData = list;
             return kind;
         } catch (IOException e) {
             return -1;

@@ -2756,6 +2756,8 @@ public final class GameView extends SurfaceView
                     StringBuffer buffer = new StringBuffer();
                     if (GameState.parseMessageList(data, new Vector(), buffer) < 0) {
                         addMessage(buffer.toString());
+                    } else if (currentPage() instanceof CardListView) {
+                        messageHandler.sendMessage(messageHandler.obtainMessage(20021, 6, 0, currentPage()));
                     }
                     break;
                 }

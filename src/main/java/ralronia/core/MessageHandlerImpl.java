@@ -201,9 +201,11 @@ final class MessageHandlerImpl extends Handler {
                 if (msg.arg1 == 3) {
                     cardList.rebuildItemList();
                 } else if (msg.arg1 == 4) {
-                    cardList.buildRecentView(0);
-                } else if (msg.arg1 == 5) {
                     cardList.buildRankView();
+                } else if (msg.arg1 == 5) {
+                    cardList.buildRecentView(0);
+                } else if (msg.arg1 == 6) {
+                    cardList.showDetail();
                 } else {
                     cardList.buildPendingView();
                 }

@@ -19,12 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ralronia.battle.BattleManager;
 import ralronia.core.Catalog;
 import ralronia.core.GameConfig;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
-import ralronia.core.ImageRenderer;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
 import standin.server.EconomyFlow;
@@ -87,7 +85,7 @@ public class EconomyJobsTest {
         assertTrue(GameRun.shows(Strings.format(2131099921, "40")));
         GameRun.click(MainActivity.gameView.currentPage(), 1000001);
         run.waitFor(10, ActionMenuView.class);
-        tapMap(300, 200);
+        run.tapMap(300, 200);
         assertTrue(GameRun.shows(Strings.getString(2131099921, "20")));
         post(20061);
         assertTrue(GameRun.shows(Strings.getString(2131099921, "35")));
@@ -203,7 +201,7 @@ public class EconomyJobsTest {
     @Test
     public void occupationSlotsRefillAndPlaceTheCard() throws Exception {
         enterCity(45, 5000);
-        tapMap(300, 200);
+        run.tapMap(300, 200);
         ExchangeView slots = run.waitFor(10, ExchangeView.class);
         assertTrue(GameRun.until(() -> slots.items4 != null && slots.items4.size() == 8, 10000L));
         clickNth(slots, "ShopBuyClickListener", 0);
@@ -218,7 +216,7 @@ public class EconomyJobsTest {
     public void occupationRefusesTooFewGemsAndASecondPlacementWithinFiveMinutes() throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Caocao", 45, 5000, 40, 80);
         enterCity();
-        tapMap(300, 200);
+        run.tapMap(300, 200);
         ExchangeView slots = run.waitFor(10, ExchangeView.class);
         assertTrue(GameRun.until(() -> slots.items4 != null && slots.items4.size() == 8, 10000L));
         clickNth(slots, "ShopBuyClickListener", 0);
@@ -289,14 +287,6 @@ public class EconomyJobsTest {
             if (box.getChildAt(i) instanceof EditText) ((EditText) box.getChildAt(i)).setText(amount);
         }
         found.get(0).performClick();
-    }
-
-    /** A tap on the city map at a point of the map's 720-high design. */
-    private static void tapMap(int x, int y) {
-        float scale = ImageRenderer.screenHeight / 720f;
-        ActionMenuView menu = (ActionMenuView) MainActivity.gameView.currentPage();
-        menu.onLayoutChanged(x * scale - BattleManager.scrollX, y * scale, (byte) 1);
-        menu.onLayoutChanged(x * scale - BattleManager.scrollX, y * scale, (byte) 3);
     }
 
     /** Posts a screen's open message as the HUD listener does for buttons it never lays out. */

@@ -1,7 +1,10 @@
 package com.zendarel.sanguo.uc;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import cn.uc.gamesdk.UCGameSDK;
@@ -12,9 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import ralronia.battle.BattleManager;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
+import ralronia.core.ImageRenderer;
+import ralronia.map.CityMap;
 import standin.server.GameServer;
+import view.ActionMenuView;
 
 /**
  * The start-up steps the tests share: the stand-in game server on 127.0.0.1, the client's
@@ -93,6 +100,29 @@ final class GameRun {
         View view = panel.findViewById(id);
         assertTrue("no view " + id + " in " + panel, view != null);
         view.performClick();
+    }
+
+    /** A tap on the city map at a point of the map's design coordinates (720 high). */
+    void tapMap(int mapX, int mapY) throws Exception {
+        ActionMenuView menu = MainActivity.gameView.actionMenu;
+        assertTrue(until(() -> MainActivity.currentPanel == menu && !GameView.noticeShown, 10000L));
+        float scale = ImageRenderer.screenHeight / 720f;
+        float x = mapX * scale - BattleManager.scrollX;
+        float y = mapY * scale;
+        long tapped = CityMap.lastTapTime;
+        menu.pressed = false;
+        touch(MotionEvent.ACTION_DOWN, x, y, () -> menu.pressed);
+        touch(MotionEvent.ACTION_UP, x, y, () -> CityMap.lastTapTime != tapped);
+    }
+
+    /** A touch the game loop may miss while it reads the one before: sent again until taken. */
+    void touch(int action, float x, float y, BooleanSupplier taken) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            long now = SystemClock.uptimeMillis();
+            activity.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+            if (until(taken, 1500L)) return;
+        }
+        fail("touch " + action + " at " + x + "," + y + " not taken");
     }
 
     /** Stops the game loop and the server and finishes the activity. */

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,11 +24,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import ralronia.battle.BattleManager;
 import ralronia.core.Catalog;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
-import ralronia.core.ImageRenderer;
 import ralronia.core.Strings;
 import standin.server.LadderFlow;
 import standin.server.World;
@@ -67,7 +64,7 @@ public class LadderJobsTest {
     @Test
     public void leaderboardListsPlayersAndATapShowsThePlayer() throws Exception {
         enterCity(40, 100, 20000);
-        tapMap(1620, 255);
+        run.tapMap(1620, 255);
         assertTrue(GameRun.until(() -> GameView.levelBarView != null && rowCount(GameView.levelBarView, "ZoomClickListener") == 9, 10000L));
         assertTrue(run.server.log.contains("ranking -1"));
         clickNth(GameView.levelBarView, "ZoomClickListener", 0);
@@ -85,13 +82,13 @@ public class LadderJobsTest {
     @Test
     public void mapScreensNeedTheirLevels() throws Exception {
         enterCity(19, 100, 20000);
-        tapMap(1620, 540);
+        run.tapMap(1620, 540);
         assertTrue(GameRun.shows(Strings.format(2131099921, "20")));
-        tapMap(1920, 250);
+        run.tapMap(1920, 250);
         assertTrue(GameRun.shows(Strings.format(2131099921, "25")));
-        tapMap(2290, 545);
+        run.tapMap(2290, 545);
         assertTrue(GameRun.shows(Strings.format(2131099921, "30")));
-        tapMap(1970, 540);
+        run.tapMap(1970, 540);
         assertTrue(GameRun.shows(Strings.format(2131099921, "35")));
     }
 
@@ -100,7 +97,7 @@ public class LadderJobsTest {
     public void officialRankBuysTokensAndPromotes() throws Exception {
         role(40, 100, 20000).stones = 60;
         enter();
-        tapMap(1970, 540);
+        run.tapMap(1970, 540);
         RankPanel ranks = run.waitFor(10, RankPanel.class);
         assertTrue(GameRun.until(() -> Catalog.ranks.size() == 10, 10000L));
         assertTrue(run.server.log.contains("officialrank 1"));
@@ -118,7 +115,7 @@ public class LadderJobsTest {
         role(40, 100, 20000).stones = 10;
         ladder.of(role).tokens = 5;
         enter();
-        tapMap(1970, 540);
+        run.tapMap(1970, 540);
         RankPanel ranks = run.waitFor(10, RankPanel.class);
         clickNth(ranks, "UpgradeClickListener2", 0);
         assertTrue(GameRun.shows(Strings.get(2131099835)));
@@ -131,7 +128,7 @@ public class LadderJobsTest {
     public void challengeBeatsAPlayerAboveAndClaimsBothRewards() throws Exception {
         role(30, 100, 20000);
         enter();
-        tapMap(1920, 250);
+        run.tapMap(1920, 250);
         ChallengePanel ladderPanel = run.waitFor(10, ChallengePanel.class);
         assertTrue(GameRun.until(() -> ladderPanel.findViewById(800003) != null, 10000L));
         GameRun.click(ladderPanel, 800003);
@@ -151,7 +148,7 @@ public class LadderJobsTest {
         ladder.of(role).challenges = 14;
         ladder.of(role).ready = false;
         enter();
-        tapMap(1920, 250);
+        run.tapMap(1920, 250);
         ChallengePanel ladderPanel = run.waitFor(10, ChallengePanel.class);
         assertTrue(GameRun.until(() -> ladderPanel.findViewById(800000) != null, 10000L));
         GameRun.click(ladderPanel, 800000);
@@ -168,7 +165,7 @@ public class LadderJobsTest {
     public void moneyTreeRoundPaysTheShakenCoinsAndShowsItsRanking() throws Exception {
         role(25, 100, 20000);
         enter();
-        tapMap(1620, 540);
+        run.tapMap(1620, 540);
         CountdownPanel tree = run.waitFor(10, CountdownPanel.class);
         SensorManager sensors = (SensorManager) GameView.context.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -195,7 +192,7 @@ public class LadderJobsTest {
     public void moneyTreeRefusesARoundWithoutGems() throws Exception {
         role(25, 1, 20000);
         enter();
-        tapMap(1620, 540);
+        run.tapMap(1620, 540);
         CountdownPanel tree = run.waitFor(10, CountdownPanel.class);
         GameRun.click(tree, 800002);
         assertTrue(GameRun.until(() -> showing(SelectIndexDialog.class), 10000L));
@@ -207,7 +204,7 @@ public class LadderJobsTest {
         role(35, 200, 20000).energy = 100;
         ladder.of(role).plays = 1;
         enter();
-        tapMap(2290, 545);
+        run.tapMap(2290, 545);
         MatchBoardView board = run.waitFor(10, MatchBoardView.class);
         GameRun.click(board, 800007);
         playOut(board);
@@ -222,7 +219,7 @@ public class LadderJobsTest {
     public void pointsShopListsItsOffersAndABuyTakesTheGold() throws Exception {
         role(35, 200, 20000);
         enter();
-        tapMap(2290, 545);
+        run.tapMap(2290, 545);
         MatchBoardView board = run.waitFor(10, MatchBoardView.class);
         GameRun.click(board, 800004);
         ItemListView shop = run.waitFor(10, ItemListView.class);
@@ -237,7 +234,7 @@ public class LadderJobsTest {
         role(35, 200, 100).energy = 10;
         ladder.of(role).plays = 2;
         enter();
-        tapMap(2290, 545);
+        run.tapMap(2290, 545);
         MatchBoardView board = run.waitFor(10, MatchBoardView.class);
         clickNth(board, "LearnClickListener", 0);
         assertTrue(GameRun.until(() -> showing(SelectIndexDialog.class), 10000L));
@@ -298,20 +295,6 @@ public class LadderJobsTest {
         servers.selectItem(0);
         GameRun.click(servers, 800003);
         run.waitFor(10, ActionMenuView.class);
-    }
-
-    /** A tap on the city map at a point of the map's design coordinates (720 high). */
-    private void tapMap(int mapX, int mapY) throws Exception {
-        final ActionMenuView menu = MainActivity.gameView.actionMenu;
-        assertTrue(GameRun.until(() -> MainActivity.currentPanel == menu && !GameView.noticeShown, 10000L));
-        GameView.lastMessage = "";
-        float scale = ImageRenderer.screenHeight / 720f;
-        float x = mapX * scale - BattleManager.scrollX;
-        float y = mapY * scale;
-        long now = SystemClock.uptimeMillis();
-        run.activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        assertTrue(GameRun.until(() -> menu.pressed, 5000L));
-        run.activity.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static int rowCount(View root, String listener) {

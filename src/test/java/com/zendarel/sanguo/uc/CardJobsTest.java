@@ -1,0 +1,353 @@
+package com.zendarel.sanguo.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ralronia.core.GameState;
+import ralronia.core.GameView;
+import ralronia.core.Strings;
+import ralronia.model.RewardInfo;
+import standin.server.CardFlow;
+import standin.server.World;
+import view.ActionMenuView;
+import view.ArmyPanel;
+import view.BonusPanelView;
+import view.CardDialogView;
+import view.CardListPanel;
+import view.MessageDialog2;
+import view.OverlayPanelView;
+import view.RewardPanel;
+import view.SelectIndexDialog;
+import view.UpgradePanel;
+
+/** Issue 10: card lottery, flip-card draw, limited recruitment, chests and reward claims (jobs 19, 20, 36, 37). */
+@RunWith(RobolectricTestRunner.class)
+public class CardJobsTest {
+    GameRun run;
+    World world;
+    World.Role role;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new GameRun();
+        world = run.server.world;
+        CardFlow.of(world).random.setSeed(10L);
+        GameView.drawerPanel = null;
+        GameView.rewardPanel = null;
+        GameView.rewardDetailView = null;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        run.stop();
+    }
+
+    @Test
+    public void lotteryDrawsAFreeCardThenThreePaidOnesAndListsTheOwnedCards() throws Exception {
+        enterCity(20, 10, 1000, 80);
+        CardDialogView lottery = openLottery();
+        int owned = GameState.player.units.size();
+        GameRun.click(lottery, 800023);
+        waitForView(lottery, 800026);
+        World.Hero drawn = role.heroes.get(role.heroes.size() - 1);
+        assertEquals(drawn.name, GameState.player.units.get(0).name);
+        assertEquals(owned + 1, GameState.player.units.size());
+
+        clickNth(lottery, "DetailCloseListener", 0);
+        GameRun.click(lottery, 800024);
+        GameRun.click(lottery, 800042);
+        waitForView(lottery, 800040);
+        assertEquals(owned + 4, GameState.player.units.size());
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 15) == 1000 - CardFlow.DRAW_PRICE, 10000L));
+        assertEquals(1000 - CardFlow.DRAW_PRICE, role.gems);
+    }
+
+    @Test
+    public void lotteryNeedsLevel10() throws Exception {
+        enterCity(9, 0, 1000, 80);
+        run.tapMap(980, 540);
+        assertTrue(GameRun.shows(Strings.format(2131099921, "10")));
+    }
+
+    @Test
+    public void lotteryRefusesTheFreeDrawInItsCooldownAndAPaidDrawWithoutGems() throws Exception {
+        enterCity(20, 10, 100, 80);
+        CardDialogView lottery = openLottery();
+        GameRun.click(lottery, 800023);
+        waitForView(lottery, 800026);
+        clickNth(lottery, "DetailCloseListener", 0);
+        GameView.lastMessage = "";
+        GameRun.click(lottery, 800023);
+        assertTrue(GameRun.shows(Strings.get(2131100938)));
+        GameRun.click(lottery, 800024);
+        GameRun.click(lottery, 800042);
+        assertTrue(GameRun.shows("Not enough gems."));
+        assertEquals(100, role.gems);
+    }
+
+    @Test
+    public void aDrawnCardIsGivenUpAndTheFlipDrawPaysOutThePickedSlot() throws Exception {
+        enterCity(40, 10, 1000, 80);
+        CardDialogView lottery = openLottery();
+        GameRun.click(lottery, 800023);
+        waitForView(lottery, 800026);
+        World.Hero drawn = role.heroes.get(role.heroes.size() - 1);
+        GameRun.click(lottery, 800013);
+        CardListPanel list = run.waitFor(10, CardListPanel.class);
+        clickNth(list, "SlotClickListener3", GameState.player.units.size() - 1);
+        clickNth(MainActivity.container, "ConfirmDialog2", 0);
+        assertTrue(GameRun.shows(drawn.name + " gave"));
+        int refund = (drawn.level + 1) * (drawn.rarity + 1);
+        assertTrue(GameRun.until(() -> GameState.hero.tokens == refund && GameState.player.findCard(drawn.id) == null, 10000L));
+        assertEquals(20000 - 2000, role.coins);
+
+        clickNth(list, "StaminaCheckListener", 0);
+        UpgradePanel flip = run.waitFor(10, UpgradePanel.class);
+        waitForView(flip, 800000);
+        GameRun.click(flip, 800000);
+        assertTrue(GameRun.until(() -> flip.upgradeData != null && flip.upgradeData.state == 1, 15000L));
+        clickNth(flip, "SlotPurchaseListener", 0);
+        assertTrue(GameRun.until(() -> flip.upgradeData.state == 2 && flip.upgradeData.selectedIndex == 0, 10000L));
+        CardFlow.Slot won = CardFlow.of(world).owner(role).slots[0];
+        clickNth(flip, "ClaimRewardListener", 0);
+        assertTrue(GameRun.until(() -> flip.upgradeData.state == 0 && GameState.player.inventory.getCount(won.itemId) == won.amount, 10000L));
+        assertEquals(300 - CardFlow.FLIP_PEARLS, role.pearls);
+    }
+
+    @Test
+    public void giveUpAndFlipDrawRefuseALineupCardLowStaminaAndTooFewPearlsOrGems() throws Exception {
+        enterCity(40, 10, 10, 30);
+        role.pearls = 0;
+        CardDialogView lottery = openLottery();
+        GameRun.click(lottery, 800023);
+        waitForView(lottery, 800026);
+        GameRun.click(lottery, 800013);
+        CardListPanel list = run.waitFor(10, CardListPanel.class);
+        clickNth(list, "SlotClickListener3", 0);
+        assertTrue(GameRun.shows(Strings.get(2131099790)));
+        clickNth(list, "StaminaCheckListener", 0);
+        assertTrue(GameRun.shows(Strings.format(2131099921, "35")));
+
+        GameRun.click(MainActivity.gameView.actionMenu, 800000);
+        clickNth(run.waitFor(10, ArmyPanel.class), "ActionButtonClickListener", 6);
+        UpgradePanel flip = run.waitFor(10, UpgradePanel.class);
+        waitForView(flip, 800000);
+        GameRun.click(flip, 800000);
+        assertTrue(GameRun.shows(Strings.get(0x7f0604e3)));
+        clickNth(flip, "PurchaseClickListener", 0);
+        assertTrue(GameRun.until(() -> count(SelectIndexDialog.class) == 1, 10000L));
+        assertEquals(10, role.gems);
+    }
+
+    @Test
+    public void limitedRecruitmentSubscribesPicksTwoCardsAndRefreshes() throws Exception {
+        enterCity(20, 10, 1000, 80);
+        int heroes = role.heroes.size();
+        GameRun.click(MainActivity.gameView.actionMenu, 800028);
+        BonusPanelView bonus = run.waitFor(10, BonusPanelView.class);
+        clickNth(bonus, "ConfirmSlotListener", 0);
+        waitForView(bonus, 800022);
+        List<CardFlow.Template> offered = new ArrayList<CardFlow.Template>(CardFlow.of(world).owner(role).offered);
+        clickNth(bonus, "SelectCardListener", 0);
+        clickNth(bonus, "SelectCardListener", 1);
+        GameRun.click(bonus, 800063);
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 15) == 1000 - CardFlow.PICK_TWO_PRICE, 10000L));
+        assertEquals(heroes + 2, role.heroes.size());
+        assertEquals(heroes + 2, GameState.player.units.size());
+        assertEquals(offered.get(0).name, GameState.player.units.get(heroes).name);
+        assertEquals(offered.get(1).name, GameState.player.units.get(heroes + 1).name);
+        clickNth(bonus, "RefreshListener", 0);
+        assertTrue(GameRun.until(() -> run.server.log.contains("bonuspage 4") && bonus.findViewById(99999999) == null, 10000L));
+    }
+
+    @Test
+    public void limitedRecruitmentRefusesTwoPicksAndASecondSubscriptionWithoutGems() throws Exception {
+        enterCity(20, 10, 100, 80);
+        GameRun.click(MainActivity.gameView.actionMenu, 800028);
+        BonusPanelView bonus = run.waitFor(10, BonusPanelView.class);
+        clickNth(bonus, "ConfirmSlotListener", 0);
+        waitForView(bonus, 800022);
+        clickNth(bonus, "SelectCardListener", 0);
+        clickNth(bonus, "SelectCardListener", 1);
+        GameRun.click(bonus, 800063);
+        assertTrue(GameRun.until(() -> count(SelectIndexDialog.class) == 1, 10000L));
+        clickNth(bonus, "SelectCardListener", 1);
+        GameRun.click(bonus, 800063);
+        assertTrue(GameRun.until(() -> GameState.player.bonusClaimed, 10000L));
+        clickNth(bonus, "ConfirmSlotListener", 0);
+        assertTrue(GameRun.until(() -> count(SelectIndexDialog.class) == 2, 10000L));
+        assertEquals(100, role.gems);
+    }
+
+    @Test
+    public void limitedRecruitmentRefusesOutsideTheEvent() throws Exception {
+        world.eventEnd = System.currentTimeMillis() - 1000L;
+        enterCity(20, 10, 1000, 80);
+        GameRun.click(MainActivity.gameView.actionMenu, 800028);
+        clickNth(run.waitFor(10, BonusPanelView.class), "ConfirmSlotListener", 0);
+        assertTrue(GameRun.shows(Strings.get(R.string.bonu_error9)));
+    }
+
+    @Test
+    public void chestTakesAKeyAndShowsNineRewardsToCollect() throws Exception {
+        enterCity(20, 10, 1000, 80);
+        GameRun.click(MainActivity.gameView.actionMenu, 800026);
+        OverlayPanelView chest = run.waitFor(10, OverlayPanelView.class);
+        assertTrue(GameRun.until(() -> chest.startButtonRect != null, 10000L));
+        run.touch(MotionEvent.ACTION_UP, chest.startButtonRect.centerX(), chest.startButtonRect.centerY(), () -> chest.state == 1);
+        assertTrue(GameRun.until(() -> chest.cards != null && chest.cards.size() == 9, 10000L));
+        assertTrue(GameRun.until(() -> GameState.player.inventory.getCount(CardFlow.KEY) == 1, 10000L));
+        assertEquals(1, GameState.player.inventory.getCount(CardFlow.CHEST));
+        run.touch(MotionEvent.ACTION_UP, chest.startButtonRect.centerX(), chest.startButtonRect.centerY(), () -> chest.state == 0);
+        assertTrue(chest.cards.isEmpty());
+    }
+
+    @Test
+    public void chestNeedsAKey() throws Exception {
+        enterCity(20, 10, 1000, 80, false);
+        GameRun.click(MainActivity.gameView.actionMenu, 800026);
+        OverlayPanelView chest = run.waitFor(10, OverlayPanelView.class);
+        assertTrue(GameRun.until(() -> chest.startButtonRect != null, 10000L));
+        run.touch(MotionEvent.ACTION_UP, chest.startButtonRect.centerX(), chest.startButtonRect.centerY(), () -> count(MessageDialog2.class) >= 1);
+        assertEquals(2, CardFlow.count(role, CardFlow.CHEST));
+    }
+
+    @Test
+    public void rewardPanelClaimsTheRewardsAndExchangesThePoints() throws Exception {
+        enterCity(30, 10, 1000, 80);
+        role.rewardCount = 3;
+        role.rewardPoints = 5000;
+        RewardPanel rewards = openRewards();
+        GameRun.click(rewards, RewardPanel.useButtonId);
+        assertTrue(GameRun.shows(Strings.getString(2131099918, "3")));
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 23000, 10000L));
+        waitForView(rewards, RewardPanel.rewardButtonId);
+        GameRun.click(rewards, RewardPanel.rewardButtonId);
+        assertTrue(GameRun.until(() -> GameState.player.rewardCount == 2 && GameState.player.rewardPoints == 0, 10000L));
+        assertEquals(998, role.gems);
+        assertEquals(23000, role.coins);
+    }
+
+    @Test
+    public void rewardPanelNeedsLevel25() throws Exception {
+        enterCity(24, 10, 1000, 80);
+        GameRun.click(MainActivity.gameView.actionMenu, 800025);
+        assertTrue(GameRun.until(() -> GameView.drawerPanel != null, 10000L));
+        clickNth(GameView.drawerPanel, "StaminaCheckClickListener", 0);
+        assertTrue(GameRun.shows(Strings.format(2131099921, "25")));
+    }
+
+    @Test
+    public void rewardPanelRefusesTheExchangeWithoutGems() throws Exception {
+        enterCity(30, 10, 1, 80);
+        role.rewardPoints = 10000;
+        RewardPanel rewards = openRewards();
+        GameRun.click(rewards, RewardPanel.rewardButtonId);
+        assertTrue(GameRun.until(() -> count(SelectIndexDialog.class) == 1, 10000L));
+        assertEquals(10000, role.rewardPoints);
+    }
+
+    @Test
+    public void routeRewardClaimAddsItsGoldAndGems() throws Exception {
+        enterCity(30, 10, 1000, 80);
+        RewardInfo info = new RewardInfo();
+        info.level = 3;
+        info.baseUnit = "gold";
+        info.baseAmount = CardFlow.of(world).owner(role).routeCoins;
+        info.secondAmount = 10;
+        info.thirdAmount = 10;
+        GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20063, info));
+        assertTrue(GameRun.until(() -> GameView.rewardDetailView != null, 10000L));
+        clickNth(GameView.rewardDetailView, "ClaimRewardListener2", 0);
+        assertTrue(GameRun.until(() -> GameView.rewardDetailView == null, 10000L));
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 25000, 10000L));
+        assertEquals(1020, role.gems);
+    }
+
+    private void enterCity(int level, int vip, int gems, int stamina) throws Exception {
+        enterCity(level, vip, gems, stamina, true);
+    }
+
+    /** Signs in as a new role of these values (a vip level of 10 opens the lottery's map spot) and enters the city. */
+    private void enterCity(int level, int vip, int gems, int stamina, boolean keys) throws Exception {
+        role = world.addRole(world.sdkAccount, 1, "Liubei", level, 20000, gems, stamina);
+        role.vip = vip;
+        role.pearls = 300;
+        CardFlow.addItem(role, CardFlow.CHEST, "Bronze chest", 2);
+        if (keys) CardFlow.addItem(role, CardFlow.KEY, "Bronze key", 2);
+        run.launch();
+        view.ServerSelectPanel servers = run.waitFor(8, view.ServerSelectPanel.class);
+        servers.selectItem(0);
+        GameRun.click(servers, 800003);
+        ActionMenuView menu = run.waitFor(10, ActionMenuView.class);
+        assertTrue(GameRun.until(() -> !GameView.noticeShown && MainActivity.currentPanel == menu, 10000L));
+    }
+
+    private CardDialogView openLottery() throws Exception {
+        run.tapMap(980, 540);
+        return run.waitFor(10, CardDialogView.class);
+    }
+
+    private RewardPanel openRewards() throws Exception {
+        GameRun.click(MainActivity.gameView.actionMenu, 800025);
+        assertTrue(GameRun.until(() -> GameView.drawerPanel != null, 10000L));
+        clickNth(GameView.drawerPanel, "StaminaCheckClickListener", 0);
+        assertTrue(GameRun.until(() -> GameView.rewardPanel != null, 10000L));
+        RewardPanel rewards = GameView.rewardPanel;
+        waitForView(rewards, RewardPanel.labelId);
+        return rewards;
+    }
+
+    /** How many views of the class the activity's container shows. */
+    private static int count(Class<?> type) {
+        int n = 0;
+        for (int i = 0; i < MainActivity.container.getChildCount(); i++) {
+            if (type.isInstance(MainActivity.container.getChildAt(i))) n++;
+        }
+        return n;
+    }
+
+    private static void waitForView(View root, int id) throws Exception {
+        assertTrue("no view " + id + "; message " + GameView.lastMessage, GameRun.until(() -> root.findViewById(id) != null, 10000L));
+    }
+
+    /** Clicks the n-th view (in layout order) whose click listener is of the named class. */
+    private static void clickNth(View root, String listener, int n) throws Exception {
+        List<View> found = new ArrayList<View>();
+        GameRun.until(() -> {
+            found.clear();
+            collect(root, listener, found);
+            return found.size() > n;
+        }, 10000L);
+        assertTrue("no " + listener + " #" + n + " in " + root, found.size() > n);
+        found.get(n).performClick();
+    }
+
+    private static void collect(View view, String listener, List<View> found) {
+        View.OnClickListener l = shadowOf(view).getOnClickListener();
+        if (l != null && l.getClass().getSimpleName().equals(listener)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), listener, found);
+            }
+        }
+    }
+}

@@ -1,0 +1,498 @@
+package com.zendarel.sanguo.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import ralronia.core.Catalog;
+import ralronia.core.GameState;
+import ralronia.core.GameView;
+import ralronia.data.Product;
+import ralronia.mission.Stage;
+import standin.server.ProfileFlow;
+import standin.server.World;
+import view.ActionMenuView;
+import view.ArmyPanel;
+import view.BasePanel;
+import view.LookupListView;
+import view.MembershipCardView;
+import view.MenuPanel;
+import view.MessageDialog2;
+import view.MissionPanel;
+import view.PlayerInfoPanel;
+import view.ProfileScreen;
+import view.RewardGridView;
+import view.ScaledEditText;
+import view.SelectIndexDialog;
+import view.ServerSelectPanel;
+import view.TabPanel;
+
+/** Issue 13: the lord's profile, missions, sign-in, activity centre, code list and guide hubs. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+    private static final long WAIT = 20000L;
+    private GameRun run;
+    private World.Role role;
+
+    @Before
+    public void start() throws Exception {
+        run = new GameRun();
+    }
+
+    @After
+    public void stop() throws Exception {
+        run.stop();
+    }
+
+    @Test
+    public void lordProfileOpensFromTheCornerTrainsAndUsesAnExpCard() throws Exception {
+        ActionMenuView menu = enter(20, 5000, 10000, 60);
+        menu.onLayoutChanged(5f, 5f, (byte) 1);
+        menu.onLayoutChanged(5f, 5f, (byte) 3);
+        MembershipCardView card = page(MembershipCardView.class);
+
+        listener(card, "TrainClickListener").performClick();
+        assertTrue(GameRun.shows("Training done"));
+        assertTrue(GameRun.until(() -> GameState.player.points == 20, WAIT));
+        assertEquals(20, role.points);
+
+        listener(page(MembershipCardView.class), "CollectClickListener").performClick();
+        assertTrue(GameRun.shows("EXP card used"));
+        assertTrue(GameRun.until(() -> GameState.player.points == 70 && GameState.player.inventory.getCount((byte) 121) == 4, WAIT));
+
+        listener(page(MembershipCardView.class), "RankClickListener2").performClick();
+        opens(20036);
+        GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20027));
+        listener(page(MembershipCardView.class), "ExtraRankClickListener").performClick();
+        opens(20052);
+    }
+
+    @Test
+    public void lordProfileRefusesTrainingWithoutGemsAndTheCardWithoutOne() throws Exception {
+        enterWith(20, 5000, 10, 60, false);
+        GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20027));
+        MembershipCardView card = page(MembershipCardView.class);
+
+        listener(card, "TrainClickListener").performClick();
+        assertTrue(GameRun.until(() -> overlay(SelectIndexDialog.class) != null, WAIT));
+        listener(card, "CollectClickListener").performClick();
+        assertTrue(GameRun.shows("no quest card"));
+        assertEquals(0, role.points);
+    }
+
+    @Test
+    public void lordProfileRefusesTrainingPastTheDailyCount() throws Exception {
+        enter(20, 5000, 10000, 60);
+        GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20027));
+        for (int i = 1; i <= 5; i++) {
+            int done = i;
+            listener(page(MembershipCardView.class), "TrainClickListener").performClick();
+            assertTrue(GameRun.until(() -> Catalog.count(GameState.player.id, Integer.MAX_VALUE, 13) == done && GameState.player.points == 20 * done, WAIT));
+        }
+        listener(page(MembershipCardView.class), "TrainClickListener").performClick();
+        assertTrue(GameRun.until(() -> overlay(SelectIndexDialog.class) != null, WAIT));
+        assertEquals(100, role.points);
+    }
+
+    @Test
+    public void missionsListClaimAndGoToEachRequirementsScreen() throws Exception {
+        ActionMenuView menu = enter(40, 5000, 100, 60);
+        GameRun.click(menu, 800017);
+        MissionPanel missions = page(MissionPanel.class);
+        assertTrue(GameRun.until(() -> listeners(missions, "StageClickListener").size() == 8, WAIT));
+
+        missionRow(missions, 0).performClick();
+        listener(missions, "ClaimClickListener").performClick();
+        assertTrue(GameRun.until(() -> missions.stages != null && ((Stage) missions.stages.get(0)).done, WAIT));
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 5500 && GameState.player.getStat((byte) 15) == 120, WAIT));
+        assertTrue(ProfileFlow.data(run.server.world).missions.get(0).done);
+
+        int[] goTargets = { 20013, 20006, 20008, 20005, 20005, 20005, 20004 };
+        for (int i = 0; i < goTargets.length; i++) {
+            GameRun.click(menu, 800017);
+            MissionPanel list = page(MissionPanel.class);
+            assertTrue(GameRun.until(() -> listeners(list, "StageClickListener").size() == 8, WAIT));
+            missionRow(list, i + 1).performClick();
+            listener(list, "OptionClickListener").performClick();
+            opens(goTargets[i]);
+        }
+    }
+
+    @Test
+    public void missionsRefuseAnUnmetClaimAndAGoBelowItsLevel() throws Exception {
+        ActionMenuView menu = enter(14, 5000, 100, 60);
+        GameRun.click(menu, 800017);
+        MissionPanel missions = page(MissionPanel.class);
+        assertTrue(GameRun.until(() -> listeners(missions, "StageClickListener").size() == 8, WAIT));
+        missionRow(missions, 1).performClick();
+        listener(missions, "ClaimClickListener").performClick();
+        assertTrue(GameRun.shows("requirements are not met"));
+        listener(missions, "OptionClickListener").performClick();
+        assertTrue(GameRun.shows("Unlocks at level 15"));
+        assertFalse(ProfileFlow.data(run.server.world).missions.get(1).done);
+    }
+
+    @Test
+    public void signInShowsTheWeekAndClaimsADay() throws Exception {
+        World world = run.server.world;
+        role = world.addRole(world.sdkAccount, 1, "Lord", 10, 5000, 100, 60);
+        role.signInDays = 3;
+        ActionMenuView menu = enterRole();
+        GameRun.click(menu, 800024);
+        RewardGridView grid = page(RewardGridView.class);
+        assertTrue(GameRun.until(() -> listeners(grid, "DayClaimClickListener").size() == 3, WAIT));
+
+        listeners(grid, "DayClaimClickListener").get(0).performClick();
+        assertTrue(GameRun.until(() -> (GameState.player.signInFlags & 2) != 0 && listeners(grid, "DayClaimClickListener").size() == 2, WAIT));
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 6000, WAIT));
+        assertEquals(2, role.signInFlags);
+    }
+
+    @Test
+    public void activityCentreClaimsAProductStartsTheVipGroupAndJumps() throws Exception {
+        ActionMenuView menu = enter(20, 5000, 100, 60);
+        GameRun.click(menu, 800027);
+        ProfileScreen screen = page(ProfileScreen.class);
+        assertTrue(GameRun.until(() -> listeners(screen, "ConfirmClickListener3").size() == 2, WAIT));
+
+        listeners(screen, "ConfirmClickListener3").get(0).performClick();
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 5300 && GameState.player.getStat((byte) 15) == 110, WAIT));
+        assertTrue(GameRun.until(() -> screen.itemsByGroup.get("01Daily gift") != null
+                && !((Product) ((List) screen.itemsByGroup.get("01Daily gift")).get(0)).active, WAIT));
+        assertTrue(GameRun.until(() -> listeners(screen, "ConfirmClickListener3").size() == 2, WAIT));
+        listeners(screen, "ConfirmClickListener3").get(0).performClick();
+        assertTrue(GameRun.shows("Already claimed"));
+        settle();
+        assertTrue(GameRun.until(() -> group(screen, "VIP club") != null, WAIT));
+        group(screen, "VIP club").performClick();
+        listener(screen, "StartActionClickListener").performClick();
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 4300 && GameState.player.getStat((byte) 45) == 40, WAIT));
+
+        String[] tags = { "MessageClickListener2", "ShareClickListener", "AvatarSelectClickListener", "ViewerClickListener", "ItemClickListener7" };
+        int[] targets = { 20036, 20043, 20064, 20071, 20066 };
+        for (int i = 0; i < tags.length; i++) {
+            GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20068));
+            ProfileScreen again = page(ProfileScreen.class);
+            assertTrue(GameRun.until(() -> group(again, "Top-up bonus") != null, WAIT));
+            group(again, "Top-up bonus").performClick();
+            listener(again, tags[i]).performClick();
+            opens(targets[i]);
+        }
+    }
+
+    @Test
+    public void activityStartRefusesWithoutCoinsOrStaminaAndOffersWaysToGetCoins() throws Exception {
+        ActionMenuView menu = enter(20, 500, 100, 10);
+        GameRun.click(menu, 800027);
+        ProfileScreen screen = page(ProfileScreen.class);
+        assertTrue(GameRun.until(() -> group(screen, "VIP club") != null, WAIT));
+        group(screen, "VIP club").performClick();
+        listener(screen, "StartActionClickListener").performClick();
+        assertTrue(GameRun.until(() -> overlay(MessageDialog2.class) != null, WAIT));
+        GameRun.click(overlay(MessageDialog2.class), 800002);
+        assertTrue(GameRun.until(() -> shown(20041), WAIT));
+
+        GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20068));
+        ProfileScreen again = page(ProfileScreen.class);
+        assertTrue(GameRun.until(() -> listeners(again, "ConfirmClickListener3").size() == 2, WAIT));
+        listeners(again, "ConfirmClickListener3").get(0).performClick();
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 800, WAIT));
+        assertTrue(GameRun.until(() -> listeners(again, "ConfirmClickListener3").size() == 2, WAIT));
+        listeners(again, "ConfirmClickListener3").get(1).performClick();
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 1300, WAIT));
+        assertTrue(GameRun.until(() -> group(again, "VIP club") != null, WAIT));
+        group(again, "VIP club").performClick();
+        listener(again, "StartActionClickListener").performClick();
+        assertTrue(GameRun.shows("Not enough stamina: 20"));
+        assertEquals(1300, role.coins);
+
+        GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20013));
+        listeners(page(PlayerInfoPanel.class), "ActionClickListener3").get(1).performClick();
+        assertTrue(GameRun.shows("Not enough stamina: 12"));
+    }
+
+    @Test
+    public void eventListsShowTheServersEventsFromTheHudIconAndTheSignInPopup() throws Exception {
+        World world = run.server.world;
+        role = world.addRole(world.sdkAccount, 1, "Lord", 10, 5000, 100, 60);
+        role.showBonus = true;
+        ActionMenuView menu = enterRole();
+        assertTrue(GameRun.until(() -> overlay(MenuPanel.class) != null, WAIT));
+        assertEquals(3, Catalog.missions.size());
+        listeners(overlay(MenuPanel.class), "MenuFirstActionListener").get(0).performClick();
+        assertTrue(GameRun.until(() -> shown(20036) && overlay(MenuPanel.class) == null, WAIT));
+
+        listener(menu, "ImageClickListener").performClick();
+        TabPanel tabs = page(TabPanel.class);
+        assertEquals(3, listeners(tabs, "TabSelectListener3").size());
+        listeners(tabs, "TabSelectListener3").get(1).performClick();
+        listener(tabs, "TabSecondActionListener").performClick();
+        assertTrue(GameRun.until(() -> shown(20043), WAIT));
+    }
+
+    @Test
+    public void codeListRedeemsACodeListsItAndDeletesIt() throws Exception {
+        ActionMenuView menu = enter(10, 5000, 100, 60);
+        GameRun.click(menu, 800003);
+        LookupListView list = page(LookupListView.class);
+        assertTrue(GameRun.until(() -> text(list).contains("No entries yet"), WAIT));
+
+        input(list).setText("GIFT2026ABCD");
+        GameRun.click(list, 800001);
+        assertTrue(GameRun.until(() -> text(list).contains("Starter pack"), WAIT));
+        assertEquals(1, Catalog.entries.size());
+
+        listener(list, "ItemDeleteListener").performClick();
+        assertTrue(GameRun.until(() -> !text(list).contains("Starter pack") && text(list).contains("No entries yet"), WAIT));
+        assertTrue(ProfileFlow.data(run.server.world).codes.get(0).redeemed);
+    }
+
+    @Test
+    public void codeListRefusesAShortCodeAndAnUnknownOne() throws Exception {
+        ActionMenuView menu = enter(10, 5000, 100, 60);
+        GameRun.click(menu, 800003);
+        LookupListView list = page(LookupListView.class);
+        input(list).setText("GIFT2026");
+        GameRun.click(list, 800001);
+        assertTrue(GameRun.shows("at least 10 characters"));
+        input(list).setText("NOSUCHCODE00");
+        GameRun.click(list, 800001);
+        assertTrue(GameRun.shows("Unknown code"));
+        assertEquals(0, Catalog.entries.size());
+    }
+
+    @Test
+    public void guideHubsOpenEveryShortcutsScreen() throws Exception {
+        enter(60, 20000, 10000, 100);
+        int[] infoTargets = { 20008, 20014, 20005, 20001, 20006, 20041, 20005, 20040, 20004, 20004, 20005, 20030 };
+        for (int i = 0; i < infoTargets.length; i++) {
+            GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20013));
+            PlayerInfoPanel info = page(PlayerInfoPanel.class);
+            List<View> cells = listeners(info, "ActionClickListener3", "SecondaryActionClickListener");
+            cells.get(i).performClick();
+            opens(infoTargets[i]);
+        }
+
+        int[] armyTargets = { 20001, 20040, 20028, 20004, 20018, 20020, 20017, 20041, 20030, 20005, 20005, 20006, 20014 };
+        for (int i = 0; i < armyTargets.length; i++) {
+            GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20042));
+            ArmyPanel army = page(ArmyPanel.class);
+            listeners(army, "ActionButtonClickListener").get(i).performClick();
+            opens(armyTargets[i]);
+        }
+
+        int[] overlayTargets = { 20001, 20040, 20014, 20005, 20005, 20018, 20020, 20041, 20030, 20028, 20004 };
+        for (int i = 0; i < overlayTargets.length; i++) {
+            GameView.showNotice();
+            assertTrue(GameRun.until(() -> overlay(view.GameOverlay.class) != null, WAIT));
+            listeners(overlay(view.GameOverlay.class), "ShopItemClickListener").get(i + 1).performClick();
+            opens(overlayTargets[i]);
+        }
+
+        int[][] dialogButtons = { { 1, 800008, 20036 }, { 2, 800002, 20041 }, { 3, 800001, 20049 }, { 4, 800003, 20042 },
+                { 4, 800004, 20027 }, { 5, 800009, 20033 }, { 6, 800006, 20040 }, { 6, 800005, 20043 }, { 7, 800007, 20030 },
+                { 8, 800005, 20043 } };
+        for (int i = 0; i < dialogButtons.length; i++) {
+            GameView.showPopupNoAnim(dialogButtons[i][0], 100, 1);
+            assertTrue(GameRun.until(() -> overlay(MessageDialog2.class) != null, WAIT));
+            GameRun.click(overlay(MessageDialog2.class), dialogButtons[i][1]);
+            opens(dialogButtons[i][2]);
+        }
+
+        GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20042));
+        ArmyPanel army = page(ArmyPanel.class);
+        GameRun.click(army, 800000);
+        assertTrue(GameRun.until(() -> ProfileFlow.data(run.server.world).unlocks.contains(role.id + ":120"), WAIT));
+        assertTrue(GameRun.until(() -> role.stamina == 130 && GameState.player.getStat((byte) 45) == 130, WAIT));
+        assertEquals(1, Catalog.count(GameState.player.id, Integer.MAX_VALUE, 120));
+    }
+
+    @Test
+    public void levelGatesRefuseTheHubsShortcutsAndTheActivityStart() throws Exception {
+        ActionMenuView menu = enter(1, 5000, 10, 30);
+        GameRun.click(menu, 800017);
+        assertTrue(GameRun.shows("Unlocks at level 14"));
+
+        GameRun.click(menu, 800027);
+        ProfileScreen screen = page(ProfileScreen.class);
+        assertTrue(GameRun.until(() -> group(screen, "VIP club") != null, WAIT));
+        group(screen, "VIP club").performClick();
+        listener(screen, "StartActionClickListener").performClick();
+        assertTrue(GameRun.shows("Requires level 2"));
+
+        GameRun.click(menu, 800000);
+        ArmyPanel army = page(ArmyPanel.class);
+        listeners(army, "ActionButtonClickListener").get(1).performClick();
+        assertTrue(GameRun.shows("Unlocks at level 22"));
+        GameRun.click(army, 800000);
+        assertTrue(GameRun.shows("Requires level 30"));
+
+        GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20013));
+        assertTrue(GameRun.shows("Unlocks at level 15"));
+
+        GameView.showNotice();
+        assertTrue(GameRun.until(() -> overlay(view.GameOverlay.class) != null, WAIT));
+        listeners(overlay(view.GameOverlay.class), "ShopItemClickListener").get(4).performClick();
+        assertTrue(GameRun.shows("Unlocks at level 12"));
+
+        GameView.showPopupNoAnim(3, 100, 1);
+        assertTrue(GameRun.until(() -> overlay(MessageDialog2.class) != null, WAIT));
+        GameRun.click(overlay(MessageDialog2.class), 800001);
+        assertTrue(GameRun.shows("Unlocks at level 25"));
+        assertTrue(ProfileFlow.data(run.server.world).unlocks.isEmpty());
+    }
+
+    // --- steps ---
+
+    private ActionMenuView enter(int level, int coins, int gems, int stamina) throws Exception {
+        return enterWith(level, coins, gems, stamina, true);
+    }
+
+    private ActionMenuView enterWith(int level, int coins, int gems, int stamina, boolean expCards) throws Exception {
+        World world = run.server.world;
+        role = world.addRole(world.sdkAccount, 1, "Lord", level, coins, gems, stamina);
+        if (!expCards) {
+            for (int i = role.items.size() - 1; i >= 0; i--) {
+                if (role.items.get(i).id == 121) role.items.remove(i);
+            }
+        }
+        return enterRole();
+    }
+
+    private ActionMenuView enterRole() throws Exception {
+        run.launch();
+        ServerSelectPanel servers = run.waitFor(8, ServerSelectPanel.class);
+        servers.selectItem(0);
+        GameRun.click(servers, 800003);
+        return run.waitFor(10, ActionMenuView.class);
+    }
+
+    private <T> T page(Class<T> type) throws Exception {
+        return run.waitFor(10, type);
+    }
+
+    private void opens(int type) throws Exception {
+        assertTrue("screen " + type + " did not open; page " + MainActivity.gameView.currentPage() + ", message " + GameView.lastMessage,
+                GameRun.until(() -> shown(type), WAIT));
+        settle();
+    }
+
+    /** Waits until the requests the screen sent have their answers handled. */
+    private void settle() throws Exception {
+        int[] seen = { -1 };
+        long[] since = { 0L };
+        GameRun.until(() -> {
+            int size = run.server.log.size();
+            boolean idle = GameView.textList.isEmpty() && ralronia.net.Network.outgoing.isEmpty() && ralronia.net.Network.incoming.isEmpty();
+            if (size != seen[0] || !idle) {
+                seen[0] = size;
+                since[0] = System.currentTimeMillis();
+                return false;
+            }
+            return System.currentTimeMillis() - since[0] > 150L;
+        }, WAIT);
+    }
+
+    /** The screen of that type is the page on top or an overlay of the container. */
+    private static boolean shown(int type) {
+        BasePanel page = MainActivity.gameView.currentPage();
+        if (page != null && page.type == type) return true;
+        for (int i = 0; i < MainActivity.container.getChildCount(); i++) {
+            View child = MainActivity.container.getChildAt(i);
+            if (child instanceof BasePanel && ((BasePanel) child).type == type) return true;
+        }
+        return false;
+    }
+
+    private static <T> T overlay(Class<T> type) {
+        for (int i = MainActivity.container.getChildCount() - 1; i >= 0; i--) {
+            View child = MainActivity.container.getChildAt(i);
+            if (type.isInstance(child)) return type.cast(child);
+        }
+        return null;
+    }
+
+    private static View listener(View root, String listener) {
+        List<View> views = listeners(root, listener);
+        assertFalse("no " + listener + " in " + root, views.isEmpty());
+        return views.get(0);
+    }
+
+    /** The views under root whose click listener is of one of the named classes, in layout order. */
+    private static List<View> listeners(View root, String... names) {
+        List<View> found = new ArrayList<View>();
+        collect(root, names, found);
+        return found;
+    }
+
+    private static void collect(View view, String[] names, List<View> found) {
+        View.OnClickListener listener = Shadows.shadowOf(view).getOnClickListener();
+        if (listener != null) {
+            for (String name : names) {
+                if (listener.getClass().getSimpleName().equals(name)) found.add(view);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), names, found);
+            }
+        }
+    }
+
+    private static View missionRow(MissionPanel missions, int index) {
+        return listeners(missions, "StageClickListener").get(index);
+    }
+
+    /** The group row of the activity centre whose label contains name. */
+    private static View group(ProfileScreen screen, String name) {
+        for (View row : listeners(screen, "SelectionClickListener")) {
+            if (text(row).contains(name)) return row;
+        }
+        return null;
+    }
+
+    private static ScaledEditText input(View root) {
+        return (ScaledEditText) find(root, ScaledEditText.class);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** All text the views under root show. */
+    private static String text(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.widget.TextView) {
+            text.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                text.append(text(group.getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}
