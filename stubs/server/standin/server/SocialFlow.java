@@ -94,12 +94,12 @@ public final class SocialFlow {
         Social social = DATA.get(world);
         if (social == null) {
             social = new Social();
-            social.add(20001, "Caocao", 30);
-            social.add(20002, "Liubei", 25);
-            social.add(20003, "Sunquan", 22);
-            social.add(20004, "Lvbu", 40);
-            social.friends.add(Integer.valueOf(20001));
-            social.friends.add(Integer.valueOf(20002));
+            // the zone's other players are the ladder's players
+            for (LadderFlow.Player other : LadderFlow.of(world).players) {
+                social.add(other.id, other.name, other.level).power = other.power;
+            }
+            social.friends.add(Integer.valueOf(social.players.get(0).id));
+            social.friends.add(Integer.valueOf(social.players.get(1).id));
             DATA.put(world, social);
         }
         return social;

@@ -2456,7 +2456,7 @@ public final class GameView extends SurfaceView
                         BasePanel panel = MainActivity.gameView.currentPage();
                         if (panel != null && panel.type == 20012) {
                             for (int j = 0; j < list.size(); j++) {
-                                RoleCache.add((RoleInfo) list.get(j));
+                                RoleCache.add(list.get(j));
                             }
                             Message message = messageHandler.obtainMessage(20012, 1, 0, panel);
                             messageHandler.sendMessage(message);
@@ -3295,6 +3295,19 @@ public final class GameView extends SurfaceView
         static void add(RoleInfo role) {
             if (role != null) {
                 roles.put(Integer.valueOf(role.id), role);
+            }
+        }
+
+        /** A player entry of the friend list (kind 1 of packet 40) as a role seen in chat. */
+        static void add(Object entry) {
+            if (entry instanceof RoleInfo) {
+                add((RoleInfo) entry);
+            } else if (entry instanceof CardItem) {
+                RoleInfo role = new RoleInfo();
+                role.id = ((CardItem) entry).id;
+                role.name = ((CardItem) entry).name;
+                role.level = ((CardItem) entry).level;
+                add(role);
             }
         }
 

@@ -19,6 +19,7 @@ import view.ItemListPanel;
 import view.ItemListView;
 import view.ItemSelectPanel;
 import view.LevelBarView;
+import view.MarketPanel;
 import view.LookupListView;
 import view.MatchBoardView;
 import view.MembershipCardView;
@@ -340,6 +341,11 @@ final class MessageHandlerImpl extends Handler {
                 if (panel instanceof ResultView) {
                     ((ResultView) panel).setData(((ResultView) panel).selection);
                     ((ResultView) panel).refreshDetail();
+                }
+                break;
+            case 20012:
+                if (panel instanceof MarketPanel) {
+                    ((MarketPanel) panel).toggleList(false);
                 }
                 break;
             case 20072:

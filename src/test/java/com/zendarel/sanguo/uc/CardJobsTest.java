@@ -3,11 +3,9 @@ package com.zendarel.sanguo.uc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +66,7 @@ public class CardJobsTest {
         assertEquals(drawn.name, GameState.player.units.get(0).name);
         assertEquals(owned + 1, GameState.player.units.size());
 
-        clickNth(lottery, "DetailCloseListener", 0);
+        GameRun.clickNth(lottery, "DetailCloseListener", 0);
         GameRun.click(lottery, 800024);
         GameRun.click(lottery, 800042);
         waitForView(lottery, 800040);
@@ -90,7 +88,7 @@ public class CardJobsTest {
         CardDialogView lottery = openLottery();
         GameRun.click(lottery, 800023);
         waitForView(lottery, 800026);
-        clickNth(lottery, "DetailCloseListener", 0);
+        GameRun.clickNth(lottery, "DetailCloseListener", 0);
         GameView.lastMessage = "";
         GameRun.click(lottery, 800023);
         assertTrue(GameRun.shows(Strings.get(2131100938)));
@@ -109,22 +107,22 @@ public class CardJobsTest {
         World.Hero drawn = role.heroes.get(role.heroes.size() - 1);
         GameRun.click(lottery, 800013);
         CardListPanel list = run.waitFor(10, CardListPanel.class);
-        clickNth(list, "SlotClickListener3", GameState.player.units.size() - 1);
-        clickNth(MainActivity.container, "ConfirmDialog2", 0);
+        GameRun.clickNth(list, "SlotClickListener3", GameState.player.units.size() - 1);
+        GameRun.clickNth(MainActivity.container, "ConfirmDialog2", 0);
         assertTrue(GameRun.shows(drawn.name + " gave"));
         int refund = (drawn.level + 1) * (drawn.rarity + 1);
         assertTrue(GameRun.until(() -> GameState.hero.tokens == refund && GameState.player.findCard(drawn.id) == null, 10000L));
         assertEquals(20000 - 2000, role.coins);
 
-        clickNth(list, "StaminaCheckListener", 0);
+        GameRun.clickNth(list, "StaminaCheckListener", 0);
         UpgradePanel flip = run.waitFor(10, UpgradePanel.class);
         waitForView(flip, 800000);
         GameRun.click(flip, 800000);
         assertTrue(GameRun.until(() -> flip.upgradeData != null && flip.upgradeData.state == 1, 15000L));
-        clickNth(flip, "SlotPurchaseListener", 0);
+        GameRun.clickNth(flip, "SlotPurchaseListener", 0);
         assertTrue(GameRun.until(() -> flip.upgradeData.state == 2 && flip.upgradeData.selectedIndex == 0, 10000L));
         CardFlow.Slot won = CardFlow.of(world).owner(role).slots[0];
-        clickNth(flip, "ClaimRewardListener", 0);
+        GameRun.clickNth(flip, "ClaimRewardListener", 0);
         assertTrue(GameRun.until(() -> flip.upgradeData.state == 0 && GameState.player.inventory.getCount(won.itemId) == won.amount, 10000L));
         assertEquals(300 - CardFlow.FLIP_PEARLS, role.pearls);
     }
@@ -138,18 +136,18 @@ public class CardJobsTest {
         waitForView(lottery, 800026);
         GameRun.click(lottery, 800013);
         CardListPanel list = run.waitFor(10, CardListPanel.class);
-        clickNth(list, "SlotClickListener3", 0);
+        GameRun.clickNth(list, "SlotClickListener3", 0);
         assertTrue(GameRun.shows(Strings.get(2131099790)));
-        clickNth(list, "StaminaCheckListener", 0);
+        GameRun.clickNth(list, "StaminaCheckListener", 0);
         assertTrue(GameRun.shows(Strings.format(2131099921, "35")));
 
         GameRun.click(MainActivity.gameView.actionMenu, 800000);
-        clickNth(run.waitFor(10, ArmyPanel.class), "ActionButtonClickListener", 6);
+        GameRun.clickNth(run.waitFor(10, ArmyPanel.class), "ActionButtonClickListener", 6);
         UpgradePanel flip = run.waitFor(10, UpgradePanel.class);
         waitForView(flip, 800000);
         GameRun.click(flip, 800000);
         assertTrue(GameRun.shows(Strings.get(0x7f0604e3)));
-        clickNth(flip, "PurchaseClickListener", 0);
+        GameRun.clickNth(flip, "PurchaseClickListener", 0);
         assertTrue(GameRun.until(() -> count(SelectIndexDialog.class) == 1, 10000L));
         assertEquals(10, role.gems);
     }
@@ -160,18 +158,18 @@ public class CardJobsTest {
         int heroes = role.heroes.size();
         GameRun.click(MainActivity.gameView.actionMenu, 800028);
         BonusPanelView bonus = run.waitFor(10, BonusPanelView.class);
-        clickNth(bonus, "ConfirmSlotListener", 0);
+        GameRun.clickNth(bonus, "ConfirmSlotListener", 0);
         waitForView(bonus, 800022);
         List<CardFlow.Template> offered = new ArrayList<CardFlow.Template>(CardFlow.of(world).owner(role).offered);
-        clickNth(bonus, "SelectCardListener", 0);
-        clickNth(bonus, "SelectCardListener", 1);
+        GameRun.clickNth(bonus, "SelectCardListener", 0);
+        GameRun.clickNth(bonus, "SelectCardListener", 1);
         GameRun.click(bonus, 800063);
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 15) == 1000 - CardFlow.PICK_TWO_PRICE, 10000L));
         assertEquals(heroes + 2, role.heroes.size());
         assertEquals(heroes + 2, GameState.player.units.size());
         assertEquals(offered.get(0).name, GameState.player.units.get(heroes).name);
         assertEquals(offered.get(1).name, GameState.player.units.get(heroes + 1).name);
-        clickNth(bonus, "RefreshListener", 0);
+        GameRun.clickNth(bonus, "RefreshListener", 0);
         assertTrue(GameRun.until(() -> run.server.log.contains("bonuspage 4") && bonus.findViewById(99999999) == null, 10000L));
     }
 
@@ -180,16 +178,16 @@ public class CardJobsTest {
         enterCity(20, 10, 100, 80);
         GameRun.click(MainActivity.gameView.actionMenu, 800028);
         BonusPanelView bonus = run.waitFor(10, BonusPanelView.class);
-        clickNth(bonus, "ConfirmSlotListener", 0);
+        GameRun.clickNth(bonus, "ConfirmSlotListener", 0);
         waitForView(bonus, 800022);
-        clickNth(bonus, "SelectCardListener", 0);
-        clickNth(bonus, "SelectCardListener", 1);
+        GameRun.clickNth(bonus, "SelectCardListener", 0);
+        GameRun.clickNth(bonus, "SelectCardListener", 1);
         GameRun.click(bonus, 800063);
         assertTrue(GameRun.until(() -> count(SelectIndexDialog.class) == 1, 10000L));
-        clickNth(bonus, "SelectCardListener", 1);
+        GameRun.clickNth(bonus, "SelectCardListener", 1);
         GameRun.click(bonus, 800063);
         assertTrue(GameRun.until(() -> GameState.player.bonusClaimed, 10000L));
-        clickNth(bonus, "ConfirmSlotListener", 0);
+        GameRun.clickNth(bonus, "ConfirmSlotListener", 0);
         assertTrue(GameRun.until(() -> count(SelectIndexDialog.class) == 2, 10000L));
         assertEquals(100, role.gems);
     }
@@ -199,7 +197,7 @@ public class CardJobsTest {
         world.eventEnd = System.currentTimeMillis() - 1000L;
         enterCity(20, 10, 1000, 80);
         GameRun.click(MainActivity.gameView.actionMenu, 800028);
-        clickNth(run.waitFor(10, BonusPanelView.class), "ConfirmSlotListener", 0);
+        GameRun.clickNth(run.waitFor(10, BonusPanelView.class), "ConfirmSlotListener", 0);
         assertTrue(GameRun.shows(Strings.get(R.string.bonu_error9)));
     }
 
@@ -248,7 +246,7 @@ public class CardJobsTest {
         enterCity(24, 10, 1000, 80);
         GameRun.click(MainActivity.gameView.actionMenu, 800025);
         assertTrue(GameRun.until(() -> GameView.drawerPanel != null, 10000L));
-        clickNth(GameView.drawerPanel, "StaminaCheckClickListener", 0);
+        GameRun.clickNth(GameView.drawerPanel, "StaminaCheckClickListener", 0);
         assertTrue(GameRun.shows(Strings.format(2131099921, "25")));
     }
 
@@ -273,7 +271,7 @@ public class CardJobsTest {
         info.thirdAmount = 10;
         GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20063, info));
         assertTrue(GameRun.until(() -> GameView.rewardDetailView != null, 10000L));
-        clickNth(GameView.rewardDetailView, "ClaimRewardListener2", 0);
+        GameRun.clickNth(GameView.rewardDetailView, "ClaimRewardListener2", 0);
         assertTrue(GameRun.until(() -> GameView.rewardDetailView == null, 10000L));
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 25000, 10000L));
         assertEquals(1020, role.gems);
@@ -306,7 +304,7 @@ public class CardJobsTest {
     private RewardPanel openRewards() throws Exception {
         GameRun.click(MainActivity.gameView.actionMenu, 800025);
         assertTrue(GameRun.until(() -> GameView.drawerPanel != null, 10000L));
-        clickNth(GameView.drawerPanel, "StaminaCheckClickListener", 0);
+        GameRun.clickNth(GameView.drawerPanel, "StaminaCheckClickListener", 0);
         assertTrue(GameRun.until(() -> GameView.rewardPanel != null, 10000L));
         RewardPanel rewards = GameView.rewardPanel;
         waitForView(rewards, RewardPanel.labelId);
@@ -324,30 +322,5 @@ public class CardJobsTest {
 
     private static void waitForView(View root, int id) throws Exception {
         assertTrue("no view " + id + "; message " + GameView.lastMessage, GameRun.until(() -> root.findViewById(id) != null, 10000L));
-    }
-
-    /** Clicks the n-th view (in layout order) whose click listener is of the named class. */
-    private static void clickNth(View root, String listener, int n) throws Exception {
-        List<View> found = new ArrayList<View>();
-        GameRun.until(() -> {
-            found.clear();
-            collect(root, listener, found);
-            return found.size() > n;
-        }, 10000L);
-        assertTrue("no " + listener + " #" + n + " in " + root, found.size() > n);
-        found.get(n).performClick();
-    }
-
-    private static void collect(View view, String listener, List<View> found) {
-        View.OnClickListener l = shadowOf(view).getOnClickListener();
-        if (l != null && l.getClass().getSimpleName().equals(listener)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), listener, found);
-            }
-        }
     }
 }

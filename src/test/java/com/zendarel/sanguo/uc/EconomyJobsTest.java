@@ -2,7 +2,6 @@ package com.zendarel.sanguo.uc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,8 +68,8 @@ public class EconomyJobsTest {
         enterCity(45, 20000);
         ItemListPanel market = openBlackMarket();
         assertTrue(GameRun.until(() -> market.items5.size() == 4, 10000L));
-        clickNth(market, "ItemClickListener5", 0);
-        clickNth(market, "BuyClickListener4", 0);
+        GameRun.clickNth(market, "ItemClickListener5", 0);
+        GameRun.clickNth(market, "BuyClickListener4", 0);
         assertTrue(GameRun.shows("Bought Red Hare saddle"));
         assertTrue(GameRun.until(() -> GameState.player.money() == 18000, 10000L));
         assertEquals(18000, role.coins);
@@ -81,7 +80,7 @@ public class EconomyJobsTest {
     public void blackMarketOccupationAndRaidsRefuseTooLowALevel() throws Exception {
         enterCity(15, 20000);
         GameRun.click(MainActivity.gameView.currentPage(), 800000);
-        clickNth(run.waitFor(10, ArmyPanel.class), "ActionButtonClickListener", 2);
+        GameRun.clickNth(run.waitFor(10, ArmyPanel.class), "ActionButtonClickListener", 2);
         assertTrue(GameRun.shows(Strings.format(2131099921, "40")));
         GameRun.click(MainActivity.gameView.currentPage(), 1000001);
         run.waitFor(10, ActionMenuView.class);
@@ -98,18 +97,18 @@ public class EconomyJobsTest {
         enterCity(45, 1000);
         ItemListPanel market = openBlackMarket();
         assertTrue(GameRun.until(() -> market.items5.size() == 4, 10000L));
-        clickNth(market, "ItemClickListener5", 0);
-        clickNth(market, "BuyClickListener4", 0);
+        GameRun.clickNth(market, "ItemClickListener5", 0);
+        GameRun.clickNth(market, "BuyClickListener4", 0);
         assertTrue(GameRun.shows(Strings.get(2131099817)));
         EconomyFlow.of(world).stored = 0;
         GameRun.click(market, 1000001);
         GameRun.click(market, 1000001);
         ItemListPanel again = openBlackMarket();
         assertTrue(GameRun.until(() -> again.items5.size() == 4, 10000L));
-        clickNth(again, "ItemClickListener5", 0);
-        clickNth(again, "BuyClickListener4", 1);
+        GameRun.clickNth(again, "ItemClickListener5", 0);
+        GameRun.clickNth(again, "BuyClickListener4", 1);
         assertTrue(GameRun.shows(Strings.get(2131099862)));
-        clickNth(again, "BuyClickListener4", 0);
+        GameRun.clickNth(again, "BuyClickListener4", 0);
         assertTrue(GameRun.shows(Strings.get(2131099868)));
         assertEquals(1000, role.coins);
     }
@@ -120,8 +119,8 @@ public class EconomyJobsTest {
         GameRun.click(MainActivity.gameView.currentPage(), 800007);
         ShopView mall = run.waitFor(10, ShopView.class);
         assertTrue(GameRun.until(() -> GameState.shopItems.size() == 3, 10000L));
-        clickNth(mall, "ItemClickListener4", 0);
-        clickNth(mall, "BuyListener", 0);
+        GameRun.clickNth(mall, "ItemClickListener4", 0);
+        GameRun.clickNth(mall, "BuyListener", 0);
         assertTrue(GameRun.until(() -> GameState.player.money() == 4900 && GameState.player.inventory.getCount(101) == 4, 10000L));
         assertEquals(4900, role.coins);
     }
@@ -131,8 +130,8 @@ public class EconomyJobsTest {
         enterCity(20, 50);
         GameRun.click(MainActivity.gameView.currentPage(), 800007);
         ShopView mall = run.waitFor(10, ShopView.class);
-        clickNth(mall, "ItemClickListener4", 0);
-        clickNth(mall, "BuyListener", 0);
+        GameRun.clickNth(mall, "ItemClickListener4", 0);
+        GameRun.clickNth(mall, "BuyListener", 0);
         assertTrue(GameRun.until(() -> count(SelectIndexDialog.class) == 1, 10000L));
         assertEquals(50, GameState.player.money());
     }
@@ -142,15 +141,15 @@ public class EconomyJobsTest {
         enterCity(20, 5000);
         GameRun.click(MainActivity.gameView.currentPage(), 800009);
         ChargePanelView charge = run.waitFor(10, ChargePanelView.class);
-        clickNth(charge, "AmountClickListener", 2);
+        GameRun.clickNth(charge, "AmountClickListener", 2);
         assertTrue(GameRun.shows("The payment of 30 was not made."));
         GameConfig.payChannel = "0";
-        clickNth(charge, "AmountClickListener", 3);
-        clickNth(MainActivity.container, "ConfirmChargeDialog", 0);
+        GameRun.clickNth(charge, "AmountClickListener", 3);
+        GameRun.clickNth(MainActivity.container, "ConfirmChargeDialog", 0);
         assertTrue(GameRun.shows("The payment of 50 was not made."));
         assertEquals(500, GameState.player.getStat((byte) 15));
         assertEquals(500, role.gems);
-        clickNth(charge, "ChargeButtonListener", 0);
+        GameRun.clickNth(charge, "ChargeButtonListener", 0);
         run.waitFor(10, VipPanel.class);
     }
 
@@ -159,7 +158,7 @@ public class EconomyJobsTest {
         UCGameSDK.defaultSDK().setPaid(true);
         enterCity(20, 5000);
         GameRun.click(MainActivity.gameView.currentPage(), 800009);
-        clickNth(run.waitFor(10, ChargePanelView.class), "AmountClickListener", 2);
+        GameRun.clickNth(run.waitFor(10, ChargePanelView.class), "AmountClickListener", 2);
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 15) == 1100, 10000L));
         assertEquals(1100, role.gems);
     }
@@ -204,10 +203,10 @@ public class EconomyJobsTest {
         run.tapMap(300, 200);
         ExchangeView slots = run.waitFor(10, ExchangeView.class);
         assertTrue(GameRun.until(() -> slots.items4 != null && slots.items4.size() == 8, 10000L));
-        clickNth(slots, "ShopBuyClickListener", 0);
+        GameRun.clickNth(slots, "ShopBuyClickListener", 0);
         assertTrue(GameRun.until(() -> GameState.player.stamina == 130, 10000L));
         assertEquals(450, role.gems);
-        clickNth(slots, "ShopSlotClickListener", 0);
+        GameRun.clickNth(slots, "ShopSlotClickListener", 0);
         assertTrue(GameRun.shows("You hold a position at slot 4001"));
         assertTrue(GameRun.until(() -> slots.activeCard != null && slots.activeCard.itemId == 4001, 10000L));
     }
@@ -219,11 +218,11 @@ public class EconomyJobsTest {
         run.tapMap(300, 200);
         ExchangeView slots = run.waitFor(10, ExchangeView.class);
         assertTrue(GameRun.until(() -> slots.items4 != null && slots.items4.size() == 8, 10000L));
-        clickNth(slots, "ShopBuyClickListener", 0);
+        GameRun.clickNth(slots, "ShopBuyClickListener", 0);
         assertTrue(GameRun.shows(Strings.get(2131102237)));
-        clickNth(slots, "ShopSlotClickListener", 0);
+        GameRun.clickNth(slots, "ShopSlotClickListener", 0);
         assertTrue(GameRun.until(() -> slots.activeCard != null, 10000L));
-        clickNth(slots, "ShopSlotClickListener", 1);
+        GameRun.clickNth(slots, "ShopSlotClickListener", 1);
         assertTrue(GameRun.shows(Strings.get(2131102243)));
         assertEquals(40, role.gems);
     }
@@ -236,12 +235,12 @@ public class EconomyJobsTest {
         post(20061);
         RaidPanel raid = run.waitFor(10, RaidPanel.class);
         assertTrue(GameRun.until(() -> RaidPanel.selectedItem2 != null, 10000L));
-        clickNth(raid, "JoinClickListener", 0);
+        GameRun.clickNth(raid, "JoinClickListener", 0);
         assertTrue(GameRun.shows("You joined Yellow Turban camp."));
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 45) == 70 && RaidPanel.selectedItem2.memberCount == 4, 10000L));
-        clickNth(raid, "OpenRankingListener", 0);
+        GameRun.clickNth(raid, "OpenRankingListener", 0);
         PurchaseView shop = run.waitFor(10, PurchaseView.class);
-        clickNth(shop, "ItemBuyListener", 0);
+        GameRun.clickNth(shop, "ItemBuyListener", 0);
         assertTrue(GameRun.until(() -> GameState.player.inventory.getCount(EconomyFlow.RAID_TOKEN) == 7
                 && GameState.player.inventory.getCount(5001) == 1, 10000L));
     }
@@ -253,10 +252,10 @@ public class EconomyJobsTest {
         post(20061);
         RaidPanel raid = run.waitFor(10, RaidPanel.class);
         assertTrue(GameRun.until(() -> RaidPanel.selectedItem2 != null, 10000L));
-        clickNth(raid, "JoinClickListener", 0);
+        GameRun.clickNth(raid, "JoinClickListener", 0);
         assertTrue(GameRun.shows(Strings.getString(R.string.msg_require_item, "10")));
-        clickNth(raid, "OpenRankingListener", 0);
-        clickNth(run.waitFor(10, PurchaseView.class), "ItemBuyListener", 0);
+        GameRun.clickNth(raid, "OpenRankingListener", 0);
+        GameRun.clickNth(run.waitFor(10, PurchaseView.class), "ItemBuyListener", 0);
         assertTrue(GameRun.shows(Strings.get(2131099889)));
         assertEquals(5, role.stamina);
     }
@@ -273,12 +272,12 @@ public class EconomyJobsTest {
      *  code names buy opens the sell box, and the other way round). */
     private static void confirm(PanelView market, String open, String ok, String amount) throws Exception {
         List<View> before = new ArrayList<View>();
-        collect(market, ok, before);
-        clickNth(market, open, 0);
+        GameRun.collect(market, ok, before);
+        GameRun.clickNth(market, open, 0);
         List<View> found = new ArrayList<View>();
         assertTrue(GameRun.until(() -> {
             found.clear();
-            collect(market, ok, found);
+            GameRun.collect(market, ok, found);
             found.removeAll(before);
             return found.size() > 0 && Catalog.selectedItem != null;
         }, 10000L));
@@ -322,32 +321,7 @@ public class EconomyJobsTest {
             GameRun.click(MainActivity.gameView.currentPage(), 800000);
         }
         ArmyPanel army = run.waitFor(10, ArmyPanel.class);
-        clickNth(army, "ActionButtonClickListener", 2);
+        GameRun.clickNth(army, "ActionButtonClickListener", 2);
         return run.waitFor(10, ItemListPanel.class);
-    }
-
-    /** Clicks the n-th view (in layout order) whose click listener is of the named class. */
-    private static void clickNth(View root, String listener, int n) throws Exception {
-        List<View> found = new ArrayList<View>();
-        GameRun.until(() -> {
-            found.clear();
-            collect(root, listener, found);
-            return found.size() > n;
-        }, 10000L);
-        assertTrue("no " + listener + " #" + n + " in " + root, found.size() > n);
-        found.get(n).performClick();
-    }
-
-    private static void collect(View view, String listener, List<View> found) {
-        View.OnClickListener l = shadowOf(view).getOnClickListener();
-        if (l != null && l.getClass().getSimpleName().equals(listener)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), listener, found);
-            }
-        }
     }
 }

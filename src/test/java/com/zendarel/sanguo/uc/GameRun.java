@@ -2,13 +2,17 @@ package com.zendarel.sanguo.uc;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.uc.gamesdk.UCGameSDK;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -123,6 +127,32 @@ final class GameRun {
             if (until(taken, 1500L)) return;
         }
         fail("touch " + action + " at " + x + "," + y + " not taken");
+    }
+
+    /** Clicks the n-th view (in layout order) whose click listener is of the named class. */
+    static void clickNth(View root, String listener, int n) throws Exception {
+        List<View> found = new ArrayList<View>();
+        until(() -> {
+            found.clear();
+            collect(root, listener, found);
+            return found.size() > n;
+        }, 10000L);
+        assertTrue("no " + listener + " #" + n + " in " + root + "; message " + GameView.lastMessage, found.size() > n);
+        found.get(n).performClick();
+    }
+
+    /** The views below view whose click listener is of the named class, in layout order. */
+    static void collect(View view, String listener, List<View> found) {
+        View.OnClickListener l = shadowOf(view).getOnClickListener();
+        if (l != null && l.getClass().getSimpleName().equals(listener)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), listener, found);
+            }
+        }
     }
 
     /** Stops the game loop and the server and finishes the activity. */

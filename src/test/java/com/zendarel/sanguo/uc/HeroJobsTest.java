@@ -2,15 +2,12 @@ package com.zendarel.sanguo.uc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,14 +57,14 @@ public class HeroJobsTest {
         enterCity();
         GameRun.click(MainActivity.gameView.currentPage(), 800001);
         FormationView lineup = run.waitFor(10, FormationView.class);
-        clickNth(lineup, "HeroSlotClickListener", 3);
+        GameRun.clickNth(lineup, "HeroSlotClickListener", 3);
         GameRun.click(lineup, 800007);
         assertTrue(run.server.log.toString(), GameRun.until(() -> GameState.mainCard.slots[7] == crossbow.id, 10000L));
         assertEquals(crossbow.id, HeroFlow.of(world, role).lineup[7]);
 
-        clickNth(lineup, "ComboPopupListener", 0);
+        GameRun.clickNth(lineup, "ComboPopupListener", 0);
         assertTrue(texts(lineup), texts(lineup).contains(" (Footman"));
-        clickNth(lineup, "SendMessageClickListener", 0);
+        GameRun.clickNth(lineup, "SendMessageClickListener", 0);
         HeroListPanel combos = run.waitFor(10, HeroListPanel.class);
         assertTrue(texts(combos), texts(combos).contains("Shield wall"));
     }
@@ -82,7 +79,7 @@ public class HeroJobsTest {
         enterCity();
         GameRun.click(MainActivity.gameView.currentPage(), 800001);
         FormationView formation = run.waitFor(10, FormationView.class);
-        clickNth(formation, "HeroSlotClickListener", 2);
+        GameRun.clickNth(formation, "HeroSlotClickListener", 2);
         GameRun.click(formation, 800008);
         assertTrue(GameRun.shows(Strings.get(2131102135)));
         GameRun.click(formation, 800004);
@@ -119,8 +116,8 @@ public class HeroJobsTest {
         assertEquals(2, GameState.player.items[0].level);
         assertEquals(4600, role.coins);
 
-        clickNth(equipment, "UnlockClickListener", 0);
-        clickNth(equipment, "SubmitClickListener2", 0);
+        GameRun.clickNth(equipment, "UnlockClickListener", 0);
+        GameRun.clickNth(equipment, "SubmitClickListener2", 0);
         assertTrue(run.server.log.toString(), GameRun.until(() -> GameState.player.items[0].level == 5, 10000L));
         assertEquals(3600, GameState.player.getStat((byte) 17));
         assertEquals(3600, role.coins);
@@ -146,8 +143,8 @@ public class HeroJobsTest {
         footman.exp = 50;
         World.Hero archer = role.heroes.get(1);
         UnitDetailView detail = openUnitDetail();
-        clickNth(detail, "CardToggleClickListener", 0);
-        clickNth(detail, "TeamConfirmClickListener", 0);
+        GameRun.clickNth(detail, "CardToggleClickListener", 0);
+        GameRun.clickNth(detail, "TeamConfirmClickListener", 0);
         assertTrue(run.server.log.toString(), GameRun.until(() -> role.heroes.size() == 1, 10000L));
         assertTrue(GameRun.until(() -> GameState.player.findCard(footman.id).level == 3, 10000L));
         assertEquals(null, GameState.player.findCard(archer.id));
@@ -159,10 +156,10 @@ public class HeroJobsTest {
         role = world.addRole(world.sdkAccount, 1, "Liubei", 20, 5000, 300, 80);
         unitHeroes(2, 3);
         UnitDetailView detail = openUnitDetail();
-        clickNth(detail, "TeamConfirmClickListener", 0);
+        GameRun.clickNth(detail, "TeamConfirmClickListener", 0);
         assertTrue(GameRun.shows(Strings.get(R.string.error_exp_not_full)));
-        clickNth(detail, "CardToggleClickListener", 0);
-        clickNth(detail, "TeamConfirmClickListener", 0);
+        GameRun.clickNth(detail, "CardToggleClickListener", 0);
+        GameRun.clickNth(detail, "TeamConfirmClickListener", 0);
         assertTrue(GameRun.shows(Strings.get(2131099783)));
         assertEquals(2, role.heroes.size());
     }
@@ -171,13 +168,13 @@ public class HeroJobsTest {
     public void skillTrainsWithItsMaterialsAndGemsFinishIt() throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Liubei", 40, 5000, 300, 80);
         SkillView skills = openSkills();
-        clickNth(skills, "SkillUpgradeListener", 0);
+        GameRun.clickNth(skills, "SkillUpgradeListener", 0);
         assertTrue(run.server.log.toString(), GameRun.until(() -> GameState.player.inventory.getCount(102) == 2, 10000L));
         assertTrue(GameRun.until(() -> GameState.player.isSkillTraining(), 10000L));
         assertEquals(1, GameState.player.findSkill((short) 1).level);
 
-        clickNth(skills, "SelectClickListener", 0);
-        clickNth(skills, "BuyClickListener3", 0);
+        GameRun.clickNth(skills, "SelectClickListener", 0);
+        GameRun.clickNth(skills, "BuyClickListener3", 0);
         assertTrue(run.server.log.toString(), GameRun.until(() -> GameState.player.findSkill((short) 1).level == 2, 10000L));
         assertEquals(299, GameState.player.getStat((byte) 15));
         assertEquals(2, HeroFlow.of(world, role).skills.get(0).level);
@@ -188,14 +185,14 @@ public class HeroJobsTest {
         role = world.addRole(world.sdkAccount, 1, "Liubei", 40, 5000, 300, 80);
         role.items.get(1).count = 1;
         SkillView skills = openSkills();
-        clickNth(skills, "SkillUpgradeListener", 0);
+        GameRun.clickNth(skills, "SkillUpgradeListener", 0);
         assertTrue(GameRun.shows(Strings.format(2131102141, "Iron ore")));
-        clickNth(skills, "SkillHintListener", 0);
+        GameRun.clickNth(skills, "SkillHintListener", 0);
         assertTrue(GameRun.until(() -> TabbedGridView.shown != null && TabbedGridView.shown.items6 != null, 10000L));
         assertEquals(5, TabbedGridView.shown.items6.size());
         assertTrue(GameRun.until(() -> texts(TabbedGridView.shown).contains("Yellow Turban camp"), 10000L));
         assertEquals(1, HeroFlow.of(world, role).skills.get(0).level);
-        clickNth(TabbedGridView.shown, "ItemUseClickListener", 0);
+        GameRun.clickNth(TabbedGridView.shown, "ItemUseClickListener", 0);
         assertTrue(run.server.log.toString(), GameRun.until(() -> role.stamina == 75, 10000L));
     }
 
@@ -203,7 +200,7 @@ public class HeroJobsTest {
     public void composeMergesThreeIntoTheNextItem() throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Liubei", 30, 5000, 300, 80);
         SelectionView compose = openCompose();
-        clickNth(compose, "FirstActionListener", 0);
+        GameRun.clickNth(compose, "FirstActionListener", 0);
         assertTrue(run.server.log.toString(), GameRun.until(() -> GameState.player.inventory.getCount(104) == 1, 10000L));
         assertEquals(0, GameState.player.inventory.getCount(101));
         assertEquals(1, role.items.get(role.items.size() - 1).count);
@@ -214,7 +211,7 @@ public class HeroJobsTest {
         role = world.addRole(world.sdkAccount, 1, "Liubei", 30, 5000, 300, 80);
         role.items.get(0).count = 2;
         SelectionView compose = openCompose();
-        clickNth(compose, "FirstActionListener", 0);
+        GameRun.clickNth(compose, "FirstActionListener", 0);
         assertTrue(GameRun.shows(Strings.getString(R.string.item_not_enough)));
         assertEquals(2, role.items.get(0).count);
     }
@@ -223,7 +220,7 @@ public class HeroJobsTest {
     public void workshopBuysWithGoldAndOre() throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Liubei", 30, 5000, 300, 80);
         ShopPanel workshop = openWorkshopRewards();
-        clickNth(workshop, "BuyClickListener2", 0);
+        GameRun.clickNth(workshop, "BuyClickListener2", 0);
         assertTrue(run.server.log.toString(), GameRun.until(() -> role.coins == 4500, 10000L));
         assertTrue(GameRun.until(() -> GameState.player.inventory.getCount(102) == 3, 10000L));
         assertEquals(4500, GameState.player.getStat((byte) 17));
@@ -236,7 +233,7 @@ public class HeroJobsTest {
         GameRun.click(MainActivity.gameView.currentPage(), 800005);
         ShopPanel workshop = run.waitFor(10, ShopPanel.class);
         assertTrue(GameRun.until(() -> texts(workshop).contains("0/10"), 10000L));
-        clickNth(workshop, "BuyCardWithItemClickListener", 0);
+        GameRun.clickNth(workshop, "BuyCardWithItemClickListener", 0);
         assertTrue(run.server.log.toString(), GameRun.until(() -> GameState.player.inventory.getCount(102) == 3, 10000L));
         assertEquals(3, role.items.get(1).count);
     }
@@ -245,20 +242,20 @@ public class HeroJobsTest {
     public void workshopRefusesTooLittleGold() throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Liubei", 30, 100, 300, 80);
         ShopPanel workshop = openWorkshopRewards();
-        clickNth(workshop, "BuyClickListener2", 0);
+        GameRun.clickNth(workshop, "BuyClickListener2", 0);
         assertTrue(texts(workshop).contains(Strings.get(2131100096)));
         assertEquals(100, role.coins);
     }
 
     private UnitDetailView openUnitDetail() throws Exception {
-        clickNth(openPlayerInfo(), "ActionClickListener3", 0);
+        GameRun.clickNth(openPlayerInfo(), "ActionClickListener3", 0);
         UnitDetailView detail = run.waitFor(10, UnitDetailView.class);
-        clickNth(detail, "SelectHeroClickListener", 0);
+        GameRun.clickNth(detail, "SelectHeroClickListener", 0);
         return detail;
     }
 
     private SkillView openSkills() throws Exception {
-        clickNth(openPlayerInfo(), "ActionClickListener3", 4);
+        GameRun.clickNth(openPlayerInfo(), "ActionClickListener3", 4);
         return run.waitFor(10, SkillView.class);
     }
 
@@ -269,7 +266,7 @@ public class HeroJobsTest {
     }
 
     private ShopPanel openWorkshopRewards() throws Exception {
-        clickNth(openPlayerInfo(), "ActionClickListener3", 5);
+        GameRun.clickNth(openPlayerInfo(), "ActionClickListener3", 5);
         ShopPanel workshop = run.waitFor(10, ShopPanel.class);
         assertEquals(1, workshop.tier);
         return workshop;
@@ -331,30 +328,5 @@ public class HeroJobsTest {
             }
         }
         return text.toString();
-    }
-
-    /** Clicks the n-th view (in layout order) whose click listener is of the named class. */
-    private static void clickNth(View root, String listener, int n) throws Exception {
-        List<View> found = new ArrayList<View>();
-        GameRun.until(() -> {
-            found.clear();
-            collect(root, listener, found);
-            return found.size() > n;
-        }, 10000L);
-        assertTrue("no " + listener + " #" + n + " in " + root, found.size() > n);
-        found.get(n).performClick();
-    }
-
-    private static void collect(View view, String listener, List<View> found) {
-        View.OnClickListener l = shadowOf(view).getOnClickListener();
-        if (l != null && l.getClass().getSimpleName().equals(listener)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), listener, found);
-            }
-        }
     }
 }

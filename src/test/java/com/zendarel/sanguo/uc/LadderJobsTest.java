@@ -2,7 +2,6 @@ package com.zendarel.sanguo.uc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Sensor;
@@ -67,15 +66,15 @@ public class LadderJobsTest {
         run.tapMap(1620, 255);
         assertTrue(GameRun.until(() -> GameView.levelBarView != null && rowCount(GameView.levelBarView, "ZoomClickListener") == 9, 10000L));
         assertTrue(run.server.log.contains("ranking -1"));
-        clickNth(GameView.levelBarView, "ZoomClickListener", 0);
+        GameRun.clickNth(GameView.levelBarView, "ZoomClickListener", 0);
         assertTrue(GameRun.until(() -> GameView.worldPanel != null && GameState.worldPlayer != null && hasText(GameView.worldPanel, "Caocao"), 10000L));
 
         GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20019, 1, 0));
         ItemSelectPanel players = run.waitFor(10, ItemSelectPanel.class);
         assertTrue(GameRun.until(() -> rowCount(players, "ItemSelectClickListener") == 9, 10000L));
         assertTrue(run.server.log.contains("ranking 1"));
-        clickNth(players, "ItemSelectClickListener", 1);
-        clickNth(players, "ItemSellClickListener", 0);
+        GameRun.clickNth(players, "ItemSelectClickListener", 1);
+        GameRun.clickNth(players, "ItemSellClickListener", 0);
         assertTrue(GameRun.until(() -> GameState.worldPlayer != null && GameState.worldPlayer.name.equals("Sunquan"), 10000L));
     }
 
@@ -101,8 +100,8 @@ public class LadderJobsTest {
         RankPanel ranks = run.waitFor(10, RankPanel.class);
         assertTrue(GameRun.until(() -> Catalog.ranks.size() == 10, 10000L));
         assertTrue(run.server.log.contains("officialrank 1"));
-        clickNth(ranks, "UpgradeClickListener2", 0);
-        clickNth(ranks, "LevelUpClickListener", 0);
+        GameRun.clickNth(ranks, "UpgradeClickListener2", 0);
+        GameRun.clickNth(ranks, "LevelUpClickListener", 0);
         assertTrue(GameRun.until(() -> GameState.player.grade == 2 && ranks.selectedIndex == 2, 10000L));
         assertEquals(2, role.card.grade);
         assertEquals(10, role.stones);
@@ -117,9 +116,9 @@ public class LadderJobsTest {
         enter();
         run.tapMap(1970, 540);
         RankPanel ranks = run.waitFor(10, RankPanel.class);
-        clickNth(ranks, "UpgradeClickListener2", 0);
+        GameRun.clickNth(ranks, "UpgradeClickListener2", 0);
         assertTrue(GameRun.shows(Strings.get(2131099835)));
-        clickNth(ranks, "LevelUpClickListener", 0);
+        GameRun.clickNth(ranks, "LevelUpClickListener", 0);
         assertTrue(GameRun.until(() -> showing(SelectIndexDialog.class), 10000L));
         assertEquals(1, role.card.grade);
     }
@@ -182,8 +181,8 @@ public class LadderJobsTest {
         assertTrue(run.server.log.toString().contains("countdown_refresh"));
         assertEquals(98, role.gems);
         assertTrue(GameRun.until(() -> GameState.player.gold == role.coins, 10000L));
-        clickNth(tree, "ResetClickListener", 0);
-        clickNth(tree, "BoostClickListener", 0);
+        GameRun.clickNth(tree, "ResetClickListener", 0);
+        GameRun.clickNth(tree, "BoostClickListener", 0);
         assertTrue(GameRun.until(() -> GameView.levelBarView != null && GameView.levelBarView.selected == 2
                 && rowCount(GameView.levelBarView, "ZoomClickListener") == 9, 10000L));
     }
@@ -210,7 +209,7 @@ public class LadderJobsTest {
         playOut(board);
         assertTrue(GameRun.until(() -> role.points > 0 && ladder.of(role).plays == 2, 15000L));
         assertEquals(GameState.player.points, role.points);
-        clickNth(board, "LearnClickListener", 0);
+        GameRun.clickNth(board, "LearnClickListener", 0);
         assertTrue(GameRun.until(() -> board.started && ladder.of(role).extraPlays == 1, 10000L));
         assertEquals(150, role.gems);
     }
@@ -224,7 +223,7 @@ public class LadderJobsTest {
         GameRun.click(board, 800004);
         ItemListView shop = run.waitFor(10, ItemListView.class);
         assertTrue(GameRun.until(() -> rowCount(shop, "ItemClickListener2") == 4, 10000L));
-        clickNth(shop, "BuyClickListener", 0);
+        GameRun.clickNth(shop, "BuyClickListener", 0);
         assertTrue(GameRun.until(() -> role.coins == 19500 && GameState.player.gold == 19500, 10000L));
         assertEquals(4, role.items.get(0).count);
     }
@@ -236,11 +235,11 @@ public class LadderJobsTest {
         enter();
         run.tapMap(2290, 545);
         MatchBoardView board = run.waitFor(10, MatchBoardView.class);
-        clickNth(board, "LearnClickListener", 0);
+        GameRun.clickNth(board, "LearnClickListener", 0);
         assertTrue(GameRun.until(() -> showing(SelectIndexDialog.class), 10000L));
         GameRun.click(board, 800004);
         ItemListView shop = run.waitFor(10, ItemListView.class);
-        clickNth(shop, "BuyClickListener", 0);
+        GameRun.clickNth(shop, "BuyClickListener", 0);
         assertTrue(GameRun.shows(Strings.get(com.zendarel.sanguo.uc.R.string.insufficient_gold)));
         assertEquals(100, role.coins);
         assertEquals(0, ladder.of(role).extraPlays);
@@ -299,33 +298,8 @@ public class LadderJobsTest {
 
     private static int rowCount(View root, String listener) {
         List<View> found = new ArrayList<View>();
-        collect(root, listener, found);
+        GameRun.collect(root, listener, found);
         return found.size();
-    }
-
-    /** Clicks the n-th view (in layout order) whose click listener is of the named class. */
-    private static void clickNth(View root, String listener, int n) throws Exception {
-        List<View> found = new ArrayList<View>();
-        GameRun.until(() -> {
-            found.clear();
-            collect(root, listener, found);
-            return found.size() > n;
-        }, 10000L);
-        assertTrue("no " + listener + " #" + n + " in " + root + "; message " + GameView.lastMessage, found.size() > n);
-        found.get(n).performClick();
-    }
-
-    private static void collect(View view, String listener, List<View> found) {
-        View.OnClickListener l = shadowOf(view).getOnClickListener();
-        if (l != null && l.getClass().getSimpleName().equals(listener)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), listener, found);
-            }
-        }
     }
 
     private static boolean hasText(View view, String text) {
