@@ -11,13 +11,17 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
+import com.zendarel.sanguo.uc.R;
+
 import ralronia.core.ImageLoader;
 import ralronia.core.ImageRenderer;
 import ralronia.core.GameView;
+import ralronia.core.Strings;
 
 /**
- * Login screen of state 6: the title image and one button. Before the SDK login the button opens
- * the SDK sign-in; after it, the button asks GameView to send the login request. messages holds
+ * Login screen of state 6: the title image, the login button and the register button. Before the
+ * SDK login the login button opens the SDK sign-in; after it, the button asks GameView to send the
+ * login request. The register button opens the account registration (state 38). messages holds
  * texts queued for the next time the screen opens (shown by GameView, oldest first).
  */
 public final class LoginPanel extends BasePanel {
@@ -26,6 +30,7 @@ public final class LoginPanel extends BasePanel {
 
 	final static int ID_TITLE = 800001;
 	final static int ID_LOGIN = 800002;
+	final static int ID_REGISTER = 800003;
 
 	private boolean loggedIn;
 
@@ -57,6 +62,16 @@ public final class LoginPanel extends BasePanel {
 		rp.setMargins(0, 0, 0, (int) (60 * ImageRenderer.scale));
 		addView(login, rp);
 		login.setOnClickListener(new LoginClickListener(this));
+
+		Button register = new Button(GameView.context);
+		register.setId(ID_REGISTER);
+		register.setText(Strings.getString(R.string.register));
+		rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		rp.setMargins(0, 0, (int) (20 * ImageRenderer.scale), (int) (20 * ImageRenderer.scale));
+		addView(register, rp);
+		register.setOnClickListener(new RegisterClickListener(this));
 	}
 
 	/**

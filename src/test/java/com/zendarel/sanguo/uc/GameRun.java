@@ -26,6 +26,7 @@ import ralronia.core.ImageRenderer;
 import ralronia.map.CityMap;
 import standin.server.GameServer;
 import view.ActionMenuView;
+import view.BasePanel;
 
 /**
  * The start-up steps the tests share: the stand-in game server on 127.0.0.1, the client's
@@ -153,6 +154,81 @@ final class GameRun {
                 collect(group.getChildAt(i), listener, found);
             }
         }
+    }
+
+
+    /** The screen of that type is the page on top or an overlay of the container. */
+    static boolean shown(int type) {
+        BasePanel page = MainActivity.gameView.currentPage();
+        if (page != null && page.type == type) return true;
+        for (int i = 0; i < MainActivity.container.getChildCount(); i++) {
+            View child = MainActivity.container.getChildAt(i);
+            if (child instanceof BasePanel && ((BasePanel) child).type == type) return true;
+        }
+        return false;
+    }
+
+    static <T> T overlay(Class<T> type) {
+        for (int i = MainActivity.container.getChildCount() - 1; i >= 0; i--) {
+            View child = MainActivity.container.getChildAt(i);
+            if (type.isInstance(child)) return type.cast(child);
+        }
+        return null;
+    }
+
+    static View listener(View root, String listener) {
+        List<View> views = listeners(root, listener);
+        assertTrue("no " + listener + " in " + root, !views.isEmpty());
+        return views.get(0);
+    }
+
+    /** The views under root whose click listener is of one of the named classes, in layout order. */
+    static List<View> listeners(View root, String... names) {
+        List<View> found = new ArrayList<View>();
+        collect(root, names, found);
+        return found;
+    }
+
+    private static void collect(View view, String[] names, List<View> found) {
+        View.OnClickListener listener = shadowOf(view).getOnClickListener();
+        if (listener != null) {
+            for (String name : names) {
+                if (listener.getClass().getSimpleName().equals(name)) found.add(view);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), names, found);
+            }
+        }
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** All text the views under root show. */
+    static String text(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.widget.TextView) {
+            text.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                text.append(text(group.getChildAt(i)));
+            }
+        }
+        return text.toString();
     }
 
     /** Stops the game loop and the server and finishes the activity. */

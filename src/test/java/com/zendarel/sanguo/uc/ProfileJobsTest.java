@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -15,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import ralronia.core.Catalog;
 import ralronia.core.GameState;
@@ -26,7 +23,6 @@ import standin.server.ProfileFlow;
 import standin.server.World;
 import view.ActionMenuView;
 import view.ArmyPanel;
-import view.BasePanel;
 import view.LookupListView;
 import view.MembershipCardView;
 import view.MenuPanel;
@@ -64,19 +60,19 @@ public class ProfileJobsTest {
         menu.onLayoutChanged(5f, 5f, (byte) 3);
         MembershipCardView card = page(MembershipCardView.class);
 
-        listener(card, "TrainClickListener").performClick();
+        GameRun.listener(card, "TrainClickListener").performClick();
         assertTrue(GameRun.shows("Training done"));
         assertTrue(GameRun.until(() -> GameState.player.points == 20, WAIT));
         assertEquals(20, role.points);
 
-        listener(page(MembershipCardView.class), "CollectClickListener").performClick();
+        GameRun.listener(page(MembershipCardView.class), "CollectClickListener").performClick();
         assertTrue(GameRun.shows("EXP card used"));
         assertTrue(GameRun.until(() -> GameState.player.points == 70 && GameState.player.inventory.getCount((byte) 121) == 4, WAIT));
 
-        listener(page(MembershipCardView.class), "RankClickListener2").performClick();
+        GameRun.listener(page(MembershipCardView.class), "RankClickListener2").performClick();
         opens(20036);
         GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20027));
-        listener(page(MembershipCardView.class), "ExtraRankClickListener").performClick();
+        GameRun.listener(page(MembershipCardView.class), "ExtraRankClickListener").performClick();
         opens(20052);
     }
 
@@ -86,9 +82,9 @@ public class ProfileJobsTest {
         GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20027));
         MembershipCardView card = page(MembershipCardView.class);
 
-        listener(card, "TrainClickListener").performClick();
-        assertTrue(GameRun.until(() -> overlay(SelectIndexDialog.class) != null, WAIT));
-        listener(card, "CollectClickListener").performClick();
+        GameRun.listener(card, "TrainClickListener").performClick();
+        assertTrue(GameRun.until(() -> GameRun.overlay(SelectIndexDialog.class) != null, WAIT));
+        GameRun.listener(card, "CollectClickListener").performClick();
         assertTrue(GameRun.shows("no quest card"));
         assertEquals(0, role.points);
     }
@@ -99,11 +95,11 @@ public class ProfileJobsTest {
         GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20027));
         for (int i = 1; i <= 5; i++) {
             int done = i;
-            listener(page(MembershipCardView.class), "TrainClickListener").performClick();
+            GameRun.listener(page(MembershipCardView.class), "TrainClickListener").performClick();
             assertTrue(GameRun.until(() -> Catalog.count(GameState.player.id, Integer.MAX_VALUE, 13) == done && GameState.player.points == 20 * done, WAIT));
         }
-        listener(page(MembershipCardView.class), "TrainClickListener").performClick();
-        assertTrue(GameRun.until(() -> overlay(SelectIndexDialog.class) != null, WAIT));
+        GameRun.listener(page(MembershipCardView.class), "TrainClickListener").performClick();
+        assertTrue(GameRun.until(() -> GameRun.overlay(SelectIndexDialog.class) != null, WAIT));
         assertEquals(100, role.points);
     }
 
@@ -112,10 +108,10 @@ public class ProfileJobsTest {
         ActionMenuView menu = enter(40, 5000, 100, 60);
         GameRun.click(menu, 800017);
         MissionPanel missions = page(MissionPanel.class);
-        assertTrue(GameRun.until(() -> listeners(missions, "StageClickListener").size() == 8, WAIT));
+        assertTrue(GameRun.until(() -> GameRun.listeners(missions, "StageClickListener").size() == 8, WAIT));
 
         missionRow(missions, 0).performClick();
-        listener(missions, "ClaimClickListener").performClick();
+        GameRun.listener(missions, "ClaimClickListener").performClick();
         assertTrue(GameRun.until(() -> missions.stages != null && ((Stage) missions.stages.get(0)).done, WAIT));
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 5500 && GameState.player.getStat((byte) 15) == 120, WAIT));
         assertTrue(ProfileFlow.data(run.server.world).missions.get(0).done);
@@ -124,9 +120,9 @@ public class ProfileJobsTest {
         for (int i = 0; i < goTargets.length; i++) {
             GameRun.click(menu, 800017);
             MissionPanel list = page(MissionPanel.class);
-            assertTrue(GameRun.until(() -> listeners(list, "StageClickListener").size() == 8, WAIT));
+            assertTrue(GameRun.until(() -> GameRun.listeners(list, "StageClickListener").size() == 8, WAIT));
             missionRow(list, i + 1).performClick();
-            listener(list, "OptionClickListener").performClick();
+            GameRun.listener(list, "OptionClickListener").performClick();
             opens(goTargets[i]);
         }
     }
@@ -136,11 +132,11 @@ public class ProfileJobsTest {
         ActionMenuView menu = enter(14, 5000, 100, 60);
         GameRun.click(menu, 800017);
         MissionPanel missions = page(MissionPanel.class);
-        assertTrue(GameRun.until(() -> listeners(missions, "StageClickListener").size() == 8, WAIT));
+        assertTrue(GameRun.until(() -> GameRun.listeners(missions, "StageClickListener").size() == 8, WAIT));
         missionRow(missions, 1).performClick();
-        listener(missions, "ClaimClickListener").performClick();
+        GameRun.listener(missions, "ClaimClickListener").performClick();
         assertTrue(GameRun.shows("requirements are not met"));
-        listener(missions, "OptionClickListener").performClick();
+        GameRun.listener(missions, "OptionClickListener").performClick();
         assertTrue(GameRun.shows("Unlocks at level 15"));
         assertFalse(ProfileFlow.data(run.server.world).missions.get(1).done);
     }
@@ -153,10 +149,10 @@ public class ProfileJobsTest {
         ActionMenuView menu = enterRole();
         GameRun.click(menu, 800024);
         RewardGridView grid = page(RewardGridView.class);
-        assertTrue(GameRun.until(() -> listeners(grid, "DayClaimClickListener").size() == 3, WAIT));
+        assertTrue(GameRun.until(() -> GameRun.listeners(grid, "DayClaimClickListener").size() == 3, WAIT));
 
-        listeners(grid, "DayClaimClickListener").get(0).performClick();
-        assertTrue(GameRun.until(() -> (GameState.player.signInFlags & 2) != 0 && listeners(grid, "DayClaimClickListener").size() == 2, WAIT));
+        GameRun.listeners(grid, "DayClaimClickListener").get(0).performClick();
+        assertTrue(GameRun.until(() -> (GameState.player.signInFlags & 2) != 0 && GameRun.listeners(grid, "DayClaimClickListener").size() == 2, WAIT));
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 6000, WAIT));
         assertEquals(2, role.signInFlags);
     }
@@ -166,19 +162,19 @@ public class ProfileJobsTest {
         ActionMenuView menu = enter(20, 5000, 100, 60);
         GameRun.click(menu, 800027);
         ProfileScreen screen = page(ProfileScreen.class);
-        assertTrue(GameRun.until(() -> listeners(screen, "ConfirmClickListener3").size() == 2, WAIT));
+        assertTrue(GameRun.until(() -> GameRun.listeners(screen, "ConfirmClickListener3").size() == 2, WAIT));
 
-        listeners(screen, "ConfirmClickListener3").get(0).performClick();
+        GameRun.listeners(screen, "ConfirmClickListener3").get(0).performClick();
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 5300 && GameState.player.getStat((byte) 15) == 110, WAIT));
         assertTrue(GameRun.until(() -> screen.itemsByGroup.get("01Daily gift") != null
                 && !((Product) ((List) screen.itemsByGroup.get("01Daily gift")).get(0)).active, WAIT));
-        assertTrue(GameRun.until(() -> listeners(screen, "ConfirmClickListener3").size() == 2, WAIT));
-        listeners(screen, "ConfirmClickListener3").get(0).performClick();
+        assertTrue(GameRun.until(() -> GameRun.listeners(screen, "ConfirmClickListener3").size() == 2, WAIT));
+        GameRun.listeners(screen, "ConfirmClickListener3").get(0).performClick();
         assertTrue(GameRun.shows("Already claimed"));
         settle();
         assertTrue(GameRun.until(() -> group(screen, "VIP club") != null, WAIT));
         group(screen, "VIP club").performClick();
-        listener(screen, "StartActionClickListener").performClick();
+        GameRun.listener(screen, "StartActionClickListener").performClick();
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 4300 && GameState.player.getStat((byte) 45) == 40, WAIT));
 
         String[] tags = { "MessageClickListener2", "ShareClickListener", "AvatarSelectClickListener", "ViewerClickListener", "ItemClickListener7" };
@@ -188,7 +184,7 @@ public class ProfileJobsTest {
             ProfileScreen again = page(ProfileScreen.class);
             assertTrue(GameRun.until(() -> group(again, "Top-up bonus") != null, WAIT));
             group(again, "Top-up bonus").performClick();
-            listener(again, tags[i]).performClick();
+            GameRun.listener(again, tags[i]).performClick();
             opens(targets[i]);
         }
     }
@@ -200,27 +196,27 @@ public class ProfileJobsTest {
         ProfileScreen screen = page(ProfileScreen.class);
         assertTrue(GameRun.until(() -> group(screen, "VIP club") != null, WAIT));
         group(screen, "VIP club").performClick();
-        listener(screen, "StartActionClickListener").performClick();
-        assertTrue(GameRun.until(() -> overlay(MessageDialog2.class) != null, WAIT));
-        GameRun.click(overlay(MessageDialog2.class), 800002);
-        assertTrue(GameRun.until(() -> shown(20041), WAIT));
+        GameRun.listener(screen, "StartActionClickListener").performClick();
+        assertTrue(GameRun.until(() -> GameRun.overlay(MessageDialog2.class) != null, WAIT));
+        GameRun.click(GameRun.overlay(MessageDialog2.class), 800002);
+        assertTrue(GameRun.until(() -> GameRun.shown(20041), WAIT));
 
         GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20068));
         ProfileScreen again = page(ProfileScreen.class);
-        assertTrue(GameRun.until(() -> listeners(again, "ConfirmClickListener3").size() == 2, WAIT));
-        listeners(again, "ConfirmClickListener3").get(0).performClick();
+        assertTrue(GameRun.until(() -> GameRun.listeners(again, "ConfirmClickListener3").size() == 2, WAIT));
+        GameRun.listeners(again, "ConfirmClickListener3").get(0).performClick();
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 800, WAIT));
-        assertTrue(GameRun.until(() -> listeners(again, "ConfirmClickListener3").size() == 2, WAIT));
-        listeners(again, "ConfirmClickListener3").get(1).performClick();
+        assertTrue(GameRun.until(() -> GameRun.listeners(again, "ConfirmClickListener3").size() == 2, WAIT));
+        GameRun.listeners(again, "ConfirmClickListener3").get(1).performClick();
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 1300, WAIT));
         assertTrue(GameRun.until(() -> group(again, "VIP club") != null, WAIT));
         group(again, "VIP club").performClick();
-        listener(again, "StartActionClickListener").performClick();
+        GameRun.listener(again, "StartActionClickListener").performClick();
         assertTrue(GameRun.shows("Not enough stamina: 20"));
         assertEquals(1300, role.coins);
 
         GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20013));
-        listeners(page(PlayerInfoPanel.class), "ActionClickListener3").get(1).performClick();
+        GameRun.listeners(page(PlayerInfoPanel.class), "ActionClickListener3").get(1).performClick();
         assertTrue(GameRun.shows("Not enough stamina: 12"));
     }
 
@@ -230,17 +226,17 @@ public class ProfileJobsTest {
         role = world.addRole(world.sdkAccount, 1, "Lord", 10, 5000, 100, 60);
         role.showBonus = true;
         ActionMenuView menu = enterRole();
-        assertTrue(GameRun.until(() -> overlay(MenuPanel.class) != null, WAIT));
+        assertTrue(GameRun.until(() -> GameRun.overlay(MenuPanel.class) != null, WAIT));
         assertEquals(3, Catalog.missions.size());
-        listeners(overlay(MenuPanel.class), "MenuFirstActionListener").get(0).performClick();
-        assertTrue(GameRun.until(() -> shown(20036) && overlay(MenuPanel.class) == null, WAIT));
+        GameRun.listeners(GameRun.overlay(MenuPanel.class), "MenuFirstActionListener").get(0).performClick();
+        assertTrue(GameRun.until(() -> GameRun.shown(20036) && GameRun.overlay(MenuPanel.class) == null, WAIT));
 
-        listener(menu, "ImageClickListener").performClick();
+        GameRun.listener(menu, "ImageClickListener").performClick();
         TabPanel tabs = page(TabPanel.class);
-        assertEquals(3, listeners(tabs, "TabSelectListener3").size());
-        listeners(tabs, "TabSelectListener3").get(1).performClick();
-        listener(tabs, "TabSecondActionListener").performClick();
-        assertTrue(GameRun.until(() -> shown(20043), WAIT));
+        assertEquals(3, GameRun.listeners(tabs, "TabSelectListener3").size());
+        GameRun.listeners(tabs, "TabSelectListener3").get(1).performClick();
+        GameRun.listener(tabs, "TabSecondActionListener").performClick();
+        assertTrue(GameRun.until(() -> GameRun.shown(20043), WAIT));
     }
 
     @Test
@@ -248,15 +244,15 @@ public class ProfileJobsTest {
         ActionMenuView menu = enter(10, 5000, 100, 60);
         GameRun.click(menu, 800003);
         LookupListView list = page(LookupListView.class);
-        assertTrue(GameRun.until(() -> text(list).contains("No entries yet"), WAIT));
+        assertTrue(GameRun.until(() -> GameRun.text(list).contains("No entries yet"), WAIT));
 
         input(list).setText("GIFT2026ABCD");
         GameRun.click(list, 800001);
-        assertTrue(GameRun.until(() -> text(list).contains("Starter pack"), WAIT));
+        assertTrue(GameRun.until(() -> GameRun.text(list).contains("Starter pack"), WAIT));
         assertEquals(1, Catalog.entries.size());
 
-        listener(list, "ItemDeleteListener").performClick();
-        assertTrue(GameRun.until(() -> !text(list).contains("Starter pack") && text(list).contains("No entries yet"), WAIT));
+        GameRun.listener(list, "ItemDeleteListener").performClick();
+        assertTrue(GameRun.until(() -> !GameRun.text(list).contains("Starter pack") && GameRun.text(list).contains("No entries yet"), WAIT));
         assertTrue(ProfileFlow.data(run.server.world).codes.get(0).redeemed);
     }
 
@@ -281,7 +277,7 @@ public class ProfileJobsTest {
         for (int i = 0; i < infoTargets.length; i++) {
             GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20013));
             PlayerInfoPanel info = page(PlayerInfoPanel.class);
-            List<View> cells = listeners(info, "ActionClickListener3", "SecondaryActionClickListener");
+            List<View> cells = GameRun.listeners(info, "ActionClickListener3", "SecondaryActionClickListener");
             cells.get(i).performClick();
             opens(infoTargets[i]);
         }
@@ -290,15 +286,15 @@ public class ProfileJobsTest {
         for (int i = 0; i < armyTargets.length; i++) {
             GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20042));
             ArmyPanel army = page(ArmyPanel.class);
-            listeners(army, "ActionButtonClickListener").get(i).performClick();
+            GameRun.listeners(army, "ActionButtonClickListener").get(i).performClick();
             opens(armyTargets[i]);
         }
 
         int[] overlayTargets = { 20001, 20040, 20014, 20005, 20005, 20018, 20020, 20041, 20030, 20028, 20004 };
         for (int i = 0; i < overlayTargets.length; i++) {
             GameView.showNotice();
-            assertTrue(GameRun.until(() -> overlay(view.GameOverlay.class) != null, WAIT));
-            listeners(overlay(view.GameOverlay.class), "ShopItemClickListener").get(i + 1).performClick();
+            assertTrue(GameRun.until(() -> GameRun.overlay(view.GameOverlay.class) != null, WAIT));
+            GameRun.listeners(GameRun.overlay(view.GameOverlay.class), "ShopItemClickListener").get(i + 1).performClick();
             opens(overlayTargets[i]);
         }
 
@@ -307,8 +303,8 @@ public class ProfileJobsTest {
                 { 8, 800005, 20043 } };
         for (int i = 0; i < dialogButtons.length; i++) {
             GameView.showPopupNoAnim(dialogButtons[i][0], 100, 1);
-            assertTrue(GameRun.until(() -> overlay(MessageDialog2.class) != null, WAIT));
-            GameRun.click(overlay(MessageDialog2.class), dialogButtons[i][1]);
+            assertTrue(GameRun.until(() -> GameRun.overlay(MessageDialog2.class) != null, WAIT));
+            GameRun.click(GameRun.overlay(MessageDialog2.class), dialogButtons[i][1]);
             opens(dialogButtons[i][2]);
         }
 
@@ -330,12 +326,12 @@ public class ProfileJobsTest {
         ProfileScreen screen = page(ProfileScreen.class);
         assertTrue(GameRun.until(() -> group(screen, "VIP club") != null, WAIT));
         group(screen, "VIP club").performClick();
-        listener(screen, "StartActionClickListener").performClick();
+        GameRun.listener(screen, "StartActionClickListener").performClick();
         assertTrue(GameRun.shows("Requires level 2"));
 
         GameRun.click(menu, 800000);
         ArmyPanel army = page(ArmyPanel.class);
-        listeners(army, "ActionButtonClickListener").get(1).performClick();
+        GameRun.listeners(army, "ActionButtonClickListener").get(1).performClick();
         assertTrue(GameRun.shows("Unlocks at level 22"));
         GameRun.click(army, 800000);
         assertTrue(GameRun.shows("Requires level 30"));
@@ -344,13 +340,13 @@ public class ProfileJobsTest {
         assertTrue(GameRun.shows("Unlocks at level 15"));
 
         GameView.showNotice();
-        assertTrue(GameRun.until(() -> overlay(view.GameOverlay.class) != null, WAIT));
-        listeners(overlay(view.GameOverlay.class), "ShopItemClickListener").get(4).performClick();
+        assertTrue(GameRun.until(() -> GameRun.overlay(view.GameOverlay.class) != null, WAIT));
+        GameRun.listeners(GameRun.overlay(view.GameOverlay.class), "ShopItemClickListener").get(4).performClick();
         assertTrue(GameRun.shows("Unlocks at level 12"));
 
         GameView.showPopupNoAnim(3, 100, 1);
-        assertTrue(GameRun.until(() -> overlay(MessageDialog2.class) != null, WAIT));
-        GameRun.click(overlay(MessageDialog2.class), 800001);
+        assertTrue(GameRun.until(() -> GameRun.overlay(MessageDialog2.class) != null, WAIT));
+        GameRun.click(GameRun.overlay(MessageDialog2.class), 800001);
         assertTrue(GameRun.shows("Unlocks at level 25"));
         assertTrue(ProfileFlow.data(run.server.world).unlocks.isEmpty());
     }
@@ -386,7 +382,7 @@ public class ProfileJobsTest {
 
     private void opens(int type) throws Exception {
         assertTrue("screen " + type + " did not open; page " + MainActivity.gameView.currentPage() + ", message " + GameView.lastMessage,
-                GameRun.until(() -> shown(type), WAIT));
+                GameRun.until(() -> GameRun.shown(type), WAIT));
         settle();
     }
 
@@ -406,93 +402,19 @@ public class ProfileJobsTest {
         }, WAIT);
     }
 
-    /** The screen of that type is the page on top or an overlay of the container. */
-    private static boolean shown(int type) {
-        BasePanel page = MainActivity.gameView.currentPage();
-        if (page != null && page.type == type) return true;
-        for (int i = 0; i < MainActivity.container.getChildCount(); i++) {
-            View child = MainActivity.container.getChildAt(i);
-            if (child instanceof BasePanel && ((BasePanel) child).type == type) return true;
-        }
-        return false;
-    }
-
-    private static <T> T overlay(Class<T> type) {
-        for (int i = MainActivity.container.getChildCount() - 1; i >= 0; i--) {
-            View child = MainActivity.container.getChildAt(i);
-            if (type.isInstance(child)) return type.cast(child);
-        }
-        return null;
-    }
-
-    private static View listener(View root, String listener) {
-        List<View> views = listeners(root, listener);
-        assertFalse("no " + listener + " in " + root, views.isEmpty());
-        return views.get(0);
-    }
-
-    /** The views under root whose click listener is of one of the named classes, in layout order. */
-    private static List<View> listeners(View root, String... names) {
-        List<View> found = new ArrayList<View>();
-        collect(root, names, found);
-        return found;
-    }
-
-    private static void collect(View view, String[] names, List<View> found) {
-        View.OnClickListener listener = Shadows.shadowOf(view).getOnClickListener();
-        if (listener != null) {
-            for (String name : names) {
-                if (listener.getClass().getSimpleName().equals(name)) found.add(view);
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), names, found);
-            }
-        }
-    }
-
     private static View missionRow(MissionPanel missions, int index) {
-        return listeners(missions, "StageClickListener").get(index);
+        return GameRun.listeners(missions, "StageClickListener").get(index);
     }
 
     /** The group row of the activity centre whose label contains name. */
     private static View group(ProfileScreen screen, String name) {
-        for (View row : listeners(screen, "SelectionClickListener")) {
-            if (text(row).contains(name)) return row;
+        for (View row : GameRun.listeners(screen, "SelectionClickListener")) {
+            if (GameRun.text(row).contains(name)) return row;
         }
         return null;
     }
 
     private static ScaledEditText input(View root) {
-        return (ScaledEditText) find(root, ScaledEditText.class);
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** All text the views under root show. */
-    private static String text(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view instanceof android.widget.TextView) {
-            text.append(((android.widget.TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                text.append(text(group.getChildAt(i)));
-            }
-        }
-        return text.toString();
+        return (ScaledEditText) GameRun.find(root, ScaledEditText.class);
     }
 }

@@ -3,7 +3,12 @@ package com.zendarel.sanguo.uc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import cn.uc.gamesdk.UCGameSDK;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +21,8 @@ import ralronia.core.GameState;
 import standin.server.World;
 import view.ActionMenuView;
 import view.HeroCardView;
+import view.LoginPanel;
+import view.RegisterPanel;
 import view.ServerSelectPanel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +66,28 @@ public class SignInTest {
         assertEquals(120, GameState.player.getStat((byte) 15));
         assertEquals(55, GameState.player.getStat((byte) 45));
         assertTrue("unknown requests " + run.server.unknown, run.server.unknown.isEmpty());
+    }
+
+    @Test
+    public void aNewAccountRegistersFromTheLoginScreenAndSignsInWithIt() throws Exception {
+        run.launch();
+        MainActivity.autoLogin = false;
+        LoginPanel login = run.waitFor(6, LoginPanel.class);
+        GameRun.click(login, 800003);
+        RegisterPanel register = run.waitFor(38, RegisterPanel.class);
+        List<EditText> inputs = new ArrayList<EditText>();
+        for (int i = 0; i < register.getChildCount(); i++) {
+            if (register.getChildAt(i) instanceof EditText) inputs.add((EditText) register.getChildAt(i));
+        }
+        inputs.get(0).setText("hero2026");
+        inputs.get(1).setText("secret77");
+        inputs.get(2).setText("secret77");
+        GameRun.clickNth(register, "SubmitClickListener", 0);
+
+        login = run.waitFor(6, LoginPanel.class);
+        assertEquals("hero2026", GameConfig.account);
+        assertTrue(run.server.world.accounts.containsKey("hero2026"));
+        GameRun.click(login, 800002);
+        run.waitFor(8, ServerSelectPanel.class);
     }
 }
