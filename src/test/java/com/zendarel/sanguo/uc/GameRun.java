@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import ralronia.battle.BattleManager;
+import ralronia.core.GameConfig;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
@@ -58,6 +59,8 @@ final class GameRun {
             GameView.textQueue.clear();
         }
         MainActivity.autoLogin = true;
+        GameConfig.account = "";
+        GameConfig.password = "";
         UCGameSDK.defaultSDK().destoryFloatButton(null);
     }
 
