@@ -1,7 +1,6 @@
 package standin.server;
 
 import cn.uc.gamesdk.UCCallbackListener;
-import cn.uc.gamesdk.UCCallbackListenerNullException;
 import cn.uc.gamesdk.UCGameSDK;
 import cn.uc.gamesdk.info.PaymentInfo;
 
@@ -17,8 +16,8 @@ import java.util.WeakHashMap;
  * occupyrefill), raids (raids, action mode 6) and the raid shop (raidshop), the mall (mall; both
  * shops buy with the sync command c:1 quantity,0,shop,index,player) and recharge (charge, and
  * "cccharge amount" as world chat, kind 113, from the test channel's ConfirmChargeDialog). A
- * charge is an order that the billing service (the UC SDK stand-in) is asked to pay; only a paid
- * order brings gems.
+ * charge makes an order (answer 125) that the client asks the billing service (the UC SDK
+ * stand-in) to pay; only the billing service's notice of a paid order brings gems.
  */
 public final class EconomyFlow {
     public static final int RAID_TOKEN = 20055;
@@ -71,6 +70,14 @@ public final class EconomyFlow {
         public final List<Integer> scores = new ArrayList<Integer>();
     }
 
+    /** A recharge order: the role it is for, the amount and whether the billing service paid it. */
+    public static final class Order {
+        public String id;
+        public World.Role role;
+        public int amount;
+        public boolean paid;
+    }
+
     /** The trading data of one World. */
     public static final class Economy {
         public final List<Offer> offers = new ArrayList<Offer>();
@@ -82,8 +89,7 @@ public final class EconomyFlow {
         public final Raid raid = new Raid();
         public final List<World.Item> raidShop = new ArrayList<World.Item>();
         public final List<List<World.Item>> mall = new ArrayList<List<World.Item>>();
-        public int charges;
-        public final List<String> orders = new ArrayList<String>();
+        public final List<Order> orders = new ArrayList<Order>();
     }
 
     private static final Map<World, Economy> economies = new WeakHashMap<World, Economy>();
@@ -159,6 +165,12 @@ public final class EconomyFlow {
 
     public static void register(final GameServer server) {
         final World world = server.world;
+        // the billing service's notice of a paid order, which it would send to the notify URL
+        UCGameSDK.defaultSDK().setPayNotifyListener(new UCCallbackListener() {
+            public void callback(int code, Object data) {
+                paid(server, ((PaymentInfo) data).getCustomInfo());
+            }
+        });
         server.on("blackmarket", new Handler() {
             public void handle(Request request, Answers answers) {
                 World.Role role = role(world, answers);
@@ -448,36 +460,31 @@ public final class EconomyFlow {
         }
     }
 
-    /** A charge is an order the billing service is asked to pay; gems come only for a paid order. */
+    /** A charge makes an order (125) that the client asks the billing service to pay; no gems yet. */
     static void charge(World.Role role, Economy economy, int amount, Answers answers) {
-        final int[] code = { UCGameSDK.PAY_NOT_PAID };
-        int paid = amount > 0 ? amount : 30;
-        String order = "order" + (economy.orders.size() + 1);
+        Order order = new Order();
+        order.id = "order" + (economy.orders.size() + 1);
+        order.role = role;
+        order.amount = amount > 0 ? amount : 30;
         economy.orders.add(order);
-        PaymentInfo info = new PaymentInfo();
-        info.setCustomInfo(order + "|" + role.id);
-        info.setServerId(3241);
-        info.setRoleId(String.valueOf(role.id));
-        info.setRoleName(role.name);
-        info.setAmount(paid);
-        try {
-            UCGameSDK.defaultSDK().pay(null, info, new UCCallbackListener() {
-                public void callback(int result, Object data) {
-                    code[0] = result;
+        answers.add(new PacketWriter(125).status(0).utf(order.id).utf(String.valueOf(role.id)).writeInt(order.amount));
+    }
+
+    /** The billing service paid the order named first in the custom info "order|extra": the gems go out with the next answer. */
+    static void paid(GameServer server, String customInfo) {
+        synchronized (server.world) {
+            for (Order order : of(server.world).orders) {
+                if (!order.paid && customInfo.startsWith(order.id + "|")) {
+                    World.Role role = order.role;
+                    int gems = order.amount * 10 + (role.charges == 0 ? order.amount * 10 : 0);
+                    order.paid = true;
+                    role.charges++;
+                    role.gems += gems;
+                    server.push(new PacketWriter(76).status(0).utf("Paid " + order.amount + ": " + gems + " gems."));
+                    server.push(new PacketWriter(13).status(0).delta(role));
                 }
-            });
-        } catch (UCCallbackListenerNullException e) {
-            code[0] = UCGameSDK.PAY_NOT_PAID;
+            }
         }
-        if (code[0] != UCGameSDK.PAY_SUCCESS) {
-            answers.error(76, -1, "The payment of " + paid + " was not made.");
-            return;
-        }
-        int gems = paid * 10 + (economy.charges == 0 ? paid * 10 : 0);
-        economy.charges++;
-        role.gems += gems;
-        answers.add(new PacketWriter(76).status(0).utf("Paid " + paid + ": " + gems + " gems."));
-        answers.add(new PacketWriter(13).status(0).delta(role));
     }
 
     static int count(World.Role role, int id) {

@@ -700,7 +700,7 @@ public final class HeroFlow {
         packet.writeShort(role.vip).writeInt(0).writeShort(0).writeInt(0);
         packet.writeInt(role.gems).writeInt(role.coins).writeInt(role.pearls).writeInt(role.stones).writeInt(role.stamina);
         packet.writeInt(role.energy).writeInt(0).writeInt(role.tokens).writeInt(role.points).writeInt(role.rewardPoints).writeInt(role.rewardCount);
-        packet.writeByte(0).writeInt(role.chapter).writeInt(role.stage).writeInt(0).writeInt(role.signInDays).writeInt(role.signInFlags).writeInt(heroes.activeSkill).writeInt(0).writeInt(0);
+        packet.writeByte(0).writeInt(role.chapter).writeInt(role.stage).writeInt(0).writeInt(role.signInDays).writeInt(role.signInFlags).writeInt(heroes.activeSkill).writeInt(0).writeInt(role.charges);
         packet.ints(heroes.lineup).ints(role.team).ints(new int[9]);
         packet.writeByte(0);
         packet.writeShort(role.heroes.size());

@@ -153,7 +153,7 @@ public final class StartFlow {
         packet.writeShort(role.vip).writeInt(0).writeShort(0).writeInt(0);
         packet.writeInt(role.gems).writeInt(role.coins).writeInt(role.pearls).writeInt(role.stones).writeInt(role.stamina);
         packet.writeInt(role.energy).writeInt(0).writeInt(role.tokens).writeInt(role.points).writeInt(role.rewardPoints).writeInt(role.rewardCount);
-        packet.writeByte(0).writeInt(role.chapter).writeInt(role.stage).writeInt(0).writeInt(role.signInDays).writeInt(role.signInFlags).writeInt(0).writeInt(0).writeInt(0);
+        packet.writeByte(0).writeInt(role.chapter).writeInt(role.stage).writeInt(0).writeInt(role.signInDays).writeInt(role.signInFlags).writeInt(0).writeInt(0).writeInt(role.charges);
         int[] lineup = new int[9];
         lineup[4] = role.id;
         for (int i = 0; i < role.heroes.size() && i < 2; i++) {

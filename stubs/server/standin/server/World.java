@@ -103,6 +103,8 @@ public final class World {
         public int signInDays;
         public int signInFlags;
         public boolean showBonus;
+        /** Recharge orders the billing service paid. */
+        public int charges;
         public final Hero card = new Hero();
         public final List<Hero> heroes = new ArrayList<Hero>();
         public final List<Item> items = new ArrayList<Item>();

@@ -174,6 +174,7 @@ import view.ExchangeView;
  *      int trains, int limit, list of cards, shop item (short level, int item, int count,
  *      int cost), reward (UTF name, int resource, int bonus cost, int item, int count,
  *      int stamina), int rewards, int limit, list of rewards
+ *   125 (charge) UTF order id, UTF gameExtra, int payAmount: the order that MainActivity.pay pays
  *   126 (status is the code) UTF text
  * Push server: GET-like POST of an empty body to url + buildPushQuery; answer 123 (PushService).
  */
@@ -1335,6 +1336,20 @@ public final class GameState implements Runnable, DownloadListener {
             return code;
         } catch (IOException e) {
             return -1;
+        }
+    }
+
+    /** The order of a charge: sets gameExtra and payAmount and gives the order id (null on an error). */
+    public static String parseChargeOrder(byte[] data) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return null;
+            String orderId = in.readUTF();
+            gameExtra = in.readUTF();
+            payAmount = in.readInt();
+            return orderId;
+        } catch (IOException e) {
+            return null;
         }
     }
 

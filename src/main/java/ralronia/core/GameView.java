@@ -3006,6 +3006,15 @@ public final class GameView extends SurfaceView
                     }
                     break;
                 }
+                case 125: {
+                    String orderId = GameState.parseChargeOrder(data);
+                    if (orderId == null) {
+                        addMessage(TextUtil.errorText);
+                    } else {
+                        MainActivity.instance.startPay(orderId);
+                    }
+                    break;
+                }
                 case 126: {
                     StringBuffer buffer = new StringBuffer();
                     int code = GameState.parseKick(data, buffer);

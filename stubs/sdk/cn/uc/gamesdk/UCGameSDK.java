@@ -1,7 +1,9 @@
 /*
  * Stand-in for the UC game SDK (a sign-in and billing service that can't be had here).
  * initSDK and login answer their callback with 0 and keep a session id for getSid(); pay
- * answers that nothing was paid (only a test's own call to setPaid makes it answer paid);
+ * answers that nothing was paid (only a test's own call to setPaid makes it answer paid), and
+ * hands a paid order to the pay notify listener, where the billing service would call the
+ * order's notify URL (the game server stand-in sets that listener);
  * logout tells the logout listener (code 0), exitSDK answers -702, submitExtendData keeps what
  * it is given; the float button calls show nothing.
  */
@@ -25,6 +27,7 @@ public class UCGameSDK {
     private static final UCGameSDK sdk = new UCGameSDK();
 
     private UCCallbackListener logoutListener;
+    private UCCallbackListener payNotifyListener;
     private GameParamInfo gameParams;
     private UCOrientation orientation;
     private UCLoginFaceType loginFaceType;
@@ -91,10 +94,18 @@ public class UCGameSDK {
         }
         payments.add(info);
         if (paid) {
+            if (payNotifyListener != null) {
+                payNotifyListener.callback(PAY_SUCCESS, info);
+            }
             listener.callback(PAY_SUCCESS, info.getCustomInfo());
         } else {
             listener.callback(PAY_NOT_PAID, info.getCustomInfo());
         }
+    }
+
+    /** The game server's side of a paid order, in place of the call to the notify URL. */
+    public void setPayNotifyListener(UCCallbackListener listener) {
+        payNotifyListener = listener;
     }
 
     /** Only a test's own call may make the billing stand-in answer paid. */

@@ -19,4 +19,6 @@ public class PaymentInfo {
     public void setAmount(float amount) { this.amount = amount; }
     public String getCustomInfo() { return customInfo; }
     public float getAmount() { return amount; }
+    public String getRoleId() { return roleId; }
+    public String getGrade() { return grade; }
 }

@@ -214,6 +214,10 @@ public class MainActivity extends Activity {
         } catch (UCCallbackListenerNullException e1) {}
     }
 
+    public final void startPay(String orderId) {
+        runOnUiThread(new PayRunnable(this, orderId));
+    }
+
     public final void postMessage(final String dataUrl, final String mode) {
         runOnUiThread(new SendPayRunnable(this, dataUrl, mode));
     }

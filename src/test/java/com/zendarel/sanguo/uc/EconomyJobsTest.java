@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.uc.gamesdk.UCGameSDK;
+import cn.uc.gamesdk.info.PaymentInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,16 +138,24 @@ public class EconomyJobsTest {
     }
 
     @Test
-    public void rechargeThatTheSdkDidNotPayGrantsNothingAndVipOpensFromIt() throws Exception {
+    public void rechargeMakesAnOrderThatTheSdkDidNotPayAndVipOpensFromIt() throws Exception {
+        List<PaymentInfo> payments = UCGameSDK.defaultSDK().payments;
+        payments.clear();
         enterCity(20, 5000);
         GameRun.click(MainActivity.gameView.currentPage(), 800009);
         ChargePanelView charge = run.waitFor(10, ChargePanelView.class);
         GameRun.clickNth(charge, "AmountClickListener", 2);
-        assertTrue(GameRun.shows("The payment of 30 was not made."));
+        assertTrue(GameRun.until(() -> payments.size() == 1, 10000L));
+        assertEquals(30f, payments.get(0).getAmount(), 0f);
+        assertEquals(String.valueOf(role.id), payments.get(0).getRoleId());
+        assertEquals("20", payments.get(0).getGrade());
+        assertEquals(EconomyFlow.of(world).orders.get(0).id + "|" + role.id, payments.get(0).getCustomInfo());
         GameConfig.payChannel = "0";
         GameRun.clickNth(charge, "AmountClickListener", 3);
         GameRun.clickNth(MainActivity.container, "ConfirmChargeDialog", 0);
-        assertTrue(GameRun.shows("The payment of 50 was not made."));
+        assertTrue(GameRun.until(() -> payments.size() == 2, 10000L));
+        assertEquals(50f, payments.get(1).getAmount(), 0f);
+        assertEquals(EconomyFlow.of(world).orders.get(1).id + "|" + role.id, payments.get(1).getCustomInfo());
         assertEquals(500, GameState.player.getStat((byte) 15));
         assertEquals(500, role.gems);
         GameRun.clickNth(charge, "ChargeButtonListener", 0);
@@ -154,13 +163,19 @@ public class EconomyJobsTest {
     }
 
     @Test
-    public void rechargePaidThroughTheSdkBringsTheGems() throws Exception {
+    public void rechargePaidThroughTheSdkBringsTheGemsAndCountsTheCharge() throws Exception {
         UCGameSDK.defaultSDK().setPaid(true);
-        enterCity(20, 5000);
+        role = world.addRole(world.sdkAccount, 1, "Caocao", 20, 5000, 500, 80);
+        role.charges = 1;
+        enterCity();
         GameRun.click(MainActivity.gameView.currentPage(), 800009);
-        GameRun.clickNth(run.waitFor(10, ChargePanelView.class), "AmountClickListener", 2);
-        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 15) == 1100, 10000L));
-        assertEquals(1100, role.gems);
+        ChargePanelView charge = run.waitFor(10, ChargePanelView.class);
+        GameRun.clickNth(charge, "AmountClickListener", 0);
+        assertTrue(GameRun.shows(Strings.get(2131102414)));
+        GameRun.clickNth(charge, "AmountClickListener", 2);
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 15) == 800, 10000L));
+        assertEquals(800, role.gems);
+        assertEquals(2, role.charges);
     }
 
     @Test
