@@ -542,7 +542,7 @@ public final class FormationView extends BasePanel {
 							formulaList.addView(formulaLayout);
 							final int padding = (int)(10 * ImageRenderer.scale);
 							formulaLayout.setPadding(padding, padding, 0, 0);
-							String s = TextUtil.getComboName(f.comboId) 
+							String s = f.title 
 								+ " ("
 								+ c1.name;
 							ScaledTextView formulaDes = new ScaledTextView(GameView.context, s, 32);

@@ -230,7 +230,7 @@ public final class LookupListView extends BasePanel {
 						message.append("&nbsp;&nbsp;&nbsp;");
 					}
 					if (history.amount3 > 0) {
-						message.append(TextUtil.color(Strings.getString(2131100954)
+						message.append(TextUtil.color(Strings.getString(2131102204)
 								+ ":", 0xf0783c)
 								+ "&nbsp;" + history.amount3);
 						message.append("&nbsp;&nbsp;&nbsp;");

@@ -369,7 +369,7 @@ public final class MissionPanel extends BasePanel {
 								}
 								if(stage.gemReward > 0) {
 									msgBuf.append(TextUtil.emphasize(String.valueOf(stage.gemReward)));
-									msgBuf.append(Strings.getColored(2131100954, 0xf0783c));
+									msgBuf.append(Strings.getColored(2131102204, 0xf0783c));
 									msgBuf.append("&nbsp;&nbsp;&nbsp;&nbsp;");
 								}
 								if(stage.itemReward > 0 && stage.itemRewardCount > 0) {

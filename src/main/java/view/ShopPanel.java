@@ -31,7 +31,7 @@ import ralronia.model.ShopItem;
  * tier buttons (10000000 to 10000002) pick the work: tier 3 trains the selected stat, tier 2 fills
  * the hero's slots (800000 + index) and tier 1 buys and uses rewards. The six stat tabs are
  * 100001 to 100006 and 100016 is the status line. The data of the selected hero comes in
- * detail (packet 122); packets 46, 111 and 112 only refresh.
+ * detail (packet 122); packets 46, 111 and 112 ask for it again.
  */
 public final class ShopPanel extends BasePanel {
 
@@ -118,7 +118,10 @@ public final class ShopPanel extends BasePanel {
 			if (rewardButton != null)
 				rewardButton.setEnabled(true);
 		}
-		refresh();
+		if (mode == detailMode)
+			refresh();
+		else
+			reloadDetails();
 	}
 
 	/**
@@ -168,7 +171,8 @@ public final class ShopPanel extends BasePanel {
 	}
 
 	/**
-	 * A new hero or tier: the old data goes and the workshop data is asked for.
+	 * A new hero or tier, or an answer that changed the counts: the old data goes and the
+	 * workshop data is asked for.
 	 */
 	public final void reloadDetails() {
 		detail = null;

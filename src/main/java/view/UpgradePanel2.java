@@ -248,7 +248,7 @@ public final class UpgradePanel2 extends BasePanel {
 				String cardDesc = "";
 				if (sel != null) {
 					StringBuffer sb = new StringBuffer();
-					sb.append(TextUtil.getName(sel.nameId));
+					sb.append(sel.name);
 					sb.append("(Lv:" + sel.level + ")");
 					sb.append("<br/>");
 
@@ -368,7 +368,7 @@ public final class UpgradePanel2 extends BasePanel {
 					ItemData displayItem = nextCard == null ? currentItem : nextCard;
 
 					ScaledTextView nameView = new ScaledTextView(GameView.context);
-					nameView.setText(Html.fromHtml(TextUtil.getName(displayItem.nameId)));
+					nameView.setText(Html.fromHtml(displayItem.name));
 					nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 34);
 					statsCol.addView(nameView, new LinearLayout.LayoutParams(-1, 0, 5f));
 					//desc

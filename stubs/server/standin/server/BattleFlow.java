@@ -595,7 +595,7 @@ public final class BattleFlow {
         return team(new PacketWriter(118).status(0).writeShort(1), team);
     }
 
-    /** A team: id, index, unit type, three members, then the rows top, host, bottom. */
+    /** A team: id, index, unit type, three members, then the rows top, host, bottom, and the host's name. */
     static PacketWriter team(PacketWriter packet, Team team) {
         packet.writeInt(team.id).writeShort(team.index).writeByte(team.type);
         for (int i = 0; i < 3; i++) {
@@ -610,7 +610,7 @@ public final class BattleFlow {
         row(packet, others.size() > 0 ? others.get(0) : null);
         row(packet, team.host);
         row(packet, others.size() > 1 ? others.get(1) : null);
-        return packet;
+        return packet.utf(team.host.name);
     }
 
     static void row(PacketWriter packet, World.Role role) {

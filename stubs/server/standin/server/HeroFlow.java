@@ -130,7 +130,6 @@ public final class HeroFlow {
                     int level = request.intArg(3, 1);
                     answers.add(append(new PacketWriter(119).status(0).writeLong(0L).writeLong(0L).writeByte(1)
                             .writeByte(2).writeShort(1), equipData(itemId, level)));
-                    answers.add(new PacketWriter(79).status(0));
                 } else {
                     // a better piece to replace the one worn: three levels above the lord's
                     World.Role role = world.currentRole;
@@ -702,7 +701,7 @@ public final class HeroFlow {
         packet.writeInt(role.energy).writeInt(0).writeInt(role.tokens).writeInt(role.points).writeInt(role.rewardPoints).writeInt(role.rewardCount);
         packet.writeByte(0).writeInt(role.chapter).writeInt(role.stage).writeInt(0).writeInt(role.signInDays).writeInt(role.signInFlags).writeInt(heroes.activeSkill).writeInt(0).writeInt(0);
         packet.ints(heroes.lineup).ints(role.team).ints(new int[9]);
-        packet.writeByte(0);
+        packet.members(role.heroes);
         packet.writeShort(role.heroes.size());
         for (World.Hero hero : role.heroes) {
             hero(packet, hero, heroes);
@@ -710,6 +709,6 @@ public final class HeroFlow {
         packet.cards(role.items);
         packet.delta(role);
         packet.writeLong(System.currentTimeMillis());
-        return packet.writeByte(20).writeByte(22).bool(role.showBonus);
+        return packet.writeByte(20).writeByte(22).bool(role.showBonus).formation(role);
     }
 }

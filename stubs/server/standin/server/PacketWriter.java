@@ -131,6 +131,25 @@ public final class PacketWriter {
         return this;
     }
 
+    /** member ids: byte count, then the heroes' ids, in the order a command's member position names them. */
+    public PacketWriter members(List<World.Hero> heroes) {
+        writeByte(heroes.size());
+        for (World.Hero hero : heroes) {
+            writeInt(hero.id);
+        }
+        return this;
+    }
+
+    /** formation: boolean present, UTF name, short level, 3 x (byte bonus type, int value), int open cells. */
+    public PacketWriter formation(World.Role role) {
+        if (role.formation.length() == 0) return bool(false);
+        bool(true).utf(role.formation).writeShort(role.formationLevel);
+        for (int i = 0; i < 3; i++) {
+            writeByte(role.formationBonuses[i * 2]).writeInt(role.formationBonuses[i * 2 + 1]);
+        }
+        return writeInt(role.formationCells);
+    }
+
     public byte[] bytes() {
         try {
             out.flush();

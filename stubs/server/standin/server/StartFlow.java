@@ -160,7 +160,7 @@ public final class StartFlow {
             lineup[i * 2 + 3] = role.heroes.get(i).id;
         }
         packet.ints(lineup).ints(role.team).ints(new int[9]);
-        packet.writeByte(0);
+        packet.members(role.heroes);
         packet.writeShort(role.heroes.size());
         for (World.Hero hero : role.heroes) {
             packet.hero(hero);
@@ -168,6 +168,6 @@ public final class StartFlow {
         packet.cards(role.items);
         packet.delta(role);
         packet.writeLong(System.currentTimeMillis());
-        return packet.writeByte(20).writeByte(22).bool(role.showBonus);
+        return packet.writeByte(20).writeByte(22).bool(role.showBonus).formation(role);
     }
 }

@@ -103,6 +103,11 @@ public final class World {
         public int signInDays;
         public int signInFlags;
         public boolean showBonus;
+        /** The lineup's formation ("" for none yet): level, 3 x (bonus type, value), the bits of the open cells. */
+        public String formation = "Crane wing";
+        public int formationLevel = 1;
+        public final int[] formationBonuses = { 2, 10, 0, 0, 0, 0 };
+        public int formationCells = 0x1FF;
         public final Hero card = new Hero();
         public final List<Hero> heroes = new ArrayList<Hero>();
         public final List<Item> items = new ArrayList<Item>();

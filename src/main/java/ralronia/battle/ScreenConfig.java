@@ -102,7 +102,7 @@ public final class ScreenConfig {
         Object move = currentMove;
         if (move != null) {
             int y = ImageRenderer.centerY - frame * (int) (4 * ImageRenderer.scale);
-            ImageRenderer.drawOutlinedText(canvas, 0x000000, 0xFFFFFF, String.valueOf(move),
+            ImageRenderer.drawOutlinedText(canvas, 0x000000, 0xFFFFFF, String.valueOf(((int[]) move)[3]),
                     ImageRenderer.centerX, y, 3, paint);
         }
     }

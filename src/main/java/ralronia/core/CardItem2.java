@@ -472,13 +472,9 @@ public class CardItem2 {
         return this.maxLevel > 0 && this.level >= this.maxLevel;
     }
 
+    /** No team member (the lord): count holds a member's position, from 1. */
     public final boolean isFull() {
-        for (int i = 0; i < this.items.length; i++) {
-            if (this.items[i] == null) {
-                return false;
-            }
-        }
-        return true;
+        return this.count == 0;
     }
 
     public final ItemData getSlotItem(byte index) {

@@ -113,7 +113,8 @@ import view.ExchangeView;
  *      int dailyCount, int signInDays, int signInFlags, int activeSkillId, int upgradeLevel,
  *      int chargeCount, 9 ints lineup, 3 ints team, 9 ints formation, byte count + ints member
  *      ids, list of heroes, list of bag cards, delta, long server time, byte bonus start hour,
- *      byte bonus end hour, boolean show bonus
+ *      byte bonus end hour, boolean show bonus, lineup formation (boolean present, UTF name,
+ *      short level, 3 x (byte bonus type, int value), int open cells)
  *   13 delta   23 long server time   24 UTF text   22/76/108 UTF text (shown)
  *   15 UTF text, changes   16/19/34/46/50/79/90 changes   41 hero, list of heroes (another player)   113 list of (int code, int next), changes
  *   17 list of (int id, byte group, byte index, UTF name, UTF description, int icon, int price,
@@ -165,7 +166,7 @@ import view.ExchangeView;
  *      byte count of (byte type, int count, int param))
  *   118 list of teams (int id, short index, byte unit type, 3 x member: boolean present, UTF name,
  *      short level, byte type, byte grade, int value; 3 x row: boolean present, int player,
- *      int ingots, 3 x (int icon, short level, UTF name))
+ *      int ingots, 3 x (int icon, short level, UTF name), UTF host name)
  *   121 equipment: int id, int nameId, UTF name, UTF description, byte kind, byte subtype,
  *      short level, byte required rank, int price, int cost, int power, int exp, int maxExp,
  *      int maxCount, int extra, int bonus, int cur, int max, 2 x (byte kind, int value, byte
@@ -1182,13 +1183,13 @@ public final class GameState implements Runnable, DownloadListener {
             readInts(in, card.teamSlots);
             readInts(in, card.formationSlots);
             card.memberIds = readInts(in, new int[in.readByte()]);
+            card.cardIds = card.teamSlots;
             int count = in.readShort();
-            card.cardIds = new int[count];
             for (int i = 0; i < count; i++) {
                 CardItem2 unit = readHero(in, new CardItem2());
                 unit.ownerId = card.id;
+                unit.count = card.indexOfMember(unit.id) + 1;
                 card.units.add(unit);
-                card.cardIds[i] = unit.id;
                 Card heroCard = new Card();
                 heroCard.cardId = unit.id;
                 heroCard.amount = 1;
@@ -1206,6 +1207,18 @@ public final class GameState implements Runnable, DownloadListener {
             bonusStart = in.readByte();
             bonusEnd = in.readByte();
             showBonus = in.readBoolean();
+            if (in.readBoolean()) {
+                card.lineup = new Lineup();
+                card.lineup.name = in.readUTF();
+                card.lineup.level = in.readShort();
+                card.lineup.firstBonusType = in.readByte();
+                card.lineup.firstBonusValue = in.readInt();
+                card.lineup.secondBonusType = in.readByte();
+                card.lineup.secondBonusValue = in.readInt();
+                card.lineup.thirdBonusType = in.readByte();
+                card.lineup.thirdBonusValue = in.readInt();
+                card.lineup.openCells = in.readInt();
+            }
             roleId = card.id;
             if (player != null && player.id == card.id) card.skills.addAll(player.skills);
             setPlayer(card);
@@ -2003,7 +2016,7 @@ public final class GameState implements Runnable, DownloadListener {
         return row;
     }
 
-    /** The team dungeon's teams: id, index, unit type, three members (boolean present first), three rows. */
+    /** The team dungeon's teams: id, index, unit type, three members (boolean present first), three rows, the host's name. */
     public static ArrayList parseDialogCards(byte[] data) {
         ArrayList list = new ArrayList();
         try {
@@ -2011,7 +2024,7 @@ public final class GameState implements Runnable, DownloadListener {
             if (status(in, null) < 0) return list;
             int count = in.readShort();
             for (int i = 0; i < count; i++) {
-                ArmySlot team = new ArmySlot(player, 0, (byte) 0);
+                ArmySlot team = new ArmySlot(new CardItem2(), 0, (byte) 0);
                 team.id = in.readInt();
                 team.index = in.readShort();
                 team.unitType = in.readByte();
@@ -2021,6 +2034,7 @@ public final class GameState implements Runnable, DownloadListener {
                 team.topRow = readRow(in);
                 team.hostRow = readRow(in);
                 team.bottomRow = readRow(in);
+                team.owner.displayName = in.readUTF();
                 list.add(team);
             }
         } catch (IOException e) {

@@ -2969,9 +2969,15 @@ public final class GameView extends SurfaceView
                     }
                     break;
                 }
-                case 119:
+                case 119: {
                     GameState.parseExtraData(data);
+                    BasePanel panel = MainActivity.gameView.currentPage();
+                    if (panel != null && panel.type == 20006) {
+                        Message message = messageHandler.obtainMessage(20006, 2, 0, panel);
+                        messageHandler.sendMessage(message);
+                    }
                     break;
+                }
                 case 120:
                     result = GameState.parseStateChange(data);
                     break;

@@ -112,6 +112,8 @@ final class MessageHandlerImpl extends Handler {
                 }
                 if (msg.arg1 == 1) {
                     ((UpgradePanel2) panel).refreshDetail();
+                } else if (msg.arg1 == 2) {
+                    ((UpgradePanel2) panel).showStats(panel.selectedItem);
                 } else {
                     ((UpgradePanel2) panel).refresh();
                 }
@@ -254,7 +256,9 @@ final class MessageHandlerImpl extends Handler {
             }
             case 20032:
                 if (panel instanceof BetView) {
-                    if (msg.arg1 == 2) {
+                    if (((BetView) panel).running) {
+                        ((BetView) panel).showCountdown();
+                    } else if (msg.arg1 == 2) {
                         ((BetView) panel).updateCostText();
                     } else {
                         ((BetView) panel).refreshActions();

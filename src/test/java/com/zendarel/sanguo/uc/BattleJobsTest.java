@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,10 +74,23 @@ public class BattleJobsTest {
 
         assertTrue(GameRun.until(() -> MainActivity.gameView.currentPage() instanceof DialogPanel
                 && (GameView.currentState == 24 || GameView.currentState == 25 || GameView.currentState == 26), 20000L));
+        List<String> drawn = new ArrayList<String>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        };
+        assertTrue(GameRun.until(() -> {
+            drawn.clear();
+            if (GameView.battleScreen != null) GameView.battleScreen.draw(canvas, new Paint());
+            return drawn.size() > 2;
+        }, 20000L));
+        assertTrue(drawn.toString(), drawn.get(2).matches("\\d+"));
         GameRun.click(MainActivity.gameView.currentPage(), 800004);
         assertEquals(4, GameView.speedScale);
         PendingRewards rewards = run.waitFor(23, PendingRewards.class);
-        assertTrue(GameRun.until(() -> text(rewards).contains("+400"), 10000L));
+        assertTrue(GameRun.until(() -> text(rewards).contains("+400Gold"), 10000L));
         assertEquals(1400, role.coins);
         assertEquals(35, role.stamina);
         assertEquals(3, role.stage);
@@ -96,6 +112,7 @@ public class BattleJobsTest {
 
     @Test
     public void aStageShowsItsEnemyFormationAndASweepPaysCoinsForItsRewards() throws Exception {
+        BattleFlow.of(world).sweepSeconds = new int[] { 3 };
         enterCity(8, 1000, 40, 2);
         TaskPanel stages = openStages();
         String list = text(stages);
@@ -105,6 +122,8 @@ public class BattleJobsTest {
         assertTrue(text(stage).contains("Iron ore"));
         GameRun.clickNth(stage, "IncreaseClickListener", 0);
         GameRun.clickNth(stage, "StartCountdownClickListener", 0);
+        assertTrue(GameRun.until(() -> GameState.player.money() == 900 && text(stage).contains("Round 2"), 10000L));
+        assertTrue(GameRun.listeners(stage, "StartCountdownClickListener").isEmpty());
         assertTrue(GameRun.until(() -> role.coins == 800 && GameState.player.money() == 800, 15000L));
         assertEquals(2, count(run.server.log, "sweep 5101 1"));
         assertEquals(6, itemCount(role, 102));
@@ -158,6 +177,8 @@ public class BattleJobsTest {
         GameRun.click(lineup, 1000001);
         CardListDialog teams = run.waitFor(10, CardListDialog.class);
         assertTrue(GameRun.until(() -> text(teams).contains("Sunce"), 10000L));
+        boolean footman = role.team[0] == role.heroes.get(0).id;
+        assertTrue(text(teams), text(teams).contains(footman ? "Footman" : "Archer") && !text(teams).contains(footman ? "Archer" : "Footman"));
 
         GameRun.clickNth(teams, "OpenItemListener", 0);
         ResultView room = run.waitFor(10, ResultView.class);
@@ -196,6 +217,7 @@ public class BattleJobsTest {
         GameRun.clickNth(dungeons, "PageNavClickListener", 0);
         GameRun.clickNth(dungeons, "DungeonOpenListener", 0);
         CardListDialog teams = run.waitFor(10, CardListDialog.class);
+        assertTrue(GameRun.until(() -> text(teams).contains(Strings.get(2131100979) + " Sunce"), 10000L));
         GameRun.clickNth(teams, "OpenItemListener", 0);
         assertTrue(GameRun.shows("The team is full."));
         assertEquals(3, full.members.size());

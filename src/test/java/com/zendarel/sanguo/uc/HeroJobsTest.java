@@ -57,13 +57,16 @@ public class HeroJobsTest {
         enterCity();
         GameRun.click(MainActivity.gameView.currentPage(), 800001);
         FormationView lineup = run.waitFor(10, FormationView.class);
+        assertTrue(texts(lineup).contains("Crane wing"));
+        GameRun.click(lineup, 800010);
+        assertTrue(GameRun.shows(Strings.format(2131099921, "33")));
         GameRun.clickNth(lineup, "HeroSlotClickListener", 3);
         GameRun.click(lineup, 800007);
         assertTrue(run.server.log.toString(), GameRun.until(() -> GameState.mainCard.slots[7] == crossbow.id, 10000L));
         assertEquals(crossbow.id, HeroFlow.of(world, role).lineup[7]);
 
         GameRun.clickNth(lineup, "ComboPopupListener", 0);
-        assertTrue(texts(lineup), texts(lineup).contains(" (Footman"));
+        assertTrue(texts(lineup), texts(lineup).contains("Shield wall (Footman"));
         GameRun.clickNth(lineup, "SendMessageClickListener", 0);
         HeroListPanel combos = run.waitFor(10, HeroListPanel.class);
         assertTrue(texts(combos), texts(combos).contains("Shield wall"));
@@ -76,9 +79,12 @@ public class HeroJobsTest {
         lineup[5] = hero(9001, "Crossbowman", 3).id;
         lineup[6] = hero(9002, "Lancer", 4).id;
         lineup[7] = hero(9003, "Rider", 5).id;
+        role.formationCells = 0x1FE;
         enterCity();
         GameRun.click(MainActivity.gameView.currentPage(), 800001);
         FormationView formation = run.waitFor(10, FormationView.class);
+        GameRun.click(formation, 800000);
+        assertTrue(GameRun.shows(Strings.get(2131101034)));
         GameRun.clickNth(formation, "HeroSlotClickListener", 2);
         GameRun.click(formation, 800008);
         assertTrue(GameRun.shows(Strings.get(2131102135)));
@@ -107,10 +113,19 @@ public class HeroJobsTest {
     @Test
     public void equipmentUpgradeAndReplacementTakeTheirGold() throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Liubei", 20, 5000, 300, 80);
+        World.Hero archer = role.heroes.get(1);
+        HeroFlow.Equip[] worn = new HeroFlow.Equip[6];
+        for (int i = 0; i < worn.length; i++) {
+            worn[i] = new HeroFlow.Equip();
+            worn[i].id = HeroFlow.WEAPON + i;
+        }
+        worn[0].level = 7;
+        HeroFlow.of(world, role).equipment.put(archer.id, worn);
         enterCity();
         GameRun.click(MainActivity.gameView.currentPage(), 800012);
         UpgradePanel2 equipment = run.waitFor(10, UpgradePanel2.class);
         assertTrue(run.server.log.toString(), GameRun.until(() -> equipment.findViewById(800001) != null, 10000L));
+        assertTrue(texts(equipment), texts(equipment).contains("Sword"));
         GameRun.click(equipment, 800001);
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 4600, 10000L));
         assertEquals(2, GameState.player.items[0].level);
@@ -121,6 +136,14 @@ public class HeroJobsTest {
         assertTrue(run.server.log.toString(), GameRun.until(() -> GameState.player.items[0].level == 5, 10000L));
         assertEquals(3600, GameState.player.getStat((byte) 17));
         assertEquals(3600, role.coins);
+
+        GameRun.clickNth(equipment, "ItemSelectClickListener2", 1);
+        assertTrue(GameRun.until(() -> equipment.findViewById(800001) != null, 10000L));
+        assertEquals(archer.id, equipment.selectedItem.id);
+        GameRun.click(equipment, 800001);
+        assertTrue(run.server.log.toString(), GameRun.until(() -> worn[0].level == 8, 10000L));
+        assertEquals(5, HeroFlow.of(world, role).equipment.get(role.id)[0].level);
+        assertEquals(2000, role.coins);
     }
 
     @Test
@@ -235,6 +258,7 @@ public class HeroJobsTest {
         assertTrue(GameRun.until(() -> texts(workshop).contains("0/10"), 10000L));
         GameRun.clickNth(workshop, "BuyCardWithItemClickListener", 0);
         assertTrue(run.server.log.toString(), GameRun.until(() -> GameState.player.inventory.getCount(102) == 3, 10000L));
+        assertTrue(GameRun.until(() -> texts(workshop).contains("1/10"), 10000L));
         assertEquals(3, role.items.get(1).count);
     }
 
