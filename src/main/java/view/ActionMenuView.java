@@ -701,8 +701,8 @@ public final class ActionMenuView extends BasePanel {
 	 */
 	public static void flagLevel(final int level) {
 		for (int i = 0; i < ActionMenuView.levelThresholds.length; ++i) {
-			// Only an exact match flags a button, so a jump over a threshold (e.g. 9 to 11 skips
-			// 10) leaves it unflagged.
+			// Only an exact match flags a button; a level rise (GameState.levelUp) calls this for
+			// each level it reaches, so a jump from 9 to 11 flags 10 too.
 			if (ActionMenuView.levelThresholds[i] == level) {
 				ActionMenuView.pendingFlags[i] = true;
 			}

@@ -39,6 +39,9 @@ public final class BattleFlow {
         public int itemId;
         public String itemName;
         public int itemCount = 1;
+        /** The story lines shown before the fight, said in turn from the left and the right, and their portrait. */
+        public String[] lines = new String[0];
+        public int portrait = 34;
     }
 
     /** A team dungeon: its page id (also its entry level) and its entries by difficulty. */
@@ -138,6 +141,7 @@ public final class BattleFlow {
         String[][] names = { { "Yellow Turban camp", "Julu pass", "Guangzong walls" }, { "Hulao gate", "Luoyang ruins" } };
         String[] enemies = { "Zhang Bao", "Zhang Liang", "Zhang Jiao", "Hua Xiong", "Lu Bu" };
         int[] powers = { 300, 900, 9000, 1500, 12000 };
+        String[][] story = { {}, { "The pass is ours to take.", "None passes Julu while I stand!" }, {}, {}, {} };
         int n = 0;
         for (int c = 0; c < names.length; c++) {
             for (int s = 0; s < names[c].length; s++) {
@@ -159,6 +163,7 @@ public final class BattleFlow {
                 stage.exp = 50 * (n + 1);
                 stage.itemId = 102;
                 stage.itemName = "Iron ore";
+                stage.lines = story[n];
                 battles.stages.add(stage);
                 n++;
             }
@@ -418,14 +423,15 @@ public final class BattleFlow {
         fight.won = power >= stage.enemyPower;
         battles.fight = fight;
         answers.add(new PacketWriter(13).status(0).delta(role));
-        answers.add(battle(stage, mode, stage.chapter, stage.stage, fight.won, power));
+        answers.add(battle(stage, mode, stage.chapter, stage.stage, fight.won, power, role));
     }
 
     /**
      * 32: the battle of a few moves: two rounds, in each the player's side strikes and the enemy
-     * answers; the losing side's last blow is the killing one (effect 1).
+     * answers; the losing side's last blow is the killing one (effect 1). Then the stage's story
+     * lines and the role's heroes as the cards it may pick, in a row along the bottom.
      */
-    static PacketWriter battle(Stage stage, int mode, int score, int grade, boolean won, int power) {
+    static PacketWriter battle(Stage stage, int mode, int score, int grade, boolean won, int power, World.Role role) {
         // the first byte is the reward type: rewards only for a won battle
         PacketWriter data = new PacketWriter(won ? 1 : 0);
         data.writeByte(won ? 1 : 0).writeShort(2);
@@ -443,7 +449,15 @@ public final class BattleFlow {
         for (int i = 0; i < body.length; i++) {
             packet.writeByte(body[i]);
         }
-        return packet.bool(false);
+        packet.bool(false).writeShort(stage.lines.length);
+        for (int i = 0; i < stage.lines.length; i++) {
+            packet.writeInt(stage.portrait).writeByte(i % 2).utf(stage.lines[i]);
+        }
+        packet.writeShort(role.heroes.size());
+        for (int i = 0; i < role.heroes.size(); i++) {
+            packet.writeInt(role.heroes.get(i).id).writeShort(100 + 200 * i).writeShort(480).writeShort(260 + 200 * i).writeShort(700);
+        }
+        return packet;
     }
 
     static void result(World world, Answers answers) {

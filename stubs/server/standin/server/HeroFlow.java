@@ -699,7 +699,7 @@ public final class HeroFlow {
         hero(packet, card, heroes);
         packet.writeShort(role.vip).writeInt(0).writeShort(0).writeInt(0);
         packet.writeInt(role.gems).writeInt(role.coins).writeInt(role.pearls).writeInt(role.stones).writeInt(role.stamina);
-        packet.writeInt(role.energy).writeInt(0).writeInt(role.tokens).writeInt(role.points).writeInt(role.rewardPoints).writeInt(role.rewardCount);
+        packet.writeInt(role.energy).writeInt(role.actionPoints).writeInt(role.tokens).writeInt(role.points).writeInt(role.rewardPoints).writeInt(role.rewardCount);
         packet.writeByte(0).writeInt(role.chapter).writeInt(role.stage).writeInt(0).writeInt(role.signInDays).writeInt(role.signInFlags).writeInt(heroes.activeSkill).writeInt(0).writeInt(0);
         packet.ints(heroes.lineup).ints(role.team).ints(new int[9]);
         packet.writeByte(0);
@@ -710,6 +710,6 @@ public final class HeroFlow {
         packet.cards(role.items);
         packet.delta(role);
         packet.writeLong(System.currentTimeMillis());
-        return packet.writeByte(20).writeByte(22).bool(role.showBonus);
+        return packet.writeByte(20).writeByte(22).bool(role.showBonus).utf(role.promptTitle).utf(role.promptText);
     }
 }

@@ -84,6 +84,9 @@ public final class StartFlow {
                 }
                 World.Role role = world.addRole(world.currentAccount, world.currentZone, name.trim(), 1, 1000, 50, 100);
                 role.side = request.intArg(2, 0);
+                role.promptTitle = world.promptTitle;
+                role.promptText = world.promptText;
+                role.stepText = world.stepText;
                 answers.add(new PacketWriter(63).status(0).roles(world.roles(world.currentAccount, world.currentZone)));
             }
         });
@@ -129,7 +132,13 @@ public final class StartFlow {
         });
         server.onKind(9, new Handler() {
             public void handle(Request request, Answers answers) {
-                // the poll: only what the server pushed goes back
+                // the poll: only what the server pushed goes back, and a new role's tutorial step
+                // (85, mode 2: the bubble on a HUD button) once it is in the city
+                World.Role role = world.currentRole;
+                if (role != null && role.stepText != null) {
+                    answers.add(new PacketWriter(85).status(0).writeByte(2).utf(role.stepText).writeShort(0).writeInt(world.stepView).writeByte(world.stepDirection));
+                    role.stepText = null;
+                }
             }
         });
     }
@@ -152,7 +161,7 @@ public final class StartFlow {
         PacketWriter packet = new PacketWriter(12).status(0).hero(card);
         packet.writeShort(role.vip).writeInt(0).writeShort(0).writeInt(0);
         packet.writeInt(role.gems).writeInt(role.coins).writeInt(role.pearls).writeInt(role.stones).writeInt(role.stamina);
-        packet.writeInt(role.energy).writeInt(0).writeInt(role.tokens).writeInt(role.points).writeInt(role.rewardPoints).writeInt(role.rewardCount);
+        packet.writeInt(role.energy).writeInt(role.actionPoints).writeInt(role.tokens).writeInt(role.points).writeInt(role.rewardPoints).writeInt(role.rewardCount);
         packet.writeByte(0).writeInt(role.chapter).writeInt(role.stage).writeInt(0).writeInt(role.signInDays).writeInt(role.signInFlags).writeInt(0).writeInt(0).writeInt(0);
         int[] lineup = new int[9];
         lineup[4] = role.id;
@@ -168,6 +177,6 @@ public final class StartFlow {
         packet.cards(role.items);
         packet.delta(role);
         packet.writeLong(System.currentTimeMillis());
-        return packet.writeByte(20).writeByte(22).bool(role.showBonus);
+        return packet.writeByte(20).writeByte(22).bool(role.showBonus).utf(role.promptTitle).utf(role.promptText);
     }
 }

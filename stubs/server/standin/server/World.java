@@ -103,6 +103,12 @@ public final class World {
         public int signInDays;
         public int signInFlags;
         public boolean showBonus;
+        /** Action points (the lord's idle tips read them). */
+        public int actionPoints;
+        /** The level-1 prompt, and the tutorial step the role has yet to be shown (null: none). */
+        public String promptTitle = "";
+        public String promptText = "";
+        public String stepText;
         public final Hero card = new Hero();
         public final List<Hero> heroes = new ArrayList<Hero>();
         public final List<Item> items = new ArrayList<Item>();
@@ -122,6 +128,15 @@ public final class World {
     /** The limited events' time window (packet 119), in ms. */
     public long eventStart = System.currentTimeMillis() - 24L * 3600000L;
     public long eventEnd = System.currentTimeMillis() + 30L * 24L * 3600000L;
+    /**
+     * What a new role is told: the level-1 prompt, and its first tutorial step in the city (the
+     * text, the HUD button it points at, the bubble's side).
+     */
+    public String promptTitle = "Welcome, my lord";
+    public String promptText = "Win battles and gather heroes to unite the realm.";
+    public String stepText = "Sign in every day for a reward.";
+    public int stepView = 800024;
+    public int stepDirection = 3;
 
     /** The client playing now: its account, zone and role, as enter and reset set them. */
     public String currentAccount = null;

@@ -113,7 +113,7 @@ import view.ExchangeView;
  *      int dailyCount, int signInDays, int signInFlags, int activeSkillId, int upgradeLevel,
  *      int chargeCount, 9 ints lineup, 3 ints team, 9 ints formation, byte count + ints member
  *      ids, list of heroes, list of bag cards, delta, long server time, byte bonus start hour,
- *      byte bonus end hour, boolean show bonus
+ *      byte bonus end hour, boolean show bonus, UTF level-1 prompt title, UTF prompt text
  *   13 delta   23 long server time   24 UTF text   22/76/108 UTF text (shown)
  *   15 UTF text, changes   16/19/34/46/50/79/90 changes   41 hero, list of heroes (another player)   113 list of (int code, int next), changes
  *   17 list of (int id, byte group, byte index, UTF name, UTF description, int icon, int price,
@@ -128,7 +128,9 @@ import view.ExchangeView;
  *   29 int rank, int score, int reward count, int reward bonus, int seconds to the reward,
  *      boolean ready, list of cards (the opponents), list of challenges (Challenge.read)
  *   32/35 int stageId, int targetId, byte mode, int score, byte grade, int length + battle data
- *      (BattleState), boolean another battle follows
+ *      (BattleState), boolean another battle follows, lines (short count of int portrait, byte
+ *      facing, UTF text), short count of cards to pick (int id, 4 x short rect left, top, right,
+ *      bottom in 1280x720 units)
  *   33 nothing more   37 int coins, int exp   38 byte count of (UTF key, int value)
  *   39 list of cards drawn, long last free draw, long paid window start, changes
  *   40 byte kind (1 friends, 2 blocked, 8 recommended, 9 ranking), list of players (int id, UTF name, short level, int avatar, byte avatar group,
@@ -150,6 +152,8 @@ import view.ExchangeView;
  *      int receiver, UTF receiver name, UTF text, int item, int count, byte stars, byte bonus
  *      stars, boolean claimed)
  *   80 byte shop (1 mall, 12 points, 13 raid), list of cards, changes
+ *   85 tutorial step: byte mode, UTF text, lines as in 32, int id of the view it points at,
+ *      byte direction (BubbleTipView)
  *   91 list of products (int id, UTF group, short order, UTF description, byte icon type,
  *      boolean active, boolean purchasable, int count1, int count2, 3 x (UTF name, int count,
  *      int amount))   92/93 nothing more   116 list of UTF notices   119 tables (parseExtraData)
@@ -319,6 +323,8 @@ public final class GameState implements Runnable, DownloadListener {
     }
 
     public final void onProgress(int downloaded, int total) {
+        view.MemoryCleanDialog.downloaded = downloaded;
+        view.MemoryCleanDialog.totalBytes = total;
         if (MainActivity.gameView != null) {
             MainActivity.gameView.postUpdateMessage(4, downloaded, null);
         }
@@ -326,6 +332,8 @@ public final class GameState implements Runnable, DownloadListener {
 
     public final void onFinish() {
         download = null;
+        view.MemoryCleanDialog.downloaded = 0L;
+        view.MemoryCleanDialog.totalBytes = 0L;
         if (apk) {
             GameView.queueCommand(12);
         } else {
@@ -335,6 +343,8 @@ public final class GameState implements Runnable, DownloadListener {
 
     public final void onError(int messageId) {
         download = null;
+        view.MemoryCleanDialog.downloaded = 0L;
+        view.MemoryCleanDialog.totalBytes = 0L;
         if (MainActivity.gameView != null) {
             MainActivity.gameView.postUpdateMessage(5, messageId, Strings.get(messageId));
         }
@@ -935,6 +945,16 @@ public final class GameState implements Runnable, DownloadListener {
         }
     }
 
+    /** A level rise flags the HUD buttons of each level reached; the HUD on screen slides them in. */
+    static void levelUp(int from, int to) {
+        for (int level = from + 1; level <= to; level++) {
+            view.ActionMenuView.flagLevel(level);
+        }
+        if (to > from && MainActivity.gameView != null && MainActivity.currentPanel == MainActivity.gameView.actionMenu && MainActivity.currentPanel != null) {
+            MainActivity.currentPanel.onShow();
+        }
+    }
+
     public static void resumeGame() {
         GameView.lastPressTime = System.currentTimeMillis();
         if (player != null) {
@@ -1129,6 +1149,7 @@ public final class GameState implements Runnable, DownloadListener {
             byte kind = in.readByte();
             int value = in.readInt();
             if (card != null) {
+                if (kind == 10 && card == player) levelUp(card.level, value);
                 card.setStat(kind, value);
             }
         }
@@ -1206,8 +1227,11 @@ public final class GameState implements Runnable, DownloadListener {
             bonusStart = in.readByte();
             bonusEnd = in.readByte();
             showBonus = in.readBoolean();
+            promptTitle = in.readUTF();
+            promptText = in.readUTF();
             roleId = card.id;
             if (player != null && player.id == card.id) card.skills.addAll(player.skills);
+            if (player != null && player.id == card.id) levelUp(player.level, card.level);
             setPlayer(card);
             card.setChanged(true);
             return enterResult();
@@ -1797,6 +1821,18 @@ public final class GameState implements Runnable, DownloadListener {
             rewardCoins = -1;
             rewardExp = -1;
             battleContinue = in.available() > 0 && in.readBoolean();
+            GameView.Conversation conversation = new GameView.Conversation();
+            readLines(in, conversation.lines);
+            conversation.state = conversation.lines.size() > 0 ? 3 : 0;
+            GameView.CardLayer cardLayer = new GameView.CardLayer();
+            int count = in.readShort();
+            for (int i = 0; i < count; i++) {
+                cardLayer.ids.add(Integer.valueOf(in.readInt()));
+                cardLayer.rects.add(new android.graphics.Rect(ImageRenderer.scaleToPixels(in.readShort()), ImageRenderer.scaleToPixels(in.readShort()),
+                        ImageRenderer.scaleToPixels(in.readShort()), ImageRenderer.scaleToPixels(in.readShort())));
+            }
+            GameView.conversation = conversation;
+            GameView.cardLayer = cardLayer;
             if (heroes == null) {
                 heroes = new Card[0];
                 heroHp = new int[0];
@@ -1804,6 +1840,35 @@ public final class GameState implements Runnable, DownloadListener {
             return new BattleState(stageId, targetId, mode, score, grade, body);
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /** Story lines: short count of (int portrait, byte facing, UTF text). */
+    static void readLines(DataInputStream in, List lines) throws IOException {
+        int count = in.readShort();
+        for (int i = 0; i < count; i++) {
+            ralronia.script.ListItem line = new ralronia.script.ListItem();
+            line.imageId = in.readInt();
+            line.facing = in.readByte();
+            line.text = in.readUTF();
+            lines.add(line);
+        }
+    }
+
+    /** A tutorial step: the bubble (GameView.showResultPanel) on the view it points at. */
+    public static void parseTutorialStep(byte[] data) {
+        try {
+            DataInputStream in = open(data);
+            if (status(in, null) < 0) return;
+            int mode = in.readByte();
+            String text = in.readUTF();
+            ArrayList lines = new ArrayList();
+            readLines(in, lines);
+            android.view.View anchor = MainActivity.container == null ? null : MainActivity.container.findViewById(in.readInt());
+            android.graphics.Rect rect = new android.graphics.Rect();
+            if (anchor != null) anchor.getGlobalVisibleRect(rect);
+            GameView.showResultPanel(mode, text, lines, rect, in.readByte());
+        } catch (IOException e) {
         }
     }
 

@@ -1474,7 +1474,7 @@ public final class GameView extends SurfaceView
                 break;
             case 2:
                 if (battleState != null) {
-                    if (!battleState.isRunning()) {
+                    if (!battleState.isRunning() && (conversation == null || !conversation.isShowing())) {
                         return battleState.hasResult() ? 23 : 25;
                     }
                     Object localObject4 = battleLock;
@@ -2822,6 +2822,9 @@ public final class GameView extends SurfaceView
                     }
                     break;
                 }
+                case 85:
+                    GameState.parseTutorialStep(data);
+                    break;
                 case 90: {
                     StringBuffer buffer = new StringBuffer();
                     result = GameState.parseUnitDetail(data, buffer);

@@ -11,13 +11,16 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import ralronia.core.GameConfig;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
@@ -33,6 +36,7 @@ import view.GridPanel;
 import view.GuidePanel;
 import view.MarketPanel;
 import view.MessageDialog2;
+import view.MessageTextView;
 import view.PendingRewards;
 import view.ResultView;
 import view.ServerSelectPanel;
@@ -69,6 +73,16 @@ public class BattleJobsTest {
         GameRun.clickNth(container(BetView.class), "BuyClickListener6", 0);
         GameRun.clickNth(container(GridPanel.class), "UpgradeClickListener", 0);
 
+        // the stage's story lines hold the fight; the sound button moves them on meanwhile
+        String[] lines = BattleFlow.of(world).stage(5102).lines;
+        assertTrue(GameRun.until(() -> MainActivity.gameView.currentPage() instanceof DialogPanel && ((DialogPanel) MainActivity.gameView.currentPage()).messageView != null, 20000L));
+        DialogPanel dialog = (DialogPanel) MainActivity.gameView.currentPage();
+        assertTrue(says(dialog, lines[0]));
+        assertEquals(22, GameView.currentState);
+        GameRun.click(dialog, 800005);
+        assertTrue(says(dialog, lines[1]));
+        GameRun.click(dialog, 800005);
+        assertFalse(GameConfig.soundOn);
         assertTrue(GameRun.until(() -> MainActivity.gameView.currentPage() instanceof DialogPanel
                 && (GameView.currentState == 24 || GameView.currentState == 25 || GameView.currentState == 26), 20000L));
         GameRun.click(MainActivity.gameView.currentPage(), 800004);
@@ -86,6 +100,12 @@ public class BattleJobsTest {
         GameRun.clickNth(again, "StageOpenListener", 2);
         GameRun.clickNth(container(BetView.class), "BuyClickListener6", 0);
         GameRun.clickNth(container(GridPanel.class), "UpgradeClickListener", 0);
+        // a stage without lines: the sound button switches the sound
+        assertTrue(GameRun.until(() -> MainActivity.gameView.currentPage() instanceof DialogPanel, 20000L));
+        GameRun.click(MainActivity.gameView.currentPage(), 800005);
+        assertTrue(GameConfig.soundOn);
+        GameRun.click(MainActivity.gameView.currentPage(), 800005);
+        assertFalse(GameConfig.soundOn);
         ActionPanel defeat = run.waitFor(10, ActionPanel.class);
         assertTrue(text(defeat).contains("Zhang Jiao"));
         assertEquals(30, role.stamina);
@@ -233,6 +253,14 @@ public class BattleJobsTest {
         run.waitFor(10, ActionMenuView.class);
         GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20040));
         return run.waitFor(10, GuidePanel.class);
+    }
+
+    /** Waits while the dialog types its line out (a character each MessageTextView.CHAR_TIME). */
+    private static boolean says(DialogPanel dialog, String line) throws Exception {
+        return GameRun.until(() -> {
+            ShadowLooper.idleMainLooper(MessageTextView.CHAR_TIME, TimeUnit.MILLISECONDS);
+            return line.equals(dialog.messageView.getText().toString());
+        }, 10000L);
     }
 
     /** The overlay of the given class once it is shown above the game view. */

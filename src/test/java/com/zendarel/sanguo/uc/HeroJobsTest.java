@@ -19,6 +19,7 @@ import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
 import standin.server.HeroFlow;
+import standin.server.PacketWriter;
 import standin.server.World;
 import view.ActionMenuView;
 import view.FormationView;
@@ -90,7 +91,7 @@ public class HeroJobsTest {
     }
 
     @Test
-    public void hudButtonsBelowTheirLevelOnlyHint() throws Exception {
+    public void hudButtonsBelowTheirLevelOnlyHintAndShowOnALevelUp() throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Liubei", 2, 5000, 300, 80);
         enterCity();
         View hud = MainActivity.gameView.currentPage();
@@ -102,6 +103,19 @@ public class HeroJobsTest {
             assertTrue(GameRun.shows(Strings.format(2131099921, levels[i])));
         }
         assertTrue(MainActivity.gameView.currentPage() instanceof ActionMenuView);
+
+        synchronized (world) {
+            role.level = 21;
+            run.server.push(new PacketWriter(13).status(0).delta(role));
+        }
+        int[] reached = { 800012, 800001, 800000, 800005, 800017, 800013, 800025 };
+        assertTrue(GameRun.until(() -> {
+            for (int id : reached) {
+                if (hud.findViewById(id).getVisibility() != View.VISIBLE) return false;
+            }
+            return true;
+        }, 10000L));
+        assertEquals(View.INVISIBLE, hud.findViewById(800002).getVisibility());
     }
 
     @Test

@@ -14,8 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import ralronia.core.GameState;
 import ralronia.core.GameView;
+import standin.server.World;
 import view.ActionMenuView;
+import view.BubbleTipView;
 import view.NameGenPanel;
+import view.NumberTipView;
 import view.ServerSelectPanel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +62,17 @@ public class RoleCreationTest {
         assertEquals(1, GameState.player.getStat((byte) 10));
         assertEquals(1, run.server.world.roles(run.server.world.sdkAccount, 1).size());
         assertTrue("unknown requests " + run.server.unknown, run.server.unknown.isEmpty());
+
+        // the new role's level-1 prompt, then its tutorial step: a bubble on the sign-in button
+        World world = run.server.world;
+        assertTrue(GameRun.until(() -> GameRun.overlay(NumberTipView.class) != null, 10000L));
+        String prompt = GameRun.text(GameRun.overlay(NumberTipView.class));
+        assertTrue(prompt, prompt.contains(world.promptTitle) && prompt.contains(world.promptText));
+        GameRun.overlay(NumberTipView.class).performClick();
+        assertTrue(run.server.log.toString(), GameRun.until(() -> GameRun.overlay(BubbleTipView.class) != null, 10000L));
+        BubbleTipView step = GameRun.overlay(BubbleTipView.class);
+        assertTrue(GameRun.text(step).contains(world.stepText));
+        GameRun.listener(step, "InfoClickListener2").performClick();
+        assertTrue(GameRun.until(() -> GameRun.shown(20064), 10000L));
     }
 }
