@@ -163,8 +163,7 @@ public final class DialogPanel extends BasePanel
 			if (this.messageView != null && messageView.isTextComplete())
 			{
 				GameView.conversation.next();
-				if (GameView.conversation.isShowing())
-					GameView.resetHandler.sendEmptyMessage(0);
+				GameView.resetHandler.sendEmptyMessage(0);
 				return;
 			}
 			
@@ -333,7 +332,13 @@ public final class DialogPanel extends BasePanel
 		if (this.background == null) return;
 		
 		this.info = GameView.conversation.currentLine();
-		if (info == null) return;
+		// Past the last line the text box goes here, on the UI thread (release runs on the game
+		// loop's thread, where removing a shown view would throw).
+		if (info == null) {
+			removeView(messageView);
+			messageView = null;
+			return;
+		}
 		
 		if (messageView == null)
 		{

@@ -82,6 +82,7 @@ public class BattleJobsTest {
         GameRun.click(dialog, 800005);
         assertTrue(says(dialog, lines[1]));
         GameRun.click(dialog, 800005);
+        assertTrue(dialog.messageView == null);
         assertFalse(GameConfig.soundOn);
         assertTrue(GameRun.until(() -> MainActivity.gameView.currentPage() instanceof DialogPanel
                 && (GameView.currentState == 24 || GameView.currentState == 25 || GameView.currentState == 26), 20000L));
