@@ -29,6 +29,7 @@ public final class LadderFlow {
     public static final int SHOP = 1000;
     public static final int STONES_PER_PROMOTION = 50;
     public static final int TOKEN_PRICE = 10;
+    static final long DAY = 24L * 3600000L;
 
     /** A player of the rankings other than the client's role. */
     public static final class Player {
@@ -57,7 +58,8 @@ public final class LadderFlow {
         public int score;
         public int rewardCount;
         public int rewardBonus = 20;
-        public boolean ready = true;
+        /** When the daily reward comes due (ms); it is ready from then until claimed. */
+        public long rewardTime;
         public int treeRounds;
         public int plays;
         public int extraPlays;
@@ -74,7 +76,9 @@ public final class LadderFlow {
         public int[] tokensNeeded = { 5, 5, 10, 15, 20, 25, 30, 35, 40, 45, 50 };
         public int[] starsNeeded = { 1 };
         public int[] dailyChallenges = { 15 };
+        /** The cap of the stored challenge reward by max level, and what a win adds to it. */
         public int[] challengeRewards = { 20 };
+        public int winReward = 2;
         public int[] dailyExtraPlays = { 3 };
         public int treePrice = 2;
         public int treeRange = 10000;
@@ -184,13 +188,7 @@ public final class LadderFlow {
                     return;
                 }
                 Ladder ladder = of(world);
-                PacketWriter table = new PacketWriter(119).status(0).writeLong(world.eventStart).writeLong(world.eventEnd).writeByte(1).writeByte(6);
-                table.writeShort(ladder.ranks.size());
-                for (Rank rank : ladder.ranks) {
-                    table.writeInt(rank.id).writeInt(0).writeByte(0).writeByte(rank.category).utf(rank.name);
-                    table.writeByte(0).writeShort(rank.iconId).writeLong(0L).writeInt(0).writeInt(rank.iconId).writeInt(rank.power);
-                }
-                answers.add(table);
+                answers.add(rankTable(world, ladder, request.intArg(1, 0)));
                 answers.add(changes(new PacketWriter(16).status(0), role, ladder, false));
             }
         });
@@ -396,12 +394,13 @@ public final class LadderFlow {
                 role.stones -= STONES_PER_PROMOTION;
                 role.card.grade++;
                 role.card.power += ladder.ranks.get(role.card.grade - 1).power;
+                answers.add(rankTable(world, ladder, role.card.grade));
                 answers.add(HeroFlow.player(role));
                 answers.add(changes(new PacketWriter(16).status(0), role, ladder, false));
             }
         } else if ((type == 2 || type == 3) && args.length == 3 && args[2] == role.card.cardId) {
-            if (type == 2 && v.ready) {
-                v.ready = false;
+            if (type == 2 && System.currentTimeMillis() >= v.rewardTime) {
+                v.rewardTime = System.currentTimeMillis() + DAY;
                 role.gems += v.rewardBonus;
             } else if (type == 3 && v.rewardCount > 0) {
                 role.coins += v.rewardCount;
@@ -483,24 +482,35 @@ public final class LadderFlow {
         boolean won = role.card.power >= target.power;
         if (won) {
             v.score += 10;
-            v.rewardCount += 100;
+            v.rewardCount = Math.min(need(ladder.challengeRewards, role.card.maxLevel), v.rewardCount + ladder.winReward);
             if (theirs < mine) {
                 ladder.ladder.set(mine, Integer.valueOf(target.id));
                 ladder.ladder.set(theirs, Integer.valueOf(role.id));
             }
         }
-        v.history.add(new int[] { role.id, target.id, target.id, won ? 1 : 0, 1, 3, v.score });
-        v.historyNames.add(target.name);
+        int tries = 1;
+        for (int[] h : v.history) {
+            if (h[1] == target.id) tries++;
+        }
+        // the winner strikes a tenth of its power a turn until the loser's power is gone
+        int winner = Math.max(10, won ? role.card.power : target.power);
+        int turns = ((won ? target.power : role.card.power) * 10 + winner - 1) / winner;
+        v.history.add(new int[] { role.id, target.id, role.card.cardId, 1, tries, turns, won ? 10 : 0 });
+        v.historyNames.add(role.name);
         answers.add(values(new PacketWriter(13).status(0), role, ladder));
         answers.add(challengeList(role, ladder));
     }
 
-    /** 29: rank, score, reward count and bonus, seconds to the reward, ready, the four opponents above, the history. */
+    /**
+     * 29: rank, score, reward count and bonus, seconds to the reward, ready, the four opponents
+     * above, the history (challenger, target, the challenger's card, finished, tries, turns, score).
+     */
     static PacketWriter challengeList(World.Role role, Ladder ladder) {
         Values v = ladder.of(role);
         int mine = ladder.ladder.indexOf(Integer.valueOf(role.id));
+        long left = v.rewardTime - System.currentTimeMillis();
         PacketWriter packet = new PacketWriter(29).status(0).writeInt(mine).writeInt(v.score).writeInt(v.rewardCount)
-                .writeInt(v.rewardBonus).writeInt(3600).bool(v.ready);
+                .writeInt(v.rewardBonus).writeInt((int) Math.max(0L, left / 1000L)).bool(left <= 0L);
         List<Player> above = new ArrayList<Player>();
         for (int i = Math.max(0, mine - 4); i < ladder.ladder.size() && above.size() < 4; i++) {
             Player p = ladder.player(ladder.ladder.get(i).intValue());
@@ -631,6 +641,19 @@ public final class LadderFlow {
             }
         });
         return rows;
+    }
+
+    /** 119 section 6: the ranks from the first through index (RankPanel reads them by index). */
+    static PacketWriter rankTable(World world, Ladder ladder, int index) {
+        int count = Math.max(0, Math.min(index + 1, ladder.ranks.size()));
+        PacketWriter table = new PacketWriter(119).status(0).writeLong(world.eventStart).writeLong(world.eventEnd).writeByte(1).writeByte(6);
+        table.writeShort(count);
+        for (int i = 0; i < count; i++) {
+            Rank rank = ladder.ranks.get(i);
+            table.writeInt(rank.id).writeInt(0).writeByte(0).writeByte(rank.category).utf(rank.name);
+            table.writeByte(0).writeShort(rank.iconId).writeLong(0L).writeInt(0).writeInt(rank.iconId).writeInt(rank.power);
+        }
+        return table;
     }
 
     static String name(World world, Ladder ladder, int id) {

@@ -27,6 +27,7 @@ import ralronia.core.Catalog;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
+import ralronia.model.Challenge;
 import standin.server.LadderFlow;
 import standin.server.World;
 import view.ActionMenuView;
@@ -98,11 +99,12 @@ public class LadderJobsTest {
         enter();
         run.tapMap(1970, 540);
         RankPanel ranks = run.waitFor(10, RankPanel.class);
-        assertTrue(GameRun.until(() -> Catalog.ranks.size() == 10, 10000L));
+        assertTrue(GameRun.until(() -> Catalog.ranks.size() == 2, 10000L));
         assertTrue(run.server.log.contains("officialrank 1"));
         GameRun.clickNth(ranks, "UpgradeClickListener2", 0);
         GameRun.clickNth(ranks, "LevelUpClickListener", 0);
         assertTrue(GameRun.until(() -> GameState.player.grade == 2 && ranks.selectedIndex == 2, 10000L));
+        assertEquals("Major", Catalog.rankAt(2).name);
         assertEquals(2, role.card.grade);
         assertEquals(10, role.stones);
         assertEquals(100 - 5 * LadderFlow.TOKEN_PRICE, role.gems);
@@ -126,26 +128,39 @@ public class LadderJobsTest {
     @Test
     public void challengeBeatsAPlayerAboveAndClaimsBothRewards() throws Exception {
         role(30, 100, 20000);
+        ladder.of(role).rewardCount = 19;
         enter();
         run.tapMap(1920, 250);
         ChallengePanel ladderPanel = run.waitFor(10, ChallengePanel.class);
         assertTrue(GameRun.until(() -> ladderPanel.findViewById(800003) != null, 10000L));
+        GameRun.click(ladderPanel, 800000);
+        assertTrue(GameRun.until(() -> GameState.challenges.size() == 1, 10000L));
+        GameRun.click(ladderPanel, 800000);
+        assertTrue(GameRun.until(() -> GameState.challenges.size() == 2, 10000L));
+        Challenge lost = (Challenge) GameState.challenges.get(1);
+        assertTrue(lost.completed);
+        assertEquals(role.card.cardId, lost.cardId);
+        assertEquals(2, lost.attempts);
+        assertEquals(6, lost.turns);
+        assertEquals(0, lost.score);
         GameRun.click(ladderPanel, 800003);
-        assertTrue(GameRun.until(() -> GameState.currentRank == 7 && GameState.rewardCount == 100, 10000L));
+        assertTrue(GameRun.until(() -> GameState.currentRank == 7 && GameState.rewardCount == 20, 10000L));
         assertEquals(7, ladder.ladder.indexOf(Integer.valueOf(role.id)));
-        assertEquals(1, Catalog.count(role.card.cardId, Integer.MAX_VALUE, 6));
+        assertEquals(3, Catalog.count(role.card.cardId, Integer.MAX_VALUE, 6));
+        assertEquals(7, ((Challenge) GameState.challenges.get(2)).turns);
         assertTrue(GameRun.until(() -> hasText(ladderPanel, "Zhugeliang"), 10000L));
         ladderPanel.rewardButton.performClick();
-        assertTrue(GameRun.until(() -> role.gems == 120 && GameState.player.getStat((byte) 15) == 120, 10000L));
+        assertTrue(GameRun.until(() -> role.gems == 120 && GameState.player.getStat((byte) 15) == 120
+                && GameState.rewardEndTime > System.currentTimeMillis() + 23 * 3600000L, 10000L));
         ladderPanel.unlockButton.performClick();
-        assertTrue(GameRun.until(() -> role.coins == 20100 && GameState.player.gold == 20100, 10000L));
+        assertTrue(GameRun.until(() -> role.coins == 20020 && GameState.player.gold == 20020, 10000L));
     }
 
     @Test
     public void challengeRefusesACostlyChallengeAndEmptyClaims() throws Exception {
         role(30, 9, 20000);
         ladder.of(role).challenges = 14;
-        ladder.of(role).ready = false;
+        ladder.of(role).rewardTime = System.currentTimeMillis() + 3600000L;
         enter();
         run.tapMap(1920, 250);
         ChallengePanel ladderPanel = run.waitFor(10, ChallengePanel.class);
