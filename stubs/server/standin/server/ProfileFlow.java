@@ -10,8 +10,9 @@ import java.util.WeakHashMap;
  * The lord's own screens: EXP training (commands c:13 train, c:5 EXP card, answer 15), missions
  * (missions, command c:0 claim, answer 117), the 7-day sign-in (signins 109, signin 110), the
  * activity centre (activities 91, activity 92, activitystart 93), the code list (codes 47, the
- * code line 47, codedelete 47) and the level-bar unlocks of ArmyPanel (upgrade_skill). The level
- * tables these screens read (66) and the event list (119 section 13) lead the answer to reset.
+ * code line 47, codedelete: the code's rewards 16 and 47) and the level-bar unlocks of ArmyPanel
+ * (upgrade_skill). The level tables these screens read (66) and the event list (119 section 13)
+ * lead the answer to reset.
  */
 public final class ProfileFlow {
 
@@ -23,7 +24,6 @@ public final class ProfileFlow {
             { 13, 5 },
             { 15, 1000 },
     };
-    static final int TRAIN_POINTS = 20;
     static final int CARD_POINTS = 50;
     static final int EXP_CARD = 121;
 
@@ -44,6 +44,7 @@ public final class ProfileFlow {
         public int gems;
         public int coins;
         public int item;
+        public int count;
     }
 
     public static final class Product {
@@ -57,6 +58,7 @@ public final class ProfileFlow {
         public int coins;
         public int gems;
         public String bonusName = "";
+        public int bonusItem;
         public int bonusCount;
         public int bonusAmount;
     }
@@ -94,6 +96,8 @@ public final class ProfileFlow {
         public final List<Product> products = new ArrayList<Product>();
         public final List<Code> codes = new ArrayList<Code>();
         public final List<Event> events = new ArrayList<Event>();
+        /** The names of the items these screens hand out, by id. */
+        public final Map<Integer, String> itemNames = new HashMap<Integer, String>();
         /** Trainings done today, by role id. */
         public final Map<Integer, Integer> trains = new HashMap<Integer, Integer>();
         /** Level-bar unlocks (ArmyPanel ids 120-123) of each role, as "roleId:id". */
@@ -118,6 +122,9 @@ public final class ProfileFlow {
 
     static Data create() {
         Data data = new Data();
+        data.itemNames.put(Integer.valueOf(101), "Stamina pill");
+        data.itemNames.put(Integer.valueOf(102), "Iron ore");
+        data.itemNames.put(Integer.valueOf(EXP_CARD), "EXP card");
         data.missions.add(mission(1, 500, 20, EXP_CARD, 1, new int[] { 13, 1, 0 }));
         data.missions.add(mission(2, 800, 30, 0, 0, new int[] { 1, 5, 0 }));
         data.missions.add(mission(3, 1000, 50, 0, 0, new int[] { 5, 3, 2 }));
@@ -127,8 +134,8 @@ public final class ProfileFlow {
         data.missions.add(mission(7, 2000, 90, 0, 0, new int[] { 7, 6, 1 }));
         data.missions.add(mission(8, 2500, 100, EXP_CARD, 2, new int[] { 12, 6, 3 }));
         String[] names = { "1000 coins", "20 gems", "EXP card", "2000 coins", "50 gems", "EXP card x2", "200 gems" };
-        int[][] values = { { 0, 1000, 0 }, { 20, 0, 0 }, { 0, 0, EXP_CARD }, { 0, 2000, 0 }, { 50, 0, 0 }, { 0, 0, EXP_CARD },
-                { 200, 0, 0 } };
+        int[][] values = { { 0, 1000, 0, 0 }, { 20, 0, 0, 0 }, { 0, 0, EXP_CARD, 1 }, { 0, 2000, 0, 0 }, { 50, 0, 0, 0 },
+                { 0, 0, EXP_CARD, 2 }, { 200, 0, 0, 0 } };
         for (int i = 0; i < names.length; i++) {
             SignInDay day = new SignInDay();
             day.day = i + 1;
@@ -136,9 +143,12 @@ public final class ProfileFlow {
             day.gems = values[i][0];
             day.coins = values[i][1];
             day.item = values[i][2];
+            day.count = values[i][3];
             data.signInDays.add(day);
         }
-        data.products.add(product(1, "01Daily gift", 1, "Daily gift for every lord", true, 300, 10, "EXP card", 1, 1));
+        Product gift = product(1, "01Daily gift", 1, "Daily gift for every lord", true, 300, 10, "Stamina pill", 1, 2);
+        gift.bonusItem = 101;
+        data.products.add(gift);
         data.products.add(product(2, "01Daily gift", 2, "Second gift of the day", true, 500, 0, "", 0, 0));
         data.products.add(product(3, "02Top-up bonus", 1, "Top up to earn double gems <pay>", false, 0, 0, "", 0, 0));
         data.products.add(product(4, "02Top-up bonus", 2, "New goods in the mall <shop>", false, 0, 0, "", 0, 0));
@@ -253,7 +263,7 @@ public final class ProfileFlow {
                 role.gems += reward.gems;
                 role.coins += reward.coins;
                 if (reward.item > 0) {
-                    addItem(role, reward.item, reward.name, 1);
+                    addItem(role, reward.item, data.itemNames.get(Integer.valueOf(reward.item)), reward.count);
                 }
                 answers.add(signIn(110, role, null));
                 answers.add(new PacketWriter(13).status(0).delta(role));
@@ -285,7 +295,7 @@ public final class ProfileFlow {
                 role.coins += product.coins;
                 role.gems += product.gems;
                 if (product.bonusCount > 0 && product.bonusAmount > 0) {
-                    addItem(role, EXP_CARD, product.bonusName, product.bonusAmount);
+                    addItem(role, product.bonusItem, product.bonusName, product.bonusAmount);
                 }
                 answers.add(new PacketWriter(92).status(0));
                 answers.add(new PacketWriter(13).status(0).delta(role));
@@ -330,6 +340,15 @@ public final class ProfileFlow {
                 if (found == null) {
                     answers.error(47, -1, "No such code.");
                     return;
+                }
+                // the delete button is drawn only for entries with rewards: it claims them
+                World.Role role = world.currentRole;
+                if (role != null) {
+                    if (found.item > 0 && found.itemCount > 0) addItem(role, found.item, found.itemName, found.itemCount);
+                    role.coins += found.coins;
+                    role.pearls += found.pearls;
+                    role.gems += found.gems;
+                    answers.add(new PacketWriter(16).status(0).delta(role).writeShort(0).cards(role.items));
                 }
                 found.listed = false;
                 answers.add(codes(47, listed(data)));
@@ -396,7 +415,7 @@ public final class ProfileFlow {
         int type = number(parts, 0);
         Data data = data(world);
         if (type == 13 && parts.length == 6 && number(parts, 5) == role.id && (flags & 1 << 6) != 0) {
-            train(role, data, answers);
+            train(role, data, number(parts, 3), answers);
             return true;
         }
         if (type == 5 && parts.length == 5 && number(parts, 3) == role.id && (flags & 1 << 4) != 0) {
@@ -415,7 +434,8 @@ public final class ProfileFlow {
         return false;
     }
 
-    static void train(World.Role role, Data data, Answers answers) {
+    /** A training: the command's third argument is the EXP it gives. */
+    static void train(World.Role role, Data data, int points, Answers answers) {
         Integer done = data.trains.get(Integer.valueOf(role.id));
         int count = done == null ? 0 : done.intValue();
         if (count >= tableValue(13, role.level)) {
@@ -424,8 +444,8 @@ public final class ProfileFlow {
         }
         count++;
         data.trains.put(Integer.valueOf(role.id), Integer.valueOf(count));
-        role.points += TRAIN_POINTS;
-        PacketWriter packet = new PacketWriter(15).status(0).utf("Training done: +" + TRAIN_POINTS + " EXP.");
+        role.points += points;
+        PacketWriter packet = new PacketWriter(15).status(0).utf("Training done: +" + points + " EXP.");
         packet.writeShort(0).writeShort(1).writeInt(role.id).writeByte(13).writeInt(count);
         answers.add(packet);
         answers.add(StartFlow.player(role));
@@ -458,7 +478,7 @@ public final class ProfileFlow {
             return;
         }
         for (int i = 0; i + 2 < mission.needs.length; i += 3) {
-            if (mission.needs[i] == 13 && role.level < mission.needs[i + 1]) {
+            if (!met(role, mission.needs[i], mission.needs[i + 1], mission.needs[i + 2])) {
                 answers.error(76, -1, "The requirements are not met yet.");
                 return;
             }
@@ -467,10 +487,41 @@ public final class ProfileFlow {
         role.coins += mission.coins;
         role.gems += mission.gems;
         if (mission.item > 0 && mission.itemCount > 0) {
-            addItem(role, mission.item, "EXP card", mission.itemCount);
+            addItem(role, mission.item, data.itemNames.get(Integer.valueOf(mission.item)), mission.itemCount);
         }
         answers.add(new PacketWriter(13).status(0).delta(role));
         answers.add(missions(data));
+    }
+
+    /**
+     * A mission requirement (type, count, param) counted from the role's heroes as the client's
+     * Requirement counts it (8-11 only the heroes in the lineup); 13 is the role's level.
+     */
+    static boolean met(World.Role role, int type, int count, int param) {
+        if (type == 13) return role.level >= count;
+        if (type < 1 || type > 12) return true;
+        HeroFlow.Heroes own = HeroFlow.of(role);
+        int n = 0;
+        for (World.Hero hero : role.heroes) {
+            boolean placed = false;
+            for (int i = 0; i < own.lineup.length; i++) {
+                if (own.lineup[i] == hero.id) placed = true;
+            }
+            if (type >= 8 && type <= 11 && !placed) continue;
+            int equipped = 0;
+            HeroFlow.Equip[] slots = HeroFlow.equipment(own, hero.id);
+            for (int i = 0; i < slots.length; i++) {
+                if (slots[i] != null) equipped++;
+            }
+            boolean counts = type == 1 ? hero.stars > 3
+                    : type == 2 ? hero.rarity >= 4
+                    : type == 3 || type == 5 || type == 9 ? hero.stars > param
+                    : type == 6 || type == 10 ? hero.rank >= param
+                    : type == 7 || type == 11 ? equipped >= param
+                    : hero.level >= param;
+            if (counts) n++;
+        }
+        return n >= count;
     }
 
     static void addItem(World.Role role, int id, String name, int count) {

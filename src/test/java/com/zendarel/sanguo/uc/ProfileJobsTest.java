@@ -61,13 +61,13 @@ public class ProfileJobsTest {
         MembershipCardView card = page(MembershipCardView.class);
 
         GameRun.listener(card, "TrainClickListener").performClick();
-        assertTrue(GameRun.shows("Training done"));
-        assertTrue(GameRun.until(() -> GameState.player.points == 20, WAIT));
-        assertEquals(20, role.points);
+        assertTrue(GameRun.shows("Training done: +41 EXP."));
+        assertTrue(GameRun.until(() -> GameState.player.points == 41, WAIT));
+        assertEquals(41, role.points);
 
         GameRun.listener(page(MembershipCardView.class), "CollectClickListener").performClick();
         assertTrue(GameRun.shows("EXP card used"));
-        assertTrue(GameRun.until(() -> GameState.player.points == 70 && GameState.player.inventory.getCount((byte) 121) == 4, WAIT));
+        assertTrue(GameRun.until(() -> GameState.player.points == 91 && GameState.player.inventory.getCount((byte) 121) == 4, WAIT));
 
         GameRun.listener(page(MembershipCardView.class), "RankClickListener2").performClick();
         opens(20036);
@@ -96,16 +96,18 @@ public class ProfileJobsTest {
         for (int i = 1; i <= 5; i++) {
             int done = i;
             GameRun.listener(page(MembershipCardView.class), "TrainClickListener").performClick();
-            assertTrue(GameRun.until(() -> Catalog.count(GameState.player.id, Integer.MAX_VALUE, 13) == done && GameState.player.points == 20 * done, WAIT));
+            assertTrue(GameRun.until(() -> Catalog.count(GameState.player.id, Integer.MAX_VALUE, 13) == done && GameState.player.points == 41 * done, WAIT));
         }
         GameRun.listener(page(MembershipCardView.class), "TrainClickListener").performClick();
         assertTrue(GameRun.until(() -> GameRun.overlay(SelectIndexDialog.class) != null, WAIT));
-        assertEquals(100, role.points);
+        assertEquals(205, role.points);
     }
 
     @Test
     public void missionsListClaimAndGoToEachRequirementsScreen() throws Exception {
         ActionMenuView menu = enter(40, 5000, 100, 60);
+        ProfileFlow.data(run.server.world).missions.get(0).item = 101;
+        role.items.remove(0);
         GameRun.click(menu, 800017);
         MissionPanel missions = page(MissionPanel.class);
         assertTrue(GameRun.until(() -> GameRun.listeners(missions, "StageClickListener").size() == 8, WAIT));
@@ -115,6 +117,8 @@ public class ProfileJobsTest {
         assertTrue(GameRun.until(() -> missions.stages != null && ((Stage) missions.stages.get(0)).done, WAIT));
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 5500 && GameState.player.getStat((byte) 15) == 120, WAIT));
         assertTrue(ProfileFlow.data(run.server.world).missions.get(0).done);
+        assertEquals("Stamina pill", role.items.get(role.items.size() - 1).name);
+        assertEquals(1, role.items.get(role.items.size() - 1).count);
 
         int[] goTargets = { 20013, 20006, 20008, 20005, 20005, 20005, 20004 };
         for (int i = 0; i < goTargets.length; i++) {
@@ -139,22 +143,36 @@ public class ProfileJobsTest {
         GameRun.listener(missions, "OptionClickListener").performClick();
         assertTrue(GameRun.shows("Unlocks at level 15"));
         assertFalse(ProfileFlow.data(run.server.world).missions.get(1).done);
+
+        // the client's copy asks for level 1; the server's, three heroes of level 1 (the role has two)
+        ProfileFlow.data(run.server.world).missions.get(0).needs = new int[] { 4, 3, 1 };
+        GameView.lastMessage = "";
+        missionRow(missions, 0).performClick();
+        GameRun.listener(missions, "ClaimClickListener").performClick();
+        assertTrue(GameRun.shows("requirements are not met"));
+        assertFalse(ProfileFlow.data(run.server.world).missions.get(0).done);
     }
 
     @Test
     public void signInShowsTheWeekAndClaimsADay() throws Exception {
         World world = run.server.world;
         role = world.addRole(world.sdkAccount, 1, "Lord", 10, 5000, 100, 60);
-        role.signInDays = 3;
+        role.signInDays = 6;
         ActionMenuView menu = enterRole();
         GameRun.click(menu, 800024);
         RewardGridView grid = page(RewardGridView.class);
-        assertTrue(GameRun.until(() -> GameRun.listeners(grid, "DayClaimClickListener").size() == 3, WAIT));
+        assertTrue(GameRun.until(() -> GameRun.listeners(grid, "DayClaimClickListener").size() == 6, WAIT));
 
         GameRun.listeners(grid, "DayClaimClickListener").get(0).performClick();
-        assertTrue(GameRun.until(() -> (GameState.player.signInFlags & 2) != 0 && GameRun.listeners(grid, "DayClaimClickListener").size() == 2, WAIT));
+        assertTrue(GameRun.until(() -> (GameState.player.signInFlags & 2) != 0 && GameRun.listeners(grid, "DayClaimClickListener").size() == 5, WAIT));
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 6000, WAIT));
         assertEquals(2, role.signInFlags);
+
+        // days 2, 3, 4, 6, 5: the grid lays day 6 out before day 5
+        GameRun.listeners(grid, "DayClaimClickListener").get(3).performClick();
+        assertTrue(GameRun.until(() -> (role.signInFlags & 1 << 6) != 0, WAIT));
+        assertEquals("EXP card", role.items.get(2).name);
+        assertEquals(7, role.items.get(2).count);
     }
 
     @Test
@@ -166,6 +184,8 @@ public class ProfileJobsTest {
 
         GameRun.listeners(screen, "ConfirmClickListener3").get(0).performClick();
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 5300 && GameState.player.getStat((byte) 15) == 110, WAIT));
+        assertEquals(5, role.items.get(0).count);
+        assertEquals(5, role.items.get(2).count);
         assertTrue(GameRun.until(() -> screen.itemsByGroup.get("01Daily gift") != null
                 && !((Product) ((List) screen.itemsByGroup.get("01Daily gift")).get(0)).active, WAIT));
         assertTrue(GameRun.until(() -> GameRun.listeners(screen, "ConfirmClickListener3").size() == 2, WAIT));
@@ -254,6 +274,8 @@ public class ProfileJobsTest {
         GameRun.listener(list, "ItemDeleteListener").performClick();
         assertTrue(GameRun.until(() -> !GameRun.text(list).contains("Starter pack") && GameRun.text(list).contains("No entries yet"), WAIT));
         assertTrue(ProfileFlow.data(run.server.world).codes.get(0).redeemed);
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 6000 && GameState.player.getStat((byte) 15) == 150
+                && GameState.player.inventory.getCount((byte) 121) == 7, WAIT));
     }
 
     @Test
