@@ -68,9 +68,14 @@ public final class CardFlow {
         public long bonusLastClaim;
         public int bonusFirstReward = 1000;
         public final List<Template> offered = new ArrayList<Template>();
+        /** The route reward (RewardDetailView): its level, base item and count, the gold of levels 2 and 3. */
         public boolean routeClaimed;
-        public int routeCoins = 5000;
-        public int routeGems = 20;
+        public int routeLevel = 3;
+        public int routeItem = 102;
+        public String routeItemName = "Iron ore";
+        public int routeItemCount = 5;
+        public int routeSecondCoins = 3000;
+        public int routeThirdCoins = 2000;
     }
 
     /** The card screens' data of one world. */
@@ -196,7 +201,7 @@ public final class CardFlow {
                     answers.error(42, -1, "Enter the world first.");
                     return;
                 }
-                answers.add(bonusList(role, cards.owner(role)));
+                answers.add(bonusList(role, cards.owner(role), request.intArg(1, 0)));
             }
         });
         server.on("bonuspick", new Handler() {
@@ -316,10 +321,12 @@ public final class CardFlow {
                 answers.error(76, -1, "This reward is claimed.");
                 return;
             }
+            // as the claim shows it: the base item, then the gold of each level reached
             owner.routeClaimed = true;
-            role.coins += owner.routeCoins;
-            role.gems += owner.routeGems;
-            answers.add(new PacketWriter(13).status(0).delta(role));
+            addItem(role, owner.routeItem, owner.routeItemName, owner.routeItemCount);
+            if (owner.routeLevel >= 2) role.coins += owner.routeSecondCoins;
+            if (owner.routeLevel >= 3) role.coins += owner.routeThirdCoins;
+            answers.add(changes(new PacketWriter(111).status(0), role, owner, new ArrayList<World.Hero>(), true));
         }
     }
 
@@ -458,16 +465,21 @@ public final class CardFlow {
         }
     }
 
-    /** 42: registered, first reward, seconds since the last claim, the offered cards and their heroes' data. */
     static PacketWriter bonusList(World.Role role, Owner owner) {
+        return bonusList(role, owner, owner.offered.size());
+    }
+
+    /** 42: registered, first reward, seconds since the last claim, as many offered cards as the page holds and their heroes' data. */
+    static PacketWriter bonusList(World.Role role, Owner owner, int page) {
         long since = owner.bonusLastClaim == 0 ? DAY * 2 : System.currentTimeMillis() - owner.bonusLastClaim;
         PacketWriter packet = new PacketWriter(42).status(0).bool(owner.bonusKnown).writeInt(owner.bonusFirstReward).writeInt((int) (since / 1000L));
-        packet.writeShort(owner.offered.size());
-        for (Template card : owner.offered) {
+        List<Template> offered = owner.offered.subList(0, Math.max(0, Math.min(page, owner.offered.size())));
+        packet.writeShort(offered.size());
+        for (Template card : offered) {
             packet.card(itemOf(card));
         }
-        packet.writeShort(owner.offered.size());
-        for (Template card : owner.offered) {
+        packet.writeShort(offered.size());
+        for (Template card : offered) {
             packet.writeInt(card.id).writeShort(1).utf(card.name).writeShort(card.iconId).writeByte(card.stars).writeInt(card.stars);
             packet.writeInt(100 * card.stars).writeInt(80 * card.stars).writeInt(60 * card.stars).writeInt(40 * card.stars);
         }

@@ -171,6 +171,9 @@ public class CardJobsTest {
         assertEquals(offered.get(1).name, GameState.player.units.get(heroes + 1).name);
         GameRun.clickNth(bonus, "RefreshListener", 0);
         assertTrue(GameRun.until(() -> run.server.log.contains("bonuspage 4") && bonus.findViewById(99999999) == null, 10000L));
+        CardFlow.of(world).owner(role).offered.addAll(offered);
+        GameView.addQueuedText(GameState.buildPageRequest(2));
+        assertTrue(GameRun.until(() -> bonus.cardsA != null && bonus.cardsA.size() == 2, 10000L));
     }
 
     @Test
@@ -261,20 +264,22 @@ public class CardJobsTest {
     }
 
     @Test
-    public void routeRewardClaimAddsItsGoldAndGems() throws Exception {
+    public void routeRewardClaimAddsItsItemAndTheGoldOfItsLevel() throws Exception {
         enterCity(30, 10, 1000, 80);
+        CardFlow.Owner route = CardFlow.of(world).owner(role);
+        route.routeLevel = 2;
         RewardInfo info = new RewardInfo();
-        info.level = 3;
-        info.baseUnit = "gold";
-        info.baseAmount = CardFlow.of(world).owner(role).routeCoins;
-        info.secondAmount = 10;
-        info.thirdAmount = 10;
+        info.level = route.routeLevel;
+        info.baseUnit = route.routeItemName;
+        info.baseAmount = route.routeItemCount;
+        info.secondAmount = route.routeSecondCoins;
+        info.thirdAmount = route.routeThirdCoins;
         GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20063, info));
         assertTrue(GameRun.until(() -> GameView.rewardDetailView != null, 10000L));
         GameRun.clickNth(GameView.rewardDetailView, "ClaimRewardListener2", 0);
         assertTrue(GameRun.until(() -> GameView.rewardDetailView == null, 10000L));
-        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 25000, 10000L));
-        assertEquals(1020, role.gems);
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 23000 && GameState.player.inventory.getCount(102) == 9, 10000L));
+        assertEquals(1000, role.gems);
     }
 
     private void enterCity(int level, int vip, int gems, int stamina) throws Exception {
