@@ -69,6 +69,10 @@ public final class EconomyFlow {
         public long endsAt = System.currentTimeMillis() + 3600000L;
         public final List<String> names = new ArrayList<String>();
         public final List<Integer> scores = new ArrayList<Integer>();
+        /** The fights made, one role id a fight: a role's first costs stamina, the next ones gold, up to maxFights. */
+        public final List<Integer> fights = new ArrayList<Integer>();
+        public int maxFights = 10;
+        public int retryCoins = 10000;
     }
 
     /** The trading data of one World. */
@@ -208,7 +212,7 @@ public final class EconomyFlow {
                     answers.error(26, -1, "Raids open at level 35.");
                     return;
                 }
-                answers.add(raid(of(world).raid));
+                answers.add(raid(of(world).raid, role));
             }
         });
         server.on("raidshop", new Handler() {
@@ -421,15 +425,23 @@ public final class EconomyFlow {
 
     static void joinRaid(World.Role role, Economy economy, int id, Answers answers) {
         Raid raid = economy.raid;
+        int fights = fights(raid, role);
         String refusal = null;
         if (id != raid.id || raid.endsAt <= System.currentTimeMillis()) refusal = "The raid is not open.";
         else if (role.level < raid.level) refusal = "Raids open at level " + raid.level + ".";
-        else if (role.stamina < raid.cost) refusal = "Not enough stamina.";
+        else if (fights >= raid.maxFights) refusal = "At most " + raid.maxFights + " raid fights.";
+        else if (fights == 0 && role.stamina < raid.cost) refusal = "Not enough stamina.";
+        else if (fights > 0 && role.coins < raid.retryCoins) refusal = "Another raid fight costs " + raid.retryCoins + " gold.";
         if (refusal != null) {
             answers.error(76, -1, refusal);
             return;
         }
-        role.stamina -= raid.cost;
+        if (fights == 0) {
+            role.stamina -= raid.cost;
+        } else {
+            role.coins -= raid.retryCoins;
+        }
+        raid.fights.add(Integer.valueOf(role.id));
         if (!raid.names.contains(role.name)) {
             raid.members++;
             raid.names.add(role.name);
@@ -437,7 +449,15 @@ public final class EconomyFlow {
         }
         answers.add(new PacketWriter(76).status(0).utf("You joined " + raid.name + "."));
         answers.add(new PacketWriter(13).status(0).delta(role));
-        answers.add(raid(raid));
+        answers.add(raid(raid, role));
+    }
+
+    static int fights(Raid raid, World.Role role) {
+        int count = 0;
+        for (Integer id : raid.fights) {
+            if (id.intValue() == role.id) count++;
+        }
+        return count;
     }
 
     /** The test channel's charge line "cccharge amount" (world chat, kind 113); a chat flow hands it here. */
@@ -542,11 +562,11 @@ public final class EconomyFlow {
         return packet.delta(role).writeShort(0).cards(role.items);
     }
 
-    /** 26: the raid and its ranking. */
-    static PacketWriter raid(Raid raid) {
+    /** 26: the raid, the role's fights in it and its ranking. */
+    static PacketWriter raid(Raid raid, World.Role role) {
         PacketWriter packet = new PacketWriter(26).status(0).writeInt(raid.id).writeInt(raid.rewardId).utf(raid.name).utf(raid.description);
         packet.writeShort(raid.level).writeInt(raid.cost).writeShort(raid.members).writeShort(raid.maxMembers);
-        packet.writeInt((int) Math.max(0L, (raid.endsAt - System.currentTimeMillis()) / 1000L)).writeShort(0);
+        packet.writeInt((int) Math.max(0L, (raid.endsAt - System.currentTimeMillis()) / 1000L)).writeShort(fights(raid, role));
         packet.writeShort(raid.names.size());
         for (int i = 0; i < raid.names.size(); i++) {
             packet.writeShort(i + 1).utf(raid.names.get(i)).writeInt(raid.scores.get(i).intValue());

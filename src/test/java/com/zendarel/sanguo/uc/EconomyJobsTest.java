@@ -24,6 +24,7 @@ import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
+import ralronia.raid.RaidInfo;
 import standin.server.EconomyFlow;
 import standin.server.World;
 import view.ActionMenuView;
@@ -237,7 +238,11 @@ public class EconomyJobsTest {
         assertTrue(GameRun.until(() -> RaidPanel.selectedItem2 != null, 10000L));
         GameRun.clickNth(raid, "JoinClickListener", 0);
         assertTrue(GameRun.shows("You joined Yellow Turban camp."));
-        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 45) == 70 && RaidPanel.selectedItem2.memberCount == 4, 10000L));
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 45) == 70 && RaidPanel.selectedItem2.memberCount == 4
+                && RaidInfo.pendingCount == 1, 10000L));
+        GameRun.clickNth(raid, "JoinClickListener", 0);
+        assertTrue(GameRun.shows(Strings.getString(R.string.desc_max_point)));
+        assertEquals(70, role.stamina);
         GameRun.clickNth(raid, "OpenRankingListener", 0);
         PurchaseView shop = run.waitFor(10, PurchaseView.class);
         GameRun.clickNth(shop, "ItemBuyListener", 0);
