@@ -19,6 +19,8 @@ public final class SocialFlow {
     public static final int CHAT_WORLD = 113;
     public static final int CHAT_PRIVATE = 109;
     public static final int CHAT_SYSTEM = 120;
+    /** Players a page of the recommended and ranking lists holds when the request names no size. */
+    public static final int PAGE = 5;
 
     /** Another player of the zone. */
     public static final class Player {
@@ -142,8 +144,10 @@ public final class SocialFlow {
         server.on("friends", new Handler() {
             public void handle(Request request, Answers answers) {
                 int type = request.intArg(1, 1);
-                int page = request.intArg(3, 0);
+                // the recommended list's page is the number typed (from 1), the others' the page argument
+                int page = type == 8 ? request.intArg(7, 1) - 1 : request.intArg(3, 0);
                 int size = request.intArg(4, 20);
+                if (size <= 0) size = PAGE;
                 List<Player> list = new ArrayList<Player>();
                 if (type == 1) {
                     list = players(social, social.friends);
@@ -157,8 +161,8 @@ public final class SocialFlow {
                 } else {
                     list.addAll(social.players);
                 }
-                int from = type == 1 || type == 2 ? Math.min(page * size, list.size()) : 0;
-                int to = type == 1 || type == 2 ? Math.min(from + size, list.size()) : list.size();
+                int from = Math.max(0, Math.min(page * size, list.size()));
+                int to = Math.min(from + size, list.size());
                 PacketWriter packet = new PacketWriter(40).status(0).writeByte(type).writeShort(to - from);
                 for (int i = from; i < to; i++) {
                     entry(packet, list.get(i), unread(social, world, list.get(i).id));

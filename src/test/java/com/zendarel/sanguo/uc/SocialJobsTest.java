@@ -210,12 +210,18 @@ public class SocialJobsTest {
         GameRun.click(menu, 800013);
         CardListView again = page(CardListView.class);
         showsText(again, "Caocao");
-        ((EditText) GameRun.find(again, EditText.class)).setText("1");
+        ((EditText) GameRun.find(again, EditText.class)).setText("2");
         GameRun.listener(again, "PageInputListener").performClick();
-        showsText(again, "Lvbu");
+        showsText(again, "Dianwei");
+        assertFalse(GameRun.text(again).contains("Lvbu"));
         GameRun.listeners(again, "RemoveFromListListener").get(0).performClick();
-        assertTrue(GameRun.shows("Lvbu is now your friend."));
-        assertTrue(social.friends.contains(20003));
+        assertTrue(GameRun.shows("Dianwei is now your friend."));
+        assertTrue(social.friends.contains(20008));
+
+        GameRun.click(again, 1000001);
+        GameRun.listener(again, "DisableRefreshFlagListener").performClick();
+        showsText(again, "Caocao", "Simayi");
+        assertFalse(GameRun.text(again).contains("Zhouyu"));
     }
 
     @Test
