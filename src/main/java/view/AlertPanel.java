@@ -12,6 +12,8 @@ import java.util.ArrayList;
 
 import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
+import ralronia.core.Strings;
+import ralronia.model.RewardEntry;
 
 /**
  * List popup (message 20031, GameView.showItemList): one text line per entry in a centred box. A
@@ -33,6 +35,12 @@ public final class AlertPanel extends BasePanel {
 		lines.setPadding(pad, pad, pad, pad);
 		for (int i = 0; entries != null && i < entries.size(); i++) {
 			Object entry = entries.get(i);
+			if (entry instanceof RewardEntry) {
+				RewardEntry reward = (RewardEntry) entry;
+				String name = reward.name != null ? reward.name : reward.kind == 2 ? Strings.get(2131100952)
+						: reward.kind == 4 ? Strings.get(2131100954) : null;
+				entry = reward.text != null ? reward.text : name != null ? name + " x" + reward.amount : "+" + reward.amount;
+			}
 			if (entry != null)
 				lines.addView(new ScaledTextView(GameView.context, String.valueOf(entry), 28), -2, -2);
 		}

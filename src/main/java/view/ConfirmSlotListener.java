@@ -41,7 +41,7 @@ final class ConfirmSlotListener implements android.view.View.OnClickListener {
 		}
 
 		// 如果当前已经写的数量加1后大于能容纳的盛，则弹出警告
-		if ((GameState.user.inventory.size() + 1) > Catalog.getValue(5,
+		if ((GameState.user.units.size() + 1) > Catalog.getValue(5,
 				GameState.user.level)) {
 
 			// Example: with 3 slots and a lookup limit of 3, 3 + 1 > 3 blocks the purchase.

@@ -21,7 +21,7 @@ public final class ResumeButtonClickListener extends MessageDialog {
 	public final void onClick(View v) {
 		final float scale = 1.1f;
 		GameView.playPressAnimation(v, scale);
-		if( MainActivity.gameView.gamePanel != null || GameState.sessionId != null ) {
+		if( MainActivity.gameView.gamePanel != null || GameState.sessionId.length() > 0 ) {
 			GameState.resumeGame();
 		} else {
 			MainActivity.exitGame();

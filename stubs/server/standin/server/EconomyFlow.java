@@ -137,10 +137,13 @@ public final class EconomyFlow {
         economy.raid.scores.add(Integer.valueOf(4000));
         economy.raidShop.add(item(5001, "Raid helmet", 3, 1));
         economy.raidShop.add(item(5002, "Raid banner", 5, 1));
+        economy.raidShop.add(item(5003, "Art of War", 4, 1));
+        economy.raidShop.get(2).skillBook = true;
         economy.mall.add(new ArrayList<World.Item>());
         economy.mall.get(0).add(item(101, "Stamina pill", 100, 1));
         economy.mall.get(0).add(item(102, "Iron ore", 50, 1));
         economy.mall.get(0).add(item(6001, "Silk robe", 800, 2));
+        economy.mall.get(0).get(2).unique = true;
         economy.mall.add(new ArrayList<World.Item>());
         economy.mall.get(1).add(item(6101, "Jade horse", 5000, 2));
         return economy;

@@ -532,7 +532,7 @@ public final class HeroFlow {
     static PacketWriter workshop(World.Role role, Heroes heroes, World.Hero hero) {
         int[] counts = counts(heroes, hero.id);
         PacketWriter packet = new PacketWriter(122).status(0);
-        packet.writeInt(hero.cardId).utf(hero.name).writeInt(hero.iconId).writeShort(hero.level).writeInt(1).writeInt(0).writeByte(0).utf("");
+        packet.writeInt(hero.cardId).utf(hero.name).writeInt(hero.iconId).writeShort(hero.level).writeInt(1).writeInt(0).writeByte(0).utf("").bool(false).bool(false);
         packet.writeByte(1).writeInt(5).writeInt(MATERIAL).writeInt(1).writeInt(0).writeByte(60);
         packet.writeInt(counts[0]).writeInt(10);
         List<World.Item> replacements = new ArrayList<World.Item>();

@@ -509,7 +509,7 @@ public final class LadderFlow {
         packet.writeShort(above.size());
         for (Player p : above) {
             packet.writeInt(p.id).utf(p.name).writeInt(0).writeShort(ladder.ladder.indexOf(Integer.valueOf(p.id)));
-            packet.writeInt(p.power).writeInt(0).writeByte(1).utf("");
+            packet.writeInt(p.power).writeInt(0).writeByte(1).utf("").bool(false).bool(false);
         }
         packet.writeShort(v.history.size());
         for (int i = 0; i < v.history.size(); i++) {

@@ -89,11 +89,11 @@ public final class PacketWriter {
         return writeByte(0);
     }
 
-    /** card: int id, UTF name, int icon, short level, int count, int price, byte kind, UTF description. */
+    /** card: int id, UTF name, int icon, short level, int count, int price, byte kind, UTF description, bool unique, bool skill book. */
     public PacketWriter card(World.Item item) {
         writeInt(item.id).utf(item.name).writeInt(item.iconId).writeShort(item.level);
         writeInt(item.count).writeInt(item.price).writeByte(item.kind);
-        return utf(item.description);
+        return utf(item.description).bool(item.unique).bool(item.skillBook);
     }
 
     public PacketWriter cards(List<World.Item> items) {

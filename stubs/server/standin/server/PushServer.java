@@ -1,9 +1,11 @@
 /*
  * Stand-in for the game's push server (host:10168/c/h? that PushService polls), which can't be
  * had here. An HTTP server on 127.0.0.1 at a free port (the client's PushConfig.port points at
- * it). It holds push messages and answers the client's query "a=account&s=server&m=maxMessageId"
- * with the messages newer than m, as one packet in the format PushService.parsePushPacket reads:
- * byte 123, short status 0, byte count, per message int id, UTF ticker, UTF title, UTF text.
+ * it). It holds push messages per account and server and answers the client's query
+ * "a=account&s=server&m=maxMessageId" (a: the account or its SDK session, as the game server's World
+ * knows them) with the messages of that account and server newer than m, as one packet in the
+ * format PushService.parsePushPacket reads: byte 123, short status 0, byte count, per message
+ * int id, UTF ticker, UTF title, UTF text.
  */
 package standin.server;
 
@@ -24,12 +26,16 @@ import java.util.Map;
 public final class PushServer implements HttpHandler {
 
     public static final class Message {
+        public final String account;
+        public final int server;
         public final int id;
         public final String ticker;
         public final String title;
         public final String text;
 
-        Message(int id, String ticker, String title, String text) {
+        Message(String account, int server, int id, String ticker, String title, String text) {
+            this.account = account;
+            this.server = server;
             this.id = id;
             this.ticker = ticker;
             this.title = title;
@@ -41,7 +47,12 @@ public final class PushServer implements HttpHandler {
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 
     private final List<Message> messages = new ArrayList<Message>();
+    private final World world;
     private HttpServer http;
+
+    public PushServer(World world) {
+        this.world = world;
+    }
 
     public PushServer start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -61,8 +72,8 @@ public final class PushServer implements HttpHandler {
         return http.getAddress().getPort();
     }
 
-    public synchronized void add(int id, String ticker, String title, String text) {
-        messages.add(new Message(id, ticker, title, text));
+    public synchronized void add(String account, int server, int id, String ticker, String title, String text) {
+        messages.add(new Message(account, server, id, ticker, title, text));
     }
 
     public void handle(HttpExchange exchange) throws IOException {
@@ -72,18 +83,22 @@ public final class PushServer implements HttpHandler {
         Map<String, String> args = parse(query);
         Answers answers = new Answers();
         int newest;
+        int server;
         try {
             newest = Integer.parseInt(args.containsKey("m") ? args.get("m") : "0");
+            server = Integer.parseInt(args.containsKey("s") ? args.get("s") : "0");
         } catch (NumberFormatException e) {
             newest = -1;
+            server = 0;
         }
-        if (newest < 0 || !args.containsKey("a")) {
+        String account = world.accountOf(args.get("a"));
+        if (newest < 0 || account == null) {
             answers.error(123, -1, "Bad query.");
         } else {
             List<Message> newer = new ArrayList<Message>();
             synchronized (this) {
                 for (Message message : messages) {
-                    if (message.id > newest) {
+                    if (message.id > newest && message.account.equals(account) && message.server == server) {
                         newer.add(message);
                     }
                 }

@@ -72,6 +72,8 @@ public final class World {
         public int price;
         public int kind;
         public String description = "";
+        public boolean unique;
+        public boolean skillBook;
     }
 
     public static final class Role {

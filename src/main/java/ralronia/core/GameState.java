@@ -97,7 +97,8 @@ import view.ExchangeView;
  *
  * Answers: byte type, short status; a negative status is followed by UTF error text and nothing
  * else. Then the fields below. A list is a short count and its entries. Shared parts:
- *   card      int id, UTF name, int iconId, short level, int count, int price, byte kind, UTF description
+ *   card      int id, UTF name, int iconId, short level, int count, int price, byte kind, UTF description,
+ *             bool unique, bool skill book
  *   hero      int id, int cardId, int templateId, int typeId, UTF name, short level, short maxLevel,
  *             int exp, int expMax, byte stars, byte rarity, byte rank, byte grade, int power,
  *             int statA..statD, int iconId, byte group, byte subType, byte count of equipment
@@ -1827,7 +1828,7 @@ public final class GameState implements Runnable, DownloadListener {
         }
     }
 
-    /** A card entry: int id, UTF name, int iconId, short level, int count, int price, byte kind, UTF description. */
+    /** A card entry: int id, UTF name, int iconId, short level, int count, int price, byte kind, UTF description, bool unique, bool skill book. */
     static Card readCard(DataInputStream in) throws IOException {
         Card card = new Card();
         card.id = (short) in.readInt();
@@ -1838,6 +1839,8 @@ public final class GameState implements Runnable, DownloadListener {
         card.price = in.readInt();
         card.kind = in.readByte();
         card.description = in.readUTF();
+        card.unique = in.readBoolean();
+        card.skillBook = in.readBoolean();
         card.cardId = card.id;
         card.code = card.id;
         card.amount = card.count;

@@ -31,8 +31,8 @@ public final class PushConfig {
     }
 
     public static void save() {
-        if (GameConfig.account != null && !"".equals(GameConfig.account)) {
-            account = GameConfig.account;
+        if (!"".equals(GameState.sessionKey())) {
+            account = GameState.sessionKey();
         }
         if (GameState.serverId > 0) {
             server = GameState.serverId;

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ralronia.core.Card;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
@@ -156,6 +157,8 @@ public class CardJobsTest {
     public void limitedRecruitmentSubscribesPicksTwoCardsAndRefreshes() throws Exception {
         enterCity(20, 10, 1000, 80);
         int heroes = role.heroes.size();
+        // a full bag does not fill the card slots
+        while (GameState.player.inventory.size() < 50) GameState.player.inventory.add(new Card());
         GameRun.click(MainActivity.gameView.actionMenu, 800028);
         BonusPanelView bonus = run.waitFor(10, BonusPanelView.class);
         GameRun.clickNth(bonus, "ConfirmSlotListener", 0);
@@ -231,6 +234,7 @@ public class CardJobsTest {
         role.rewardCount = 3;
         role.rewardPoints = 5000;
         RewardPanel rewards = openRewards();
+        assertEquals("3/10", ((android.widget.TextView) rewards.findViewById(RewardPanel.labelId)).getText().toString());
         GameRun.click(rewards, RewardPanel.useButtonId);
         assertTrue(GameRun.shows(Strings.getString(2131099918, "3")));
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 23000, 10000L));

@@ -24,6 +24,7 @@ import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
+import standin.server.CardFlow;
 import standin.server.EconomyFlow;
 import standin.server.World;
 import view.ActionMenuView;
@@ -119,9 +120,14 @@ public class EconomyJobsTest {
         GameRun.click(MainActivity.gameView.currentPage(), 800007);
         ShopView mall = run.waitFor(10, ShopView.class);
         assertTrue(GameRun.until(() -> GameState.shopItems.size() == 3, 10000L));
+        for (int i = 0; i < 47; i++) CardFlow.addItem(role, 7000 + i, "Pebble", 1);
         GameRun.clickNth(mall, "ItemClickListener4", 0);
         GameRun.clickNth(mall, "BuyListener", 0);
         assertTrue(GameRun.until(() -> GameState.player.money() == 4900 && GameState.player.inventory.getCount(101) == 4, 10000L));
+        assertEquals(4900, role.coins);
+        GameRun.clickNth(mall, "ItemClickListener4", 2);
+        GameRun.clickNth(mall, "BuyListener", 0);
+        assertTrue("a unique item needs a free bag place", GameRun.until(() -> count(SelectIndexDialog.class) == 1, 10000L));
         assertEquals(4900, role.coins);
     }
 
@@ -248,6 +254,8 @@ public class EconomyJobsTest {
     @Test
     public void raidRefusesTooLittleStaminaAndTheShopTooFewTokens() throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Caocao", 40, 5000, 500, 5);
+        CardFlow.addItem(role, 7001, "Pebble", 1);
+        CardFlow.addItem(role, 7002, "Pebble", 1);
         enterCity();
         post(20061);
         RaidPanel raid = run.waitFor(10, RaidPanel.class);
@@ -255,9 +263,13 @@ public class EconomyJobsTest {
         GameRun.clickNth(raid, "JoinClickListener", 0);
         assertTrue(GameRun.shows(Strings.getString(R.string.msg_require_item, "10")));
         GameRun.clickNth(raid, "OpenRankingListener", 0);
-        GameRun.clickNth(run.waitFor(10, PurchaseView.class), "ItemBuyListener", 0);
+        PurchaseView shop = run.waitFor(10, PurchaseView.class);
+        GameRun.clickNth(shop, "ItemBuyListener", 0);
         assertTrue(GameRun.shows(Strings.get(2131099889)));
         assertEquals(5, role.stamina);
+        GameRun.clickNth(shop, "SelectItemListener", 2);
+        GameRun.clickNth(shop, "ItemBuyListener", 0);
+        assertTrue("a skill book needs a free bag place", GameRun.until(() -> count(SelectIndexDialog.class) == 1, 10000L));
     }
 
     private static World.Item token(int count) {

@@ -59,6 +59,7 @@ final class GameRun {
             GameView.textQueue.clear();
         }
         MainActivity.autoLogin = true;
+        MainActivity.debugMode = false;
         GameConfig.account = "";
         GameConfig.password = "";
         UCGameSDK.defaultSDK().destoryFloatButton(null);

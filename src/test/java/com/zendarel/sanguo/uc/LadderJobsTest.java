@@ -30,6 +30,7 @@ import ralronia.core.Strings;
 import standin.server.LadderFlow;
 import standin.server.World;
 import view.ActionMenuView;
+import view.AlertPanel;
 import view.ChallengePanel;
 import view.CountdownPanel;
 import view.ItemListView;
@@ -139,6 +140,8 @@ public class LadderJobsTest {
         assertTrue(GameRun.until(() -> role.gems == 120 && GameState.player.getStat((byte) 15) == 120, 10000L));
         ladderPanel.unlockButton.performClick();
         assertTrue(GameRun.until(() -> role.coins == 20100 && GameState.player.gold == 20100, 10000L));
+        assertTrue(GameRun.until(() -> GameRun.overlay(AlertPanel.class) != null
+                && GameRun.text(GameRun.overlay(AlertPanel.class)).contains(Strings.get(2131100954) + " x100"), 10000L));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class Launcher {
         String role = System.getProperty("launcher.role", "");
         GameServer server = new GameServer().start();
         DownloadServer downloads = new DownloadServer().start();
-        PushServer push = new PushServer().start();
+        PushServer push = new PushServer(server.world).start();
         GameState.serverUrl = server.url();
         server.world.downloadUrl = downloads.url();
         PushConfig.port = push.port();

@@ -85,6 +85,10 @@ public class LogoutTest {
         assertEquals(1, dialogs());
         assertNotNull(GameState.player);
         assertEquals(10, GameView.currentState);
+
+        GameState.clearSession();
+        clickable(dialog(), dialog()).performClick();
+        assertTrue("with no session and no login view the button exits", run.activity.isFinishing());
     }
 
     private void back() {

@@ -44,6 +44,8 @@ public class SignInTest {
         World world = run.server.world;
         world.addRole(world.sdkAccount, 1, "Liubei", 12, 5000, 300, 80);
         world.addRole(world.sdkAccount, 1, "Sunce", 9, 2400, 120, 55);
+        List<String> submitted = UCGameSDK.defaultSDK().submittedData;
+        int before = submitted.size();
         run.launch();
 
         ServerSelectPanel servers = run.waitFor(8, ServerSelectPanel.class);
@@ -65,6 +67,8 @@ public class SignInTest {
         assertEquals(2400, GameState.player.getStat((byte) 17));
         assertEquals(120, GameState.player.getStat((byte) 15));
         assertEquals(55, GameState.player.getStat((byte) 45));
+        assertTrue("the role goes to the SDK", GameRun.until(() -> submitted.size() > before
+                && submitted.get(submitted.size() - 1).startsWith("loginGameRole:") && submitted.get(submitted.size() - 1).contains("Sunce"), 10000L));
         assertTrue("unknown requests " + run.server.unknown, run.server.unknown.isEmpty());
     }
 

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import ralronia.core.AppConfig;
+import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.PushConfig;
 import standin.server.DownloadServer;
@@ -145,10 +146,12 @@ public class UpdatePushJobsTest {
         run.waitFor(10, ActionMenuView.class);
         assertEquals("127.0.0.1", PushConfig.host);
 
-        push = new PushServer().start();
-        push.add(4, "Old news", "Sanguo", "Seen already");
-        push.add(7, "Event", "Sanguo", "The raid opens at 20:00");
-        push.add(8, "Gift", "Sanguo", "Sign in for a free chest");
+        push = new PushServer(world).start();
+        push.add("uc20002", 1, 6, "Mail", "Sanguo", "Another account's mail");
+        push.add(world.sdkAccount, 2, 6, "Mail", "Sanguo", "Another server's mail");
+        push.add(world.sdkAccount, 1, 4, "Old news", "Sanguo", "Seen already");
+        push.add(world.sdkAccount, 1, 7, "Event", "Sanguo", "The raid opens at 20:00");
+        push.add(world.sdkAccount, 1, 8, "Gift", "Sanguo", "Sign in for a free chest");
         PushConfig.port = push.port();
         PushConfig.maxMessageId = 5;
         // the loop asks only between 10:00 and 01:00 local time: a zone where it is 15:00 now
@@ -176,7 +179,7 @@ public class UpdatePushJobsTest {
         assertEquals("Sign in for a free chest", shadowOf(notifications.getNotification(8)).getContentText().toString());
         Intent open = shadowOf(notifications.getNotification(7).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
-        assertTrue(push.log.toString(), push.log.get(0).contains("m=5"));
+        assertTrue(push.log.toString(), push.log.get(0).contains("m=5") && push.log.get(0).startsWith("a=" + GameState.sessionId + "&s=1&"));
         assertEquals(8, PushConfig.maxMessageId);
         assertEquals(8, app.getSharedPreferences(PushConfig.PREFS, Context.MODE_PRIVATE).getInt("maxMessageId", 0));
     }
