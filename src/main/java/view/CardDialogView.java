@@ -984,7 +984,7 @@ public final class CardDialogView extends BasePanel {
                         return Strings.get(2131100938);
                 }
                 else {
-                        return "288" + Strings.get(2131100952);
+                        return "288" + Strings.get(2131102204);
                 }
         }
         /**

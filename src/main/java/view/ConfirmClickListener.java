@@ -26,7 +26,7 @@ final class ConfirmClickListener
         // Below rank 5 a notice is shown instead, and its argument "5" repeats this threshold.
         if(GameState.player.rank < 5)
         {
-            GameView.showTimedNotice(Strings.format(2131099921, "5"));
+            GameView.showTimedNotice(Strings.format(2131099763, "5"));
         } else
         {
             GameView.pendingMessage = 20001;

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.zendarel.sanguo.uc.MainActivity;
+import com.zendarel.sanguo.uc.R;
 
 import ralronia.core.GameState;
 import ralronia.core.GameView;
@@ -97,7 +98,7 @@ final class HintButtonListener implements View.OnClickListener {
 				int copper = GameState.player.getStat((byte) 17);
 				int stamina = GameState.player.getStat((byte) 45);
 				if (RaidInfo.pendingCount <= 0 && entry.cost > stamina) {
-					GameView.addMessage(Strings.format(2131099867, String.valueOf(entry.cost)));
+					GameView.addMessage(Strings.format(R.string.not_enough_stamina, String.valueOf(entry.cost)));
 					return;
 				}
 				if (RaidInfo.pendingCount >= 10) {

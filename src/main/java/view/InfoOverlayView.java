@@ -165,15 +165,15 @@ public final class InfoOverlayView extends BasePanel {
             buffer.append(Strings.getString(2131102163));
             buffer.append(" " + rewardData.amount + "<BR/>");
             if (rewardData.bonusExp > 0) {
-                buffer.append(Strings.getString(2131102179));
+                buffer.append(Strings.getString(2131102180));
                 buffer.append(" +" + rewardData.bonusExp + "<BR/>");
             }
             if (rewardData.bonusFood > 0) {
-                buffer.append(Strings.getString(2131102180));
+                buffer.append(Strings.getString(2131102178));
                 buffer.append(" +" + rewardData.bonusFood + "<BR/>");
             }
             if (rewardData.bonusItems > 0) {
-                buffer.append(Strings.getString(2131102181));
+                buffer.append(Strings.getString(2131102201));
                 buffer.append(" +" + rewardData.bonusItems + "<BR/>");
             }
 

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.zendarel.sanguo.uc.R;
+
 import ralronia.core.Catalog;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
@@ -145,7 +147,7 @@ public final class ItemListPanel extends BasePanel {
                     // Colours are given without an alpha byte here, unlike the 0xFF values passed
                     // to setTextColor in the detail table.
                     int costColor = GameState.player.points < cost ? 0xFA6432 : 0x3CF08C;
-                    desc = "" + Strings.format(2131099866, TextUtil.colored("" + GameState.player.points + "/" + cost, costColor) + Strings.format(2131100952, costColor));
+                    desc = "" + Strings.format(2131099866, TextUtil.colored("" + GameState.player.points + "/" + cost, costColor) + Strings.format(R.string.label_points, costColor));
                 }
                 String fullDesc = desc + "<BR><BR>" + entry.description;
                 ScaledTextView descLabel = new ScaledTextView(GameView.context, fullDesc);
@@ -260,7 +262,7 @@ public final class ItemListPanel extends BasePanel {
         } else {
             int cost = ItemListPanel.getCost();
             int costColor = GameState.player.points < cost ? 0xFA6432 : 0x3CF08C;
-            desc = "" + Strings.format(2131099866, TextUtil.colored("" + GameState.player.points + "/" + cost, costColor) + Strings.format(2131100952, costColor));
+            desc = "" + Strings.format(2131099866, TextUtil.colored("" + GameState.player.points + "/" + cost, costColor) + Strings.format(R.string.label_points, costColor));
         }
         String fullDesc = desc + "<BR><BR>" + item.description;
         ScaledTextView descLabel = new ScaledTextView(GameView.context, fullDesc);

@@ -3,6 +3,7 @@ package view;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.zendarel.sanguo.uc.R;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
@@ -30,7 +31,7 @@ final class LeftCardClickListener implements View.OnClickListener {
 			CardDialogView.showLoadingAnimation(owner);
 			CardDialogView.purchaseItem(0);
 		} else {
-			GameView.addMessage(Strings.get(2131100938));
+			GameView.addMessage(Strings.get(R.string.free_draw_not_ready));
 		}
 	}
 }

@@ -496,7 +496,7 @@ public final class MatchBoardView extends BasePanel
 			stamina += vip * 10;
 			String text = Strings.get(2131099842) + "&nbsp;&nbsp;&nbsp;&nbsp;";
 			text += TextUtil.colorize(String.valueOf(GameState.player.stamina), stamina > GameState.player.stamina ? 0xfa6432 : 0x3cf08c);
-			text += "/" + stamina + ("&nbsp;" + Strings.colored(2131100952, 0xf0f028));
+			text += "/" + stamina + ("&nbsp;" + Strings.colored(2131099842, 0xf0f028));
 			ScaledTextView stView = new ScaledTextView(GameView.context, text);
 			stView.setGravity(Gravity.CENTER);
 			stView.setBackgroundResource(2130837695);

@@ -3,6 +3,7 @@ package view;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.zendarel.sanguo.uc.R;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
@@ -64,7 +65,7 @@ final class MenuClickListener implements View.OnClickListener {
 				// Each tier counter needs a minimum stage, and below it a message naming that
 				// stage is shown. Tapping the counter that is already selected does nothing.
 				if (GameState.player.stage < 3) {
-					GameView.addMessage(Strings.formatString(2131099921, "3"));
+					GameView.addMessage(Strings.formatString(R.string.stage_required, "3"));
 				} else if (panel.counterLimit != v.getId()) {
 					panel.selectCounter(v.getId());
 					panel.setTier(3);
@@ -72,7 +73,7 @@ final class MenuClickListener implements View.OnClickListener {
 			} else if (v.getId() == 10000001) {
 				GameView.playPressAnimation(v, 1.1F);
 				if (GameState.player.stage < 22) {
-					GameView.addMessage(Strings.formatString(2131099921, "22"));
+					GameView.addMessage(Strings.formatString(R.string.stage_required, "22"));
 				} else if (panel.counterLimit != v.getId()) {
 					panel.selectCounter(v.getId());
 					panel.setTier(2);
@@ -80,7 +81,7 @@ final class MenuClickListener implements View.OnClickListener {
 			} else if (v.getId() == 10000002) {
 				GameView.playPressAnimation(v, 1.1F);
 				if (GameState.player.stage < 30) {
-					GameView.addMessage(Strings.formatString(2131099921, "30"));
+					GameView.addMessage(Strings.formatString(R.string.stage_required, "30"));
 				} else if (panel.counterLimit != v.getId()) {
 					panel.selectCounter(v.getId());
 					panel.setTier(1);

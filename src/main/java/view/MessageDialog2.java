@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.zendarel.sanguo.uc.R;
+
 import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
 import ralronia.core.Strings;
@@ -106,7 +108,7 @@ public final class MessageDialog2 extends BasePanel {
 		// formats only the value, and types 8 and 9 show fixed text.
 		if (this.dialogType == typeOne)
 			str = Strings.format(2131099923, String.valueOf(this.value),
-					Strings.colored(2131100952, 15790120));
+					Strings.colored(R.string.label_points, 15790120));
 		else if (this.dialogType == typeTwo)
 			str = Strings.format(2131099923, String.valueOf(this.value),
 					Strings.colored(2131100954, 15759420));
@@ -114,13 +116,13 @@ public final class MessageDialog2 extends BasePanel {
 			str = Strings.format(2131099924, String.valueOf(this.value));
 		else if (this.dialogType == typeFour)
 			str = Strings.format(2131099923, String.valueOf(this.value),
-					Strings.get(2131102178));
+					Strings.get(2131099842));
 		else if (this.dialogType == typeFive)
 			str = Strings.format(2131099923, String.valueOf(this.value),
-					Strings.get(2131101885));
+					Strings.get(2131102201));
 		else if (this.dialogType == typeSix)
 			str = Strings.format(2131099923, String.valueOf(this.value),
-					Strings.get(2131101887));
+					Strings.get(2131102201));
 		else if (this.dialogType == typeSeven)
 			str = Strings.format(2131099923, String.valueOf(this.value),
 					Strings.get(2131099718));

@@ -130,7 +130,7 @@ public final class RankPanel extends BasePanel {
 					ScaledTextView bonus = new ScaledTextView(ralronia.core.GameView.context,
 							rankEntry.power * (100 + 50 * level)
 									/ 100
-									+ Strings.coloredText(2131100953,
+									+ Strings.coloredText(2131100606,
 											9231580));
 					tsl.addView(bonus);
 					// Passes level minus one, so level 1 passes 0.
@@ -331,7 +331,7 @@ public final class RankPanel extends BasePanel {
 									: 3993740))
 					+ "/"
 					+ 50 + "&nbsp;"
-					+ Strings.text(2131100952));
+					+ Strings.text(2131099843));
 			tn.setGravity(Gravity.CENTER);
 			tn.setBackgroundResource(2130837695);
 			line = new LinearLayout(ralronia.core.GameView.context);

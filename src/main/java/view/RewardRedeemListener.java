@@ -23,7 +23,7 @@ final class RewardRedeemListener implements View.OnClickListener {
             ralronia.core.Command.queue.addElement(ralronia.core.Command.create((byte) 1, ralronia.core.GameState.player.rewardPoints, ralronia.core.GameState.player.timestamp));
             ralronia.core.GameState.flushCommands(true, (byte) 4);
             this.owner.claimed = false;
-            ralronia.core.GameView.addMessage(ralronia.core.Strings.getString(2131099918, String.valueOf(ralronia.core.GameState.player.rewardPoints)));
+            ralronia.core.GameView.addMessage(ralronia.core.Strings.getString(com.zendarel.sanguo.uc.R.string.points_exchanged, String.valueOf(ralronia.core.GameState.player.rewardPoints)));
             // Zeroed only after the message has shown the total. claimed was already cleared so
             // that the next refresh shows loading.
             ralronia.core.GameState.player.rewardPoints = 0;

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.zendarel.sanguo.uc.MainActivity;
+import com.zendarel.sanguo.uc.R;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
@@ -31,35 +32,35 @@ final class ShopItemClickListener implements View.OnClickListener {
 			if( GameState.player.gems >= 25) {
 				GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20018));
 			} else {
-				GameView.addMessage(Strings.formatString(2131099921, "25"));
+				GameView.addMessage(Strings.formatString(R.string.gems_needed, "25"));
 				return;
 			}
 		} else if( code == 12 ) {
 			if( GameState.player.gems >= 20 ) {
 				GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20041));
 			} else {
-				GameView.addMessage(Strings.formatString(2131099921, "20"));
+				GameView.addMessage(Strings.formatString(R.string.gems_needed, "20"));
 				return;
 			}
 		} else if( code == 11 ) {
 			if( GameState.player.gems >= 30) {
 				GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20030));
 			} else {
-				GameView.addMessage(Strings.formatString(2131099921, "30"));
+				GameView.addMessage(Strings.formatString(R.string.gems_needed, "30"));
 				return;
 			}
 		} else if( code == 1 ){
 			if( GameState.player.gems >= 5 ) {
 				GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20014));
 			} else {
-				GameView.addMessage(Strings.formatString(2131099921, "5"));
+				GameView.addMessage(Strings.formatString(R.string.gems_needed, "5"));
 				return;
 			}
 		} else if( code == 5 ){
 			if( GameState.player.gems >= 35) {
 				GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20020));
 			} else {
-				GameView.addMessage(Strings.formatString(2131099921, "35"));
+				GameView.addMessage(Strings.formatString(R.string.gems_needed, "35"));
 				return;
 			}
 		} else if( code == 100 ){
@@ -69,14 +70,14 @@ final class ShopItemClickListener implements View.OnClickListener {
 			if( GameState.player.gems >= 22) {
 				GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20040));
 			} else {
-				GameView.addMessage(Strings.formatString(2131099921, "22"));
+				GameView.addMessage(Strings.formatString(R.string.gems_needed, "22"));
 				return;
 			}
 		} else if( code == 8 ){
 			if( GameState.player.gems >= 40) {
 				GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20028));
 			} else {
-				GameView.addMessage(Strings.formatString(2131099921, "40"));
+				GameView.addMessage(Strings.formatString(R.string.gems_needed, "40"));
 				return;
 			}
 		} else if (code == 103) {
@@ -87,7 +88,7 @@ final class ShopItemClickListener implements View.OnClickListener {
 				MainActivity.gameView.addPanel(sv);
 				sv.refresh();
 			} else {
-				GameView.addMessage(Strings.formatString(2131099921, "33"));
+				GameView.addMessage(Strings.formatString(R.string.gems_needed, "33"));
 				return;
 			}
 		} else if (code == 2) {
@@ -95,14 +96,14 @@ final class ShopItemClickListener implements View.OnClickListener {
 				// Codes 2 and 3 share message 20005. Only arg1 (3 or 2) tells them apart.
 				GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20005, 3, 0, null));
 			} else {
-				GameView.addMessage(Strings.formatString(2131099921, "12"));
+				GameView.addMessage(Strings.formatString(R.string.gems_needed, "12"));
 				return;
 			}
 		} else if (code == 3) {
 			if (GameState.player.gems >= 22) {
 				GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20005, 2, 0, null));
 			} else {
-				GameView.addMessage(Strings.formatString(2131099921, "22"));
+				GameView.addMessage(Strings.formatString(R.string.gems_needed, "22"));
 				return;
 			}
 		}

@@ -354,7 +354,7 @@ public final class ShopView extends BasePanel {
             if (GameState.player.money < total) {
                 color = 16409650;
             }
-            tv.setText(Html.fromHtml(Strings.format(2131099898, TextUtil.colorize(String.valueOf(GameState.player.money), color), String.valueOf(total))));
+            tv.setText(Html.fromHtml(Strings.format(2131099884, TextUtil.colorize(String.valueOf(GameState.player.money), color), String.valueOf(total))));
 
         }
     }

@@ -390,7 +390,7 @@ public final class SkillView extends BasePanel {
             // formula every tick.
             int cost = Skill.accelerateCost(seconds);
             String str23 = "" + GameState.player.diamonds;
-            ScaledTextView scaledTextView11 = new ScaledTextView(GameView.context, TextUtil.colorize(str23, GameState.player.diamonds < cost ? 16409650 : 3993740) + "/" + cost + "&nbsp;" + Strings.colored(2131100952, 15790120), 28);
+            ScaledTextView scaledTextView11 = new ScaledTextView(GameView.context, TextUtil.colorize(str23, GameState.player.diamonds < cost ? 16409650 : 3993740) + "/" + cost + "&nbsp;" + Strings.colored(2131102204, 15790120), 28);
             scaledTextView11.setId(800003);
             scaledTextView11.setGravity(1);
             linearLayout19.addView(scaledTextView11);
@@ -449,7 +449,7 @@ public final class SkillView extends BasePanel {
                 int cost = Skill.accelerateCost(seconds);
                 String str2 = "" + GameState.player.diamonds;
                 String countText = TextUtil.colorize(str2, GameState.player.diamonds < cost ? 16409650 : 3993740);
-                String str4 = countText + "/" + cost + "&nbsp;" + Strings.colored(2131100952, 15790120);
+                String str4 = countText + "/" + cost + "&nbsp;" + Strings.colored(2131102204, 15790120);
                 ScaledTextView scaledTextView2 = (ScaledTextView) findViewById(800003);
                 if (scaledTextView2 != null) {
                     scaledTextView2.setText(Html.fromHtml(str4));

@@ -2,6 +2,8 @@ package view;
 
 import android.view.View;
 
+import com.zendarel.sanguo.uc.R;
+
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
@@ -20,7 +22,7 @@ final class StaminaCheckListener implements android.view.View.OnClickListener {
 	public final void onClick(View arg0) {
 		GameView.playPressAnimation(arg0, 1.1F);
 		if (GameState.player.stamina < 35) {
-			GameView.addMessage(Strings.format(2131099921,
+			GameView.addMessage(Strings.format(R.string.not_enough_stamina,
 					"35"));
 		} else {
 			// The selected card is stored before the dialog message is sent, so the handler can

@@ -177,7 +177,7 @@ public final class TabbedGridView extends BasePanel {
                             if (item.count > 0) {
                                 ownedStr = String.valueOf(item.count);
                             }
-                            String ownedLabel = Strings.get(2131099664) + ": " + ownedStr;
+                            String ownedLabel = Strings.get(2131099796) + ": " + ownedStr;
                             ScaledTextView ownedView = new ScaledTextView(GameView.context, ownedLabel);
                             ownedView.setGravity(17);
                             cell.addView(ownedView);

@@ -92,7 +92,7 @@ public class CardJobsTest {
         GameRun.clickNth(lottery, "DetailCloseListener", 0);
         GameView.lastMessage = "";
         GameRun.click(lottery, 800023);
-        assertTrue(GameRun.shows(Strings.get(2131100938)));
+        assertTrue(GameRun.shows("The free draw is not ready yet."));
         GameRun.click(lottery, 800024);
         GameRun.click(lottery, 800042);
         assertTrue(GameRun.shows("Not enough gems."));
@@ -140,7 +140,7 @@ public class CardJobsTest {
         GameRun.clickNth(list, "SlotClickListener3", 0);
         assertTrue(GameRun.shows(Strings.get(2131099790)));
         GameRun.clickNth(list, "StaminaCheckListener", 0);
-        assertTrue(GameRun.shows(Strings.format(2131099921, "35")));
+        assertTrue(GameRun.shows("Not enough stamina: 35 needed."));
 
         GameRun.click(MainActivity.gameView.actionMenu, 800000);
         GameRun.clickNth(run.waitFor(10, ArmyPanel.class), "ActionButtonClickListener", 6);

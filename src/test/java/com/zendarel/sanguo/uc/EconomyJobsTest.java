@@ -100,7 +100,7 @@ public class EconomyJobsTest {
         assertTrue(GameRun.until(() -> market.items5.size() == 4, 10000L));
         GameRun.clickNth(market, "ItemClickListener5", 0);
         GameRun.clickNth(market, "BuyClickListener4", 0);
-        assertTrue(GameRun.shows(Strings.get(2131099817)));
+        assertTrue(GameRun.shows("Your storage is full."));
         EconomyFlow.of(world).stored = 0;
         GameRun.click(market, 1000001);
         GameRun.click(market, 1000001);
@@ -108,9 +108,9 @@ public class EconomyJobsTest {
         assertTrue(GameRun.until(() -> again.items5.size() == 4, 10000L));
         GameRun.clickNth(again, "ItemClickListener5", 0);
         GameRun.clickNth(again, "BuyClickListener4", 1);
-        assertTrue(GameRun.shows(Strings.get(2131099862)));
+        assertTrue(GameRun.shows("not on sale"));
         GameRun.clickNth(again, "BuyClickListener4", 0);
-        assertTrue(GameRun.shows(Strings.get(2131099868)));
+        assertTrue(GameRun.shows("Not enough gold."));
         assertEquals(1000, role.coins);
     }
 
@@ -225,7 +225,7 @@ public class EconomyJobsTest {
         ExchangeView slots = run.waitFor(10, ExchangeView.class);
         assertTrue(GameRun.until(() -> slots.items4 != null && slots.items4.size() == 8, 10000L));
         GameRun.clickNth(slots, "ShopBuyClickListener", 0);
-        assertTrue(GameRun.shows(Strings.get(2131102237)));
+        assertTrue(GameRun.shows("Not enough gems: 50 needed."));
         GameRun.clickNth(slots, "ShopSlotClickListener", 0);
         assertTrue(GameRun.until(() -> slots.activeCard != null, 10000L));
         GameRun.clickNth(slots, "ShopSlotClickListener", 1);
@@ -247,6 +247,7 @@ public class EconomyJobsTest {
         GameRun.clickNth(raid, "OpenRankingListener", 0);
         PurchaseView shop = run.waitFor(10, PurchaseView.class);
         GameRun.clickNth(shop, "ItemBuyListener", 0);
+        assertTrue(GameRun.shows("Purchase successful."));
         assertTrue(GameRun.until(() -> GameState.player.inventory.getCount(EconomyFlow.RAID_TOKEN) == 7
                 && GameState.player.inventory.getCount(5001) == 1, 10000L));
     }
@@ -261,11 +262,11 @@ public class EconomyJobsTest {
         RaidPanel raid = run.waitFor(10, RaidPanel.class);
         assertTrue(GameRun.until(() -> RaidPanel.selectedItem2 != null, 10000L));
         GameRun.clickNth(raid, "JoinClickListener", 0);
-        assertTrue(GameRun.shows(Strings.getString(R.string.msg_require_item, "10")));
+        assertTrue(GameRun.shows("Joining needs 10 stamina."));
         GameRun.clickNth(raid, "OpenRankingListener", 0);
         PurchaseView shop = run.waitFor(10, PurchaseView.class);
         GameRun.clickNth(shop, "ItemBuyListener", 0);
-        assertTrue(GameRun.shows(Strings.get(2131099889)));
+        assertTrue(GameRun.shows("Not enough raid tokens."));
         assertEquals(5, role.stamina);
         GameRun.clickNth(shop, "SelectItemListener", 2);
         GameRun.clickNth(shop, "ItemBuyListener", 0);

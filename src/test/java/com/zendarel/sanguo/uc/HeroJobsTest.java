@@ -243,7 +243,7 @@ public class HeroJobsTest {
         role = world.addRole(world.sdkAccount, 1, "Liubei", 30, 100, 300, 80);
         ShopPanel workshop = openWorkshopRewards();
         GameRun.clickNth(workshop, "BuyClickListener2", 0);
-        assertTrue(texts(workshop).contains(Strings.get(2131100096)));
+        assertTrue(texts(workshop).contains("Not enough gold."));
         assertEquals(100, role.coins);
     }
 

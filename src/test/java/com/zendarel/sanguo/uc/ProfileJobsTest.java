@@ -85,7 +85,7 @@ public class ProfileJobsTest {
         GameRun.listener(card, "TrainClickListener").performClick();
         assertTrue(GameRun.until(() -> GameRun.overlay(SelectIndexDialog.class) != null, WAIT));
         GameRun.listener(card, "CollectClickListener").performClick();
-        assertTrue(GameRun.shows("no quest card"));
+        assertTrue(GameRun.shows("no EXP card"));
         assertEquals(0, role.points);
     }
 
@@ -342,7 +342,7 @@ public class ProfileJobsTest {
         GameView.showNotice();
         assertTrue(GameRun.until(() -> GameRun.overlay(view.GameOverlay.class) != null, WAIT));
         GameRun.listeners(GameRun.overlay(view.GameOverlay.class), "ShopItemClickListener").get(4).performClick();
-        assertTrue(GameRun.shows("Unlocks at level 12"));
+        assertTrue(GameRun.shows("Not enough gems: 12 needed"));
 
         GameView.showPopupNoAnim(3, 100, 1);
         assertTrue(GameRun.until(() -> GameRun.overlay(MessageDialog2.class) != null, WAIT));

@@ -147,7 +147,7 @@ public class SocialJobsTest {
         EditText whisper = (EditText) chat.findViewById(100024);
         whisper.setText("Hello?");
         GameRun.listener(chat, "SendClickListener").performClick();
-        assertTrue(GameRun.shows("Choose a player to whisper to."));
+        assertTrue(GameRun.shows("Choose another player to whisper to."));
         assertEquals(1, social.chat.size());
     }
 
