@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ralronia.core.Card;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
@@ -91,7 +92,7 @@ public class CardJobsTest {
         GameRun.clickNth(lottery, "DetailCloseListener", 0);
         GameView.lastMessage = "";
         GameRun.click(lottery, 800023);
-        assertTrue(GameRun.shows(Strings.get(2131100938)));
+        assertTrue(GameRun.shows("The free draw is not ready yet."));
         GameRun.click(lottery, 800024);
         GameRun.click(lottery, 800042);
         assertTrue(GameRun.shows("Not enough gems."));
@@ -139,7 +140,7 @@ public class CardJobsTest {
         GameRun.clickNth(list, "SlotClickListener3", 0);
         assertTrue(GameRun.shows(Strings.get(2131099790)));
         GameRun.clickNth(list, "StaminaCheckListener", 0);
-        assertTrue(GameRun.shows(Strings.format(2131099921, "35")));
+        assertTrue(GameRun.shows("Not enough stamina: 35 needed."));
 
         GameRun.click(MainActivity.gameView.actionMenu, 800000);
         GameRun.clickNth(run.waitFor(10, ArmyPanel.class), "ActionButtonClickListener", 6);
@@ -156,6 +157,8 @@ public class CardJobsTest {
     public void limitedRecruitmentSubscribesPicksTwoCardsAndRefreshes() throws Exception {
         enterCity(20, 10, 1000, 80);
         int heroes = role.heroes.size();
+        // a full bag does not fill the card slots
+        while (GameState.player.inventory.size() < 50) GameState.player.inventory.add(new Card());
         GameRun.click(MainActivity.gameView.actionMenu, 800028);
         BonusPanelView bonus = run.waitFor(10, BonusPanelView.class);
         GameRun.clickNth(bonus, "ConfirmSlotListener", 0);
@@ -234,6 +237,7 @@ public class CardJobsTest {
         role.rewardCount = 3;
         role.rewardPoints = 5000;
         RewardPanel rewards = openRewards();
+        assertEquals("3/10", ((android.widget.TextView) rewards.findViewById(RewardPanel.labelId)).getText().toString());
         GameRun.click(rewards, RewardPanel.useButtonId);
         assertTrue(GameRun.shows(Strings.getString(2131099918, "3")));
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 23000, 10000L));

@@ -26,6 +26,7 @@ import ralronia.core.GameView;
 import ralronia.core.Strings;
 import ralronia.core.TextUtil;
 import ralronia.raid.RaidInfo;
+import standin.server.CardFlow;
 import standin.server.EconomyFlow;
 import standin.server.World;
 import view.ActionMenuView;
@@ -101,7 +102,7 @@ public class EconomyJobsTest {
         assertTrue(GameRun.until(() -> market.items5.size() == 4, 10000L));
         GameRun.clickNth(market, "ItemClickListener5", 0);
         GameRun.clickNth(market, "BuyClickListener4", 0);
-        assertTrue(GameRun.shows(Strings.get(2131099817)));
+        assertTrue(GameRun.shows("Your storage is full."));
         EconomyFlow.of(world).stored = 0;
         GameRun.click(market, 1000001);
         GameRun.click(market, 1000001);
@@ -109,9 +110,9 @@ public class EconomyJobsTest {
         assertTrue(GameRun.until(() -> again.items5.size() == 4, 10000L));
         GameRun.clickNth(again, "ItemClickListener5", 0);
         GameRun.clickNth(again, "BuyClickListener4", 1);
-        assertTrue(GameRun.shows(Strings.get(2131099862)));
+        assertTrue(GameRun.shows("not on sale"));
         GameRun.clickNth(again, "BuyClickListener4", 0);
-        assertTrue(GameRun.shows(Strings.get(2131099868)));
+        assertTrue(GameRun.shows("Not enough gold."));
         assertEquals(1000, role.coins);
     }
 
@@ -121,9 +122,14 @@ public class EconomyJobsTest {
         GameRun.click(MainActivity.gameView.currentPage(), 800007);
         ShopView mall = run.waitFor(10, ShopView.class);
         assertTrue(GameRun.until(() -> GameState.shopItems.size() == 3, 10000L));
+        for (int i = 0; i < 47; i++) CardFlow.addItem(role, 7000 + i, "Pebble", 1);
         GameRun.clickNth(mall, "ItemClickListener4", 0);
         GameRun.clickNth(mall, "BuyListener", 0);
         assertTrue(GameRun.until(() -> GameState.player.money() == 4900 && GameState.player.inventory.getCount(101) == 4, 10000L));
+        assertEquals(4900, role.coins);
+        GameRun.clickNth(mall, "ItemClickListener4", 2);
+        GameRun.clickNth(mall, "BuyListener", 0);
+        assertTrue("a unique item needs a free bag place", GameRun.until(() -> count(SelectIndexDialog.class) == 1, 10000L));
         assertEquals(4900, role.coins);
     }
 
@@ -235,7 +241,7 @@ public class EconomyJobsTest {
         ExchangeView slots = run.waitFor(10, ExchangeView.class);
         assertTrue(GameRun.until(() -> slots.items4 != null && slots.items4.size() == 8, 10000L));
         GameRun.clickNth(slots, "ShopBuyClickListener", 0);
-        assertTrue(GameRun.shows(Strings.get(2131102237)));
+        assertTrue(GameRun.shows("Not enough gems: 50 needed."));
         GameRun.clickNth(slots, "ShopSlotClickListener", 0);
         assertTrue(GameRun.until(() -> slots.activeCard != null, 10000L));
         GameRun.clickNth(slots, "ShopSlotClickListener", 1);
@@ -261,6 +267,7 @@ public class EconomyJobsTest {
         GameRun.clickNth(raid, "OpenRankingListener", 0);
         PurchaseView shop = run.waitFor(10, PurchaseView.class);
         GameRun.clickNth(shop, "ItemBuyListener", 0);
+        assertTrue(GameRun.shows("Purchase successful."));
         assertTrue(GameRun.until(() -> GameState.player.inventory.getCount(EconomyFlow.RAID_TOKEN) == 7
                 && GameState.player.inventory.getCount(5001) == 1, 10000L));
     }
@@ -268,16 +275,22 @@ public class EconomyJobsTest {
     @Test
     public void raidRefusesTooLittleStaminaAndTheShopTooFewTokens() throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Caocao", 40, 5000, 500, 5);
+        CardFlow.addItem(role, 7001, "Pebble", 1);
+        CardFlow.addItem(role, 7002, "Pebble", 1);
         enterCity();
         post(20061);
         RaidPanel raid = run.waitFor(10, RaidPanel.class);
         assertTrue(GameRun.until(() -> RaidPanel.selectedItem2 != null, 10000L));
         GameRun.clickNth(raid, "JoinClickListener", 0);
-        assertTrue(GameRun.shows(Strings.getString(R.string.msg_require_item, "10")));
+        assertTrue(GameRun.shows("Joining needs 10 stamina."));
         GameRun.clickNth(raid, "OpenRankingListener", 0);
-        GameRun.clickNth(run.waitFor(10, PurchaseView.class), "ItemBuyListener", 0);
-        assertTrue(GameRun.shows(Strings.get(2131099889)));
+        PurchaseView shop = run.waitFor(10, PurchaseView.class);
+        GameRun.clickNth(shop, "ItemBuyListener", 0);
+        assertTrue(GameRun.shows("Not enough raid tokens."));
         assertEquals(5, role.stamina);
+        GameRun.clickNth(shop, "SelectItemListener", 2);
+        GameRun.clickNth(shop, "ItemBuyListener", 0);
+        assertTrue("a skill book needs a free bag place", GameRun.until(() -> count(SelectIndexDialog.class) == 1, 10000L));
     }
 
     private static World.Item token(int count) {

@@ -31,6 +31,7 @@ import ralronia.model.Challenge;
 import standin.server.LadderFlow;
 import standin.server.World;
 import view.ActionMenuView;
+import view.AlertPanel;
 import view.ChallengePanel;
 import view.CountdownPanel;
 import view.ItemListView;
@@ -154,6 +155,8 @@ public class LadderJobsTest {
                 && GameState.rewardEndTime > System.currentTimeMillis() + 23 * 3600000L, 10000L));
         ladderPanel.unlockButton.performClick();
         assertTrue(GameRun.until(() -> role.coins == 20020 && GameState.player.gold == 20020, 10000L));
+        assertTrue(GameRun.until(() -> GameRun.overlay(AlertPanel.class) != null
+                && GameRun.text(GameRun.overlay(AlertPanel.class)).contains(Strings.get(2131100954) + " x20"), 10000L));
     }
 
     @Test
