@@ -239,13 +239,13 @@ public final class BattleFlow {
         });
         server.on("teamlist", new Handler() {
             public void handle(Request request, Answers answers) {
-                if (role(world, answers) == null) return;
+                if (world.entered(76, answers) == null) return;
                 answers.add(teams(of(world), request.intArg(1, 0)));
             }
         });
         server.on("teamcreate", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = role(world, answers);
+                World.Role role = world.entered(76, answers);
                 if (role == null) return;
                 Battles battles = of(world);
                 Dungeon dungeon = battles.dungeon(request.intArg(1, 0));
@@ -263,7 +263,7 @@ public final class BattleFlow {
         });
         server.on("teamopen", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = role(world, answers);
+                World.Role role = world.entered(76, answers);
                 if (role == null) return;
                 Battles battles = of(world);
                 Team team = battles.team(request.intArg(1, 0));
@@ -288,7 +288,7 @@ public final class BattleFlow {
         });
         server.on("teamkick", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = role(world, answers);
+                World.Role role = world.entered(76, answers);
                 if (role == null) return;
                 Team team = of(world).teamOf(role);
                 if (team == null || team.host != role) {
@@ -304,7 +304,7 @@ public final class BattleFlow {
         });
         server.on("teamstatus", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = role(world, answers);
+                World.Role role = world.entered(76, answers);
                 if (role == null) return;
                 Battles battles = of(world);
                 Team team = battles.teamOf(role);
@@ -349,13 +349,6 @@ public final class BattleFlow {
         return applied;
     }
 
-    static World.Role role(World world, Answers answers) {
-        if (world.currentRole == null) {
-            answers.error(76, -1, "Enter the world first.");
-        }
-        return world.currentRole;
-    }
-
     static void leave(Battles battles, World.Role role) {
         Team old = battles.teamOf(role);
         if (old == null) return;
@@ -383,7 +376,7 @@ public final class BattleFlow {
     }
 
     static void fight(World world, int targetId, int mode, Answers answers) {
-        World.Role role = role(world, answers);
+        World.Role role = world.entered(76, answers);
         if (role == null) return;
         Battles battles = of(world);
         Stage stage = battles.stage(targetId);
@@ -461,7 +454,7 @@ public final class BattleFlow {
     }
 
     static void result(World world, Answers answers) {
-        World.Role role = role(world, answers);
+        World.Role role = world.entered(76, answers);
         if (role == null) return;
         Battles battles = of(world);
         Fight fight = battles.fight;
@@ -478,7 +471,7 @@ public final class BattleFlow {
         for (World.Role fighter : fight.fighters) {
             fighter.coins += stage.coins;
             fighter.exp += stage.exp;
-            addItem(fighter, stage, stage.itemCount);
+            fighter.addItem(stage.itemId, stage.itemName, stage.itemCount);
         }
         if (fight.mode == 0 && stage.chapter == role.chapter && stage.stage == role.stage) {
             Stage next = null;
@@ -496,24 +489,9 @@ public final class BattleFlow {
         answers.add(new PacketWriter(13).status(0).delta(role));
     }
 
-    static void addItem(World.Role role, Stage stage, int count) {
-        for (World.Item item : role.items) {
-            if (item.id == stage.itemId) {
-                item.count += count;
-                return;
-            }
-        }
-        World.Item item = new World.Item();
-        item.id = stage.itemId;
-        item.name = stage.itemName;
-        item.count = count;
-        item.kind = 1;
-        role.items.add(item);
-    }
-
     /** One sweep round of a cleared stage: it costs the stage's price in coins and pays its rewards. */
     static void sweep(World world, int targetId, Answers answers) {
-        World.Role role = role(world, answers);
+        World.Role role = world.entered(76, answers);
         if (role == null) return;
         Stage stage = of(world).stage(targetId);
         if (stage == null || stage.kind != 0 || !reached(role, stage)) {
@@ -526,7 +504,7 @@ public final class BattleFlow {
         }
         role.coins -= stage.price;
         role.exp += stage.exp;
-        addItem(role, stage, stage.itemCount);
+        role.addItem(stage.itemId, stage.itemName, stage.itemCount);
         PacketWriter packet = new PacketWriter(34).status(0).delta(role);
         packet.writeShort(0).cards(role.items);
         answers.add(packet);

@@ -150,21 +150,15 @@ public final class CardFlow {
         });
         server.on("flip", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = world.currentRole;
-                if (role == null) {
-                    answers.error(44, -1, "Enter the world first.");
-                    return;
-                }
+                World.Role role = world.entered(44, answers);
+                if (role == null) return;
                 flip(cards, role, request.intArg(2, 0), request.intArg(3, 0), answers);
             }
         });
         server.on("bonus", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = world.currentRole;
-                if (role == null) {
-                    answers.error(42, -1, "Enter the world first.");
-                    return;
-                }
+                World.Role role = world.entered(42, answers);
+                if (role == null) return;
                 Owner owner = cards.owner(role);
                 if (request.intArg(2, 1) == 0) {
                     boolean expired = System.currentTimeMillis() - owner.bonusLastClaim > DAY;
@@ -196,21 +190,15 @@ public final class CardFlow {
         });
         server.on("bonuspage", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = world.currentRole;
-                if (role == null) {
-                    answers.error(42, -1, "Enter the world first.");
-                    return;
-                }
+                World.Role role = world.entered(42, answers);
+                if (role == null) return;
                 answers.add(bonusList(role, cards.owner(role), request.intArg(1, 0)));
             }
         });
         server.on("bonuspick", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = world.currentRole;
-                if (role == null) {
-                    answers.error(50, -1, "Enter the world first.");
-                    return;
-                }
+                World.Role role = world.entered(50, answers);
+                if (role == null) return;
                 Owner owner = cards.owner(role);
                 List<Template> picked = new ArrayList<Template>();
                 for (int i = 2; i <= 3; i++) {
@@ -238,11 +226,8 @@ public final class CardFlow {
         });
         server.on("chest", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = world.currentRole;
-                if (role == null) {
-                    answers.error(124, -1, "Enter the world first.");
-                    return;
-                }
+                World.Role role = world.entered(124, answers);
+                if (role == null) return;
                 int chestId = request.intArg(1, CHEST);
                 if (count(role, chestId) <= 0 || count(role, KEY) <= 0) {
                     answers.error(124, -1, "You need a chest and a key.");
@@ -268,11 +253,8 @@ public final class CardFlow {
         });
         server.on("rewards", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = world.currentRole;
-                if (role == null) {
-                    answers.error(19, -1, "Enter the world first.");
-                    return;
-                }
+                World.Role role = world.entered(19, answers);
+                if (role == null) return;
                 answers.add(StartFlow.player(role));
                 answers.add(changes(new PacketWriter(19).status(0), role, cards.owner(role), new ArrayList<World.Hero>(), false));
             }

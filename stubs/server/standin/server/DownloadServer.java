@@ -8,43 +8,29 @@
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class DownloadServer implements HttpHandler {
+public final class DownloadServer extends HttpStandIn {
 
     /** Every request the server got, as "METHOD path". */
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
-    private HttpServer http;
 
     public DownloadServer start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", this);
-        http.start();
+        listen();
         return this;
-    }
-
-    public void stop() {
-        if (http != null) {
-            http.stop(0);
-            http = null;
-        }
     }
 
     /** The download base the version answer carries; files lie below it. */
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/download";
+        return "http://127.0.0.1:" + port() + "/download";
     }
 
     /** Holds a file at path below the base ("1.1/1_1_0.apk"). */
@@ -60,7 +46,7 @@ public final class DownloadServer implements HttpHandler {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         log.add(method + " " + path);
-        GameServer.readAll(exchange.getRequestBody());
+        readAll(exchange.getRequestBody());
         byte[] data;
         synchronized (this) {
             data = files.get(path);
@@ -70,16 +56,13 @@ public final class DownloadServer implements HttpHandler {
             exchange.close();
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
         if ("HEAD".equals(method)) {
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
             exchange.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
             return;
         }
-        exchange.sendResponseHeaders(200, data.length == 0 ? -1 : data.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(data);
-        out.close();
+        send(exchange, data);
     }
 }

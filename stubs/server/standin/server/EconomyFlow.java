@@ -180,7 +180,7 @@ public final class EconomyFlow {
         });
         server.on("blackmarket", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = role(world, answers);
+                World.Role role = world.entered(76, answers);
                 if (role == null) return;
                 if (role.level < 40) {
                     answers.error(17, -1, "The black market opens at level 40.");
@@ -193,7 +193,7 @@ public final class EconomyFlow {
         });
         server.on("market", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = role(world, answers);
+                World.Role role = world.entered(76, answers);
                 if (role == null) return;
                 Economy economy = of(world);
                 int tab = request.intArg(1, 1);
@@ -204,7 +204,7 @@ public final class EconomyFlow {
         });
         server.on("market_info", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = role(world, answers);
+                World.Role role = world.entered(76, answers);
                 if (role == null) return;
                 if (role.level < 10 || role.gems < 10) {
                     answers.error(25, -1, role.level < 10 ? "The market opens at level 10." : "Not enough gems.");
@@ -221,7 +221,7 @@ public final class EconomyFlow {
         });
         server.on("raids", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = role(world, answers);
+                World.Role role = world.entered(76, answers);
                 if (role == null) return;
                 if (role.level < 35) {
                     answers.error(26, -1, "Raids open at level 35.");
@@ -232,14 +232,14 @@ public final class EconomyFlow {
         });
         server.on("raidshop", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = role(world, answers);
+                World.Role role = world.entered(76, answers);
                 if (role == null) return;
                 answers.add(shop(role, 13, of(world).raidShop));
             }
         });
         server.on("mall", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = role(world, answers);
+                World.Role role = world.entered(76, answers);
                 if (role == null) return;
                 Economy economy = of(world);
                 int tab = request.intArg(1, 1);
@@ -248,7 +248,7 @@ public final class EconomyFlow {
         });
         server.on("occupylist", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = role(world, answers);
+                World.Role role = world.entered(76, answers);
                 if (role == null) return;
                 answers.add(tables(role));
                 answers.add(slots(role, of(world)));
@@ -256,7 +256,7 @@ public final class EconomyFlow {
         });
         server.on("occupy", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = role(world, answers);
+                World.Role role = world.entered(76, answers);
                 if (role == null) return;
                 Economy economy = of(world);
                 Slot slot = null;
@@ -280,7 +280,7 @@ public final class EconomyFlow {
         });
         server.on("occupyrefill", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = role(world, answers);
+                World.Role role = world.entered(76, answers);
                 if (role == null) return;
                 if (role.level < 40 || role.gems < 50) {
                     answers.error(76, -1, role.level < 40 ? "Refills open at level 40." : "Not enough gems.");
@@ -298,7 +298,7 @@ public final class EconomyFlow {
         });
         server.on("charge", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = role(world, answers);
+                World.Role role = world.entered(76, answers);
                 if (role == null) return;
                 charge(role, of(world), request.intArg(3, 0), answers);
             }
@@ -337,13 +337,6 @@ public final class EconomyFlow {
                 }
             }
         });
-    }
-
-    static World.Role role(World world, Answers answers) {
-        if (world.currentRole == null) {
-            answers.error(76, -1, "Enter the world first.");
-        }
-        return world.currentRole;
     }
 
     /** One queued command of a sync line, when it is one of the trading screens'. */
@@ -477,7 +470,7 @@ public final class EconomyFlow {
 
     /** The test channel's charge line "cccharge amount" (world chat, kind 113); a chat flow hands it here. */
     public static void cccharge(World world, Request request, Answers answers) {
-        World.Role role = role(world, answers);
+        World.Role role = world.entered(76, answers);
         if (role != null) {
             charge(role, of(world), request.intArg(1, 0), answers);
         }

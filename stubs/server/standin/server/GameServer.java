@@ -10,23 +10,17 @@
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class GameServer implements HttpHandler {
+public final class GameServer extends HttpStandIn {
     public static final int TEXT = 100;
 
     public final World world;
@@ -40,7 +34,6 @@ public final class GameServer implements HttpHandler {
     private final Map<Integer, Handler> kinds = new HashMap<Integer, Handler>();
     private final Map<String, List<Handler>> extras = new HashMap<String, List<Handler>>();
     private final List<byte[]> pushed = new ArrayList<byte[]>();
-    private HttpServer http;
 
     public GameServer() {
         this(new World());
@@ -94,21 +87,8 @@ public final class GameServer implements HttpHandler {
     }
 
     public GameServer start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", this);
-        http.start();
+        listen();
         return this;
-    }
-
-    public void stop() {
-        if (http != null) {
-            http.stop(0);
-            http = null;
-        }
-    }
-
-    public int port() {
-        return http.getAddress().getPort();
     }
 
     /** The start server's address, for GameState.serverUrl. */
@@ -134,11 +114,7 @@ public final class GameServer implements HttpHandler {
                 answer = new Answers().error(body.length > 0 && (body[0] & 0xff) != TEXT ? 4 : 76, -1, "Bad request.").body();
             }
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(answer);
-        out.close();
+        send(exchange, answer);
     }
 
     Answers answer(byte[] body) throws IOException {
@@ -182,15 +158,5 @@ public final class GameServer implements HttpHandler {
         }
         pushed.clear();
         return answers;
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
     }
 }

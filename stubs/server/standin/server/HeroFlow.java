@@ -140,11 +140,8 @@ public final class HeroFlow {
         });
         server.on("unitinfo", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = world.currentRole;
-                if (role == null) {
-                    answers.error(90, -1, "Enter the world first.");
-                    return;
-                }
+                World.Role role = world.entered(90, answers);
+                if (role == null) return;
                 World.Hero hero = hero(role, request.intArg(1, 0));
                 if (hero == null) {
                     answers.error(90, -1, "No such hero.");
@@ -278,11 +275,8 @@ public final class HeroFlow {
         });
         server.on("workshop", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = world.currentRole;
-                if (role == null) {
-                    answers.error(122, -1, "Enter the world first.");
-                    return;
-                }
+                World.Role role = world.entered(122, answers);
+                if (role == null) return;
                 int member = request.intArg(3, -1);
                 World.Hero hero = member < 0 ? role.card : member < role.heroes.size() ? role.heroes.get(member) : null;
                 if (hero == null) {

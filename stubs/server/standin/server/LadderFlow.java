@@ -182,11 +182,8 @@ public final class LadderFlow {
         });
         server.on("officialrank", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = world.currentRole;
-                if (role == null) {
-                    answers.error(16, -1, "Enter the world first.");
-                    return;
-                }
+                World.Role role = world.entered(16, answers);
+                if (role == null) return;
                 Ladder ladder = of(world);
                 answers.add(rankTable(world, ladder, request.intArg(1, 0)));
                 answers.add(changes(new PacketWriter(16).status(0), role, ladder, false));
@@ -212,32 +209,23 @@ public final class LadderFlow {
         });
         server.on("challenges", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = world.currentRole;
-                if (role == null) {
-                    answers.error(29, -1, "Enter the world first.");
-                    return;
-                }
+                World.Role role = world.entered(29, answers);
+                if (role == null) return;
                 answers.add(challengeList(role, of(world)));
             }
         });
         server.onKind(1, new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = world.currentRole;
-                if (role == null) {
-                    answers.error(76, -1, "Enter the world first.");
-                    return;
-                }
+                World.Role role = world.entered(76, answers);
+                if (role == null) return;
                 challenge(world, role, request.intArg(0, 0), answers);
             }
         });
         server.on("ranking", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = world.currentRole;
                 int type = request.intArg(1, 0);
-                if (role == null) {
-                    answers.error(type >= 1 && type <= 3 ? 28 : 55, -1, "Enter the world first.");
-                    return;
-                }
+                World.Role role = world.entered(type >= 1 && type <= 3 ? 28 : 55, answers);
+                if (role == null) return;
                 Ladder ladder = of(world);
                 List<int[]> rows = board(world, ladder, role, type);
                 if (type >= 1 && type <= 3) {
@@ -294,11 +282,8 @@ public final class LadderFlow {
         });
         server.on("countdown_refresh", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = world.currentRole;
-                if (role == null) {
-                    answers.error(76, -1, "Enter the world first.");
-                    return;
-                }
+                World.Role role = world.entered(76, answers);
+                if (role == null) return;
                 Ladder ladder = of(world);
                 Values v = ladder.of(role);
                 int price = ladder.treePrice * (v.treeRounds + 1);
@@ -328,11 +313,8 @@ public final class LadderFlow {
         });
         server.on("match", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = world.currentRole;
-                if (role == null) {
-                    answers.error(76, -1, "Enter the world first.");
-                    return;
-                }
+                World.Role role = world.entered(76, answers);
+                if (role == null) return;
                 Ladder ladder = of(world);
                 Values v = ladder.of(role);
                 long seed;
@@ -354,11 +336,8 @@ public final class LadderFlow {
         });
         server.on("pointshop", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = world.currentRole;
-                if (role == null) {
-                    answers.error(80, -1, "Enter the world first.");
-                    return;
-                }
+                World.Role role = world.entered(80, answers);
+                if (role == null) return;
                 Ladder ladder = of(world);
                 answers.add(changes(new PacketWriter(80).status(0).writeByte(12).cards(ladder.shop), role, ladder, true));
             }

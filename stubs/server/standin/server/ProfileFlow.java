@@ -235,11 +235,8 @@ public final class ProfileFlow {
         });
         server.on("signins", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = world.currentRole;
-                if (role == null) {
-                    answers.error(109, -1, "Enter the world first.");
-                    return;
-                }
+                World.Role role = world.entered(109, answers);
+                if (role == null) return;
                 answers.add(signIn(109, role, data));
             }
         });
@@ -264,7 +261,7 @@ public final class ProfileFlow {
                 role.gems += reward.gems;
                 role.coins += reward.coins;
                 if (reward.item > 0) {
-                    addItem(role, reward.item, data.itemNames.get(Integer.valueOf(reward.item)), reward.count);
+                    role.addItem(reward.item, data.itemNames.get(Integer.valueOf(reward.item)), reward.count);
                 }
                 answers.add(signIn(110, role, null));
                 answers.add(new PacketWriter(13).status(0).delta(role));
@@ -296,7 +293,7 @@ public final class ProfileFlow {
                 role.coins += product.coins;
                 role.gems += product.gems;
                 if (product.bonusCount > 0 && product.bonusAmount > 0) {
-                    addItem(role, product.bonusItem, product.bonusName, product.bonusAmount);
+                    role.addItem(product.bonusItem, product.bonusName, product.bonusAmount);
                 }
                 answers.add(new PacketWriter(92).status(0));
                 answers.add(new PacketWriter(13).status(0).delta(role));
@@ -345,7 +342,7 @@ public final class ProfileFlow {
                 // the delete button is drawn only for entries with rewards: it claims them
                 World.Role role = world.currentRole;
                 if (role != null) {
-                    if (found.item > 0 && found.itemCount > 0) addItem(role, found.item, found.itemName, found.itemCount);
+                    if (found.item > 0 && found.itemCount > 0) role.addItem(found.item, found.itemName, found.itemCount);
                     role.coins += found.coins;
                     role.pearls += found.pearls;
                     role.gems += found.gems;
@@ -488,7 +485,7 @@ public final class ProfileFlow {
         role.coins += mission.coins;
         role.gems += mission.gems;
         if (mission.item > 0 && mission.itemCount > 0) {
-            addItem(role, mission.item, data.itemNames.get(Integer.valueOf(mission.item)), mission.itemCount);
+            role.addItem(mission.item, data.itemNames.get(Integer.valueOf(mission.item)), mission.itemCount);
         }
         answers.add(new PacketWriter(13).status(0).delta(role));
         answers.add(missions(data));
@@ -523,21 +520,6 @@ public final class ProfileFlow {
             if (counts) n++;
         }
         return n >= count;
-    }
-
-    static void addItem(World.Role role, int id, String name, int count) {
-        for (World.Item item : role.items) {
-            if (item.id == id) {
-                item.count += count;
-                return;
-            }
-        }
-        World.Item item = new World.Item();
-        item.id = id;
-        item.name = name;
-        item.count = count;
-        item.kind = 1;
-        role.items.add(item);
     }
 
     static int number(String[] parts, int i) {

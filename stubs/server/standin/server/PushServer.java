@@ -10,12 +10,8 @@
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class PushServer implements HttpHandler {
+public final class PushServer extends HttpStandIn {
 
     public static final class Message {
         public final String account;
@@ -48,28 +44,14 @@ public final class PushServer implements HttpHandler {
 
     private final List<Message> messages = new ArrayList<Message>();
     private final World world;
-    private HttpServer http;
 
     public PushServer(World world) {
         this.world = world;
     }
 
     public PushServer start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", this);
-        http.start();
+        listen();
         return this;
-    }
-
-    public void stop() {
-        if (http != null) {
-            http.stop(0);
-            http = null;
-        }
-    }
-
-    public int port() {
-        return http.getAddress().getPort();
     }
 
     public synchronized void add(String account, int server, int id, String ticker, String title, String text) {
@@ -77,7 +59,7 @@ public final class PushServer implements HttpHandler {
     }
 
     public void handle(HttpExchange exchange) throws IOException {
-        GameServer.readAll(exchange.getRequestBody());
+        readAll(exchange.getRequestBody());
         String query = exchange.getRequestURI().getRawQuery();
         log.add(query == null ? "" : query);
         Map<String, String> args = parse(query);
@@ -109,12 +91,7 @@ public final class PushServer implements HttpHandler {
             }
             answers.add(packet);
         }
-        byte[] body = answers.body();
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(200, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        send(exchange, answers.body());
     }
 
     private static Map<String, String> parse(String query) throws IOException {

@@ -172,15 +172,7 @@ public final class SocialFlow {
         });
         server.on("add_friend", new Handler() {
             public void handle(Request request, Answers answers) {
-                Player player = social.player(request.intArg(1, 0));
-                if (player == null) {
-                    answers.error(76, -1, "No such player.");
-                    return;
-                }
-                Integer id = Integer.valueOf(player.id);
-                social.blocked.remove(id);
-                if (!social.friends.contains(id)) social.friends.add(id);
-                answers.add(new PacketWriter(76).status(0).utf(player.name + " is now your friend."));
+                move(social, request, social.blocked, social.friends, " is now your friend.", answers);
             }
         });
         server.on("refuse_friend", new Handler() {
@@ -195,15 +187,7 @@ public final class SocialFlow {
         });
         server.on("accept_friend", new Handler() {
             public void handle(Request request, Answers answers) {
-                Player player = social.player(request.intArg(1, 0));
-                if (player == null) {
-                    answers.error(76, -1, "No such player.");
-                    return;
-                }
-                Integer id = Integer.valueOf(player.id);
-                social.friends.remove(id);
-                if (!social.blocked.contains(id)) social.blocked.add(id);
-                answers.add(new PacketWriter(76).status(0).utf(player.name + " is blocked."));
+                move(social, request, social.friends, social.blocked, " is blocked.", answers);
             }
         });
         server.on("mail", new Handler() {
@@ -221,19 +205,7 @@ public final class SocialFlow {
                         return;
                     }
                     mail.claimed = true;
-                    World.Item item = null;
-                    for (World.Item own : role.items) {
-                        if (own.id == mail.itemId) item = own;
-                    }
-                    if (item == null) {
-                        item = new World.Item();
-                        item.id = mail.itemId;
-                        item.name = "Item " + mail.itemId;
-                        item.kind = 1;
-                        item.count = 0;
-                        role.items.add(item);
-                    }
-                    item.count += mail.itemCount;
+                    World.Item item = role.addItem(mail.itemId, "Item " + mail.itemId, mail.itemCount);
                     answers.add(conversation(social, role, mail.senderId));
                     answers.add(new PacketWriter(76).status(0).utf("Claimed " + item.name + " x" + mail.itemCount + "."));
                     return;
@@ -253,6 +225,19 @@ public final class SocialFlow {
                 answers.add(new PacketWriter(76).status(0).utf("Message sent to " + to.name + "."));
             }
         });
+    }
+
+    /** Moves the player the request names from one list to the other; the answer is its name and text. */
+    static void move(Social social, Request request, List<Integer> from, List<Integer> to, String text, Answers answers) {
+        Player player = social.player(request.intArg(1, 0));
+        if (player == null) {
+            answers.error(76, -1, "No such player.");
+            return;
+        }
+        Integer id = Integer.valueOf(player.id);
+        from.remove(id);
+        if (!to.contains(id)) to.add(id);
+        answers.add(new PacketWriter(76).status(0).utf(player.name + text));
     }
 
     static List<Player> players(Social social, List<Integer> ids) {

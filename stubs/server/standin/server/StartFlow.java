@@ -108,11 +108,8 @@ public final class StartFlow {
         });
         server.on("sync", new Handler() {
             public void handle(Request request, Answers answers) {
-                World.Role role = world.currentRole;
-                if (role == null) {
-                    answers.error(13, -1, "Enter the world first.");
-                    return;
-                }
+                World.Role role = world.entered(13, answers);
+                if (role == null) return;
                 boolean full = request.intArg(1, 0) == 0x7fff || request.intArg(2, 0) == 1;
                 answers.add(full ? player(role) : new PacketWriter(13).status(0).delta(role));
                 if (request.intArg(3, 0) == 11) {
@@ -122,10 +119,7 @@ public final class StartFlow {
         });
         server.on("refresh", new Handler() {
             public void handle(Request request, Answers answers) {
-                if (world.currentRole == null) {
-                    answers.error(12, -1, "Enter the world first.");
-                    return;
-                }
+                if (world.entered(12, answers) == null) return;
                 answers.add(player(world.currentRole));
                 answers.add(new PacketWriter(120).status(0).writeByte(10));
             }

@@ -121,6 +121,23 @@ public final class World {
         public final Hero card = new Hero();
         public final List<Hero> heroes = new ArrayList<Hero>();
         public final List<Item> items = new ArrayList<Item>();
+
+        /** Adds count of an item to its stack in the bag, or as a new stack named name. */
+        Item addItem(int id, String name, int count) {
+            for (Item item : items) {
+                if (item.id == id) {
+                    item.count += count;
+                    return item;
+                }
+            }
+            Item item = new Item();
+            item.id = id;
+            item.name = name;
+            item.count = count;
+            item.kind = 1;
+            items.add(item);
+            return item;
+        }
     }
 
     public final List<Zone> zones = new ArrayList<Zone>();
@@ -242,6 +259,14 @@ public final class World {
             if (role.id == id) return role;
         }
         return null;
+    }
+
+    /** The role playing now, or null after an error answer of the given type. */
+    Role entered(int type, Answers answers) {
+        if (currentRole == null) {
+            answers.error(type, -1, "Enter the world first.");
+        }
+        return currentRole;
     }
 
     /** Why a name cannot be a new role's name in the zone, or null when it can. */
