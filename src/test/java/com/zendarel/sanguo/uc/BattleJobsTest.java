@@ -1,5 +1,6 @@
 package com.zendarel.sanguo.uc;
 
+import static com.zendarel.sanguo.uc.GameRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,20 +42,18 @@ import view.MessageDialog2;
 import view.MessageTextView;
 import view.PendingRewards;
 import view.ResultView;
-import view.ServerSelectPanel;
 import view.TaskPanel;
 
 /** Issue 8: battle playback, campaign stages and sweep, team dungeon (jobs 4, 11, 12). */
 @RunWith(RobolectricTestRunner.class)
 public class BattleJobsTest {
-    GameRun run;
-    World world;
+    @Rule
+    public final GameRun run = new GameRun();
+    final World world = run.server.world;
     World.Role role;
 
     @Before
     public void setUp() throws Exception {
-        run = new GameRun();
-        world = run.server.world;
         GameView.speedScale = 1;
         DialogPanel.defaultMode = 4;
         MarketPanel.lastSendTime = -1L;
@@ -63,7 +61,6 @@ public class BattleJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        run.stop();
         GameView.speedScale = 1;
         DialogPanel.defaultMode = 4;
     }
@@ -245,11 +242,7 @@ public class BattleJobsTest {
 
         GameRun.clickNth(teams, "OpenUnitListener", 0);
         ResultView room = run.waitFor(10, ResultView.class);
-        assertTrue(GameRun.until(() -> {
-            List<View> start = new ArrayList<View>();
-            GameRun.collect(room, "ActionClickListener5", start);
-            return start.size() == 1;
-        }, 10000L));
+        assertTrue(GameRun.until(() -> GameRun.listeners(room, "ActionClickListener5").size() == 1, 10000L));
         BattleFlow.Team mine = BattleFlow.of(world).teamOf(role);
         assertTrue(mine != null && mine.host == role && mine.index == 22);
     }
@@ -257,11 +250,7 @@ public class BattleJobsTest {
     private void enterCity(int level, int coins, int stamina, int stage) throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Liubei", level, coins, 100, stamina);
         role.stage = stage;
-        run.launch();
-        ServerSelectPanel servers = run.waitFor(8, ServerSelectPanel.class);
-        servers.selectItem(0);
-        GameRun.click(servers, 800003);
-        run.waitFor(10, ActionMenuView.class);
+        run.enterCity();
     }
 
     /** Taps the campaign building (map area 2) of the city map. */
@@ -288,17 +277,11 @@ public class BattleJobsTest {
 
     /** The overlay of the given class once it is shown above the game view. */
     private static <T extends View> T container(Class<T> type) throws Exception {
-        List<View> found = new ArrayList<View>();
-        GameRun.until(() -> {
-            found.clear();
-            for (int i = 0; i < MainActivity.container.getChildCount(); i++) {
-                if (type.isInstance(MainActivity.container.getChildAt(i))) found.add(MainActivity.container.getChildAt(i));
-            }
-            return found.size() > 0;
-        }, 10000L);
+        GameRun.until(() -> GameRun.overlay(type) != null, 10000L);
+        T found = GameRun.overlay(type);
         assertFalse("no " + type.getSimpleName() + " shown over " + MainActivity.gameView.currentPage() + ", player at " + GameState.player.chapter + "/"
-                + GameState.player.stage + ", message " + GameView.lastMessage, found.isEmpty());
-        return type.cast(found.get(found.size() - 1));
+                + GameState.player.stage + ", message " + GameView.lastMessage, found == null);
+        return found;
     }
 
     private static int itemCount(World.Role role, int id) {
@@ -316,20 +299,5 @@ public class BattleJobsTest {
             }
         }
         return n;
-    }
-
-    /** All the text a view shows. */
-    private static String text(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                text.append(text(group.getChildAt(i)));
-            }
-        }
-        return text.toString();
     }
 }

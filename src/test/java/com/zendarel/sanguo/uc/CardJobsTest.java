@@ -1,5 +1,6 @@
 package com.zendarel.sanguo.uc;
 
+import static com.zendarel.sanguo.uc.GameRun.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,8 +11,8 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,23 +38,17 @@ import view.UpgradePanel;
 /** Issue 10: card lottery, flip-card draw, limited recruitment, chests and reward claims (jobs 19, 20, 36, 37). */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
-    GameRun run;
-    World world;
+    @Rule
+    public final GameRun run = new GameRun();
+    final World world = run.server.world;
     World.Role role;
 
     @Before
     public void setUp() throws Exception {
-        run = new GameRun();
-        world = run.server.world;
         CardFlow.of(world).random.setSeed(10L);
         GameView.drawerPanel = null;
         GameView.rewardPanel = null;
         GameView.rewardDetailView = null;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        run.stop();
     }
 
     @Test
@@ -297,11 +292,7 @@ public class CardJobsTest {
         role.pearls = 300;
         CardFlow.addItem(role, CardFlow.CHEST, "Bronze chest", 2);
         if (keys) CardFlow.addItem(role, CardFlow.KEY, "Bronze key", 2);
-        run.launch();
-        view.ServerSelectPanel servers = run.waitFor(8, view.ServerSelectPanel.class);
-        servers.selectItem(0);
-        GameRun.click(servers, 800003);
-        ActionMenuView menu = run.waitFor(10, ActionMenuView.class);
+        ActionMenuView menu = run.enterCity();
         assertTrue(GameRun.until(() -> !GameView.noticeShown && MainActivity.currentPanel == menu, 10000L));
     }
 
@@ -318,15 +309,6 @@ public class CardJobsTest {
         RewardPanel rewards = GameView.rewardPanel;
         waitForView(rewards, RewardPanel.labelId);
         return rewards;
-    }
-
-    /** How many views of the class the activity's container shows. */
-    private static int count(Class<?> type) {
-        int n = 0;
-        for (int i = 0; i < MainActivity.container.getChildCount(); i++) {
-            if (type.isInstance(MainActivity.container.getChildAt(i))) n++;
-        }
-        return n;
     }
 
     private static void waitForView(View root, int id) throws Exception {

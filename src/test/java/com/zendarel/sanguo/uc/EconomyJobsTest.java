@@ -1,5 +1,6 @@
 package com.zendarel.sanguo.uc;
 
+import static com.zendarel.sanguo.uc.GameRun.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,21 +41,19 @@ import view.PanelView;
 import view.PurchaseView;
 import view.RaidPanel;
 import view.SelectIndexDialog;
-import view.ServerSelectPanel;
 import view.ShopView;
 import view.VipPanel;
 
 /** Issue 12: black market, commodity market, occupation slots, raids, mall, recharge (jobs 26-31). */
 @RunWith(RobolectricTestRunner.class)
 public class EconomyJobsTest {
-    GameRun run;
-    World world;
+    @Rule
+    public final GameRun run = new GameRun();
+    final World world = run.server.world;
     World.Role role;
 
     @Before
     public void setUp() throws Exception {
-        run = new GameRun();
-        world = run.server.world;
         GameView.pendingMessage = 0;
         ExchangeView.timestamp = 0L;
         RaidPanel.selectedItem2 = null;
@@ -63,7 +63,6 @@ public class EconomyJobsTest {
     public void tearDown() throws Exception {
         UCGameSDK.defaultSDK().setPaid(false);
         GameConfig.payChannel = "";
-        run.stop();
     }
 
     @Test
@@ -174,7 +173,7 @@ public class EconomyJobsTest {
         UCGameSDK.defaultSDK().setPaid(true);
         role = world.addRole(world.sdkAccount, 1, "Caocao", 20, 5000, 500, 80);
         role.charges = 1;
-        enterCity();
+        run.enterCity();
         GameRun.click(MainActivity.gameView.currentPage(), 800009);
         ChargePanelView charge = run.waitFor(10, ChargePanelView.class);
         GameRun.clickNth(charge, "AmountClickListener", 0);
@@ -236,7 +235,7 @@ public class EconomyJobsTest {
     @Test
     public void occupationRefusesTooFewGemsAndASecondPlacementWithinFiveMinutes() throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Caocao", 45, 5000, 40, 80);
-        enterCity();
+        run.enterCity();
         run.tapMap(300, 200);
         ExchangeView slots = run.waitFor(10, ExchangeView.class);
         assertTrue(GameRun.until(() -> slots.items4 != null && slots.items4.size() == 8, 10000L));
@@ -253,7 +252,7 @@ public class EconomyJobsTest {
     public void raidJoinTakesStaminaAndTheRaidShopSellsForTokens() throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Caocao", 40, 5000, 500, 80);
         role.items.add(token(10));
-        enterCity();
+        run.enterCity();
         post(20061);
         RaidPanel raid = run.waitFor(10, RaidPanel.class);
         assertTrue(GameRun.until(() -> RaidPanel.selectedItem2 != null, 10000L));
@@ -277,7 +276,7 @@ public class EconomyJobsTest {
         role = world.addRole(world.sdkAccount, 1, "Caocao", 40, 5000, 500, 5);
         CardFlow.addItem(role, 7001, "Pebble", 1);
         CardFlow.addItem(role, 7002, "Pebble", 1);
-        enterCity();
+        run.enterCity();
         post(20061);
         RaidPanel raid = run.waitFor(10, RaidPanel.class);
         assertTrue(GameRun.until(() -> RaidPanel.selectedItem2 != null, 10000L));
@@ -304,13 +303,12 @@ public class EconomyJobsTest {
     /** Opens the buy or sell box of the market, types the amount and confirms it (the button the
      *  code names buy opens the sell box, and the other way round). */
     private static void confirm(PanelView market, String open, String ok, String amount) throws Exception {
-        List<View> before = new ArrayList<View>();
-        GameRun.collect(market, ok, before);
+        List<View> before = GameRun.listeners(market, ok);
         GameRun.clickNth(market, open, 0);
         List<View> found = new ArrayList<View>();
         assertTrue(GameRun.until(() -> {
             found.clear();
-            GameRun.collect(market, ok, found);
+            found.addAll(GameRun.listeners(market, ok));
             found.removeAll(before);
             return found.size() > 0 && Catalog.selectedItem != null;
         }, 10000L));
@@ -326,25 +324,9 @@ public class EconomyJobsTest {
         GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(code));
     }
 
-    private static int count(Class<?> dialog) {
-        int n = 0;
-        for (int i = 0; i < MainActivity.container.getChildCount(); i++) {
-            if (dialog.isInstance(MainActivity.container.getChildAt(i))) n++;
-        }
-        return n;
-    }
-
     private void enterCity(int level, int coins) throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Caocao", level, coins, 500, 80);
-        enterCity();
-    }
-
-    private void enterCity() throws Exception {
-        run.launch();
-        ServerSelectPanel servers = run.waitFor(8, ServerSelectPanel.class);
-        servers.selectItem(0);
-        GameRun.click(servers, 800003);
-        run.waitFor(10, ActionMenuView.class);
+        run.enterCity();
     }
 
     private ItemListPanel openBlackMarket() throws Exception {

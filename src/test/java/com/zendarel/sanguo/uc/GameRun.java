@@ -15,6 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,19 +31,32 @@ import ralronia.map.CityMap;
 import standin.server.GameServer;
 import view.ActionMenuView;
 import view.BasePanel;
+import view.ServerSelectPanel;
 
 /**
  * The start-up steps the tests share: the stand-in game server on 127.0.0.1, the client's
  * settings pointed at it, MainActivity built by Robolectric, GameView given its surface, and
- * waits that run the main looper until the screen shows what a test expects.
+ * waits that run the main looper until the screen shows what a test expects. A test class holds
+ * it as its rule ({@code @Rule public final GameRun run = new GameRun();}): the server runs for
+ * each test, and the run stops after it.
  */
-final class GameRun {
-    final GameServer server;
+final class GameRun implements TestRule {
+    final GameServer server = new GameServer();
     ActivityController<MainActivity> controller;
     MainActivity activity;
 
-    GameRun() throws Exception {
-        server = new GameServer().start();
+    public Statement apply(final Statement test, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                server.start();
+                try {
+                    test.evaluate();
+                } finally {
+                    stop();
+                }
+            }
+        };
     }
 
     /** What a fresh process starts with, for the statics a former test may have changed. */
@@ -79,6 +95,20 @@ final class GameRun {
         create();
         MainActivity.gameView.surfaceCreated(MainActivity.gameView.getHolder());
         return this;
+    }
+
+    /** Launches the game and chooses the first server of the list. */
+    void chooseServer() throws InterruptedException {
+        launch();
+        ServerSelectPanel servers = waitFor(8, ServerSelectPanel.class);
+        servers.selectItem(0);
+        click(servers, 800003);
+    }
+
+    /** Launches the game, chooses the first server and waits for the city with the account's role. */
+    ActionMenuView enterCity() throws InterruptedException {
+        chooseServer();
+        return waitFor(10, ActionMenuView.class);
     }
 
     /** Runs the main looper until check holds or the deadline passes; true when it holds. */
@@ -139,27 +169,12 @@ final class GameRun {
         List<View> found = new ArrayList<View>();
         until(() -> {
             found.clear();
-            collect(root, listener, found);
+            found.addAll(listeners(root, listener));
             return found.size() > n;
         }, 10000L);
         assertTrue("no " + listener + " #" + n + " in " + root + "; message " + GameView.lastMessage, found.size() > n);
         found.get(n).performClick();
     }
-
-    /** The views below view whose click listener is of the named class, in layout order. */
-    static void collect(View view, String listener, List<View> found) {
-        View.OnClickListener l = shadowOf(view).getOnClickListener();
-        if (l != null && l.getClass().getSimpleName().equals(listener)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), listener, found);
-            }
-        }
-    }
-
 
     /** The screen of that type is the page on top or an overlay of the container. */
     static boolean shown(int type) {
@@ -170,6 +185,15 @@ final class GameRun {
             if (child instanceof BasePanel && ((BasePanel) child).type == type) return true;
         }
         return false;
+    }
+
+    /** How many views of the class the activity's container shows. */
+    static int count(Class<?> type) {
+        int n = 0;
+        for (int i = 0; i < MainActivity.container.getChildCount(); i++) {
+            if (type.isInstance(MainActivity.container.getChildAt(i))) n++;
+        }
+        return n;
     }
 
     static <T> T overlay(Class<T> type) {

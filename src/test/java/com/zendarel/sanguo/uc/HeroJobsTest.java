@@ -1,16 +1,14 @@
 package com.zendarel.sanguo.uc;
 
+import static com.zendarel.sanguo.uc.GameRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,35 +28,24 @@ import view.ShopPanel;
 import view.SkillView;
 import view.TabbedGridView;
 import view.UnitDetailView;
-import view.ServerSelectPanel;
 import view.UpgradePanel2;
 
 /** Issue 9: lineup and combos, equipment, hero level-up, skills, compose, workshop (jobs 13-18). */
 @RunWith(RobolectricTestRunner.class)
 public class HeroJobsTest {
-    GameRun run;
-    World world;
+    @Rule
+    public final GameRun run = new GameRun();
+    final World world = run.server.world;
     World.Role role;
-
-    @Before
-    public void setUp() throws Exception {
-        run = new GameRun();
-        world = run.server.world;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        run.stop();
-    }
 
     @Test
     public void lineupPlacesAHeroAndListsItsCombos() throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Liubei", 20, 5000, 300, 80);
         World.Hero crossbow = hero(9001, "Crossbowman", 3);
-        enterCity();
+        run.enterCity();
         GameRun.click(MainActivity.gameView.currentPage(), 800001);
         FormationView lineup = run.waitFor(10, FormationView.class);
-        assertTrue(texts(lineup).contains("Crane wing"));
+        assertTrue(text(lineup).contains("Crane wing"));
         GameRun.click(lineup, 800010);
         assertTrue(GameRun.shows(Strings.format(2131099921, "33")));
         GameRun.clickNth(lineup, "HeroSlotClickListener", 3);
@@ -67,10 +54,10 @@ public class HeroJobsTest {
         assertEquals(crossbow.id, HeroFlow.of(world, role).lineup[7]);
 
         GameRun.clickNth(lineup, "ComboPopupListener", 0);
-        assertTrue(texts(lineup), texts(lineup).contains("Shield wall (Footman"));
+        assertTrue(text(lineup), text(lineup).contains("Shield wall (Footman"));
         GameRun.clickNth(lineup, "SendMessageClickListener", 0);
         HeroListPanel combos = run.waitFor(10, HeroListPanel.class);
-        assertTrue(texts(combos), texts(combos).contains("Shield wall"));
+        assertTrue(text(combos), text(combos).contains("Shield wall"));
     }
 
     @Test
@@ -81,7 +68,7 @@ public class HeroJobsTest {
         lineup[6] = hero(9002, "Lancer", 4).id;
         lineup[7] = hero(9003, "Rider", 5).id;
         role.formationCells = 0x1FE;
-        enterCity();
+        run.enterCity();
         GameRun.click(MainActivity.gameView.currentPage(), 800001);
         FormationView formation = run.waitFor(10, FormationView.class);
         GameRun.click(formation, 800000);
@@ -99,7 +86,7 @@ public class HeroJobsTest {
     @Test
     public void hudButtonsBelowTheirLevelOnlyHintAndShowOnALevelUp() throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Liubei", 2, 5000, 300, 80);
-        enterCity();
+        run.enterCity();
         View hud = MainActivity.gameView.currentPage();
         int[] buttons = { 800012, 800001, 800005, 800002 };
         String[] levels = { "3", "5", "12", "30" };
@@ -135,11 +122,11 @@ public class HeroJobsTest {
         }
         worn[0].level = 7;
         HeroFlow.of(world, role).equipment.put(archer.id, worn);
-        enterCity();
+        run.enterCity();
         GameRun.click(MainActivity.gameView.currentPage(), 800012);
         UpgradePanel2 equipment = run.waitFor(10, UpgradePanel2.class);
         assertTrue(run.server.log.toString(), GameRun.until(() -> equipment.findViewById(800001) != null, 10000L));
-        assertTrue(texts(equipment), texts(equipment).contains("Sword"));
+        assertTrue(text(equipment), text(equipment).contains("Sword"));
         GameRun.click(equipment, 800001);
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 4600, 10000L));
         assertEquals(2, GameState.player.items[0].level);
@@ -163,7 +150,7 @@ public class HeroJobsTest {
     @Test
     public void equipmentUpgradeRefusedWithoutGold() throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Liubei", 20, 100, 300, 80);
-        enterCity();
+        run.enterCity();
         GameRun.click(MainActivity.gameView.currentPage(), 800012);
         UpgradePanel2 equipment = run.waitFor(10, UpgradePanel2.class);
         assertTrue(GameRun.until(() -> equipment.findViewById(800001) != null, 10000L));
@@ -227,7 +214,7 @@ public class HeroJobsTest {
         GameRun.clickNth(skills, "SkillHintListener", 0);
         assertTrue(GameRun.until(() -> TabbedGridView.shown != null && TabbedGridView.shown.items6 != null, 10000L));
         assertEquals(5, TabbedGridView.shown.items6.size());
-        assertTrue(GameRun.until(() -> texts(TabbedGridView.shown).contains("Yellow Turban camp"), 10000L));
+        assertTrue(GameRun.until(() -> text(TabbedGridView.shown).contains("Yellow Turban camp"), 10000L));
         assertEquals(1, HeroFlow.of(world, role).skills.get(0).level);
         GameRun.clickNth(TabbedGridView.shown, "ItemUseClickListener", 0);
         assertTrue(run.server.log.toString(), GameRun.until(() -> role.stamina == 75, 10000L));
@@ -266,13 +253,13 @@ public class HeroJobsTest {
     @Test
     public void workshopFromTheHudTrainsWithOre() throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Liubei", 20, 5000, 300, 80);
-        enterCity();
+        run.enterCity();
         GameRun.click(MainActivity.gameView.currentPage(), 800005);
         ShopPanel workshop = run.waitFor(10, ShopPanel.class);
-        assertTrue(GameRun.until(() -> texts(workshop).contains("0/10"), 10000L));
+        assertTrue(GameRun.until(() -> text(workshop).contains("0/10"), 10000L));
         GameRun.clickNth(workshop, "BuyCardWithItemClickListener", 0);
         assertTrue(run.server.log.toString(), GameRun.until(() -> GameState.player.inventory.getCount(102) == 3, 10000L));
-        assertTrue(GameRun.until(() -> texts(workshop).contains("1/10"), 10000L));
+        assertTrue(GameRun.until(() -> text(workshop).contains("1/10"), 10000L));
         assertEquals(3, role.items.get(1).count);
     }
 
@@ -281,7 +268,7 @@ public class HeroJobsTest {
         role = world.addRole(world.sdkAccount, 1, "Liubei", 30, 100, 300, 80);
         ShopPanel workshop = openWorkshopRewards();
         GameRun.clickNth(workshop, "BuyClickListener2", 0);
-        assertTrue(texts(workshop).contains("Not enough gold."));
+        assertTrue(text(workshop).contains("Not enough gold."));
         assertEquals(100, role.coins);
     }
 
@@ -298,7 +285,7 @@ public class HeroJobsTest {
     }
 
     private SelectionView openCompose() throws Exception {
-        enterCity();
+        run.enterCity();
         GameRun.click(MainActivity.gameView.currentPage(), 800002);
         return run.waitFor(10, SelectionView.class);
     }
@@ -312,7 +299,7 @@ public class HeroJobsTest {
 
     /** The guide hub of services, opened as its (never laid out) HUD button 800015 does. */
     private PlayerInfoPanel openPlayerInfo() throws Exception {
-        enterCity();
+        run.enterCity();
         Message message = GameView.dialogHandler.obtainMessage(20013, 0, 0);
         GameView.dialogHandler.sendMessage(message);
         return run.waitFor(10, PlayerInfoPanel.class);
@@ -329,14 +316,6 @@ public class HeroJobsTest {
         return role.heroes.get(0);
     }
 
-    private void enterCity() throws Exception {
-        run.launch();
-        ServerSelectPanel servers = run.waitFor(8, ServerSelectPanel.class);
-        servers.selectItem(0);
-        GameRun.click(servers, 800003);
-        run.waitFor(10, ActionMenuView.class);
-    }
-
     /** A hero of the role's data, its type also its group (the combos' key). */
     private World.Hero hero(int id, String name, int type) {
         World.Hero hero = new World.Hero();
@@ -351,20 +330,5 @@ public class HeroJobsTest {
             other.group = other.typeId;
         }
         return hero;
-    }
-
-    /** The texts of every text view under root. */
-    private static String texts(View root) {
-        StringBuilder text = new StringBuilder();
-        if (root instanceof TextView) {
-            text.append(((TextView) root).getText()).append('\n');
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                text.append(texts(group.getChildAt(i)));
-            }
-        }
-        return text.toString();
     }
 }

@@ -8,13 +8,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +25,6 @@ import ralronia.core.Strings;
 import ralronia.model.Challenge;
 import standin.server.LadderFlow;
 import standin.server.World;
-import view.ActionMenuView;
 import view.AlertPanel;
 import view.ChallengePanel;
 import view.CountdownPanel;
@@ -40,40 +34,28 @@ import view.MatchBoardView;
 import view.MessageDialog2;
 import view.RankPanel;
 import view.SelectIndexDialog;
-import view.ServerSelectPanel;
 
 /** Issue 11: official ranks, challenge ladder, leaderboards, money tree, tile game and its shop (jobs 21-25). */
 @RunWith(RobolectricTestRunner.class)
 public class LadderJobsTest {
-    GameRun run;
-    World world;
+    @Rule
+    public final GameRun run = new GameRun();
+    final World world = run.server.world;
     World.Role role;
-    LadderFlow.Ladder ladder;
-
-    @Before
-    public void setUp() throws Exception {
-        run = new GameRun();
-        world = run.server.world;
-        ladder = LadderFlow.of(world);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        run.stop();
-    }
+    final LadderFlow.Ladder ladder = LadderFlow.of(world);
 
     @Test
     public void leaderboardListsPlayersAndATapShowsThePlayer() throws Exception {
         enterCity(40, 100, 20000);
         run.tapMap(1620, 255);
-        assertTrue(GameRun.until(() -> GameView.levelBarView != null && rowCount(GameView.levelBarView, "ZoomClickListener") == 9, 10000L));
+        assertTrue(GameRun.until(() -> GameView.levelBarView != null && GameRun.listeners(GameView.levelBarView, "ZoomClickListener").size() == 9, 10000L));
         assertTrue(run.server.log.contains("ranking -1"));
         GameRun.clickNth(GameView.levelBarView, "ZoomClickListener", 0);
-        assertTrue(GameRun.until(() -> GameView.worldPanel != null && GameState.worldPlayer != null && hasText(GameView.worldPanel, "Caocao"), 10000L));
+        assertTrue(GameRun.until(() -> GameView.worldPanel != null && GameState.worldPlayer != null && GameRun.text(GameView.worldPanel).contains("Caocao"), 10000L));
 
         GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20019, 1, 0));
         ItemSelectPanel players = run.waitFor(10, ItemSelectPanel.class);
-        assertTrue(GameRun.until(() -> rowCount(players, "ItemSelectClickListener") == 9, 10000L));
+        assertTrue(GameRun.until(() -> GameRun.listeners(players, "ItemSelectClickListener").size() == 9, 10000L));
         assertTrue(run.server.log.contains("ranking 1"));
         GameRun.clickNth(players, "ItemSelectClickListener", 1);
         GameRun.clickNth(players, "ItemSellClickListener", 0);
@@ -97,7 +79,7 @@ public class LadderJobsTest {
     @Test
     public void officialRankBuysTokensAndPromotes() throws Exception {
         role(40, 100, 20000).stones = 60;
-        enter();
+        run.enterCity();
         run.tapMap(1970, 540);
         RankPanel ranks = run.waitFor(10, RankPanel.class);
         assertTrue(GameRun.until(() -> Catalog.ranks.size() == 2, 10000L));
@@ -116,13 +98,13 @@ public class LadderJobsTest {
     public void officialRankRefusesATokenPurchaseWhenEnoughAreHeldAndAPromotionWithoutStones() throws Exception {
         role(40, 100, 20000).stones = 10;
         ladder.of(role).tokens = 5;
-        enter();
+        run.enterCity();
         run.tapMap(1970, 540);
         RankPanel ranks = run.waitFor(10, RankPanel.class);
         GameRun.clickNth(ranks, "UpgradeClickListener2", 0);
         assertTrue(GameRun.shows(Strings.get(2131099835)));
         GameRun.clickNth(ranks, "LevelUpClickListener", 0);
-        assertTrue(GameRun.until(() -> showing(SelectIndexDialog.class), 10000L));
+        assertTrue(GameRun.until(() -> GameRun.overlay(SelectIndexDialog.class) != null, 10000L));
         assertEquals(1, role.card.grade);
     }
 
@@ -130,7 +112,7 @@ public class LadderJobsTest {
     public void challengeBeatsAPlayerAboveAndClaimsBothRewards() throws Exception {
         role(30, 100, 20000);
         ladder.of(role).rewardCount = 19;
-        enter();
+        run.enterCity();
         run.tapMap(1920, 250);
         ChallengePanel ladderPanel = run.waitFor(10, ChallengePanel.class);
         assertTrue(GameRun.until(() -> ladderPanel.findViewById(800003) != null, 10000L));
@@ -149,7 +131,7 @@ public class LadderJobsTest {
         assertEquals(7, ladder.ladder.indexOf(Integer.valueOf(role.id)));
         assertEquals(3, Catalog.count(role.card.cardId, Integer.MAX_VALUE, 6));
         assertEquals(7, ((Challenge) GameState.challenges.get(2)).turns);
-        assertTrue(GameRun.until(() -> hasText(ladderPanel, "Zhugeliang"), 10000L));
+        assertTrue(GameRun.until(() -> GameRun.text(ladderPanel).contains("Zhugeliang"), 10000L));
         ladderPanel.rewardButton.performClick();
         assertTrue(GameRun.until(() -> role.gems == 120 && GameState.player.getStat((byte) 15) == 120
                 && GameState.rewardEndTime > System.currentTimeMillis() + 23 * 3600000L, 10000L));
@@ -164,12 +146,12 @@ public class LadderJobsTest {
         role(30, 9, 20000);
         ladder.of(role).challenges = 14;
         ladder.of(role).rewardTime = System.currentTimeMillis() + 3600000L;
-        enter();
+        run.enterCity();
         run.tapMap(1920, 250);
         ChallengePanel ladderPanel = run.waitFor(10, ChallengePanel.class);
         assertTrue(GameRun.until(() -> ladderPanel.findViewById(800000) != null, 10000L));
         GameRun.click(ladderPanel, 800000);
-        assertTrue(GameRun.until(() -> showing(MessageDialog2.class), 10000L));
+        assertTrue(GameRun.until(() -> GameRun.overlay(MessageDialog2.class) != null, 10000L));
         ladderPanel.rewardButton.performClick();
         assertTrue(GameRun.shows(Strings.get(2131102169)));
         ladderPanel.unlockButton.performClick();
@@ -181,7 +163,7 @@ public class LadderJobsTest {
     @Test
     public void moneyTreeRoundPaysTheShakenCoinsAndShowsItsRanking() throws Exception {
         role(25, 100, 20000);
-        enter();
+        run.enterCity();
         run.tapMap(1620, 540);
         CountdownPanel tree = run.waitFor(10, CountdownPanel.class);
         SensorManager sensors = (SensorManager) GameView.context.getSystemService(Context.SENSOR_SERVICE);
@@ -202,17 +184,17 @@ public class LadderJobsTest {
         GameRun.clickNth(tree, "ResetClickListener", 0);
         GameRun.clickNth(tree, "BoostClickListener", 0);
         assertTrue(GameRun.until(() -> GameView.levelBarView != null && GameView.levelBarView.selected == 2
-                && rowCount(GameView.levelBarView, "ZoomClickListener") == 9, 10000L));
+                && GameRun.listeners(GameView.levelBarView, "ZoomClickListener").size() == 9, 10000L));
     }
 
     @Test
     public void moneyTreeRefusesARoundWithoutGems() throws Exception {
         role(25, 1, 20000);
-        enter();
+        run.enterCity();
         run.tapMap(1620, 540);
         CountdownPanel tree = run.waitFor(10, CountdownPanel.class);
         GameRun.click(tree, 800002);
-        assertTrue(GameRun.until(() -> showing(SelectIndexDialog.class), 10000L));
+        assertTrue(GameRun.until(() -> GameRun.overlay(SelectIndexDialog.class) != null, 10000L));
         assertTrue(tree.stopped);
     }
 
@@ -220,7 +202,7 @@ public class LadderJobsTest {
     public void tileRoundScoresItsClearsAndAnExtraPlayStartsTheNext() throws Exception {
         role(35, 200, 20000).energy = 100;
         ladder.of(role).plays = 1;
-        enter();
+        run.enterCity();
         run.tapMap(2290, 545);
         MatchBoardView board = run.waitFor(10, MatchBoardView.class);
         GameRun.click(board, 800007);
@@ -235,12 +217,12 @@ public class LadderJobsTest {
     @Test
     public void pointsShopListsItsOffersAndABuyTakesTheGold() throws Exception {
         role(35, 200, 20000);
-        enter();
+        run.enterCity();
         run.tapMap(2290, 545);
         MatchBoardView board = run.waitFor(10, MatchBoardView.class);
         GameRun.click(board, 800004);
         ItemListView shop = run.waitFor(10, ItemListView.class);
-        assertTrue(GameRun.until(() -> rowCount(shop, "ItemClickListener2") == 4, 10000L));
+        assertTrue(GameRun.until(() -> GameRun.listeners(shop, "ItemClickListener2").size() == 4, 10000L));
         GameRun.clickNth(shop, "BuyClickListener", 0);
         assertTrue(GameRun.until(() -> role.coins == 19500 && GameState.player.gold == 19500, 10000L));
         assertEquals(4, role.items.get(0).count);
@@ -250,11 +232,11 @@ public class LadderJobsTest {
     public void tileGameRefusesAnExtraPlayWithoutEnergyAndTheShopABuyWithoutGold() throws Exception {
         role(35, 200, 100).energy = 10;
         ladder.of(role).plays = 2;
-        enter();
+        run.enterCity();
         run.tapMap(2290, 545);
         MatchBoardView board = run.waitFor(10, MatchBoardView.class);
         GameRun.clickNth(board, "LearnClickListener", 0);
-        assertTrue(GameRun.until(() -> showing(SelectIndexDialog.class), 10000L));
+        assertTrue(GameRun.until(() -> GameRun.overlay(SelectIndexDialog.class) != null, 10000L));
         GameRun.click(board, 800004);
         ItemListView shop = run.waitFor(10, ItemListView.class);
         GameRun.clickNth(shop, "BuyClickListener", 0);
@@ -296,7 +278,7 @@ public class LadderJobsTest {
 
     private void enterCity(int level, int gems, int coins) throws Exception {
         role(level, gems, coins);
-        enter();
+        run.enterCity();
     }
 
     /** The role the client signs in with; vip is the level the city map gates on. */
@@ -304,41 +286,5 @@ public class LadderJobsTest {
         role = world.addRole(world.sdkAccount, 1, "Liubei", level, coins, gems, 80);
         role.vip = level;
         return role;
-    }
-
-    private void enter() throws Exception {
-        run.launch();
-        ServerSelectPanel servers = run.waitFor(8, ServerSelectPanel.class);
-        servers.selectItem(0);
-        GameRun.click(servers, 800003);
-        run.waitFor(10, ActionMenuView.class);
-    }
-
-    private static int rowCount(View root, String listener) {
-        List<View> found = new ArrayList<View>();
-        GameRun.collect(root, listener, found);
-        return found.size();
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    /** A dialog of the given class on the activity's container. */
-    private static boolean showing(Class<?> type) {
-        ViewGroup container = MainActivity.container;
-        for (int i = 0; container != null && i < container.getChildCount(); i++) {
-            if (type.isInstance(container.getChildAt(i))) return true;
-        }
-        return false;
     }
 }

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 
 import cn.uc.gamesdk.UCGameSDK;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,30 +22,20 @@ import ralronia.core.GameState;
 import ralronia.core.GameView;
 import standin.server.PacketWriter;
 import standin.server.World;
-import view.ActionMenuView;
 import view.LoginPanel;
 import view.ResumeButtonClickListener;
 import view.ServerSelectPanel;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
-    private GameRun run;
+    @Rule
+    public final GameRun run = new GameRun();
 
     @Before
     public void start() throws Exception {
-        run = new GameRun();
         World world = run.server.world;
         world.addRole(world.sdkAccount, 1, "Liubei", 12, 5000, 300, 80);
-        run.launch();
-        ServerSelectPanel servers = run.waitFor(8, ServerSelectPanel.class);
-        servers.selectItem(0);
-        GameRun.click(servers, 800003);
-        run.waitFor(10, ActionMenuView.class);
-    }
-
-    @After
-    public void stop() throws Exception {
-        run.stop();
+        run.enterCity();
     }
 
     @Test
@@ -82,7 +72,7 @@ public class LogoutTest {
 
         back();
         assertTrue("the back key closes the open dialog and shows one anew", GameRun.until(() -> dialog() != null && dialog() != dialog, 5000L));
-        assertEquals(1, dialogs());
+        assertEquals(1, GameRun.count(ResumeButtonClickListener.class));
         assertNotNull(GameState.player);
         assertEquals(10, GameView.currentState);
 
@@ -95,21 +85,8 @@ public class LogoutTest {
         run.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
-    private static int dialogs() {
-        int count = 0;
-        for (int i = 0; i < MainActivity.container.getChildCount(); i++) {
-            if (MainActivity.container.getChildAt(i) instanceof ResumeButtonClickListener) count++;
-        }
-        return count;
-    }
-
     private static ResumeButtonClickListener dialog() {
-        for (int i = MainActivity.container.getChildCount() - 1; i >= 0; i--) {
-            if (MainActivity.container.getChildAt(i) instanceof ResumeButtonClickListener) {
-                return (ResumeButtonClickListener) MainActivity.container.getChildAt(i);
-            }
-        }
-        return null;
+        return GameRun.overlay(ResumeButtonClickListener.class);
     }
 
     /** The view in group whose click listener is listener. */

@@ -8,8 +8,7 @@ import android.view.View;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,25 +32,15 @@ import view.ProfileScreen;
 import view.RewardGridView;
 import view.ScaledEditText;
 import view.SelectIndexDialog;
-import view.ServerSelectPanel;
 import view.TabPanel;
 
 /** Issue 13: the lord's profile, missions, sign-in, activity centre, code list and guide hubs. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private static final long WAIT = 20000L;
-    private GameRun run;
+    @Rule
+    public final GameRun run = new GameRun();
     private World.Role role;
-
-    @Before
-    public void start() throws Exception {
-        run = new GameRun();
-    }
-
-    @After
-    public void stop() throws Exception {
-        run.stop();
-    }
 
     @Test
     public void lordProfileOpensFromTheCornerTrainsAndUsesAnExpCard() throws Exception {
@@ -158,7 +147,7 @@ public class ProfileJobsTest {
         World world = run.server.world;
         role = world.addRole(world.sdkAccount, 1, "Lord", 10, 5000, 100, 60);
         role.signInDays = 6;
-        ActionMenuView menu = enterRole();
+        ActionMenuView menu = run.enterCity();
         GameRun.click(menu, 800024);
         RewardGridView grid = page(RewardGridView.class);
         assertTrue(GameRun.until(() -> GameRun.listeners(grid, "DayClaimClickListener").size() == 6, WAIT));
@@ -245,7 +234,7 @@ public class ProfileJobsTest {
         World world = run.server.world;
         role = world.addRole(world.sdkAccount, 1, "Lord", 10, 5000, 100, 60);
         role.showBonus = true;
-        ActionMenuView menu = enterRole();
+        ActionMenuView menu = run.enterCity();
         assertTrue(GameRun.until(() -> GameRun.overlay(MenuPanel.class) != null, WAIT));
         assertEquals(3, Catalog.missions.size());
         GameRun.listeners(GameRun.overlay(MenuPanel.class), "MenuFirstActionListener").get(0).performClick();
@@ -387,15 +376,7 @@ public class ProfileJobsTest {
                 if (role.items.get(i).id == 121) role.items.remove(i);
             }
         }
-        return enterRole();
-    }
-
-    private ActionMenuView enterRole() throws Exception {
-        run.launch();
-        ServerSelectPanel servers = run.waitFor(8, ServerSelectPanel.class);
-        servers.selectItem(0);
-        GameRun.click(servers, 800003);
-        return run.waitFor(10, ActionMenuView.class);
+        return run.enterCity();
     }
 
     private <T> T page(Class<T> type) throws Exception {

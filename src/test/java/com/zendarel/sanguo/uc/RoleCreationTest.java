@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,28 +18,15 @@ import view.ActionMenuView;
 import view.BubbleTipView;
 import view.NameGenPanel;
 import view.NumberTipView;
-import view.ServerSelectPanel;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoleCreationTest {
-    private GameRun run;
-
-    @Before
-    public void start() throws Exception {
-        run = new GameRun();
-    }
-
-    @After
-    public void stop() throws Exception {
-        run.stop();
-    }
+    @Rule
+    public final GameRun run = new GameRun();
 
     @Test
     public void aNewRoleNeedsANameThatIsNeitherEmptyNorTaken() throws Exception {
-        run.launch();
-        ServerSelectPanel servers = run.waitFor(8, ServerSelectPanel.class);
-        servers.selectItem(0);
-        GameRun.click(servers, 800003);
+        run.chooseServer();
         NameGenPanel panel = run.waitFor(16, NameGenPanel.class);
         EditText name = (EditText) panel.findViewById(800001);
 

@@ -10,8 +10,7 @@ import cn.uc.gamesdk.UCGameSDK;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import view.ServerSelectPanel;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    private GameRun run;
-
-    @Before
-    public void start() throws Exception {
-        run = new GameRun();
-    }
-
-    @After
-    public void stop() throws Exception {
-        run.stop();
-    }
+    @Rule
+    public final GameRun run = new GameRun();
 
     @Test
     public void signInChoosesAServerAndARoleAndEntersTheMainCity() throws Exception {

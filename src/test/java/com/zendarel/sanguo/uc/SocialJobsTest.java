@@ -14,8 +14,8 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,30 +38,23 @@ import view.LoadingPanel;
 import view.NumberTipView;
 import view.SkillTipView;
 import view.MarketPanel;
-import view.ServerSelectPanel;
 
 /** Issue 14: chat, friends and messages, notices and popups, tutorial tips, sound. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
     private static final long WAIT = 20000L;
-    private GameRun run;
+    @Rule
+    public final GameRun run = new GameRun();
     private World.Role role;
-    private SocialFlow.Social social;
+    private final SocialFlow.Social social = SocialFlow.of(run.server.world);
 
     @Before
     public void start() throws Exception {
-        run = new GameRun();
-        social = SocialFlow.of(run.server.world);
         MarketPanel.lastSendTime = -1L;
         MarketPanel.redrawPending = false;
         MessageLog.clear();
         Catalog.lastFetchTime = 0L;
         Catalog.items.clear();
-    }
-
-    @After
-    public void stop() throws Exception {
-        run.stop();
     }
 
     @Test
@@ -156,7 +149,7 @@ public class SocialJobsTest {
         World world = run.server.world;
         role = world.addRole(world.sdkAccount, 1, "Lord", 20, 5000, 100, 60);
         social.send(20001, "Caocao", role.id, "Lord", "A gift for you", 101, 2);
-        ActionMenuView menu = enterRole();
+        ActionMenuView menu = run.enterCity();
         GameRun.click(menu, 800013);
         CardListView friends = page(CardListView.class);
         showsText(friends, "Caocao", "Sunquan");
@@ -279,7 +272,7 @@ public class SocialJobsTest {
         World world = run.server.world;
         role = world.addRole(world.sdkAccount, 1, "Lord", 20, 5000, 100, 60);
         role.stage = 3;
-        enterRole();
+        run.enterCity();
         assertTrue(GameRun.until(() -> Analytics.musicState == 2, WAIT));
         assertEquals(GameConfig.musicOption, Analytics.musicOn);
         AudioManager audio = (AudioManager) run.activity.getSystemService(Context.AUDIO_SERVICE);
@@ -322,15 +315,7 @@ public class SocialJobsTest {
     private ActionMenuView enter(int level) throws Exception {
         World world = run.server.world;
         role = world.addRole(world.sdkAccount, 1, "Lord", level, 5000, 100, 60);
-        return enterRole();
-    }
-
-    private ActionMenuView enterRole() throws Exception {
-        run.launch();
-        ServerSelectPanel servers = run.waitFor(8, ServerSelectPanel.class);
-        servers.selectItem(0);
-        GameRun.click(servers, 800003);
-        return run.waitFor(10, ActionMenuView.class);
+        return run.enterCity();
     }
 
     private <T> T page(Class<T> type) throws Exception {

@@ -14,17 +14,15 @@ import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,15 +40,14 @@ import ralronia.core.PushConfig;
 import standin.server.DownloadServer;
 import standin.server.PushServer;
 import standin.server.World;
-import view.ActionMenuView;
-import view.ServerSelectPanel;
 
 /** Issue 7: the version update (job 3) and the push notifications (job 6). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePushJobsTest {
     static final int NEW_VERSION = 1 << 16 | 1;
 
-    GameRun run;
+    @Rule
+    public final GameRun run = new GameRun();
     PushServer push;
     ServiceController<PushService> service;
     final TimeZone zone = TimeZone.getDefault();
@@ -60,7 +57,6 @@ public class UpdatePushJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        run = new GameRun();
         downloads = new DownloadServer().start();
         apk = new byte[200 * 1024];
         for (int i = 0; i < apk.length; i++) {
@@ -82,7 +78,6 @@ public class UpdatePushJobsTest {
         PushConfig.port = 10168;
         PushConfig.maxMessageId = 0;
         PushService.lastPushTime = 0L;
-        run.stop();
         downloads.stop();
         GameView.newApkVersion = -1;
         GameView.apkPending = 0;
@@ -94,19 +89,19 @@ public class UpdatePushJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         freeSpace(100000);
         View download = offeredDownload();
-        assertTrue(texts(MainActivity.gameView.memoryCleanDialog).toString(),
-                texts(MainActivity.gameView.memoryCleanDialog).toString().contains("version 1.1"));
+        assertTrue(GameRun.text(MainActivity.gameView.memoryCleanDialog),
+                GameRun.text(MainActivity.gameView.memoryCleanDialog).contains("version 1.1"));
         final View dialog = MainActivity.gameView.memoryCleanDialog;
         download.performClick();
 
         final Intent[] started = new Intent[1];
         final boolean[] progressShown = new boolean[1];
         assertTrue("no install intent; requests " + downloads.log, GameRun.until(() -> {
-            progressShown[0] |= texts(dialog).toString().matches(".*[1-9][0-9]* / 200KB.*");
+            progressShown[0] |= GameRun.text(dialog).matches("(?s).*[1-9][0-9]* / 200KB.*");
             if (started[0] == null) started[0] = shadowOf(app).getNextStartedActivity();
             return started[0] != null;
         }, 20000L));
-        assertTrue("no progress shown: " + texts(dialog), progressShown[0]);
+        assertTrue("no progress shown: " + GameRun.text(dialog), progressShown[0]);
         assertEquals(Intent.ACTION_VIEW, started[0].getAction());
         assertEquals("application/vnd.android.package-archive", started[0].getType());
         File file = new File(app.getFilesDir(), "client.apk");
@@ -129,7 +124,7 @@ public class UpdatePushJobsTest {
         downloads.remove(apkPath);
         download.performClick();
         assertTrue("no failure shown; requests " + downloads.log,
-                GameRun.until(() -> texts(MainActivity.container).toString().contains("The download failed."), 10000L));
+                GameRun.until(() -> GameRun.text(MainActivity.container).contains("The download failed."), 10000L));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(!new File(app.getFilesDir(), "client.apk").exists());
     }
@@ -139,11 +134,7 @@ public class UpdatePushJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         World world = run.server.world;
         world.addRole(world.sdkAccount, 1, "Caocao", 12, 1000, 100, 80);
-        run.launch();
-        ServerSelectPanel servers = run.waitFor(8, ServerSelectPanel.class);
-        servers.selectItem(0);
-        GameRun.click(servers, 800003);
-        run.waitFor(10, ActionMenuView.class);
+        run.enterCity();
         assertEquals("127.0.0.1", PushConfig.host);
 
         push = new PushServer(world).start();
@@ -214,22 +205,5 @@ public class UpdatePushJobsTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> list = new ArrayList<String>();
-        collect(view, list);
-        return list;
-    }
-
-    private static void collect(View view, List<String> list) {
-        if (view instanceof TextView) {
-            list.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), list);
-            }
-        }
     }
 }
