@@ -1394,15 +1394,7 @@ public final class GameState implements Runnable, DownloadListener {
 
     public static ArrayList parseNameList(byte[] data) {
         ArrayList names = new ArrayList();
-        try {
-            DataInputStream in = open(data);
-            if (status(in, null) < 0) return names;
-            int count = in.readShort();
-            for (int i = 0; i < count; i++) {
-                names.add(in.readUTF());
-            }
-        } catch (IOException e) {
-        }
+        readList(data, null, 57, names);
         synchronized (tips) {
             tips.clear();
             tips.addAll(names);
@@ -1480,11 +1472,7 @@ public final class GameState implements Runnable, DownloadListener {
             int tables = in.readByte();
             for (int i = 0; i < tables; i++) {
                 int kind = in.readByte();
-                int[] values = new int[in.readShort()];
-                for (int j = 0; j < values.length; j++) {
-                    values[j] = in.readInt();
-                }
-                Catalog.putTable(kind, values);
+                Catalog.putTable(kind, readInts(in, new int[in.readShort()]));
             }
             readConfig(in);
         } catch (IOException e) {
@@ -1492,15 +1480,7 @@ public final class GameState implements Runnable, DownloadListener {
     }
 
     public static void parseNoticeData(byte[] data) {
-        try {
-            DataInputStream in = open(data);
-            if (status(in, null) < 0) return;
-            int count = in.readShort();
-            for (int i = 0; i < count; i++) {
-                systemNotices.add(in.readUTF());
-            }
-        } catch (IOException e) {
-        }
+        readList(data, null, 116, systemNotices);
     }
 
     /**
@@ -1651,21 +1631,7 @@ public final class GameState implements Runnable, DownloadListener {
     static void readStages(DataInputStream in, ArrayList stages) throws IOException {
         int count = in.readShort();
         for (int i = 0; i < count; i++) {
-            UnitData unit = new UnitData();
-            unit.id = in.readInt();
-            unit.name = in.readUTF();
-            unit.level = in.readShort();
-            unit.kind = in.readByte();
-            unit.chapter = in.readInt();
-            unit.stage = in.readInt();
-            unit.targetId = in.readInt();
-            unit.majorId = in.readInt();
-            unit.minorId = in.readInt();
-            unit.price = in.readInt();
-            unit.cost = in.readInt();
-            unit.count = in.readInt();
-            unit.iconType = in.readByte();
-            unit.iconIndex = in.readShort();
+            UnitData unit = readUnit(in);
             if (in.readBoolean()) {
                 RewardInfo reward = new RewardInfo();
                 reward.itemId = in.readUTF();
@@ -1677,6 +1643,26 @@ public final class GameState implements Runnable, DownloadListener {
             }
             stages.add(unit);
         }
+    }
+
+    /** A stage (the layout of answer 115). */
+    static UnitData readUnit(DataInputStream in) throws IOException {
+        UnitData unit = new UnitData();
+        unit.id = in.readInt();
+        unit.name = in.readUTF();
+        unit.level = in.readShort();
+        unit.kind = in.readByte();
+        unit.chapter = in.readInt();
+        unit.stage = in.readInt();
+        unit.targetId = in.readInt();
+        unit.majorId = in.readInt();
+        unit.minorId = in.readInt();
+        unit.price = in.readInt();
+        unit.cost = in.readInt();
+        unit.count = in.readInt();
+        unit.iconType = in.readByte();
+        unit.iconIndex = in.readShort();
+        return unit;
     }
 
     static void addCombo(int heroId, Formation combo) {
@@ -1942,10 +1928,164 @@ public final class GameState implements Runnable, DownloadListener {
         return card;
     }
 
-    static void readCards(DataInputStream in, List list) throws IOException {
+    /** A list: short count, then its entries (readEntry). */
+    static void readList(DataInputStream in, int type, List list) throws IOException {
         int count = in.readShort();
         for (int i = 0; i < count; i++) {
-            list.add(readCard(in));
+            list.add(readEntry(in, type));
+        }
+    }
+
+    /** Status (a failure's text into text), then a list; the status, or -1 when the packet ends early. */
+    static int readList(byte[] data, StringBuffer text, int type, List list) {
+        try {
+            DataInputStream in = open(data);
+            int code = status(in, text);
+            if (code >= 0) {
+                readList(in, type, list);
+            }
+            return code;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** An entry of the list of the answer type (see above); 124 is a card, in whichever answer. */
+    static Object readEntry(DataInputStream in, int type) throws IOException {
+        switch (type) {
+            case 17: {
+                ItemOffer offer = new ItemOffer();
+                offer.id = in.readInt();
+                offer.group = in.readByte();
+                offer.index = in.readByte();
+                offer.name = in.readUTF();
+                offer.description = in.readUTF();
+                offer.icon = in.readInt();
+                offer.price = in.readInt();
+                offer.count = in.readInt();
+                offer.availableTime = in.readLong();
+                return offer;
+            }
+            case 26: {
+                RaidEntry entry = new RaidEntry();
+                entry.rank = in.readShort();
+                entry.playerName = in.readUTF();
+                entry.score = in.readInt();
+                return entry;
+            }
+            case 27: {
+                ItemSlot slot = new ItemSlot();
+                slot.itemId = in.readInt();
+                slot.slotA = in.readInt();
+                slot.slotB = in.readInt();
+                slot.slotC = in.readInt();
+                slot.lastUsed = in.readLong();
+                return slot;
+            }
+            case 28: {
+                Item item = new Item();
+                item.id = in.readInt();
+                item.index = in.readShort();
+                item.name = in.readUTF();
+                item.value = in.readInt();
+                item.iconKind = in.readByte();
+                item.iconIndex = in.readShort();
+                return item;
+            }
+            case 40:
+                return readPlayerEntry(in);
+            case 42:
+                return readCardData(in);
+            case 47: {
+                LookupEntry entry = new LookupEntry();
+                entry.id = in.readInt();
+                entry.name = in.readUTF();
+                entry.itemId1 = in.readInt();
+                entry.itemName1 = in.readUTF();
+                entry.itemCount1 = in.readInt();
+                entry.itemId2 = in.readInt();
+                entry.itemName2 = in.readUTF();
+                entry.itemCount2 = in.readInt();
+                entry.itemId3 = in.readInt();
+                entry.itemName3 = in.readUTF();
+                entry.itemCount3 = in.readInt();
+                entry.itemId4 = in.readInt();
+                entry.itemName4 = in.readUTF();
+                entry.itemCount4 = in.readInt();
+                entry.amount1 = in.readInt();
+                entry.amount2 = in.readInt();
+                entry.amount3 = in.readInt();
+                return entry;
+            }
+            case 55:
+                return readRankEntry(in);
+            case 57:
+            case 116:
+                return in.readUTF();
+            case 91: {
+                Product product = new Product();
+                product.id = in.readInt();
+                product.group = in.readUTF();
+                product.order = in.readShort();
+                product.description = in.readUTF();
+                product.iconType = in.readByte();
+                product.active = in.readBoolean();
+                product.purchasable = in.readBoolean();
+                product.count1 = in.readInt();
+                product.count2 = in.readInt();
+                product.bonus1Name = in.readUTF();
+                product.bonus1Count = in.readInt();
+                product.bonus1Amount = in.readInt();
+                product.bonus2Name = in.readUTF();
+                product.bonus2Count = in.readInt();
+                product.bonus2Amount = in.readInt();
+                product.bonus3Name = in.readUTF();
+                product.bonus3Count = in.readInt();
+                product.bonus3Amount = in.readInt();
+                return product;
+            }
+            case 114:
+                return readSkill(in);
+            case 115:
+                return readUnit(in);
+            case 117: {
+                Stage stage = new Stage();
+                stage.id = in.readShort();
+                stage.done = in.readBoolean();
+                stage.coinReward = in.readInt();
+                stage.gemReward = in.readInt();
+                stage.itemReward = in.readInt();
+                stage.itemRewardCount = in.readInt();
+                int needs = in.readByte();
+                for (int j = 0; j < needs; j++) {
+                    Requirement requirement = new Requirement();
+                    requirement.type = in.readByte();
+                    requirement.count = in.readInt();
+                    requirement.param = in.readInt();
+                    stage.requirements.add(requirement);
+                }
+                return stage;
+            }
+            case 118: {
+                ArmySlot team = new ArmySlot(new CardItem2(), 0, (byte) 0);
+                team.id = in.readInt();
+                team.index = in.readShort();
+                team.unitType = in.readByte();
+                team.firstSlot = readMember(in);
+                team.secondSlot = readMember(in);
+                team.thirdSlot = readMember(in);
+                team.topRow = readRow(in);
+                team.hostRow = readRow(in);
+                team.bottomRow = readRow(in);
+                team.owner.displayName = in.readUTF();
+                return team;
+            }
+            case 122:
+                return readRewardRecipe(in);
+            case 124:
+                return readCard(in);
+            default:
+                throw new IOException("type " + type);
         }
     }
 
@@ -2024,7 +2164,7 @@ public final class GameState implements Runnable, DownloadListener {
             int code = status(in, text);
             if (code < 0) return code;
             if (in.available() >= 2) {
-                readCards(in, list);
+                readList(in, 124, list);
             }
             return code;
         } catch (IOException e) {
@@ -2051,7 +2191,7 @@ public final class GameState implements Runnable, DownloadListener {
             if (code < 0) return code;
             int type = in.readByte();
             ArrayList list = new ArrayList();
-            readCards(in, list);
+            readList(in, 124, list);
             if (type == 1) {
                 shopItems.clear();
                 shopItems.addAll(list);
@@ -2103,106 +2243,26 @@ public final class GameState implements Runnable, DownloadListener {
     /** The team dungeon's teams: id, index, unit type, three members (boolean present first), three rows, the host's name. */
     public static ArrayList parseDialogCards(byte[] data) {
         ArrayList list = new ArrayList();
-        try {
-            DataInputStream in = open(data);
-            if (status(in, null) < 0) return list;
-            int count = in.readShort();
-            for (int i = 0; i < count; i++) {
-                ArmySlot team = new ArmySlot(new CardItem2(), 0, (byte) 0);
-                team.id = in.readInt();
-                team.index = in.readShort();
-                team.unitType = in.readByte();
-                team.firstSlot = readMember(in);
-                team.secondSlot = readMember(in);
-                team.thirdSlot = readMember(in);
-                team.topRow = readRow(in);
-                team.hostRow = readRow(in);
-                team.bottomRow = readRow(in);
-                team.owner.displayName = in.readUTF();
-                list.add(team);
-            }
-        } catch (IOException e) {
-        }
+        readList(data, null, 118, list);
         return list;
     }
 
     public static ArrayList parseSelectItems(byte[] data) {
         ArrayList list = new ArrayList();
-        try {
-            DataInputStream in = open(data);
-            if (status(in, null) < 0) return list;
-            int count = in.readShort();
-            for (int i = 0; i < count; i++) {
-                Item item = new Item();
-                item.id = in.readInt();
-                item.index = in.readShort();
-                item.name = in.readUTF();
-                item.value = in.readInt();
-                item.iconKind = in.readByte();
-                item.iconIndex = in.readShort();
-                list.add(item);
-            }
-        } catch (IOException e) {
-        }
+        readList(data, null, 28, list);
         return list;
     }
 
     /** Stages where a material drops: id, name, level, kind, chapter, stage, target, ids, price, cost, count, icon. */
     public static ArrayList parseTabItems(byte[] data) {
         ArrayList list = new ArrayList();
-        try {
-            DataInputStream in = open(data);
-            if (status(in, null) < 0) return list;
-            int count = in.readShort();
-            for (int i = 0; i < count; i++) {
-                UnitData unit = new UnitData();
-                unit.id = in.readInt();
-                unit.name = in.readUTF();
-                unit.level = in.readShort();
-                unit.kind = in.readByte();
-                unit.chapter = in.readInt();
-                unit.stage = in.readInt();
-                unit.targetId = in.readInt();
-                unit.majorId = in.readInt();
-                unit.minorId = in.readInt();
-                unit.price = in.readInt();
-                unit.cost = in.readInt();
-                unit.count = in.readInt();
-                unit.iconType = in.readByte();
-                unit.iconIndex = in.readShort();
-                list.add(unit);
-            }
-        } catch (IOException e) {
-        }
+        readList(data, null, 115, list);
         return list;
     }
 
     public static ArrayList parseRecordList(byte[] data) {
         ArrayList list = new ArrayList();
-        try {
-            DataInputStream in = open(data);
-            if (status(in, null) < 0) return list;
-            int count = in.readShort();
-            for (int i = 0; i < count; i++) {
-                Stage stage = new Stage();
-                stage.id = in.readShort();
-                stage.done = in.readBoolean();
-                stage.coinReward = in.readInt();
-                stage.gemReward = in.readInt();
-                stage.itemReward = in.readInt();
-                stage.itemRewardCount = in.readInt();
-                int needs = in.readByte();
-                for (int j = 0; j < needs; j++) {
-                    Requirement requirement = new Requirement();
-                    requirement.type = in.readByte();
-                    requirement.count = in.readInt();
-                    requirement.param = in.readInt();
-                    stage.requirements.add(requirement);
-                }
-                list.add(stage);
-            }
-        } catch (IOException e) {
-        }
+        readList(data, null, 117, list);
         return list;
     }
 
@@ -2215,16 +2275,7 @@ public final class GameState implements Runnable, DownloadListener {
             DataInputStream in = open(data);
             if (status(in, null) < 0) return -1;
             ArrayList slots = new ArrayList();
-            int count = in.readShort();
-            for (int i = 0; i < count; i++) {
-                ItemSlot slot = new ItemSlot();
-                slot.itemId = in.readInt();
-                slot.slotA = in.readInt();
-                slot.slotB = in.readInt();
-                slot.slotC = in.readInt();
-                slot.lastUsed = in.readLong();
-                slots.add(slot);
-            }
+            readList(in, 27, slots);
             int card = in.readInt();
             if (player != null) player.currentItem = card;
             if (panel instanceof ExchangeView) {
@@ -2244,43 +2295,12 @@ public final class GameState implements Runnable, DownloadListener {
     }
 
     public static int parseItemList(byte[] data, StringBuffer text, ArrayList list) {
-        try {
-            DataInputStream in = open(data);
-            int code = status(in, text);
-            if (code < 0) return code;
-            int count = in.readShort();
-            for (int i = 0; i < count; i++) {
-                ItemOffer offer = new ItemOffer();
-                offer.id = in.readInt();
-                offer.group = in.readByte();
-                offer.index = in.readByte();
-                offer.name = in.readUTF();
-                offer.description = in.readUTF();
-                offer.icon = in.readInt();
-                offer.price = in.readInt();
-                offer.count = in.readInt();
-                offer.availableTime = in.readLong();
-                list.add(offer);
-            }
-            return 0;
-        } catch (IOException e) {
-            return -1;
-        }
+        int code = readList(data, text, 17, list);
+        return code < 0 ? code : 0;
     }
 
     public static int parseLevelBar(byte[] data, ArrayList list) {
-        try {
-            DataInputStream in = open(data);
-            if (status(in, null) < 0) return -1;
-            int count = in.readShort();
-            for (int i = 0; i < count; i++) {
-                RankEntry entry = readRankEntry(in);
-                list.add(entry);
-            }
-            return 0;
-        } catch (IOException e) {
-            return -1;
-        }
+        return readList(data, null, 55, list) < 0 ? -1 : 0;
     }
 
     public static void parseChallengeList(byte[] data, ArrayList list) {
@@ -2293,7 +2313,7 @@ public final class GameState implements Runnable, DownloadListener {
             rewardBonus = in.readInt();
             rewardEndTime = System.currentTimeMillis() + in.readInt() * 1000L;
             readyToClaim = in.readBoolean();
-            readCards(in, list);
+            readList(in, 124, list);
             int count = in.readShort();
             challenges.clear();
             for (int i = 0; i < count; i++) {
@@ -2330,10 +2350,7 @@ public final class GameState implements Runnable, DownloadListener {
             int code = status(in, text);
             if (code < 0) return code;
             int kind = in.readByte();
-            int count = in.readShort();
-            for (int i = 0; i < count; i++) {
-                list.add(readPlayerEntry(in));
-            }
+            readList(in, 40, list);
             if (kind == 1) {
                 Catalog.items.clear();
                 Catalog.items.addAll(list);
@@ -2346,23 +2363,18 @@ public final class GameState implements Runnable, DownloadListener {
 
     /** Changed friend entries: each replaces the entry of the same id. */
     public static int parseCardListUpdate(byte[] data, ArrayList list) {
-        try {
-            DataInputStream in = open(data);
-            if (status(in, null) < 0) return -1;
-            int count = in.readShort();
-            for (int i = 0; i < count; i++) {
-                CardItem item = readPlayerEntry(in);
-                list.add(item);
-                for (int j = 0; j < Catalog.items.size(); j++) {
-                    if (((CardItem) Catalog.items.get(j)).id == item.id) {
-                        Catalog.items.set(j, item);
-                    }
+        ArrayList read = new ArrayList();
+        int code = readList(data, null, 40, read);
+        for (int i = 0; i < read.size(); i++) {
+            CardItem item = (CardItem) read.get(i);
+            list.add(item);
+            for (int j = 0; j < Catalog.items.size(); j++) {
+                if (((CardItem) Catalog.items.get(j)).id == item.id) {
+                    Catalog.items.set(j, item);
                 }
             }
-            return 0;
-        } catch (IOException e) {
-            return -1;
         }
+        return code < 0 ? -1 : 0;
     }
 
     /** Status, a text to show (also on success), then the changes. */
@@ -2386,7 +2398,7 @@ public final class GameState implements Runnable, DownloadListener {
             int code = status(in, text);
             if (code < 0) return code;
             ArrayList list = new ArrayList();
-            readCards(in, list);
+            readList(in, 124, list);
             cards.clear();
             cards.addAll(list);
             long freeTime = in.readLong();
@@ -2529,40 +2541,13 @@ public final class GameState implements Runnable, DownloadListener {
     }
 
     static int readLookupEntries(byte[] data, boolean replace) {
-        try {
-            DataInputStream in = open(data);
-            if (status(in, null) < 0) return -1;
-            int count = in.readShort();
-            ArrayList list = new ArrayList();
-            for (int i = 0; i < count; i++) {
-                LookupEntry entry = new LookupEntry();
-                entry.id = in.readInt();
-                entry.name = in.readUTF();
-                entry.itemId1 = in.readInt();
-                entry.itemName1 = in.readUTF();
-                entry.itemCount1 = in.readInt();
-                entry.itemId2 = in.readInt();
-                entry.itemName2 = in.readUTF();
-                entry.itemCount2 = in.readInt();
-                entry.itemId3 = in.readInt();
-                entry.itemName3 = in.readUTF();
-                entry.itemCount3 = in.readInt();
-                entry.itemId4 = in.readInt();
-                entry.itemName4 = in.readUTF();
-                entry.itemCount4 = in.readInt();
-                entry.amount1 = in.readInt();
-                entry.amount2 = in.readInt();
-                entry.amount3 = in.readInt();
-                list.add(entry);
-            }
-            if (replace) {
-                Catalog.entries.clear();
-            }
-            Catalog.entries.addAll(list);
-            return 0;
-        } catch (IOException e) {
-            return -1;
+        ArrayList list = new ArrayList();
+        if (readList(data, null, 47, list) < 0) return -1;
+        if (replace) {
+            Catalog.entries.clear();
         }
+        Catalog.entries.addAll(list);
+        return 0;
     }
 
     public static int parseArenaList(byte[] data) {
@@ -2607,12 +2592,8 @@ public final class GameState implements Runnable, DownloadListener {
                 player.registerReward = registerReward;
                 player.lastClaimTime = lastClaim;
             }
-            readCards(in, offered);
-            int count = in.readShort();
-            for (int i = 0; i < count; i++) {
-                CardData hero = readCardData(in);
-                heroes.add(hero);
-            }
+            readList(in, 124, offered);
+            readList(in, 42, heroes);
             return 0;
         } catch (IOException e) {
             return -1;
@@ -2621,36 +2602,14 @@ public final class GameState implements Runnable, DownloadListener {
 
     /** The activity centre: its products, then the group names in order of first use. */
     public static void parseRanking(byte[] data, List products, List groups) {
-        try {
-            DataInputStream in = open(data);
-            if (status(in, null) < 0) return;
-            int count = in.readShort();
-            for (int i = 0; i < count; i++) {
-                Product product = new Product();
-                product.id = in.readInt();
-                product.group = in.readUTF();
-                product.order = in.readShort();
-                product.description = in.readUTF();
-                product.iconType = in.readByte();
-                product.active = in.readBoolean();
-                product.purchasable = in.readBoolean();
-                product.count1 = in.readInt();
-                product.count2 = in.readInt();
-                product.bonus1Name = in.readUTF();
-                product.bonus1Count = in.readInt();
-                product.bonus1Amount = in.readInt();
-                product.bonus2Name = in.readUTF();
-                product.bonus2Count = in.readInt();
-                product.bonus2Amount = in.readInt();
-                product.bonus3Name = in.readUTF();
-                product.bonus3Count = in.readInt();
-                product.bonus3Amount = in.readInt();
-                products.add(product);
-                if (!groups.contains(product.group)) {
-                    groups.add(product.group);
-                }
+        ArrayList list = new ArrayList();
+        readList(data, null, 91, list);
+        for (int i = 0; i < list.size(); i++) {
+            Product product = (Product) list.get(i);
+            products.add(product);
+            if (!groups.contains(product.group)) {
+                groups.add(product.group);
             }
-        } catch (IOException e) {
         }
     }
 
@@ -2701,12 +2660,8 @@ public final class GameState implements Runnable, DownloadListener {
             DataInputStream in = open(data);
             if (status(in, null) < 0 || player == null) return;
             player.activeSkillId = in.readInt();
-            int count = in.readShort();
             ArrayList list = new ArrayList();
-            for (int i = 0; i < count; i++) {
-                Skill skill = readSkill(in);
-                list.add(skill);
-            }
+            readList(in, 114, list);
             player.skills.clear();
             player.skills.addAll(list);
         } catch (IOException e) {
@@ -2728,14 +2683,7 @@ public final class GameState implements Runnable, DownloadListener {
             info.maxMembers = in.readShort();
             info.endTime = System.currentTimeMillis() + in.readInt() * 1000L;
             RaidInfo.pendingCount = in.readShort();
-            int count = in.readShort();
-            for (int i = 0; i < count; i++) {
-                RaidEntry entry = new RaidEntry();
-                entry.rank = in.readShort();
-                entry.playerName = in.readUTF();
-                entry.score = in.readInt();
-                members.add(entry);
-            }
+            readList(in, 26, members);
             currentTime = System.currentTimeMillis();
             return 0;
         } catch (IOException e) {
@@ -2812,7 +2760,7 @@ public final class GameState implements Runnable, DownloadListener {
             detail.recipe = recipe;
             detail.trainCount = in.readInt();
             detail.trainLimit = in.readInt();
-            readCards(in, detail.replacements);
+            readList(in, 124, detail.replacements);
             ShopItem item = new ShopItem();
             item.requiredLevel = in.readShort();
             item.itemId = in.readInt();
@@ -2822,10 +2770,7 @@ public final class GameState implements Runnable, DownloadListener {
             detail.reward = readRewardRecipe(in);
             detail.rewardCount = in.readInt();
             detail.rewardLimit = in.readInt();
-            int count = in.readShort();
-            for (int i = 0; i < count; i++) {
-                detail.rewardOptions.add(readRewardRecipe(in));
-            }
+            readList(in, 122, detail.rewardOptions);
             return detail;
         } catch (IOException e) {
             return null;

@@ -152,8 +152,7 @@ public final class Strings {
     }
 
     public static String typeName(int type) {
-        int id = TextUtil.stringId("type_" + type);
-        return id != 0 ? get(id) : String.valueOf(type);
+        return TextUtil.name("type_", type);
     }
 
     public static String formatArgs(String text, Object[] args) {

@@ -551,7 +551,7 @@ public final class TextUtil {
     }
 
     public static String formatStat(int kind, int value) {
-        return Strings.get(Strings.attributeName(kind)) + "&nbsp;" + colorText((value >= 0 ? "+" : "") + value, COLOR_GOOD);
+        return formatBonus(kind, value);
     }
 
     public static String formatRange(int min, int max) {
@@ -649,24 +649,25 @@ public final class TextUtil {
         return text;
     }
 
-    public static String getName(int id) {
-        int res = stringId("name_" + id);
+    static String name(String prefix, int id) {
+        int res = stringId(prefix + id);
         return res != 0 ? Strings.get(res) : String.valueOf(id);
+    }
+
+    public static String getName(int id) {
+        return name("name_", id);
     }
 
     public static String cardName(int id) {
-        int res = stringId("card_" + id);
-        return res != 0 ? Strings.get(res) : String.valueOf(id);
+        return name("card_", id);
     }
 
     public static String itemName(int id) {
-        int res = stringId("item_" + id);
-        return res != 0 ? Strings.get(res) : String.valueOf(id);
+        return name("item_", id);
     }
 
     public static String getComboName(int id) {
-        int res = stringId("combo_" + id);
-        return res != 0 ? Strings.get(res) : String.valueOf(id);
+        return name("combo_", id);
     }
 
     public static int getColor(int kind) {
