@@ -1,8 +1,6 @@
 package view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -19,7 +17,7 @@ import ralronia.model.RewardEntry;
  * List popup (message 20031, GameView.showItemList): one text line per entry in a centred box. A
  * tap closes it.
  */
-public final class AlertPanel extends BasePanel {
+public final class AlertPanel extends PlainPanel {
 
 	public final ArrayList entries;
 
@@ -53,22 +51,5 @@ public final class AlertPanel extends BasePanel {
 				ImageRenderer.screenHeight * 2 / 3);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		addView(frame, params);
-	}
-
-	@Override
-	public final BasePanel self() {
-		return this;
-	}
-
-	@Override
-	public final void drawContent(Canvas canvas, Paint paint) {
-	}
-
-	@Override
-	public final void onShow() {
-	}
-
-	@Override
-	public final void onHide() {
 	}
 }

@@ -7,14 +7,18 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Message;
 import android.text.Html;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+
+import com.zendarel.sanguo.uc.R;
 
 import ralronia.core.Analytics;
 import ralronia.core.Card;
@@ -439,6 +443,62 @@ public abstract class BasePanel extends RelativeLayout {
 		else
 			linearlayout1.setBackgroundResource(0x7f0205dc);
 		return linearlayout1;
+	}
+
+	/**
+	 * Clears root for a paged list and puts on top previous (800003), the title and next (800004),
+	 * all sent to nav. Returns the top bar.
+	 */
+	public static LinearLayout addPageBar(LinearLayout root, String title, View.OnClickListener nav) {
+		root.removeAllViews();
+		root.setOrientation(LinearLayout.VERTICAL);
+		int pad = (int) (20F * ImageRenderer.scale);
+		root.setPadding(pad, pad, pad, pad);
+		LinearLayout top = new LinearLayout(GameView.context);
+		top.setGravity(Gravity.CENTER);
+		MyImageButton prev = new MyImageButton(GameView.context, R.drawable.card_list_prev);
+		prev.setId(800003);
+		prev.setOnClickListener(nav);
+		top.addView(prev, -2, -2);
+		ScaledTextView text = new ScaledTextView(GameView.context, title, 36);
+		text.setGravity(Gravity.CENTER);
+		top.addView(text, new LinearLayout.LayoutParams(0, -2, 1f));
+		MyImageButton next = new MyImageButton(GameView.context, R.drawable.card_list_next);
+		next.setId(800004);
+		next.setOnClickListener(nav);
+		top.addView(next, -2, -2);
+		root.addView(top, -1, -2);
+		return top;
+	}
+
+	/**
+	 * Fills the rest of root with a scroll view and returns the vertical list inside it.
+	 */
+	public static LinearLayout addScrollList(LinearLayout root) {
+		LinearLayout list = new LinearLayout(GameView.context);
+		list.setOrientation(LinearLayout.VERTICAL);
+		ScrollView scroll = new ScrollView(GameView.context);
+		scroll.setVerticalScrollBarEnabled(false);
+		scroll.addView(list);
+		root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1f));
+		return list;
+	}
+
+	/**
+	 * Adds to list a row with the name, opened by listener, and a gap below it. Returns the row.
+	 */
+	public static LinearLayout addListRow(LinearLayout list, String name, View.OnClickListener listener) {
+		int pad = (int) (20F * ImageRenderer.scale);
+		LinearLayout row = new LinearLayout(GameView.context);
+		row.setGravity(Gravity.CENTER_VERTICAL);
+		row.setPadding(pad, pad >> 1, pad, pad >> 1);
+		row.setBackgroundResource(0x7f0205dc);
+		row.addView(new ScaledTextView(GameView.context, name, 30),
+				new LinearLayout.LayoutParams(0, -2, 1f));
+		row.setOnClickListener(listener);
+		list.addView(row, -1, -2);
+		list.addView(new ImageView(GameView.context), -2, (int) (4F * ImageRenderer.scale));
+		return row;
 	}
 
 	public BasePanel self() {

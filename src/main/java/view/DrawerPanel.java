@@ -1,8 +1,6 @@
 package view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -14,7 +12,7 @@ import ralronia.core.ImageRenderer;
  * Drawer of the HUD button 800025 (message 20065): a column under the top bar with the entry of
  * the accumulated rewards (20049). A tap anywhere else closes it.
  */
-public final class DrawerPanel extends BasePanel {
+public final class DrawerPanel extends PlainPanel {
 
 	public DrawerPanel(Context context) {
 		super(context, (short) 20065, false);
@@ -44,22 +42,5 @@ public final class DrawerPanel extends BasePanel {
 
 	public final DrawerPanel getContent() {
 		return this;
-	}
-
-	@Override
-	public final BasePanel self() {
-		return this;
-	}
-
-	@Override
-	public final void drawContent(Canvas canvas, Paint paint) {
-	}
-
-	@Override
-	public final void onShow() {
-	}
-
-	@Override
-	public final void onHide() {
 	}
 }

@@ -1,8 +1,6 @@
 package view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -16,7 +14,7 @@ import ralronia.core.ImageRenderer;
  * Quick-jump menu (message 20044): one button per feature with the level it needs. A tap beside
  * the buttons closes it (code 0 matches no feature).
  */
-public final class GameOverlay extends BasePanel {
+public final class GameOverlay extends PlainPanel {
 
 	/**
 	 * Feature codes of ShopItemClickListener, with their icons and needed levels.
@@ -59,22 +57,5 @@ public final class GameOverlay extends BasePanel {
 				cell.addView(new ScaledTextView(GameView.context, "Lv&nbsp;" + LEVELS[i], 24), -2, -2);
 			row.addView(cell, -2, -2);
 		}
-	}
-
-	@Override
-	public final BasePanel self() {
-		return this;
-	}
-
-	@Override
-	public final void drawContent(Canvas canvas, Paint paint) {
-	}
-
-	@Override
-	public final void onShow() {
-	}
-
-	@Override
-	public final void onHide() {
 	}
 }

@@ -1,8 +1,6 @@
 package view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,7 +22,7 @@ import ralronia.core.Strings;
  * login request. The register button opens the account registration (state 38). messages holds
  * texts queued for the next time the screen opens (shown by GameView, oldest first).
  */
-public final class LoginPanel extends BasePanel {
+public final class LoginPanel extends PlainPanel {
 
 	public static final ArrayList messages = new ArrayList();
 
@@ -96,20 +94,7 @@ public final class LoginPanel extends BasePanel {
 	}
 
 	@Override
-	public final BasePanel self() {
-		return this;
-	}
-
-	@Override
-	public final void drawContent(Canvas canvas, Paint paint) {
-	}
-
-	@Override
 	public final void onShow() {
 		refresh();
-	}
-
-	@Override
-	public final void onHide() {
 	}
 }

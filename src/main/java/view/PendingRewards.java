@@ -1,8 +1,6 @@
 package view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -19,7 +17,7 @@ import ralronia.core.Strings;
  * then shows the amounts and a button back to the city. The statics hold what the city HUD shows
  * as floating labels when it is next shown.
  */
-public final class PendingRewards extends BasePanel {
+public final class PendingRewards extends PlainPanel {
 
 	public static int pendingGold = 0;
 	public static int pendingItems = 0;
@@ -78,17 +76,5 @@ public final class PendingRewards extends BasePanel {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		addView(box, params);
-	}
-
-	@Override
-	public final void drawContent(Canvas canvas, Paint paint) {
-	}
-
-	@Override
-	public final void onShow() {
-	}
-
-	@Override
-	public final void onHide() {
 	}
 }

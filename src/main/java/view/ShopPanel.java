@@ -1,8 +1,6 @@
 package view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +31,7 @@ import ralronia.model.ShopItem;
  * 100001 to 100006 and 100016 is the status line. The data of the selected hero comes in
  * detail (packet 122); packets 46, 111 and 112 ask for it again.
  */
-public final class ShopPanel extends BasePanel {
+public final class ShopPanel extends PlainPanel {
 
 	public static int buyMode = 10;
 	public static int itemsMode = 11;
@@ -420,19 +418,6 @@ public final class ShopPanel extends BasePanel {
 		ScaledTextView status = (ScaledTextView) findViewById(ID_STATUS);
 		if (status != null && text != null)
 			status.setText(android.text.Html.fromHtml(text));
-	}
-
-	@Override
-	public final BasePanel self() {
-		return this;
-	}
-
-	@Override
-	public final void drawContent(Canvas canvas, Paint paint) {
-	}
-
-	@Override
-	public final void onShow() {
 	}
 
 	@Override

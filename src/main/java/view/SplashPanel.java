@@ -1,14 +1,12 @@
 package view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 
 /**
  * Start screen. GameView sets its image; it is done once it has been shown for SHOW_TIME
  * milliseconds, counted from the first frame it gets.
  */
-public final class SplashPanel extends BasePanel {
+public final class SplashPanel extends PlainPanel {
 
 	public static final long SHOW_TIME = 2000L;
 
@@ -31,17 +29,9 @@ public final class SplashPanel extends BasePanel {
 	}
 
 	@Override
-	public final void drawContent(Canvas canvas, Paint paint) {
-	}
-
-	@Override
 	public final void onShow() {
 		if (startTime < 0L)
 			startTime = System.currentTimeMillis();
-	}
-
-	@Override
-	public final void onHide() {
 	}
 
 }

@@ -1,8 +1,6 @@
 package view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -17,7 +15,7 @@ import ralronia.core.TextUtil;
  * Another player's card (message 20051, arg1 the player id). show asks for the player; packet 41
  * fills GameState.worldPlayer and refresh shows name, level and power. A tap closes it.
  */
-public final class WorldPanel extends BasePanel {
+public final class WorldPanel extends PlainPanel {
 
 	public final int playerId;
 	LinearLayout box = null;
@@ -58,19 +56,6 @@ public final class WorldPanel extends BasePanel {
 		box.addView(new ScaledTextView(GameView.context, "Lv&nbsp;" + player.level, 28), -2, -2);
 		box.addView(new ScaledTextView(GameView.context,
 				TextUtil.formatNumber(String.valueOf(player.power)), 28), -2, -2);
-	}
-
-	@Override
-	public final BasePanel self() {
-		return this;
-	}
-
-	@Override
-	public final void drawContent(Canvas canvas, Paint paint) {
-	}
-
-	@Override
-	public final void onShow() {
 	}
 
 	@Override
