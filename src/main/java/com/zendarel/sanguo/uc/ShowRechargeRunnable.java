@@ -1,19 +1,8 @@
 package com.zendarel.sanguo.uc;
 
-import android.os.Message;
-
-import ralronia.core.GameView;
-
-final class ShowRechargeRunnable implements Runnable {
-    final MainActivity activity;
+final class ShowRechargeRunnable extends ShowPageRunnable {
 
     ShowRechargeRunnable(MainActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public final void run() {
-        Message message = GameView.dialogHandler.obtainMessage(20036);
-        GameView.dialogHandler.sendMessage(message);
+        super(activity, 20036);
     }
 }

@@ -1,19 +1,8 @@
 package com.zendarel.sanguo.uc;
 
-import android.os.Message;
-
-import ralronia.core.GameView;
-
-final class ShowShopRunnable implements Runnable {
-    final MainActivity activity;
+final class ShowShopRunnable extends ShowPageRunnable {
 
     ShowShopRunnable(MainActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public final void run() {
-        Message message = GameView.dialogHandler.obtainMessage(20043);
-        GameView.dialogHandler.sendMessage(message);
+        super(activity, 20043);
     }
 }
