@@ -666,10 +666,6 @@ public final class TextUtil {
         return name("item_", id);
     }
 
-    public static String getComboName(int id) {
-        return name("combo_", id);
-    }
-
     public static int getColor(int kind) {
         return DateFormatter.getColors(kind);
     }

@@ -3,7 +3,6 @@ package com.zendarel.sanguo.uc;
 import static com.zendarel.sanguo.uc.GameRun.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.view.MotionEvent;
 import android.view.View;
