@@ -2975,7 +2975,7 @@ public final class GameView extends SurfaceView
                 case 119: {
                     GameState.parseExtraData(data);
                     BasePanel panel = MainActivity.gameView.currentPage();
-                    if (panel != null && panel.type == 20006 && panel.selectedItem != null) {
+                    if (panel != null && panel.type == 20006) {
                         Message message = messageHandler.obtainMessage(20006, 2, 0, panel);
                         messageHandler.sendMessage(message);
                     }

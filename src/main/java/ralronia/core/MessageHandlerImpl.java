@@ -113,7 +113,8 @@ final class MessageHandlerImpl extends Handler {
                 if (msg.arg1 == 1) {
                     ((UpgradePanel2) panel).refreshDetail();
                 } else if (msg.arg1 == 2) {
-                    ((UpgradePanel2) panel).showStats(panel.selectedItem);
+                    // A panel released since the post has no selection left to redraw.
+                    if (panel.selectedItem != null) ((UpgradePanel2) panel).showStats(panel.selectedItem);
                 } else {
                     ((UpgradePanel2) panel).refresh();
                 }
