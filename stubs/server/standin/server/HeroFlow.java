@@ -131,9 +131,12 @@ public final class HeroFlow {
                     answers.add(append(new PacketWriter(119).status(0).writeLong(0L).writeLong(0L).writeByte(1)
                             .writeByte(2).writeShort(1), equipData(itemId, level)));
                 } else {
-                    // a better piece to replace the one worn: three levels above the lord's
+                    // a better piece to replace the one worn: three levels above the piece of the
+                    // hero the client names (its member position + 1, 0 for the lord)
                     World.Role role = world.currentRole;
-                    int level = role == null ? 1 : equipment(of(world, role), role.id)[itemId - WEAPON].level;
+                    int position = request.intArg(1, 0);
+                    World.Hero hero = role == null ? null : position > 0 && position <= role.heroes.size() ? role.heroes.get(position - 1) : role.card;
+                    int level = hero == null ? 1 : equipment(of(world, role), hero.id)[itemId - WEAPON].level;
                     answers.add(append(new PacketWriter(121).status(0), equipData(itemId, level + 3)));
                 }
             }

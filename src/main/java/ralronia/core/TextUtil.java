@@ -658,8 +658,10 @@ public final class TextUtil {
         return name("name_", id);
     }
 
+    /** A card of the player's is named as its data names it; other cards by their resource. */
     public static String cardName(int id) {
-        return name("card_", id);
+        CardItem2 card = GameState.player == null ? null : GameState.player.findCard(id);
+        return card != null && card.name != null ? card.name : name("card_", id);
     }
 
     public static String itemName(int id) {

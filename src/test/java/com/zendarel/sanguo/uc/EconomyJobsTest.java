@@ -251,6 +251,7 @@ public class EconomyJobsTest {
     @Test
     public void raidJoinTakesStaminaAndTheRaidShopSellsForTokens() throws Exception {
         role = world.addRole(world.sdkAccount, 1, "Caocao", 40, 5000, 500, 80);
+        role.card.grade = 4;
         role.items.add(token(10));
         run.enterCity();
         post(20061);
@@ -269,6 +270,9 @@ public class EconomyJobsTest {
         assertTrue(GameRun.shows("Purchase successful."));
         assertTrue(GameRun.until(() -> GameState.player.inventory.getCount(EconomyFlow.RAID_TOKEN) == 7
                 && GameState.player.inventory.getCount(5001) == 1, 10000L));
+        GameRun.clickNth(shop, "SelectItemListener", 2);
+        GameRun.clickNth(shop, "ItemBuyListener", 0);
+        assertTrue(GameRun.shows("Bought. The item is in your bag."));
     }
 
     @Test

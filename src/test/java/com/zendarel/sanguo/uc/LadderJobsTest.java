@@ -131,7 +131,8 @@ public class LadderJobsTest {
         assertEquals(7, ladder.ladder.indexOf(Integer.valueOf(role.id)));
         assertEquals(3, Catalog.count(role.card.cardId, Integer.MAX_VALUE, 6));
         assertEquals(7, ((Challenge) GameState.challenges.get(2)).turns);
-        assertTrue(GameRun.until(() -> GameRun.text(ladderPanel).contains("Zhugeliang"), 10000L));
+        assertTrue(GameRun.until(() -> GameRun.text(ladderPanel).contains("Zhugeliang")
+                && GameRun.text(ladderPanel).contains("Challenge for " + role.name + " done"), 10000L));
         ladderPanel.rewardButton.performClick();
         assertTrue(GameRun.until(() -> role.gems == 120 && GameState.player.getStat((byte) 15) == 120
                 && GameState.rewardEndTime > System.currentTimeMillis() + 23 * 3600000L, 10000L));
