@@ -146,6 +146,7 @@ public class BattleJobsTest {
         assertEquals(2, count(run.server.log, "sweep 5101 1"));
         assertEquals(6, itemCount(role, 102));
         GameRun.until(() -> !stage.running, 5000L);
+        assertTrue(GameRun.until(() -> !GameRun.listeners(stage, "StartCountdownClickListener").isEmpty(), 5000L));
 
         GameRun.clickNth(stage, "BuyClickListener6", 0);
         GridPanel enemy = container(GridPanel.class);
