@@ -54,7 +54,7 @@ final class LevelUpClickListener implements
 		Command.queue.addElement(cmd);
 		ralronia.core.GameState.flushCommands(true, (byte) 4);
 		// 减掉道具数
-		ralronia.core.GameState.player.addResource((byte) 15, -50);
+		ralronia.core.GameState.player.stones -= 50;
 		owner.buildUpgradePanel();
 	}
 }

@@ -255,7 +255,7 @@ public final class CardFlow {
             public void handle(Request request, Answers answers) {
                 World.Role role = world.entered(19, answers);
                 if (role == null) return;
-                answers.add(StartFlow.player(role));
+                answers.add(HeroFlow.player(role));
                 answers.add(changes(new PacketWriter(19).status(0), role, cards.owner(role), new ArrayList<World.Hero>(), false));
             }
         });
@@ -284,19 +284,19 @@ public final class CardFlow {
             int claimed = role.rewardCount;
             role.coins += 1000 * claimed;
             role.rewardCount = 0;
-            answers.add(StartFlow.player(role));
+            answers.add(HeroFlow.player(role));
             answers.add(changes(new PacketWriter(19).status(0), role, owner, new ArrayList<World.Hero>(), false));
         } else if ((flags & (1 << 4)) != 0 && args.length == 2 && type == 1) {
             int cost = role.rewardPoints / 2500;
             if (cost <= 0 || role.gems < cost) {
-                answers.add(StartFlow.player(role));
+                answers.add(HeroFlow.player(role));
                 answers.error(19, -1, "Not enough gems.");
                 return;
             }
             role.gems -= cost;
             role.rewardCount += cost;
             role.rewardPoints = 0;
-            answers.add(StartFlow.player(role));
+            answers.add(HeroFlow.player(role));
             answers.add(changes(new PacketWriter(19).status(0), role, owner, new ArrayList<World.Hero>(), false));
         } else if ((flags & (1 << 13)) != 0 && args.length == 2 && type == 1 && args[1] == role.id) {
             if (owner.routeClaimed) {
@@ -364,7 +364,7 @@ public final class CardFlow {
         role.coins -= cost;
         role.tokens += refund;
         role.heroes.remove(hero);
-        answers.add(StartFlow.player(role));
+        answers.add(HeroFlow.player(role));
         answers.add(changes(new PacketWriter(15).status(0).utf(hero.name + " gave " + refund + " orichalcum."), role, owner,
                 new ArrayList<World.Hero>(), false));
     }

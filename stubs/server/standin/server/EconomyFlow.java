@@ -426,6 +426,7 @@ public final class EconomyFlow {
         offer.availableAt = System.currentTimeMillis() + 3600000L;
         add(role, offer.id, offer.name, 1);
         answers.add(new PacketWriter(76).status(0).utf("Bought " + offer.name + "."));
+        answers.add(PacketWriter.bag(role));
         answers.add(values(role, economy));
         answers.add(offers(economy));
     }
@@ -496,7 +497,7 @@ public final class EconomyFlow {
                     role.charges++;
                     role.gems += gems;
                     server.push(new PacketWriter(76).status(0).utf("Paid " + order.amount + ": " + gems + " gems."));
-                    server.push(new PacketWriter(13).status(0).delta(role));
+                    server.push(HeroFlow.player(role));
                 }
             }
         }

@@ -682,7 +682,7 @@ public final class HeroFlow {
         return packet;
     }
 
-    /** 12 as StartFlow writes it, with this flow's lineup and the heroes' equipment. */
+    /** 12: the role as the player, its heroes with their equipment, lineup and active skill, its bag, its values and the server time. */
     public static PacketWriter player(World.Role role) {
         return player(role, of(role));
     }

@@ -122,6 +122,11 @@ public final class PacketWriter {
         return writeShort(-1);
     }
 
+    /** 16: the changes with the whole bag (GameState.parseMailResult), after a claim or a buy adds to it. */
+    public static PacketWriter bag(World.Role role) {
+        return new PacketWriter(16).status(0).delta(role).writeShort(0).cards(role.items);
+    }
+
     /** list of roles: int id, UTF name, short level, byte vip. */
     public PacketWriter roles(List<World.Role> roles) {
         writeShort(roles.size());

@@ -264,7 +264,7 @@ public final class ProfileFlow {
                     role.addItem(reward.item, data.itemNames.get(Integer.valueOf(reward.item)), reward.count);
                 }
                 answers.add(signIn(110, role, null));
-                answers.add(new PacketWriter(13).status(0).delta(role));
+                answers.add(PacketWriter.bag(role));
             }
         });
         server.on("activities", new Handler() {
@@ -296,7 +296,7 @@ public final class ProfileFlow {
                     role.addItem(product.bonusItem, product.bonusName, product.bonusAmount);
                 }
                 answers.add(new PacketWriter(92).status(0));
-                answers.add(new PacketWriter(13).status(0).delta(role));
+                answers.add(PacketWriter.bag(role));
             }
         });
         server.on("activitystart", new Handler() {
@@ -346,7 +346,7 @@ public final class ProfileFlow {
                     role.coins += found.coins;
                     role.pearls += found.pearls;
                     role.gems += found.gems;
-                    answers.add(new PacketWriter(16).status(0).delta(role).writeShort(0).cards(role.items));
+                    answers.add(PacketWriter.bag(role));
                 }
                 found.listed = false;
                 answers.add(codes(47, listed(data)));
@@ -446,7 +446,7 @@ public final class ProfileFlow {
         PacketWriter packet = new PacketWriter(15).status(0).utf("Training done: +" + points + " EXP.");
         packet.writeShort(0).writeShort(1).writeInt(role.id).writeByte(13).writeInt(count);
         answers.add(packet);
-        answers.add(StartFlow.player(role));
+        answers.add(HeroFlow.player(role));
     }
 
     static void useExpCard(World.Role role, int cardId, Answers answers) {
@@ -466,7 +466,7 @@ public final class ProfileFlow {
         PacketWriter packet = new PacketWriter(15).status(0).utf("EXP card used: +" + CARD_POINTS + " EXP.");
         packet.delta(role).writeShort(0).cards(role.items);
         answers.add(packet);
-        answers.add(StartFlow.player(role));
+        answers.add(HeroFlow.player(role));
     }
 
     static void claim(World.Role role, Data data, Mission mission, Answers answers) {
@@ -487,7 +487,7 @@ public final class ProfileFlow {
         if (mission.item > 0 && mission.itemCount > 0) {
             role.addItem(mission.item, data.itemNames.get(Integer.valueOf(mission.item)), mission.itemCount);
         }
-        answers.add(new PacketWriter(13).status(0).delta(role));
+        answers.add(PacketWriter.bag(role));
         answers.add(missions(data));
     }
 

@@ -206,6 +206,7 @@ public final class SocialFlow {
                     }
                     mail.claimed = true;
                     World.Item item = role.addItem(mail.itemId, "Item " + mail.itemId, mail.itemCount);
+                    answers.add(PacketWriter.bag(role));
                     answers.add(conversation(social, role, mail.senderId));
                     answers.add(new PacketWriter(76).status(0).utf("Claimed " + item.name + " x" + mail.itemCount + "."));
                     return;

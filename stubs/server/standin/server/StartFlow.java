@@ -103,7 +103,7 @@ public final class StartFlow {
                 answers.add(new PacketWriter(38).writeByte(1).utf("rebirth").writeInt(1));
                 answers.add(new PacketWriter(66).status(0).writeByte(0).writeByte(0));
                 answers.add(new PacketWriter(119).status(0).writeLong(world.eventStart).writeLong(world.eventEnd).writeByte(1).writeByte(1).cards(role.items));
-                answers.add(player(role));
+                answers.add(HeroFlow.player(role));
             }
         });
         server.on("sync", new Handler() {
@@ -111,7 +111,7 @@ public final class StartFlow {
                 World.Role role = world.entered(13, answers);
                 if (role == null) return;
                 boolean full = request.intArg(1, 0) == 0x7fff || request.intArg(2, 0) == 1;
-                answers.add(full ? player(role) : new PacketWriter(13).status(0).delta(role));
+                answers.add(full ? HeroFlow.player(role) : new PacketWriter(13).status(0).delta(role));
                 if (request.intArg(3, 0) == 11) {
                     answers.add(new PacketWriter(120).status(0).writeByte(10));
                 }
@@ -120,7 +120,7 @@ public final class StartFlow {
         server.on("refresh", new Handler() {
             public void handle(Request request, Answers answers) {
                 if (world.entered(12, answers) == null) return;
-                answers.add(player(world.currentRole));
+                answers.add(HeroFlow.player(world.currentRole));
                 answers.add(new PacketWriter(120).status(0).writeByte(10));
             }
         });
@@ -145,32 +145,5 @@ public final class StartFlow {
             packet.utf(zone.name).utf(zone.info).writeByte(1).utf(server.host(zone.id));
         }
         return packet;
-    }
-
-    /** 12: the role as the player, its heroes and bag, its values and the server time. */
-    public static PacketWriter player(World.Role role) {
-        World.Hero card = role.card;
-        card.name = role.name;
-        card.level = role.level;
-        PacketWriter packet = new PacketWriter(12).status(0).hero(card);
-        packet.writeShort(role.vip).writeInt(0).writeShort(0).writeInt(0);
-        packet.writeInt(role.gems).writeInt(role.coins).writeInt(role.pearls).writeInt(role.stones).writeInt(role.stamina);
-        packet.writeInt(role.energy).writeInt(role.actionPoints).writeInt(role.tokens).writeInt(role.points).writeInt(role.rewardPoints).writeInt(role.rewardCount);
-        packet.writeByte(0).writeInt(role.chapter).writeInt(role.stage).writeInt(0).writeInt(role.signInDays).writeInt(role.signInFlags).writeInt(0).writeInt(0).writeInt(role.charges);
-        int[] lineup = new int[9];
-        lineup[4] = role.id;
-        for (int i = 0; i < role.heroes.size() && i < 2; i++) {
-            lineup[i * 2 + 3] = role.heroes.get(i).id;
-        }
-        packet.ints(lineup).ints(role.team).ints(new int[9]);
-        packet.members(role.heroes);
-        packet.writeShort(role.heroes.size());
-        for (World.Hero hero : role.heroes) {
-            packet.hero(hero);
-        }
-        packet.cards(role.items);
-        packet.delta(role);
-        packet.writeLong(System.currentTimeMillis());
-        return packet.writeByte(20).writeByte(22).bool(role.showBonus).formation(role).utf(role.promptTitle).utf(role.promptText);
     }
 }

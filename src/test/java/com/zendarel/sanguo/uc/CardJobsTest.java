@@ -22,6 +22,7 @@ import ralronia.core.GameView;
 import ralronia.core.Strings;
 import ralronia.model.RewardInfo;
 import standin.server.CardFlow;
+import standin.server.HeroFlow;
 import standin.server.World;
 import view.ActionMenuView;
 import view.ArmyPanel;
@@ -232,9 +233,12 @@ public class CardJobsTest {
         role.rewardPoints = 5000;
         RewardPanel rewards = openRewards();
         assertEquals("3/10", ((android.widget.TextView) rewards.findViewById(RewardPanel.labelId)).getText().toString());
+        HeroFlow.of(run.server.world, role).activeSkill = 2;
         GameRun.click(rewards, RewardPanel.useButtonId);
         assertTrue(GameRun.shows(Strings.getString(2131099918, "3")));
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 23000, 10000L));
+        // the claim's player packet carries the role's own active skill
+        assertTrue(GameRun.until(() -> GameState.mainCard.activeSkillId == 2, 10000L));
         waitForView(rewards, RewardPanel.rewardButtonId);
         GameRun.click(rewards, RewardPanel.rewardButtonId);
         assertTrue(GameRun.until(() -> GameState.player.rewardCount == 2 && GameState.player.rewardPoints == 0, 10000L));

@@ -76,6 +76,7 @@ public class EconomyJobsTest {
         assertTrue(GameRun.until(() -> GameState.player.money() == 18000, 10000L));
         assertEquals(18000, role.coins);
         assertEquals(1, EconomyFlow.of(world).stored);
+        assertTrue(GameRun.until(() -> GameState.player.inventory.getCount(3001) == 1, 10000L));
     }
 
     @Test
@@ -182,6 +183,7 @@ public class EconomyJobsTest {
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 15) == 800, 10000L));
         assertEquals(800, role.gems);
         assertEquals(2, role.charges);
+        assertTrue(GameRun.until(() -> GameState.player.chargeCount == 2, 10000L));
     }
 
     @Test

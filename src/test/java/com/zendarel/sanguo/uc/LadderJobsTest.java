@@ -85,7 +85,10 @@ public class LadderJobsTest {
         assertTrue(GameRun.until(() -> Catalog.ranks.size() == 2, 10000L));
         assertTrue(run.server.log.contains("officialrank 1"));
         GameRun.clickNth(ranks, "UpgradeClickListener2", 0);
+        assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 15) == 100 - 5 * LadderFlow.TOKEN_PRICE, 10000L));
         GameRun.clickNth(ranks, "LevelUpClickListener", 0);
+        // the client takes the 50 stones itself
+        assertEquals(10, GameState.player.stones);
         assertTrue(GameRun.until(() -> GameState.player.grade == 2 && ranks.selectedIndex == 2, 10000L));
         assertEquals("Major", Catalog.rankAt(2).name);
         assertEquals(2, role.card.grade);

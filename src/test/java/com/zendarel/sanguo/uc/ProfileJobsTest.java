@@ -18,6 +18,7 @@ import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.data.Product;
 import ralronia.mission.Stage;
+import standin.server.HeroFlow;
 import standin.server.ProfileFlow;
 import standin.server.World;
 import view.ActionMenuView;
@@ -48,11 +49,19 @@ public class ProfileJobsTest {
         menu.onLayoutChanged(5f, 5f, (byte) 1);
         menu.onLayoutChanged(5f, 5f, (byte) 3);
         MembershipCardView card = page(MembershipCardView.class);
+        HeroFlow.Heroes heroes = HeroFlow.of(run.server.world, role);
+        heroes.lineup[6] = heroes.lineup[5];
+        heroes.lineup[5] = 0;
+        heroes.activeSkill = 2;
 
         GameRun.listener(card, "TrainClickListener").performClick();
         assertTrue(GameRun.shows("Training done: +41 EXP."));
         assertTrue(GameRun.until(() -> GameState.player.points == 41, WAIT));
         assertEquals(41, role.points);
+        // the training's answer carries the role's own lineup and active skill
+        int archer = role.heroes.get(1).id;
+        assertTrue(GameRun.until(() -> GameState.mainCard.slots[6] == archer && GameState.mainCard.slots[5] == 0
+                && GameState.mainCard.activeSkillId == 2, WAIT));
 
         GameRun.listener(page(MembershipCardView.class), "CollectClickListener").performClick();
         assertTrue(GameRun.shows("EXP card used"));
@@ -108,6 +117,7 @@ public class ProfileJobsTest {
         assertTrue(ProfileFlow.data(run.server.world).missions.get(0).done);
         assertEquals("Stamina pill", role.items.get(role.items.size() - 1).name);
         assertEquals(1, role.items.get(role.items.size() - 1).count);
+        assertTrue(GameRun.until(() -> GameState.player.inventory.getCount((byte) 101) == 1, WAIT));
 
         int[] goTargets = { 20013, 20006, 20008, 20005, 20005, 20005, 20004 };
         for (int i = 0; i < goTargets.length; i++) {
@@ -162,6 +172,7 @@ public class ProfileJobsTest {
         assertTrue(GameRun.until(() -> (role.signInFlags & 1 << 6) != 0, WAIT));
         assertEquals("EXP card", role.items.get(2).name);
         assertEquals(7, role.items.get(2).count);
+        assertTrue(GameRun.until(() -> GameState.player.inventory.getCount((byte) 121) == 7, WAIT));
     }
 
     @Test
@@ -175,6 +186,7 @@ public class ProfileJobsTest {
         assertTrue(GameRun.until(() -> GameState.player.getStat((byte) 17) == 5300 && GameState.player.getStat((byte) 15) == 110, WAIT));
         assertEquals(5, role.items.get(0).count);
         assertEquals(5, role.items.get(2).count);
+        assertTrue(GameRun.until(() -> GameState.player.inventory.getCount((byte) 101) == 5, WAIT));
         assertTrue(GameRun.until(() -> screen.itemsByGroup.get("01Daily gift") != null
                 && !((Product) ((List) screen.itemsByGroup.get("01Daily gift")).get(0)).active, WAIT));
         assertTrue(GameRun.until(() -> GameRun.listeners(screen, "ConfirmClickListener3").size() == 2, WAIT));

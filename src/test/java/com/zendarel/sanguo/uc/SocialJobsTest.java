@@ -159,6 +159,7 @@ public class SocialJobsTest {
         assertTrue(GameRun.shows("Claimed Stamina pill x2."));
         assertTrue(social.mails.get(0).claimed);
         assertEquals(5, role.items.get(0).count);
+        assertTrue(GameRun.until(() -> GameState.player.inventory.getCount((byte) 101) == 5, WAIT));
         EditText reply = (EditText) GameRun.find(friends.detailView, EditText.class);
         reply.setText("Thank you for the pills");
         GameRun.listener(friends.detailView, "SendClickListener2").performClick();
