@@ -99,7 +99,6 @@ public final class HeroFlow {
                 if (role == null) return;
                 Heroes heroes = of(world, role);
                 answers.add(tables(5));
-                answers.add(player(role, heroes));
                 answers.add(skills(heroes));
             }
         });
@@ -107,7 +106,6 @@ public final class HeroFlow {
             public void handle(Request request, Answers answers) {
                 World.Role role = world.currentRole;
                 if (role == null) return;
-                answers.add(player(role, of(world, role)));
                 answers.add(skills(of(world, role)));
             }
         });
