@@ -80,6 +80,7 @@ public class MainActivity extends Activity {
     public ResourceLoader resourceLoader = null;
     private boolean restartFlag = false;
     private BroadcastReceiver screenReceiver = new ScreenReceiver(this);
+    private BroadcastReceiver pushBroadcastReceiver = null;
 
     private UCCallbackListener paymentCallback = new NoopCallbackListener(
             this);
@@ -149,6 +150,7 @@ public class MainActivity extends Activity {
         }
         if (!networkOk) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            initDialog.dismiss();
             dialogBuilder.setMessage(Strings.getString(R.string.networkerror));
             OpenSettingsClickListener openSettingsListener = 
                     new OpenSettingsClickListener(this);
@@ -375,8 +377,8 @@ public class MainActivity extends Activity {
         // TIME_TICK is delivered only to receivers registered at runtime, not through the
         // manifest.
         IntentFilter pushBroadcastFilter = new IntentFilter("android.intent.action.TIME_TICK");
-        BroadcastReceiver pushBroadcast = new PushBroadcast();
-        registerReceiver(pushBroadcast, pushBroadcastFilter);
+        pushBroadcastReceiver = new PushBroadcast();
+        registerReceiver(pushBroadcastReceiver, pushBroadcastFilter);
         PushBroadcast.scheduleAlarm(this);
         setContentView(R.layout.main);
         gameView = new GameView(getApplicationContext(), 2);
@@ -392,7 +394,7 @@ public class MainActivity extends Activity {
         if (cpuFreq > 0 && cpuFreq < 750000) {
             lowCpu = true;
         }
-        long freeMb = FileStore.freeBytes() / 1024L;
+        long freeMb = FileStore.freeBytes() / (1024L * 1024L);
         if ((int) freeMb < AppConfig.minMemoryMb) {
             AppConfig.memoryOk = false;
         }
@@ -404,6 +406,9 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(screenReceiver);
+        if (pushBroadcastReceiver != null) {
+            unregisterReceiver(pushBroadcastReceiver);
+        }
         PushService.keepAlive = false;
     }
 

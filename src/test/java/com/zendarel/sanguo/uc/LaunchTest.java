@@ -49,6 +49,7 @@ public class LaunchTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertEquals(run.activity.getString(R.string.networkerror), shadowOf(dialog).getMessage().toString());
+        assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing()); // the progress dialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("android.settings.SETTINGS", shadowOf(run.activity).getNextStartedActivity().getAction());
