@@ -8,7 +8,7 @@ import ralronia.push.PushMessage;
  * Polls for push messages until running is cleared; the flag is checked once per pass.
  */
 final class PushLoopThread extends Thread {
-    public boolean running;
+    public volatile boolean running;
     final PushService service;
     PushLoopThread(PushService service) {
         super();
