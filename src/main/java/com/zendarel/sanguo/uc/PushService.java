@@ -62,6 +62,7 @@ public class PushService extends Service {
                 pushMessage.title = dataInputStream.readUTF();
                 pushMessage.text = dataInputStream.readUTF();
               } catch (Exception localException2){
+                return -5;
               }
               pushMessages.add(pushMessage);
               // maxMessageId only ever grows, and it is saved each time it rises.
@@ -182,7 +183,7 @@ public class PushService extends Service {
   public void onStart(Intent intent, int startId) {
         ActivityManager activityManager = (ActivityManager) getSystemService("activity");
         boolean foreground = false;
-        // Only the first 100 running tasks are checked.
+        // Only the first running task, the one on top, is checked.
         List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(100);
         Iterator<ActivityManager.RunningTaskInfo> iterator = runningTasks.iterator();
         while (iterator.hasNext()) {
@@ -191,6 +192,7 @@ public class PushService extends Service {
             foreground = true;
             break;
           }
+          break;
         }
         if (!foreground) {
           if (pushThread == null) {
