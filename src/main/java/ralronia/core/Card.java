@@ -9,7 +9,7 @@ import ralronia.data.CardSlot;
  * prices) and, for an owned one, its own id, amount and level.
  */
 public class Card {
-    public short id;
+    public int id;
     public int cardId;
     public int code;
     public int templateId;

@@ -1911,7 +1911,7 @@ public final class GameState implements Runnable, DownloadListener {
     /** A card entry: int id, UTF name, int iconId, short level, int count, int price, byte kind, UTF description, bool unique, bool skill book. */
     static Card readCard(DataInputStream in) throws IOException {
         Card card = new Card();
-        card.id = (short) in.readInt();
+        card.id = in.readInt();
         card.name = in.readUTF();
         card.iconId = in.readInt();
         card.level = in.readShort();

@@ -50,7 +50,7 @@ public class SkillTable {
     }
 
     /** Id of the first entry of this code, -1 if none. */
-    public final short indexOf(int code) {
+    public final int indexOf(int code) {
         Card card = getItem(code);
         return card == null ? -1 : card.id;
     }
