@@ -40,7 +40,12 @@ public final class ImageRenderer {
     public static Bitmap loadResourceBitmap(Resources res, int resId, float scaleFactor) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(res.openRawResource(resId), null, null);
+            InputStream rawStream = res.openRawResource(resId);
+            try {
+                bitmap = BitmapFactory.decodeStream(rawStream, null, null);
+            } finally {
+                closeQuietly(rawStream);
+            }
             if (bitmap == null || bitmap.isRecycled()) {
                 bitmap = null;
             } else if (!(scaleFactor <= 0.0f) && scaleFactor != 1.0f) {
@@ -85,7 +90,11 @@ public final class ImageRenderer {
         Bitmap bitmap = null;
         try {
             InputStream is = MainActivity.instance.getAssets().open(path);
-            bitmap = BitmapFactory.decodeStream(is, null, null);
+            try {
+                bitmap = BitmapFactory.decodeStream(is, null, null);
+            } finally {
+                closeQuietly(is);
+            }
         } catch (IOException e) {
             // a missing asset yields no bitmap
         }
@@ -697,6 +706,8 @@ public final class ImageRenderer {
             }
         } catch (Exception e) {
             result = null;
+        } finally {
+            closeQuietly(is);
         }
         return result;
     }
@@ -742,6 +753,8 @@ public final class ImageRenderer {
         } catch (IOException e) {
             // A missing asset reports {0, 0}.
             return new int[] { 0, 0 };
+        } finally {
+            closeQuietly(is);
         }
     }
 
@@ -966,4 +979,14 @@ public final class ImageRenderer {
 
     public static BitmapFrame[] hudFrames = null;
     public static BitmapFrame[] npcFrames = null;
+
+    private static void closeQuietly(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // nothing more to release
+            }
+        }
+    }
 }
