@@ -15,8 +15,12 @@ final class TouchEventHandler extends Handler{
 					BasePanel panel = (BasePanel) msg.obj;
 					// Fakes a tap at (arg1, arg2): DOWN must go before UP so the panel sees a
 					// press then its release.
-					panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, msg.arg1, msg.arg2, 0));
-					panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, msg.arg1, msg.arg2, 0));
+					MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, msg.arg1, msg.arg2, 0);
+					panel.dispatchTouchEvent(down);
+					down.recycle();
+					MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, msg.arg1, msg.arg2, 0);
+					panel.dispatchTouchEvent(up);
+					up.recycle();
 				}
 			}
 		}
