@@ -114,7 +114,10 @@ public final class DownloadTask implements Runnable{
 							// Marks the failure in downloaded.
 							this.downloaded = -1;
 							// string resource id
-		                    this.listener.onError(2131101513);
+		                    DownloadListener l = this.listener;
+		                    if(l!=null){
+		                    	l.onError(2131101513);
+		                    }
 						} finally {
 							try {
 								if(this.inputStream!=null){
