@@ -51,7 +51,10 @@ final class ActionClickListener2 implements View.OnClickListener {
 							.valueOf(owner.currentItem.level);
 				}
 
-				PushConfig.pushUrl = PushService.buildPushUrl(TextUtil.serverHosts[GameView.pendingIndex]);
+				if (TextUtil.serverHosts != null && GameView.pendingIndex >= 0
+						&& GameView.pendingIndex < TextUtil.serverHosts.length) {
+					PushConfig.pushUrl = PushService.buildPushUrl(TextUtil.serverHosts[GameView.pendingIndex]);
+				}
 				// Saved only after the hero id and the role entries are updated, so the stored
 				// config includes them.
 				GameConfig.save();
