@@ -39,7 +39,7 @@ final class ActionClickListener3 implements View.OnClickListener
 		{
 			// Exactly 12 stamina passes; the number in the message must stay in step with the
 			// threshold.
-			if (GameState.player.stamina < 12) GameView.addMessage(Strings.getString(R.string.not_enough_stamina, "12"));
+			if (GameState.player == null || GameState.player.stamina < 12) GameView.addMessage(Strings.getString(R.string.not_enough_stamina, "12"));
 			else
 			{
 				GameView.pendingMessage = panel.type;
@@ -51,7 +51,7 @@ final class ActionClickListener3 implements View.OnClickListener
 		else
 		if (action == 4)
 		{
-			if (GameState.player.stamina < 22) GameView.addMessage(Strings.getString(R.string.not_enough_stamina, "22"));
+			if (GameState.player == null || GameState.player.stamina < 22) GameView.addMessage(Strings.getString(R.string.not_enough_stamina, "22"));
 			else
 			{
 				GameView.pendingMessage = panel.type;
@@ -62,7 +62,7 @@ final class ActionClickListener3 implements View.OnClickListener
 		else
 		if (action == 6)
 		{
-			if (GameState.player.stamina < 30) GameView.addMessage(Strings.getString(R.string.not_enough_stamina, "30"));
+			if (GameState.player == null || GameState.player.stamina < 30) GameView.addMessage(Strings.getString(R.string.not_enough_stamina, "30"));
 			else
 			{
 				GameView.pendingMessage = panel.type;
@@ -73,7 +73,7 @@ final class ActionClickListener3 implements View.OnClickListener
 		else
 		if (action == 3)
 		{
-			if (GameState.player.stamina < 3) GameView.addMessage(Strings.getString(R.string.not_enough_stamina, "3"));
+			if (GameState.player == null || GameState.player.stamina < 3) GameView.addMessage(Strings.getString(R.string.not_enough_stamina, "3"));
 			else
 			{
 				GameView.pendingMessage = panel.type;

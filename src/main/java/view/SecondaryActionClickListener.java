@@ -30,7 +30,7 @@ final class SecondaryActionClickListener implements View.OnClickListener
 		// Here action 1 needs 5 stamina, while its icon needs none.
 		if (action == 1)
 		{
-			if (GameState.player.stamina >= 5)
+			if (GameState.player != null && GameState.player.stamina >= 5)
 			{
 				GameView.pendingMessage = panel.type;
 				Message msg = GameView.dialogHandler.obtainMessage(20014);
@@ -49,7 +49,7 @@ final class SecondaryActionClickListener implements View.OnClickListener
 		else
 		if (action == 4)
 		{
-			if (GameState.player.stamina >= 22)
+			if (GameState.player != null && GameState.player.stamina >= 22)
 			{
 				GameView.pendingMessage = panel.type;
 				Message msg = GameView.dialogHandler.obtainMessage(20040);
@@ -60,7 +60,7 @@ final class SecondaryActionClickListener implements View.OnClickListener
 		else
 		if (action == 6)
 		{
-			if (GameState.player.stamina >= 30)
+			if (GameState.player != null && GameState.player.stamina >= 30)
 			{
 				GameView.pendingMessage = panel.type;
 				Message msg = GameView.dialogHandler.obtainMessage(20030);
@@ -72,7 +72,7 @@ final class SecondaryActionClickListener implements View.OnClickListener
 		if (action == 3)
 		{
 			// Action 3 needs 20 here against 3 for its icon, and selectedType is left as it was.
-			if (GameState.player.stamina >= 20)
+			if (GameState.player != null && GameState.player.stamina >= 20)
 			{
 				Message msg = GameView.dialogHandler.obtainMessage(20041);
 				GameView.dialogHandler.sendMessage(msg);
