@@ -272,6 +272,13 @@ public final class BonusPanelView extends BasePanel {
         return new RefreshListener(this);
     }
 
+    private void removeTopButtons() {
+        View old = findViewById(1000001);
+        if (old != null) this.removeView(old);
+        old = findViewById(1000000);
+        if (old != null) this.removeView(old);
+    }
+
     /**
      * Button text: the subscribe text once expired, otherwise "388" plus the currency string. That
      * is the same amount ConfirmSlotListener checks and deducts.
@@ -325,6 +332,7 @@ public final class BonusPanelView extends BasePanel {
             centerLayout.setBackgroundColor(0);
 
             // 添加homeButton按钮
+            removeTopButtons();
             MyImageButton homeButton = new MyImageButton(GameView.context, R.drawable.btn_home, 0, 0, 0);
             final int homeButtonId = 1000001;
             homeButton.setId(homeButtonId);
@@ -507,6 +515,7 @@ public final class BonusPanelView extends BasePanel {
             centerLayout.setBackgroundColor(0);
 
             // 添加homeButton按钮
+            removeTopButtons();
             MyImageButton homeButton = new MyImageButton(GameView.context, R.drawable.btn_home, 0, 0, 0);
             final int homeButtonId = 1000001;
             homeButton.setId(homeButtonId);
