@@ -52,7 +52,7 @@ public final class BubbleTipView extends BasePanel {
         this.items3 = items;
         this.anchorRect = anchorRect;
         this.direction = direction;
-        this.highlighted = false;
+        this.highlighted = highlighted;
     }
 
     // Mode 1 pages through dialog items; modes 2 and 3 show a bubble with an arrow next to the anchor.
@@ -219,7 +219,7 @@ public final class BubbleTipView extends BasePanel {
                         }
                         // Side 1 shows a mirrored copy, and the unmirrored source is recycled once
                         // the copy exists.
-                        if (item.facing == 1) {
+                        if (item.facing == 1 && this.bitmap != null) {
                             Bitmap bitmap = this.bitmap;
                             this.flipMatrix.setScale(-1.0f, 1.0f);
                             this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), this.flipMatrix, true);
@@ -284,10 +284,11 @@ public final class BubbleTipView extends BasePanel {
 
     @Override // view.BasePanel
     public final void onHide() {
-        // The references are dropped without recycling. showNextItem reloads background when it is
-        // next needed.
+        // The references are dropped without recycling. showNextItem reloads background and the
+        // portrait when they are next needed.
         this.background = null;
         this.bitmap = null;
+        this.bitmapType = -1;
     }
 
     @Override // view.BasePanel
