@@ -36,7 +36,7 @@ final class BuyCardClickListener implements View.OnClickListener {
         if (this.info == null) {
             ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102036, 16409650)));
         } else if (this.info.requiredRank > this.item.rank + 1) {
-            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(TextUtil.toHtml(Strings.formatTwo(2131102039, String.valueOf(this.info.requiredRank), String.valueOf(this.info.requiredRank)))));
+            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(TextUtil.toHtml(Strings.formatTwo(2131102039, String.valueOf(this.info.requiredRank), String.valueOf(this.item.rank + 1)))));
         } else if (this.info.bonusCost > 0 && GameState.player.bonusPoints < this.info.bonusCost) {
             ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100094, 16409650)));
             GameView.showDialogView(new SelectIndexDialog(GameView.context, this.owner.type));

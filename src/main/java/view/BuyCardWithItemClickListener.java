@@ -32,7 +32,7 @@ final class BuyCardWithItemClickListener implements View.OnClickListener {
             ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102036, 16409650)));
         }
         else if (this.info.requiredRank > this.item.rank + 1) {
-            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(TextUtil.toHtml(Strings.formatTwo(2131102039, String.valueOf(this.info.requiredRank), String.valueOf(this.info.requiredRank)))));
+            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(TextUtil.toHtml(Strings.formatTwo(2131102039, String.valueOf(this.info.requiredRank), String.valueOf(this.item.rank + 1)))));
         }
         else if (this.info.itemId > 0 && this.info.itemCount > 0 && GameState.player.inventory.getCount(this.info.itemId) < this.info.itemCount) {
             ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100098, 16409650)));
