@@ -45,7 +45,7 @@ final class BuyConfirmListener implements View.OnClickListener
             final int limit = Catalog.getValue(14, GameState.player.vipLevel);
             
             // The total held after buying may not exceed the VIP level's limit
-            if ((Catalog.ownedItem.value + amount) * Catalog.selectedItem.value > limit)
+            if (((long) Catalog.ownedItem.value + amount) * Catalog.selectedItem.value > limit)
             {
                 final String limitText = Strings.getString(2131099818, "VIP" + (int) GameState.player.vipLevel,
                         String.valueOf(limit));
