@@ -168,10 +168,10 @@ public final class CardListPanel
 
                 l2.addView(new ScaledTextView(GameView.context, Strings.getString(R.string.add_equip, TextUtil.formatNumber(String.valueOf(item.getStars()))), 28), android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                // Focus goes to the card whose display position equals items.size() - scrollIndex.
-                // With 5 items and scrollIndex 0 that is position 5, which no card reaches. With
-                // scrollIndex 1 it is the fifth card shown, which is index 0 of the list.
-                if (items.size() - scrollIndex == itemCount)
+                // Focus goes to the card whose display position equals items.size() - 1 - scrollIndex.
+                // With 5 items and scrollIndex 0 that is position 4, the fifth card shown, which is
+                // index 0 of the list.
+                if (items.size() - 1 - scrollIndex == itemCount)
                 {
                     hl.setFocusable(true);
                     hl.setFocusableInTouchMode(true);
