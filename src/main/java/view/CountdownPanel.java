@@ -579,6 +579,8 @@ public final class CountdownPanel extends BasePanel {
 			// Nothing is charged or paid on this path.
 			if (GameState.currentPlayer.gems < minPrice) {
 				GameView.showDialogView(new SelectIndexDialog(GameView.context, type));
+				resetRound();
+				showStartView();
 			} else {
 				// The counter rises before the charge, so the next start view shows one round
 				// fewer.
