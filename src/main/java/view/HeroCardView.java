@@ -82,8 +82,8 @@ public final class HeroCardView extends BasePanel {
 				// Each pass handles one pair. i/2 is slot 0..5, column (i/2)%2 and row i/4, so the
 				// 12 entries give three rows of two.
 				ImageView slot = new ImageView(GameView.context);
-				// the panel itself receives the id here
-				setId(800005 + i);
+				// the slot image receives the id here
+				slot.setId(800005 + i);
 				int type = HeroCardView.slotTable[i];
 				// This local stage shadows the field, so the hero's own stage must be read as
 				// this.stage.
