@@ -40,9 +40,9 @@ final class HeroCardView2 extends LinearLayout {
 				checked.setImageResource(2130837945);
 				RelativeLayout.LayoutParams lpChecked = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				lpChecked.addRule(RelativeLayout.ALIGN_RIGHT);
+				lpChecked.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				lpChecked
-						.addRule(RelativeLayout.ALIGN_BOTTOM);
+						.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				panel.addView(checked, lpChecked);
 			}
 			// The level is shown one higher than stored, so level 0 displays as 1.
