@@ -142,7 +142,7 @@ public final class HintPanel extends BasePanel {
 		// 800005, and without it 800004 and 800003. Mode 6 gets 800007 and 800006, other modes
 		// 800000 and 800001.
 		if (mode == 1) {
-			if (useAltSkin) {
+			if (useAltSkin || (activeSlotId > 0 && activeSlotId == TabbedGridView.minPage)) {
 				if (activeSlotId > 0 && activeSlotId == TabbedGridView.minPage) {
 					button = new MyImageButton(GameView.context, 2130837606, 0, 0, 0);
 					button.setId(800004);
