@@ -30,8 +30,8 @@ final class LevelUpClickListener implements
 			ralronia.core.GameView.showDialogView(dialog);
 			return;
 		}
-		// Checked after the stone check. Holding at least the needed count blocks with a message.
-		if (currentRank >= this.maxRank) {
+		// Checked after the stone check. Holding fewer than the needed count blocks with a message.
+		if (currentRank < this.maxRank) {
 			ralronia.core.GameView.showMessageId(2131099845);
 			return;
 		}

@@ -79,6 +79,7 @@ public class LadderJobsTest {
     @Test
     public void officialRankBuysTokensAndPromotes() throws Exception {
         role(40, 100, 20000).stones = 60;
+        ladder.of(role).stars = 1;
         run.enterCity();
         run.tapMap(1970, 540);
         RankPanel ranks = run.waitFor(10, RankPanel.class);
