@@ -95,7 +95,7 @@ public final class LookupListView extends BasePanel {
 		layoutL.addView(lb, lp3);
 		// The listener gets the box itself and reads its text at click time, so setting up the box
 		// after this line still counts.
-		lb.setOnClickListener(new LookupClickListener(this, box, table));
+		lb.setOnClickListener(new LookupClickListener(this, box, rec));
 
 		box.setGravity(Gravity.BOTTOM);
 		box.setBackgroundResource(2130837878);
