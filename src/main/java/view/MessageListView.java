@@ -114,6 +114,7 @@ public final class MessageListView extends BasePanel {
 	    	ArrayList msgs = Catalog.getMessages(
 	    		Integer.valueOf(item4.id).intValue()
 	    	);
+	    	if (msgs == null) msgs = new ArrayList();
 	    	if (msgs != null) if (msgs.size() > 0) {
 	    		Message2 msg2 = (Message2)msgs.get(0);
 	    		if (msg2 != null) id = msg2.id;
