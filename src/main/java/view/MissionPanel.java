@@ -121,7 +121,7 @@ public final class MissionPanel extends BasePanel {
 					}
 
 					ArrayList reqs = selected.requirements;
-					for(int i = 0; i < reqs.size(); i++) {
+					for(int i = 0; reqs != null && i < reqs.size(); i++) {
 						Requirement req = (Requirement) reqs.get(i);
 						if(req != null) {
 							temp.addView(new ImageView(GameView.context), LayoutParams.WRAP_CONTENT, (int) (6 * ImageRenderer.scale));
