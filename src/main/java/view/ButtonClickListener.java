@@ -85,9 +85,9 @@ final class ButtonClickListener implements View.OnClickListener {
                     }
                     // This range mirrors enableControls, which turns the same ids back on.
                     for (int i = 800005; i <= 800010; i++) {
-                        bt = (ImageButton) owner.findViewById(i);
-                        if (bt != null) {
-                            bt.setEnabled(false);
+                        View cell = owner.findViewById(i);
+                        if (cell != null) {
+                            cell.setEnabled(false);
                         }
                     }
                     // Side goes into avatarParts[0] and level into avatarParts[1]. Both are stored

@@ -141,7 +141,7 @@ public final class NameGenPanel extends BasePanel {
 		// CellClickListener2 gets i as the offset of the level.
 		for (i = 0; i < buttonCells.length; i += 2) {
 			ImageView cell = new ImageView(GameView.context);
-			this.setId(800005 + i);
+			cell.setId(800005 + i / 2);
 
 			int cellId = buttonCells[i];
 			int side = buttonCells[i + 1];
@@ -463,9 +463,9 @@ public final class NameGenPanel extends BasePanel {
 		}
 
 		for (int i = 800005; i <= 800010; i++) {
-			imageBt = (ImageButton) findViewById(i);
-			if (imageBt != null) {
-				imageBt.setEnabled(true);
+			bt = (ImageView) findViewById(i);
+			if (bt != null) {
+				bt.setEnabled(true);
 			}
 		}
 		

@@ -38,7 +38,7 @@ public class RoleCreationTest {
         name.setText("Zilong");
         GameRun.click(panel, 800003);
         assertTrue(GameRun.shows("The name Zilong is taken."));
-        assertTrue(GameRun.until(() -> panel.findViewById(800003).isEnabled(), 5000L));
+        assertTrue(GameRun.until(() -> panel.findViewById(800003).isEnabled() && panel.findViewById(800010).isEnabled(), 5000L));
         assertEquals(16, GameView.currentState);
 
         name.setText("Caocao");
