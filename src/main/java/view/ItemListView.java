@@ -158,7 +158,7 @@ public final class ItemListView extends BasePanel {
                         // fill the empty half of the last row
                         if (GameState.cards.size() % 2 > 0) {
                             row.addView(new RelativeLayout(GameView.context),
-                                    new LinearLayout.LayoutParams(0, -2, 102.0F));
+                                    new LinearLayout.LayoutParams(0, -2, 100.0F));
                         }
                     }
                     return;

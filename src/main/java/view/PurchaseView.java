@@ -192,15 +192,15 @@ public final class PurchaseView extends BasePanel {
 						cardLayout.addView(chkButton, params);
 					}
 				}
-				// An odd card count leaves the last row with one card. A filler of weight 102 (100
-				// for a card plus 2 for the spacer) keeps that card the same width as the others.
+				// An odd card count leaves the last row with one card. Its spacer is already added,
+				// so a filler of weight 100 keeps that card the same width as the others.
 				if(GameState.cards.size() % 2 > 0){
 					cardLayout = new RelativeLayout(GameView.context);
 					rowLayout.addView(cardLayout, 
 							new LinearLayout.LayoutParams
 				    		(
 				    				0,
-				    				LayoutParams.WRAP_CONTENT, 102));
+				    				LayoutParams.WRAP_CONTENT, 100));
 				}
 			}
 		}
