@@ -25,8 +25,8 @@ public final class RankPanel extends BasePanel {
 	public int selectedIndex = -1;
 	int[] iconIds = { 2130838922 };
 	/**
-	 * Set once rank data for selectedIndex exists or has been requested. No code here sets it back
-	 * to false.
+	 * Set once rank data for selectedIndex exists or has been requested. It is set back to false
+	 * when selectedIndex changes.
 	 */
 	public boolean ready = false;
 
@@ -195,11 +195,14 @@ public final class RankPanel extends BasePanel {
 		// The target is the rank after the current one. A negative index means no rank yet, so the
 		// first rank is the target.
 		int rank = ralronia.core.GameState.player.rankIndex();
+		int previousIndex = selectedIndex;
 		if (rank < 0) {
 			selectedIndex = 0;
 		} else {
 			selectedIndex = rank + 1;
 		}
+		if (selectedIndex != previousIndex)
+			ready = false;
 		// Bounds check before get, since selectedIndex can reach the catalog size.
 		if (Catalog.ranks.size() > selectedIndex) {
 			if (Catalog.ranks.get(selectedIndex) != null)
@@ -293,7 +296,7 @@ public final class RankPanel extends BasePanel {
 				TextUtil.colored(
 						String.valueOf(neetItems
 								- nextLevelItemIndex),
-						(nextLevelItemIndex >= neetItems ? 16409650
+						(nextLevelItemIndex < neetItems ? 16409650
 								: 3993740)),
 				TextUtil.highlight(String.valueOf(neetItems)));
 
@@ -307,7 +310,7 @@ public final class RankPanel extends BasePanel {
 					TextUtil.colored(
 							String.valueOf(qixingNeet
 									- qixingNumber),
-							(qixingNumber >= qixingNeet ? 16409650
+							(qixingNumber < qixingNeet ? 16409650
 									: 3993740)),
 					TextUtil.highlight(String.valueOf(qixingNeet)));
 		}
