@@ -1,6 +1,7 @@
 package view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.widget.EditText;
 
 import ralronia.core.ImageRenderer;
@@ -15,7 +16,7 @@ public final class ScaledEditText extends EditText {
     }
 
     public final void setTextSize(float size) {
-        super.setTextSize(ImageRenderer.scale * size);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_SP, ImageRenderer.scale * size);
     }
 
     /**
