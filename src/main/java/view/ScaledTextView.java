@@ -59,7 +59,7 @@ public class ScaledTextView extends TextView {
 	public void setTextSize(float f) {
 		// Constructor sizes go through these overrides too. For example, 28px at scale 1.5 becomes
 		// 42px.
-		super.setTextSize(f * ImageRenderer.scale);
+		super.setTextSize(f);
 	}
 
 	public void setTextSize(int i, float f) {
