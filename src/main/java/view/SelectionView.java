@@ -159,9 +159,10 @@ public final class SelectionView extends BasePanel {
 		CardItem2 potion = GameState.cardItem;
 
 		Card selectedScrap = potion.skillTable.getById(selectedId);
-		// With no card selected, this shows the hint and a popup and returns before the old
-		// children are removed or the rows are laid out.
+		// With no card selected, this removes the old children, shows the hint and a popup and
+		// returns before the rows are laid out.
 		if (selectedScrap == null) {
+			detailsLayer.removeAllViews();
 			detailsLayer.setGravity(Gravity.CENTER);
 			detailsLayer.addView(new ScaledTextView(
 				GameView.context,
