@@ -61,15 +61,15 @@ public final class ServerPickerDialog extends BasePanel {
 		rp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		addView(cardSelector, rp);
 
-		// prefer the saved server, otherwise the last non-null entry
+		// prefer the saved server, otherwise the last non-empty entry
 		List<String> servers = GameState.getServerList();
 		String item = null;
 		int selected = 0;
-		// Uses the same selection rule as ServerSelectPanel, so item may end as the list's last
-		// element rather than the match.
+		// Uses the same selection rule as ServerSelectPanel.
 		for (int i = 0; i < servers.size(); i++) {
-			item = servers.get(i);
-			if (item != null) {
+			String entry = servers.get(i);
+			if (entry != null && entry.length() != 0) {
+				item = entry;
 				selected = i;
 				if (GameConfig.serverName == null || item.indexOf(GameConfig.serverName) < 0) continue;
 				break;

@@ -86,11 +86,12 @@ public final class ServerSelectPanel extends BasePanel {
 			return;
 		}
 
-		// prefer the saved server, otherwise the last non-null entry
+		// prefer the saved server, otherwise the last non-empty entry
 		String item = null;
 		for (int i = 0; i < servers.size(); i++) {
-			item = servers.get(i);
-			if (item != null) {
+			String entry = servers.get(i);
+			if (entry != null && entry.length() != 0) {
+				item = entry;
 				selectedIndex = i;
 				// Matching is by substring, so a saved value "1" also matches "S10". The first
 				// match wins.
@@ -98,7 +99,7 @@ public final class ServerSelectPanel extends BasePanel {
 				break;
 			}
 		}
-		// item is the matched entry, or else the list's final element, which may be null or empty.
+		// item is the matched entry, or else the last non-empty entry, or null if there is none.
 		// In that case the fallback text is centred instead.
 		if (item != null && item.length() != 0) {
 			ScaledTextView tv = new ScaledTextView(GameView.context, item);
