@@ -160,7 +160,7 @@ public final class ShopView extends BasePanel {
 
                             // original price, struck through
                             tv = new ScaledTextView(GameView.context, Strings.colored(2131099938, 16435280) + ":&nbsp;" + ((item.originalPrice <= 0) ? item.price : item.originalPrice) + Strings.colored(2131100952, 15790120), 30);
-                            tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             tv.setSingleLine();
                             vlDesc.addView(tv);
                             tv = new ScaledTextView(GameView.context, Strings.colored(2131099939, 16435280) + ":&nbsp;" + item.price + Strings.colored(2131100952, 15790120), 30);
@@ -179,7 +179,7 @@ public final class ShopView extends BasePanel {
                     // fill the empty cell of an incomplete last row
                     if (GameState.shopItems.size() % 2 > 0) {
                         rl_item = new RelativeLayout(GameView.context);
-                        hlayout.addView(rl_item, new LinearLayout.LayoutParams(0, -2, 102.0f));
+                        hlayout.addView(rl_item, new LinearLayout.LayoutParams(0, -2, 100.0f));
                     }
                 }
             }
