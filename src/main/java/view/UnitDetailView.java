@@ -201,7 +201,7 @@ public final class UnitDetailView extends BasePanel {
 				removeUnits.add(unit);
 			}
 
-			idString = idString + ",";
+			idString = idString == null ? "" : idString + ",";
 
 			// Second pass: remove each card and unit. For a main unit, the better gear of each
 			// absorbed unit is merged into the target.
