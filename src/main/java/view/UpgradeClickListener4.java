@@ -34,7 +34,7 @@ final class UpgradeClickListener4 implements View.OnClickListener {
                 GameView.addMessage(Strings.format((int) R.string.upgrade_limit, String.valueOf(GameState.getRequiredLevel(this.skillId))));
             } else if (Catalog.count(GameState.player.id, Integer.MAX_VALUE, this.skillId) > 0) {
                 GameView.showMessageId(R.string.skill_already_learned);
-            } else if (GameState.player.actionPoints < Catalog.getValue(4, GameState.player.rank)) {
+            } else if (GameState.player.actionPoints >= Catalog.getValue(4, GameState.player.rank)) {
                 // The record is added before buildLayout so that the rebuilt panel sees the skill
                 // as learned.
                 Catalog.update(GameState.player.id, Integer.MAX_VALUE, this.skillId);
@@ -43,7 +43,7 @@ final class UpgradeClickListener4 implements View.OnClickListener {
                 this.outer.buildLayout();
                 Analytics.logEvent(2, 0);
             } else {
-                // Shown when actionPoints is at or above the limit.
+                // Shown when actionPoints is below the limit.
                 GameView.showMessageId(R.string.manual_not_enough);
             }
         }

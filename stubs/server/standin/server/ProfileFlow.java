@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
  */
 public final class ProfileFlow {
 
-    /** Table kinds of Catalog.getValue: 1 rank exp, 2 reward cap (RewardPanel), 4 points cap, 9 train cap, 13 daily trains, 15 counter cap. */
+    /** Table kinds of Catalog.getValue: 1 rank exp, 2 reward cap (RewardPanel), 4 points needed (level-bar unlock), 9 train cap, 13 daily trains, 15 counter cap. */
     static final int[][] TABLES = {
             { 1, 0, 100, 300, 600, 1000 },
             { 2, 10 },

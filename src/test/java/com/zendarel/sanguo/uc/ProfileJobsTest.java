@@ -295,7 +295,10 @@ public class ProfileJobsTest {
 
     @Test
     public void guideHubsOpenEveryShortcutsScreen() throws Exception {
-        enter(60, 20000, 10000, 100);
+        World world = run.server.world;
+        role = world.addRole(world.sdkAccount, 1, "Lord", 60, 20000, 10000, 100);
+        role.actionPoints = 200; // the points table 4 asks at rank 1
+        run.enterCity();
         int[] infoTargets = { 20008, 20014, 20005, 20001, 20006, 20041, 20005, 20040, 20004, 20004, 20005, 20030 };
         for (int i = 0; i < infoTargets.length; i++) {
             GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20013));
