@@ -489,7 +489,7 @@ public final class UpgradePanel2 extends BasePanel {
 						int silverCount = GameState.player.bonusStat;
 						int color = nextCard.maxCount > GameState.player.getStat((byte) 17) ? 16409650 : 3993740;
 
-						String costText = TextUtil.colorText(GameState.player.getPower(), color)
+						String costText = TextUtil.colorText(String.valueOf(GameState.player.getStat((byte) 17)), color)
 								+ "/" + TextUtil.getName(nextCard.maxCount)
 								+ "&nbsp;" + Strings.get(2131100954, 15759420);
 						ScaledTextView costView = new ScaledTextView(GameView.context);
@@ -554,9 +554,7 @@ public final class UpgradePanel2 extends BasePanel {
 				ArrayList<LayeredBackgroundLayout> btnList = new ArrayList<LayeredBackgroundLayout>();
 				ItemData selectedItem = null;
 				for (int i = 0; i < 6; i++) {
-					if (i < character.items.length) {
-						selectedItem = character.items[i];
-					}
+					selectedItem = i < character.items.length ? character.items[i] : null;
 					byte reqLevel = selectedItem == null ? 0 : selectedItem.requiredRank;
 					LayeredBackgroundLayout btn;
 					if (character.rank < reqLevel) {
