@@ -44,7 +44,7 @@ import view.PendingRewards;
 import view.ResultView;
 import view.TaskPanel;
 
-/** Issue 8: battle playback, campaign stages and sweep, team dungeon (jobs 4, 11, 12). */
+/** Battle playback, campaign stages and sweep, team dungeon. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleJobsTest {
     @Rule

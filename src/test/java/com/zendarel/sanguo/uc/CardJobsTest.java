@@ -35,7 +35,7 @@ import view.RewardPanel;
 import view.SelectIndexDialog;
 import view.UpgradePanel;
 
-/** Issue 10: card lottery, flip-card draw, limited recruitment, chests and reward claims (jobs 19, 20, 36, 37). */
+/** Card lottery, flip-card draw, limited recruitment, chests and reward claims. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
     @Rule

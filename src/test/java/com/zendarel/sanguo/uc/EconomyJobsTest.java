@@ -44,7 +44,7 @@ import view.SelectIndexDialog;
 import view.ShopView;
 import view.VipPanel;
 
-/** Issue 12: black market, commodity market, occupation slots, raids, mall, recharge (jobs 26-31). */
+/** Black market, commodity market, occupation slots, raids, mall, recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class EconomyJobsTest {
     @Rule

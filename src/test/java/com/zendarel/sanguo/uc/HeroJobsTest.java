@@ -30,7 +30,7 @@ import view.TabbedGridView;
 import view.UnitDetailView;
 import view.UpgradePanel2;
 
-/** Issue 9: lineup and combos, equipment, hero level-up, skills, compose, workshop (jobs 13-18). */
+/** Lineup and combos, equipment, hero level-up, skills, compose, workshop. */
 @RunWith(RobolectricTestRunner.class)
 public class HeroJobsTest {
     @Rule

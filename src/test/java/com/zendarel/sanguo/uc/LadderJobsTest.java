@@ -35,7 +35,7 @@ import view.MessageDialog2;
 import view.RankPanel;
 import view.SelectIndexDialog;
 
-/** Issue 11: official ranks, challenge ladder, leaderboards, money tree, tile game and its shop (jobs 21-25). */
+/** Official ranks, challenge ladder, leaderboards, money tree, tile game and its shop. */
 @RunWith(RobolectricTestRunner.class)
 public class LadderJobsTest {
     @Rule

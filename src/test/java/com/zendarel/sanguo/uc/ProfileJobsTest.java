@@ -35,7 +35,7 @@ import view.ScaledEditText;
 import view.SelectIndexDialog;
 import view.TabPanel;
 
-/** Issue 13: the lord's profile, missions, sign-in, activity centre, code list and guide hubs. */
+/** The lord's profile, missions, sign-in, activity centre, code list and guide hubs. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private static final long WAIT = 20000L;

@@ -38,7 +38,7 @@ import view.NumberTipView;
 import view.SkillTipView;
 import view.MarketPanel;
 
-/** Issue 14: chat, friends and messages, notices and popups, tutorial tips, sound. */
+/** Chat, friends and messages, notices and popups, tutorial tips, sound. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
     private static final long WAIT = 20000L;

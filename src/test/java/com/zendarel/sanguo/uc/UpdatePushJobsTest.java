@@ -41,7 +41,7 @@ import standin.server.DownloadServer;
 import standin.server.PushServer;
 import standin.server.World;
 
-/** Issue 7: the version update (job 3) and the push notifications (job 6). */
+/** The version update and the push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePushJobsTest {
     static final int NEW_VERSION = 1 << 16 | 1;
