@@ -40,7 +40,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
 
             // Entry 100 has no level requirement.
             case 100: {
-                // selectedType is set before the dialog message is sent. A player below the
+                // pendingMessage is set before the dialog message is sent. A player below the
                 // required level returns earlier in the other cases and leaves it unchanged.
                 GameView.pendingMessage = owner.type;
                 GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20001));

@@ -6,7 +6,7 @@ import android.view.View;
 import ralronia.core.GameView;
 
 /**
- * selectedType is set before message 20064 is sent, so it already holds the owner's type when the
+ * pendingMessage is set before message 20064 is sent, so it already holds the owner's type when the
  * message is handled.
  */
 final class AvatarSelectClickListener implements View.OnClickListener {

@@ -24,7 +24,7 @@ final class ConfirmClickListener2
         // Apply visual feedback animation (scale up) to the clicked button
         GameView.playPressAnimation(v, 1.1f);
 
-        // During a game the list opens only after confirmation. Otherwise selectedType is set and
+        // During a game the list opens only after confirmation. Otherwise pendingMessage is set and
         // message 20033 is posted straight away with a new ItemListView.
         if (panel.started)
         {
@@ -32,7 +32,7 @@ final class ConfirmClickListener2
         }
         else
         {
-            // selectedType is set before the message is posted, and ConfirmDialog keeps the same
+            // pendingMessage is set before the message is posted, and ConfirmDialog keeps the same
             // order.
             GameView.pendingMessage = panel.type;
             android.os.Message msg = GameView.dialogHandler.obtainMessage(20033, new ItemListView(GameView.context));

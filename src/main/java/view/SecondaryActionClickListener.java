@@ -71,7 +71,7 @@ final class SecondaryActionClickListener implements View.OnClickListener
 		else
 		if (action == 3)
 		{
-			// Action 3 needs 20 here against 3 for its icon, and selectedType is left as it was.
+			// Action 3 needs 20 here against 3 for its icon, and pendingMessage is left as it was.
 			if (GameState.player != null && GameState.player.stamina >= 20)
 			{
 				Message msg = GameView.dialogHandler.obtainMessage(20041);

@@ -63,7 +63,7 @@ final class SubmitClickListener implements View.OnClickListener {
 				return;
 			}
 			// Success only stores the pending credentials and raises the flag for whatever reads
-			// registerPending.
+			// retryLogin.
 			TextUtil.registerAccount = this.panel.account;
 			TextUtil.registerPassword = this.panel.password;
 			GameView.retryLogin = true;
