@@ -46,7 +46,8 @@ public final class ShopPanel extends PlainPanel {
 	static final int[] CORNER_ICONS = { R.drawable.blacksmith_unit,
 			R.drawable.blacksmith_unit, R.drawable.blacksmith_unit };
 	/**
-	 * Tab view ids and the stat (selectedId) each selects, as MenuClickListener sets them.
+	 * Tab view ids in the order of the index (selectedId) that MenuClickListener sets for each; the
+	 * labels and the stats shown follow the same order.
 	 */
 	static final int[] TAB_IDS = { 100003, 100001, 100006, 100004, 100005, 100002 };
 	static final int[] TAB_LABELS = { R.string.phy_strike, R.string.mag_strike,
