@@ -372,7 +372,7 @@ public final class CardDialogView extends BasePanel {
         public boolean isClosing = false;
         public boolean isVisible = true;
         /**
-         * No request is sent when isDailyExpired and isInCooldown are both true. Otherwise at most
+         * No request is sent when isDailyExpired and isRecoverReady are both true. Otherwise at most
          * one message goes out per 1000 ms, and the time stamp moves only when one is sent. The
          * message carries code 20014, arg1 3 and this panel. Both checks read GameState.player, so
          * a player must exist.
@@ -380,7 +380,7 @@ public final class CardDialogView extends BasePanel {
         @Override
         public final void onShow() {
                 // 两项状态都满足时不发送请求
-                if(isDailyExpired() && isInCooldown()) {
+                if(isDailyExpired() && isRecoverReady()) {
                         return;
                 }
                 long now = System.currentTimeMillis();
@@ -934,7 +934,7 @@ public final class CardDialogView extends BasePanel {
          * recoverStartTime and the level is below 5. The int product stays in range through level
          * 16.
          */
-        public static boolean isInCooldown() {
+        public static boolean isRecoverReady() {
                 int dailyLevel = Catalog.count(GameState.player.level, Integer.MAX_VALUE, 17);
                 long recoverCooldown = dailyLevel > 0 ? (60 * 1000 * (int)Math.pow(2, dailyLevel - 1)):0L;
                 long now = TextUtil.now();
@@ -957,7 +957,7 @@ public final class CardDialogView extends BasePanel {
                 return dailyTime;
         }
         /**
-         * Uses the same level-based wait as isInCooldown. Level 3 with 100,000 ms elapsed gives
+         * Uses the same level-based wait as isRecoverReady. Level 3 with 100,000 ms elapsed gives
          * 140 s left, which is shown formatted. Once the wait is over, or the level is 5 or more,
          * recover_amount is shown with 5 - level, so level 2 shows "3".
          */
@@ -988,12 +988,12 @@ public final class CardDialogView extends BasePanel {
                 }
         }
         /**
-         * Shows the fixed string when isInCooldown is true. Otherwise the amount is 10000 *
+         * Shows the fixed string when isRecoverReady is true. Otherwise the amount is 10000 *
          * 2^count: 0 gives 10000 and 3 gives 80000. The int stays in range up to count 17
          * (1,310,720,000).
          */
         private static String getAmountText() {
-                if(isInCooldown()) {
+                if(isRecoverReady()) {
                         return Strings.get(2131100938);
                 }
                 else {
@@ -1007,7 +1007,7 @@ public final class CardDialogView extends BasePanel {
          * must stay in step.
          */
         public static int getRecoverCount() {
-                if(isInCooldown()) {
+                if(isRecoverReady()) {
                         return 0;
                 }
                 int dailyCount = Catalog.count(GameState.player.level, Integer.MAX_VALUE, 19);

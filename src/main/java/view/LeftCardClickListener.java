@@ -27,7 +27,7 @@ final class LeftCardClickListener implements View.OnClickListener {
 		GameView.lastPressTime = System.currentTimeMillis();
 		if (GameState.player == null)
 			return;
-		if (CardDialogView.isInCooldown()) {
+		if (CardDialogView.isRecoverReady()) {
 			CardDialogView.showLoadingAnimation(owner);
 			CardDialogView.purchaseItem(0);
 		} else {
