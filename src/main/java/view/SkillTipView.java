@@ -199,37 +199,37 @@ public final class SkillTipView extends BasePanel {
         setOnClickListener(new PressTimeListener(this));
         if (GameState.player != null) {
             if (this.skillType == 1) {
-                description = Strings.format((int) R.string.skill_penalty, String.valueOf(GameState.player.actionPoints));
+                description = Strings.format(R.string.skill_penalty, String.valueOf(GameState.player.actionPoints));
             } else if (this.skillType == 2) {
-                description = Strings.format((int) R.string.skill_bribe, String.valueOf(GameState.player.actionPoints));
+                description = Strings.format(R.string.skill_bribe, String.valueOf(GameState.player.actionPoints));
             } else if (this.skillType == 3) {
                 // Remaining uses: with one record under key 12, this shows 1.
-                description = Strings.format((int) R.string.skill_raise_score, String.valueOf(2 - Catalog.count(GameState.player.id, Integer.MAX_VALUE, 12)));
+                description = Strings.format(R.string.skill_raise_score, String.valueOf(2 - Catalog.count(GameState.player.id, Integer.MAX_VALUE, 12)));
             } else if (this.skillType == 4) {
-                description = Strings.format((int) R.string.skill_arouse_work, String.valueOf(2 - Catalog.count(GameState.player.id, Integer.MAX_VALUE, 11)));
+                description = Strings.format(R.string.skill_arouse_work, String.valueOf(2 - Catalog.count(GameState.player.id, Integer.MAX_VALUE, 11)));
             } else if (this.skillType == 5) {
-                description = Strings.format((int) R.string.skill_increase_coin, String.valueOf(2 - Catalog.count(GameState.player.id, Integer.MAX_VALUE, 5)));
+                description = Strings.format(R.string.skill_increase_coin, String.valueOf(2 - Catalog.count(GameState.player.id, Integer.MAX_VALUE, 5)));
             } else if (this.skillType == 6) {
-                description = Strings.get((int) R.string.skill_explore);
+                description = Strings.get(R.string.skill_explore);
             } else if (this.skillType == 7) {
-                description = Strings.get((int) R.string.skill_goods_list);
+                description = Strings.get(R.string.skill_goods_list);
             } else if (this.skillType == 8) {
-                description = Strings.get((int) R.string.skill_stall_list);
+                description = Strings.get(R.string.skill_stall_list);
             } else if (this.skillType == 9) {
-                description = Strings.get((int) R.string.skill_item_list);
+                description = Strings.get(R.string.skill_item_list);
             } else if (this.skillType == 10) {
-                description = Strings.get((int) R.string.skill_greeting);
+                description = Strings.get(R.string.skill_greeting);
             } else if (this.skillType == 11) {
-                description = Strings.format((int) R.string.skill_flyer, String.valueOf(GameState.player.flyerCount));
+                description = Strings.format(R.string.skill_flyer, String.valueOf(GameState.player.flyerCount));
             } else if (this.skillType == 12) {
-                description = Strings.format((int) R.string.skill_sendgift, String.valueOf(10 - Catalog.count(GameState.player.id, Integer.MAX_VALUE, 6)));
+                description = Strings.format(R.string.skill_sendgift, String.valueOf(10 - Catalog.count(GameState.player.id, Integer.MAX_VALUE, 6)));
             } else if (this.skillType == 13) {
-                description = Strings.format((int) R.string.skill_sign, String.valueOf(GameState.player.actionPoints));
+                description = Strings.format(R.string.skill_sign, String.valueOf(GameState.player.actionPoints));
             } else if (this.skillType == 14) {
-                description = Strings.format((int) R.string.skill_progress, String.valueOf(5 - GameState.player.getTaskProgress()));
+                description = Strings.format(R.string.skill_progress, String.valueOf(5 - GameState.player.getTaskProgress()));
             } else if (this.skillType == 15) {
                 // Tip 15 reuses the skill_progress string with the event remainder.
-                description = Strings.format((int) R.string.skill_progress, String.valueOf(3 - GameState.player.getEventProgress()));
+                description = Strings.format(R.string.skill_progress, String.valueOf(3 - GameState.player.getEventProgress()));
             }
         }
         if (this.background == null) {

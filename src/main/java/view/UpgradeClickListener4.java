@@ -31,7 +31,7 @@ final class UpgradeClickListener4 implements View.OnClickListener {
         GameView.playPressAnimation(v, 1.1f);
         if (GameState.player != null) {
             if (this.level < GameState.getRequiredLevel(this.skillId)) {
-                GameView.addMessage(Strings.format((int) R.string.upgrade_limit, String.valueOf(GameState.getRequiredLevel(this.skillId))));
+                GameView.addMessage(Strings.format(R.string.upgrade_limit, String.valueOf(GameState.getRequiredLevel(this.skillId))));
             } else if (Catalog.count(GameState.player.id, Integer.MAX_VALUE, this.skillId) > 0) {
                 GameView.showMessageId(R.string.skill_already_learned);
             } else if (GameState.player.actionPoints >= Catalog.getValue(4, GameState.player.rank)) {
@@ -39,7 +39,7 @@ final class UpgradeClickListener4 implements View.OnClickListener {
                 // as learned.
                 Catalog.update(GameState.player.id, Integer.MAX_VALUE, this.skillId);
                 GameState.player.addResource((byte) 45, 30);
-                Network.send(Strings.get((int) R.string.upgrade_skill) + " " + this.skillId);
+                Network.send(Strings.get(R.string.upgrade_skill) + " " + this.skillId);
                 this.outer.buildLayout();
                 Analytics.logEvent(2, 0);
             } else {
