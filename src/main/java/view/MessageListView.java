@@ -71,9 +71,9 @@ public final class MessageListView extends BasePanel {
 	/**
 	 * Hien thi danh sach hoi thoai
 	 */
-	public final void loadConversation(final CardItem item4) {
+	public final void loadConversation(final CardItem contact) {
 		// A null conversation leaves the current views untouched.
-		if (item4 == null) return;
+		if (contact == null) return;
 
 	    	// The panel is rebuilt from scratch, so no view survives between calls.
 	    	removeAllViews();
@@ -111,34 +111,32 @@ public final class MessageListView extends BasePanel {
 	    	// The id of the first cached message goes into the request. It stays 0 when nothing is
 	    	// cached.
 	    	int id = 0;
-	    	ArrayList msgs = Catalog.getMessages(
-	    		Integer.valueOf(item4.id).intValue()
-	    	);
+	    	ArrayList msgs = Catalog.getMessages(contact.id);
 	    	if (msgs == null) msgs = new ArrayList();
-	    	if (msgs != null) if (msgs.size() > 0) {
+	    	if (msgs.size() > 0) {
 	    		Message2 msg2 = (Message2)msgs.get(0);
 	    		if (msg2 != null) id = msg2.id;
 	    	}
 			// A missing flag counts as not requested yet.
 			final boolean isRequested = 
-					pendingFlags.get(Integer.valueOf(item4.id)) == null ?
-							false : (Boolean)pendingFlags.get(Integer.valueOf(item4.id));
+					pendingFlags.get(Integer.valueOf(contact.id)) == null ?
+							false : (Boolean)pendingFlags.get(Integer.valueOf(contact.id));
 	    	// Requests when there are unread messages, or when nothing is cached and no request is
 	    	// flagged for this conversation. The flag keeps an empty reply from starting another
 	    	// request.
-	    	if ( !suppressRequest && ((item4.unreadCount > 0) || (!isRequested && msgs.size() == 0))) {
+	    	if ( !suppressRequest && ((contact.unreadCount > 0) || (!isRequested && msgs.size() == 0))) {
 
 	    			// Request the messages from the server and show a loading state
-	    			short count = (item4.unreadCount > 0) ? item4.unreadCount : 0;
+	    			short count = (contact.unreadCount > 0) ? contact.unreadCount : 0;
 	    			if (msgs.size() == 0)
 	    				count = 0;
 	    			// Clearing the unread count and setting the flag before sending keeps the next
 	    			// rebuild from asking again.
-	    			item4.unreadCount = 0; 
-	    			pendingFlags.put(item4.id, true);
+	    			contact.unreadCount = 0; 
+	    			pendingFlags.put(contact.id, true);
 	    			GameView.showLoading(main, GameView.context);
 	    			GameView.addQueuedText(
-	    				GameState.buildRequest(0, (byte)0, item4.id, id, 0, count)
+	    				GameState.buildRequest(0, (byte)0, contact.id, id, 0, count)
 	    			);
 	 	    	// Only the loading state is shown here. The list is drawn by a later call.
 	 	    	return;
@@ -224,7 +222,7 @@ public final class MessageListView extends BasePanel {
 					ImageView imgv2 = new ImageView(GameView.context);
 					imgv2.setBackgroundResource(msg2.senderId == 9999 ?
 						R.drawable.jno_img : 
-							TextUtil.getIconRes(item4.avatarGroup, item4.avatarIndex)
+							TextUtil.getIconRes(contact.avatarGroup, contact.avatarIndex)
 					);
 					LinearLayout ll2 = new LinearLayout(GameView.context);
 					ll2.addView(imgv2);
@@ -354,13 +352,13 @@ public final class MessageListView extends BasePanel {
 
 					// position was already incremented at the focus check, so the listener gets
 					// this row's position plus one.
-					imgv2.setOnClickListener(new ItemClickListener3(this, msg2, main, msgs, position, item4));
+					imgv2.setOnClickListener(new ItemClickListener3(this, msg2, main, msgs, position, contact));
 				}
 			}
 
 			// Report the newest message id shown for this conversation
-			if (id2 > 0) if (item4 != null) GameView.addQueuedText(
-				GameState.buildRequest((byte)1, id2, item4.id)
+			if (id2 > 0) if (contact != null) GameView.addQueuedText(
+				GameState.buildRequest((byte)1, id2, contact.id)
 			);
 
 			//
@@ -373,7 +371,7 @@ public final class MessageListView extends BasePanel {
 					
 			boolean allow = true;
 			// Conversation 9998 gets no input bar.
-			if (item4.id == 9998) {
+			if (contact.id == 9998) {
 				allow = false;
 			}
 
@@ -403,7 +401,7 @@ public final class MessageListView extends BasePanel {
 				button.addView(btn);
 				bottom.addView(button, pars2);
 
-				btn.setOnClickListener(new SendClickListener2(this, fields2, item4));
+				btn.setOnClickListener(new SendClickListener2(this, fields2, contact));
 
 			}
 
