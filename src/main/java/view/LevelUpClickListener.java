@@ -8,16 +8,14 @@ import ralronia.core.Command;
 final class LevelUpClickListener implements
 		View.OnClickListener {
 	final RankPanel owner;
-	/**
-	 * RankPanel passes the held group 21 count as currentRank and the needed count as maxRank.
-	 */
-	final int currentRank;
-	final int maxRank;
+	/** The held and needed counts of group 21, as RankPanel passes them. */
+	final int starsHeld;
+	final int starsNeeded;
 
-	LevelUpClickListener(RankPanel l, int rank, int max) {
+	LevelUpClickListener(RankPanel l, int held, int needed) {
 		owner = l;
-		currentRank = rank;
-		maxRank = max;
+		starsHeld = held;
+		starsNeeded = needed;
 	}
 
 	@Override
@@ -31,7 +29,7 @@ final class LevelUpClickListener implements
 			return;
 		}
 		// Checked after the stone check. Holding fewer than the needed count blocks with a message.
-		if (currentRank < this.maxRank) {
+		if (starsHeld < this.starsNeeded) {
 			ralronia.core.GameView.showMessageId(2131099845);
 			return;
 		}

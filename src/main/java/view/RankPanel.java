@@ -271,8 +271,8 @@ public final class RankPanel extends BasePanel {
 				LayoutParams.WRAP_CONTENT);
 
 		/* 下：升级按钮，购买升级道具 */
-		int nextLevelItemIndex = Catalog.count(ralronia.core.GameState.player.id, Integer.MAX_VALUE, 5);
-		int neetItems = Catalog.getValue(5, ralronia.core.GameState.player.grade);
+		int itemsHeld = Catalog.count(ralronia.core.GameState.player.id, Integer.MAX_VALUE, 5);
+		int itemsNeeded = Catalog.getValue(5, ralronia.core.GameState.player.grade);
 		
 		bottom.setGravity(Gravity.CENTER_HORIZONTAL);
 		bottom.setOrientation(LinearLayout.VERTICAL);
@@ -287,32 +287,32 @@ public final class RankPanel extends BasePanel {
 				LayoutParams.WRAP_CONTENT);
 		// The constructor takes the needed count first and the held count second.
 		iv.setOnClickListener(new UpgradeClickListener2(this,
-				neetItems, nextLevelItemIndex, rankEntry));
+				itemsNeeded, itemsHeld, rankEntry));
 
 		// Remaining is needed minus held and is not clamped. Needing 10 while holding 12 shows -2,
 		// and the colour switches once held reaches needed.
 		String itemNumberText = Strings.format(
 				2131099834,
 				TextUtil.colored(
-						String.valueOf(neetItems
-								- nextLevelItemIndex),
-						(nextLevelItemIndex < neetItems ? 16409650
+						String.valueOf(itemsNeeded
+								- itemsHeld),
+						(itemsHeld < itemsNeeded ? 16409650
 								: 3993740)),
-				TextUtil.highlight(String.valueOf(neetItems)));
+				TextUtil.highlight(String.valueOf(itemsNeeded)));
 
-		int qixingNumber = Catalog.count(ralronia.core.GameState.depotId, Integer.MAX_VALUE, 21);
-		int qixingNeet = Catalog.getValue(21, ralronia.core.GameState.player.grade);
+		int starsHeld = Catalog.count(ralronia.core.GameState.depotId, Integer.MAX_VALUE, 21);
+		int starsNeeded = Catalog.getValue(21, ralronia.core.GameState.player.grade);
 		// Once enough of the first item is held, the text reports the group 21 items held under
 		// depotId instead.
-		if (nextLevelItemIndex >= neetItems) {
+		if (itemsHeld >= itemsNeeded) {
 			itemNumberText = Strings.format(
 					2131099846,
 					TextUtil.colored(
-							String.valueOf(qixingNeet
-									- qixingNumber),
-							(qixingNumber < qixingNeet ? 16409650
+							String.valueOf(starsNeeded
+									- starsHeld),
+							(starsHeld < starsNeeded ? 16409650
 									: 3993740)),
-					TextUtil.highlight(String.valueOf(qixingNeet)));
+					TextUtil.highlight(String.valueOf(starsNeeded)));
 		}
 
 		tn = new ScaledTextView(ralronia.core.GameView.context, itemNumberText);
@@ -325,7 +325,7 @@ public final class RankPanel extends BasePanel {
 
 		// The level-up row appears only when the need is met. Stones are shown against the fixed
 		// cost of 50, and the colour changes below 50.
-		if (neetItems - nextLevelItemIndex <= 0) {
+		if (itemsNeeded - itemsHeld <= 0) {
 			tn = new ScaledTextView(ralronia.core.GameView.context, Strings.text(2131099843)
 					+ "&nbsp;&nbsp;&nbsp;&nbsp;"
 					+ TextUtil.colored(
@@ -344,7 +344,7 @@ public final class RankPanel extends BasePanel {
 					LayoutParams.WRAP_CONTENT);
 
 			tn.setOnClickListener(new LevelUpClickListener(this,
-					qixingNumber, qixingNeet));
+					starsHeld, starsNeeded));
 		}
 	}
 
