@@ -42,17 +42,17 @@ public class PushService extends Service {
       try {
         byte packetType = dataInputStream.readByte();
         if (packetType == 123) {
-          int messageCount = (short)dataInputStream.readShort();
-          if (messageCount < 0)
+          int status = dataInputStream.readShort();
+          if (status < 0)
           {
             String errorMessage = dataInputStream.readUTF();
             return 0;
           }
           else
           {
-            int fieldCount = dataInputStream.readByte();
+            int messageCount = dataInputStream.readByte();
             PushMessage pushMessage = null;
-            for (int index = 0; index < fieldCount; index++)
+            for (int index = 0; index < messageCount; index++)
             {
               pushMessage = new PushMessage();
 
