@@ -68,14 +68,14 @@ public final class HeroCardView extends BasePanel {
 			stage = currentItem.stage;
 			element = currentItem.element;
 			int btnWidth = (int) (20 * ImageRenderer.scale);
-			int slotHeight = (int) (10 * ImageRenderer.scale);
-			// Example with scale 1 and screenHeight 480: btnWidth 20, slotHeight 10, slotWidth
-			// (480-40)/3-10 = 136, slotWitdh2 136*171/197 = 118, attrHeight 118*64/171 = 44,
+			int rowGap = (int) (10 * ImageRenderer.scale);
+			// Example with scale 1 and screenHeight 480: btnWidth 20, rowGap 10, slotHeight
+			// (480-40)/3-10 = 136, slotWidth 136*171/197 = 118, attrHeight 118*64/171 = 44,
 			// attrWidth 44*127/64 = 87. Integer division truncates at each step.
-			int slotWidth = (ImageRenderer.screenHeight - (btnWidth << 1)) / 3
-					- slotHeight;
-			int slotWitdh2 = slotWidth * 171 / 197;
-			int attrHeight = slotWitdh2 * 64 / 171;
+			int slotHeight = (ImageRenderer.screenHeight - (btnWidth << 1)) / 3
+					- rowGap;
+			int slotWidth = slotHeight * 171 / 197;
+			int attrHeight = slotWidth * 64 / 171;
 			int attrWidth = attrHeight * 127 / 64;
 			// slot images, two per row
 			for (int i = 0; i < HeroCardView.slotTable.length; i += 2) {
@@ -119,12 +119,12 @@ public final class HeroCardView extends BasePanel {
 					slotBg = 2130837977;
 				slot.setBackgroundResource(slotBg);
 
-				RelativeLayout.LayoutParams slotLayout = new RelativeLayout.LayoutParams(slotWitdh2,
-						slotWidth);
-				int marginLeft = (i / 2) % 2 == 0 ? 0 : slotWitdh2;
-				// Example: i = 6 is slot 3, in column 1 of row 1, so left is slotWitdh2 and top is
-				// slotWidth + slotHeight. Both are then offset by the button margins.
-				int marginTop = (i / 4) * (slotWidth + slotHeight);
+				RelativeLayout.LayoutParams slotLayout = new RelativeLayout.LayoutParams(slotWidth,
+						slotHeight);
+				int marginLeft = (i / 2) % 2 == 0 ? 0 : slotWidth;
+				// Example: i = 6 is slot 3, in column 1 of row 1, so left is slotWidth and top is
+				// slotHeight + rowGap. Both are then offset by the button margins.
+				int marginTop = (i / 4) * (slotHeight + rowGap);
 				slotLayout.setMargins(marginLeft + (btnWidth << 1),
 						marginTop + btnWidth, 0, 0);
 
@@ -146,8 +146,8 @@ public final class HeroCardView extends BasePanel {
 					slot.setBackgroundResource(slotBg);
 					RelativeLayout.LayoutParams attrLayout = new RelativeLayout.LayoutParams(attrHeight, attrWidth);
 					attrLayout.setMargins(
-							(btnWidth << 1) + slotWitdh2 - (attrHeight >> 1),
-							(i / 4) * (slotWidth + slotHeight) + btnWidth, 0, 0);
+							(btnWidth << 1) + slotWidth - (attrHeight >> 1),
+							(i / 4) * (slotHeight + rowGap) + btnWidth, 0, 0);
 					addView(slot, attrLayout);
 				}
 			}
@@ -199,7 +199,7 @@ public final class HeroCardView extends BasePanel {
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			// Starts to the right of the two-column slot grid plus 50 scaled pixels.
-			buttonLayout.setMargins((btnWidth << 1) + (slotWitdh2 << 1)
+			buttonLayout.setMargins((btnWidth << 1) + (slotWidth << 1)
 					+ (int) (50 * ImageRenderer.scale), 0, 0,
 					(int) (40 * ImageRenderer.scale));
 			addView(labelTextView, buttonLayout);
@@ -222,7 +222,7 @@ public final class HeroCardView extends BasePanel {
 			// Refers to the label's id 800001, so the label has to be added with that id for the
 			// icon to sit above it.
 			buttonLayout.addRule(RelativeLayout.ABOVE, 800001);
-			buttonLayout.setMargins((slotWitdh2 << 1) + (btnWidth << 1)
+			buttonLayout.setMargins((slotWidth << 1) + (btnWidth << 1)
 					+ (int) (50 * ImageRenderer.scale), 0, 0, btnWidth);
 			addView(labelIcon, buttonLayout);
 
