@@ -299,25 +299,25 @@ public final class SkillView extends BasePanel {
         // A bonus line appears only when its type is positive and its value is non-zero. This
         // applies to all three slots, current and next.
         if (this.selectedSkill.bonus1Type > 0 && this.selectedSkill.bonus1Value != 0) {
-            String str4 = this.selectedSkill.bonus1Value > 0 ? "+" : "";
-            String str5 = Strings.colored(2131102132, 12621043) + "<BR>";
-            String str6 = (str5 + Strings.get(Strings.attributeName(this.selectedSkill.bonus1Type))) + TextUtil.formatBonus(str4 + ((int) this.selectedSkill.bonus1Value));
-            ScaledTextView scaledTextView4 = new ScaledTextView(GameView.context, str6, 29);
-            linearLayout12.addView(scaledTextView4, new LinearLayout.LayoutParams(-1, -2, 1.0f));
+            String sign = this.selectedSkill.bonus1Value > 0 ? "+" : "";
+            String title = Strings.colored(2131102132, 12621043) + "<BR>";
+            String bonusText = (title + Strings.get(Strings.attributeName(this.selectedSkill.bonus1Type))) + TextUtil.formatBonus(sign + this.selectedSkill.bonus1Value);
+            ScaledTextView bonusView = new ScaledTextView(GameView.context, bonusText, 29);
+            linearLayout12.addView(bonusView, new LinearLayout.LayoutParams(-1, -2, 1.0f));
         }
         if (this.selectedSkill.bonus2Type > 0 && this.selectedSkill.bonus2Value != 0) {
-            String str7 = this.selectedSkill.bonus2Value > 0 ? "+" : "";
-            String str8 = Strings.colored(2131102133, 12621043) + "<BR>";
-            String str9 = (str8 + Strings.get(Strings.attributeName(this.selectedSkill.bonus2Type))) + TextUtil.formatBonus(str7 + ((int) this.selectedSkill.bonus2Value));
-            ScaledTextView scaledTextView5 = new ScaledTextView(GameView.context, str9, 29);
-            linearLayout12.addView(scaledTextView5, new LinearLayout.LayoutParams(-1, -2, 1.0f));
+            String sign = this.selectedSkill.bonus2Value > 0 ? "+" : "";
+            String title = Strings.colored(2131102133, 12621043) + "<BR>";
+            String bonusText = (title + Strings.get(Strings.attributeName(this.selectedSkill.bonus2Type))) + TextUtil.formatBonus(sign + this.selectedSkill.bonus2Value);
+            ScaledTextView bonusView = new ScaledTextView(GameView.context, bonusText, 29);
+            linearLayout12.addView(bonusView, new LinearLayout.LayoutParams(-1, -2, 1.0f));
         }
         if (this.selectedSkill.bonus3Type > 0 && this.selectedSkill.bonus3Value != 0) {
-            String str10 = this.selectedSkill.bonus3Value > 0 ? "+" : "";
-            String str11 = Strings.colored(2131102134, 12621043) + "<BR>";
-            String str12 = (str11 + Strings.get(Strings.attributeName(this.selectedSkill.bonus3Type))) + TextUtil.formatBonus(str10 + ((int) this.selectedSkill.bonus3Value));
-            ScaledTextView scaledTextView6 = new ScaledTextView(GameView.context, str12, 29);
-            linearLayout12.addView(scaledTextView6, new LinearLayout.LayoutParams(-1, -2, 1.0f));
+            String sign = this.selectedSkill.bonus3Value > 0 ? "+" : "";
+            String title = Strings.colored(2131102134, 12621043) + "<BR>";
+            String bonusText = (title + Strings.get(Strings.attributeName(this.selectedSkill.bonus3Type))) + TextUtil.formatBonus(sign + this.selectedSkill.bonus3Value);
+            ScaledTextView bonusView = new ScaledTextView(GameView.context, bonusText, 29);
+            linearLayout12.addView(bonusView, new LinearLayout.LayoutParams(-1, -2, 1.0f));
         }
         // Next-level bonuses are shown only when no training end time is set. These lines omit the
         // attribute name and rely on sitting beside the current ones.
@@ -327,25 +327,25 @@ public final class SkillView extends BasePanel {
             imageView3.setId(800001);
             linearLayout13.addView(imageView3);
             if (nextSkill.bonus1Type > 0 && nextSkill.bonus1Value != 0) {
-                String str13 = nextSkill.bonus1Value > 0 ? "+" : "";
-                String str14 = Strings.colored(2131102132, 12621043) + "<BR>";
-                String str15 = str14 + TextUtil.formatBonus(str13 + ((int) nextSkill.bonus1Value));
-                ScaledTextView scaledTextView7 = new ScaledTextView(GameView.context, str15, 29);
-                linearLayout14.addView(scaledTextView7, new LinearLayout.LayoutParams(-1, -2, 1.0f));
+                String sign = nextSkill.bonus1Value > 0 ? "+" : "";
+                String title = Strings.colored(2131102132, 12621043) + "<BR>";
+                String bonusText = title + TextUtil.formatBonus(sign + nextSkill.bonus1Value);
+                ScaledTextView bonusView = new ScaledTextView(GameView.context, bonusText, 29);
+                linearLayout14.addView(bonusView, new LinearLayout.LayoutParams(-1, -2, 1.0f));
             }
             if (nextSkill.bonus2Type > 0 && nextSkill.bonus2Value != 0) {
-                String str16 = nextSkill.bonus2Value > 0 ? "+" : "";
-                String str17 = Strings.colored(2131102133, 12621043) + "<BR>";
-                String str18 = str17 + TextUtil.formatBonus(str16 + ((int) nextSkill.bonus2Value));
-                ScaledTextView scaledTextView8 = new ScaledTextView(GameView.context, str18, 29);
-                linearLayout14.addView(scaledTextView8, new LinearLayout.LayoutParams(-1, -2, 1.0f));
+                String sign = nextSkill.bonus2Value > 0 ? "+" : "";
+                String title = Strings.colored(2131102133, 12621043) + "<BR>";
+                String bonusText = title + TextUtil.formatBonus(sign + nextSkill.bonus2Value);
+                ScaledTextView bonusView = new ScaledTextView(GameView.context, bonusText, 29);
+                linearLayout14.addView(bonusView, new LinearLayout.LayoutParams(-1, -2, 1.0f));
             }
             if (nextSkill.bonus3Type > 0 && nextSkill.bonus3Value != 0) {
-                String str19 = nextSkill.bonus3Value > 0 ? "+" : "";
-                String str20 = Strings.colored(2131102134, 12621043) + "<BR>";
-                String str21 = str20 + TextUtil.formatBonus(str19 + ((int) nextSkill.bonus3Value));
-                ScaledTextView scaledTextView9 = new ScaledTextView(GameView.context, str21, 29);
-                linearLayout14.addView(scaledTextView9, new LinearLayout.LayoutParams(-1, -2, 1.0f));
+                String sign = nextSkill.bonus3Value > 0 ? "+" : "";
+                String title = Strings.colored(2131102134, 12621043) + "<BR>";
+                String bonusText = title + TextUtil.formatBonus(sign + nextSkill.bonus3Value);
+                ScaledTextView bonusView = new ScaledTextView(GameView.context, bonusText, 29);
+                linearLayout14.addView(bonusView, new LinearLayout.LayoutParams(-1, -2, 1.0f));
             }
         }
         linearLayout10.setOrientation(1);
@@ -449,10 +449,10 @@ public final class SkillView extends BasePanel {
                 int cost = Skill.accelerateCost(seconds);
                 String str2 = "" + GameState.player.diamonds;
                 String countText = TextUtil.colorize(str2, GameState.player.diamonds < cost ? 16409650 : 3993740);
-                String str4 = countText + "/" + cost + "&nbsp;" + Strings.colored(2131102204, 15790120);
+                String sign = countText + "/" + cost + "&nbsp;" + Strings.colored(2131102204, 15790120);
                 ScaledTextView scaledTextView2 = (ScaledTextView) findViewById(800003);
                 if (scaledTextView2 != null) {
-                    scaledTextView2.setText(Html.fromHtml(str4));
+                    scaledTextView2.setText(Html.fromHtml(sign));
                 }
             }
         }
