@@ -133,59 +133,59 @@ public final class ActionMenuView extends BasePanel {
 		final MyImageButton btn800007 = new MyImageButton(GameView.context, 2130839014, 0, 2130839019, 0);
 		btn800007.setId(800007);
 		final RelativeLayout.LayoutParams relativeLayoutParam800007 = new RelativeLayout.LayoutParams(-2, -2);
-		// Top row runs right to left from 800007 at the top-right corner (11 = ALIGN_PARENT_RIGHT,
-		// 10 = ALIGN_PARENT_TOP). Each button is LEFT_OF (0) the previous one.
-		relativeLayoutParam800007.addRule(11);
-		relativeLayoutParam800007.addRule(10);
+		// Top row runs right to left from 800007 at the top-right corner. Each button is LEFT_OF
+		// the previous one.
+		relativeLayoutParam800007.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		relativeLayoutParam800007.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		this.addView(btn800007, relativeLayoutParam800007);
 		final MyImageButton btn800003 = new MyImageButton(GameView.context, 2130839020, 0, 2130839019, 0);
 		btn800003.setId(800003);
 		final RelativeLayout.LayoutParams relativeLayoutParam800003 = new RelativeLayout.LayoutParams(-2, -2);
-		relativeLayoutParam800003.addRule(0, 800007);
-		relativeLayoutParam800003.addRule(10);
+		relativeLayoutParam800003.addRule(RelativeLayout.LEFT_OF, 800007);
+		relativeLayoutParam800003.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		this.addView(btn800003, relativeLayoutParam800003);
 		final MyImageButton btn800027 = new MyImageButton(GameView.context, 2130838982, 0, 2130839019, 0);
 		btn800027.setId(800027);
 		final RelativeLayout.LayoutParams relativeLayoutParam800027 = new RelativeLayout.LayoutParams(-2, -2);
-		relativeLayoutParam800027.addRule(0, 800003);
-		relativeLayoutParam800027.addRule(10);
+		relativeLayoutParam800027.addRule(RelativeLayout.LEFT_OF, 800003);
+		relativeLayoutParam800027.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		this.addView(btn800027, relativeLayoutParam800027);
 		final MyImageButton btn800000 = new MyImageButton(GameView.context, 2130839015, 0, 2130839019, 0);
 		btn800000.setId(800000);
 		final RelativeLayout.LayoutParams relativeLayoutParam800000 = new RelativeLayout.LayoutParams(-2, -2);
-		relativeLayoutParam800000.addRule(0, 800027);
-		relativeLayoutParam800000.addRule(10);
+		relativeLayoutParam800000.addRule(RelativeLayout.LEFT_OF, 800027);
+		relativeLayoutParam800000.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		this.addView(btn800000, relativeLayoutParam800000);
 		final MyImageButton btn800017 = new MyImageButton(GameView.context, 2130839024, 0, 2130839019, 0);
 		btn800017.setId(800017);
 		final RelativeLayout.LayoutParams relativeLayoutParam800017 = new RelativeLayout.LayoutParams(-2, -2);
-		relativeLayoutParam800017.addRule(0, 800000);
-		relativeLayoutParam800017.addRule(10);
+		relativeLayoutParam800017.addRule(RelativeLayout.LEFT_OF, 800000);
+		relativeLayoutParam800017.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		this.addView(btn800017, relativeLayoutParam800017);
 		final MyImageButton btn800025 = new MyImageButton(GameView.context, 2130838998, 0, 2130839019, 0);
 		btn800025.setId(800025);
 		final RelativeLayout.LayoutParams relativeLayoutParam800025 = new RelativeLayout.LayoutParams(-2, -2);
-		relativeLayoutParam800025.addRule(0, 800017);
-		relativeLayoutParam800025.addRule(10);
+		relativeLayoutParam800025.addRule(RelativeLayout.LEFT_OF, 800017);
+		relativeLayoutParam800025.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		this.addView(btn800025, relativeLayoutParam800025);
 		final MyImageButton btn800009 = new MyImageButton(GameView.context, 2130839017, 0, 2130839019, 0);
 		btn800009.setId(800009);
 		final RelativeLayout.LayoutParams relativeLayoutParam800009 = new RelativeLayout.LayoutParams(-2, -2);
-		// Second row sits BELOW (3) 800007, starting at the right edge and running leftwards.
-		relativeLayoutParam800009.addRule(11);
-		relativeLayoutParam800009.addRule(3, 800007);
+		// Second row sits BELOW 800007, starting at the right edge and running leftwards.
+		relativeLayoutParam800009.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		relativeLayoutParam800009.addRule(RelativeLayout.BELOW, 800007);
 		this.addView(btn800009, relativeLayoutParam800009);
 		final MyImageButton btn800026 = new MyImageButton(GameView.context, 2130839016, 0, 2130839019, 0);
 		btn800026.setId(800026);
 		final RelativeLayout.LayoutParams relativeLayoutParam800026 = new RelativeLayout.LayoutParams(-2, -2);
-		relativeLayoutParam800026.addRule(0, 800009);
-		relativeLayoutParam800026.addRule(3, 800007);
+		relativeLayoutParam800026.addRule(RelativeLayout.LEFT_OF, 800009);
+		relativeLayoutParam800026.addRule(RelativeLayout.BELOW, 800007);
 		this.addView(btn800026, relativeLayoutParam800026);
 		final MyImageButton btn800024 = new MyImageButton(GameView.context, 2130838980, 0, 2130839019, 0);
 		btn800024.setId(800024);
 		final RelativeLayout.LayoutParams relativeLayoutParam800024 = new RelativeLayout.LayoutParams(-2, -2);
-		relativeLayoutParam800024.addRule(0, 800026);
-		relativeLayoutParam800024.addRule(3, 800007);
+		relativeLayoutParam800024.addRule(RelativeLayout.LEFT_OF, 800026);
+		relativeLayoutParam800024.addRule(RelativeLayout.BELOW, 800007);
 		this.addView(btn800024, relativeLayoutParam800024);
 		btn800024.setOnClickListener(this.buttonClickListener);
 		final MyImageButton btn800028 = new MyImageButton(GameView.context, 2130839018, 0, 2130839019, 0);
@@ -193,8 +193,8 @@ public final class ActionMenuView extends BasePanel {
 		// Starts GONE (8). No other view is anchored to 800028, so nothing shifts when it appears.
 		btn800028.setVisibility(8);
 		final RelativeLayout.LayoutParams relativeLayoutParam800028 = new RelativeLayout.LayoutParams(-2, -2);
-		relativeLayoutParam800028.addRule(0, 800024);
-		relativeLayoutParam800028.addRule(3, 800007);
+		relativeLayoutParam800028.addRule(RelativeLayout.LEFT_OF, 800024);
+		relativeLayoutParam800028.addRule(RelativeLayout.BELOW, 800007);
 		this.addView(btn800028, relativeLayoutParam800028);
 		btn800028.setOnClickListener(this.buttonClickListener);
 		final MyImageButton btn800012 = new MyImageButton(GameView.context, 2130839021, 0, 2130968595, 0);
@@ -202,40 +202,40 @@ public final class ActionMenuView extends BasePanel {
 		final RelativeLayout.LayoutParams relativeLayoutParam800012 = new RelativeLayout.LayoutParams(-2, -2);
 		// Bottom row runs right to left from 800012 at the bottom-right (12 =
 		// ALIGN_PARENT_BOTTOM).
-		relativeLayoutParam800012.addRule(12);
-		relativeLayoutParam800012.addRule(11);
+		relativeLayoutParam800012.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		relativeLayoutParam800012.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		this.addView(btn800012, relativeLayoutParam800012);
 		final MyImageButton btn800001 = new MyImageButton(GameView.context, 2130838984, 0, 2130968595, 0);
 		btn800001.setId(800001);
 		final RelativeLayout.LayoutParams relativeLayoutParam800001 = new RelativeLayout.LayoutParams(-2, -2);
-		relativeLayoutParam800001.addRule(12);
-		relativeLayoutParam800001.addRule(0, 800012);
+		relativeLayoutParam800001.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		relativeLayoutParam800001.addRule(RelativeLayout.LEFT_OF, 800012);
 		this.addView(btn800001, relativeLayoutParam800001);
 		final MyImageButton btn800005 = new MyImageButton(GameView.context, 2130839025, 0, 2130968595, 0);
 		btn800005.setId(800005);
 		final RelativeLayout.LayoutParams relativeLayoutParam800005 = new RelativeLayout.LayoutParams(-2, -2);
-		relativeLayoutParam800005.addRule(12);
-		relativeLayoutParam800005.addRule(0, 800001);
+		relativeLayoutParam800005.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		relativeLayoutParam800005.addRule(RelativeLayout.LEFT_OF, 800001);
 		this.addView(btn800005, relativeLayoutParam800005);
 		final MyImageButton btn800013 = new MyImageButton(GameView.context, 2130839001, 0, 2130968595, 0);
 		btn800013.setId(800013);
 		final RelativeLayout.LayoutParams relativeLayoutParam800013 = new RelativeLayout.LayoutParams(-2, -2);
-		relativeLayoutParam800013.addRule(12);
-		relativeLayoutParam800013.addRule(0, 800005);
+		relativeLayoutParam800013.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		relativeLayoutParam800013.addRule(RelativeLayout.LEFT_OF, 800005);
 		this.addView(btn800013, relativeLayoutParam800013);
 		final MyImageButton btn800002 = new MyImageButton(GameView.context, 2130838997, 0, 2130968595, 0);
 		btn800002.setId(800002);
 		final RelativeLayout.LayoutParams relativeLayoutParam800002 = new RelativeLayout.LayoutParams(-2, -2);
-		relativeLayoutParam800002.addRule(12);
-		relativeLayoutParam800002.addRule(0, 800013);
+		relativeLayoutParam800002.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		relativeLayoutParam800002.addRule(RelativeLayout.LEFT_OF, 800013);
 		this.addView(btn800002, relativeLayoutParam800002);
 		final LinearLayout ll800020 = new LinearLayout(GameView.context);
 		ll800020.setId(800020);
 		final RelativeLayout.LayoutParams relativeLayoutParam800020 = new RelativeLayout.LayoutParams(-2, -2);
-		// Bottom-left container (9 = ALIGN_PARENT_LEFT) holding 800016. The tip bar anchors
+		// Bottom-left container holding 800016. The tip bar anchors
 		// RIGHT_OF it.
-		relativeLayoutParam800020.addRule(9);
-		relativeLayoutParam800020.addRule(12);
+		relativeLayoutParam800020.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		relativeLayoutParam800020.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		this.addView(ll800020, relativeLayoutParam800020);
 		final MyImageButton btn800016 = new MyImageButton(GameView.context, 2130837738, 0, 2130968595, 0);
 		btn800016.setId(800016);
@@ -268,9 +268,9 @@ public final class ActionMenuView extends BasePanel {
 		// Fills the gap between container 800020 and button 800002, 120 * scale pixels tall, e.g.
 		// 180 px at scale 1.5.
 		final RelativeLayout.LayoutParams relativeLayoutParam800021 = new RelativeLayout.LayoutParams(-1, (int)(120.0f * ImageRenderer.scale));
-		relativeLayoutParam800021.addRule(12);
-		relativeLayoutParam800021.addRule(1, 800020);
-		relativeLayoutParam800021.addRule(0, 800002);
+		relativeLayoutParam800021.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		relativeLayoutParam800021.addRule(RelativeLayout.RIGHT_OF, 800020);
+		relativeLayoutParam800021.addRule(RelativeLayout.LEFT_OF, 800002);
 		this.addView(scrollView, relativeLayoutParam800021);
 		// With no player yet, no button is hidden by level.
 		if (GameState.player != null) {
@@ -476,10 +476,9 @@ public final class ActionMenuView extends BasePanel {
 				relativeLayout.addView(textLabel);
 			}
 			final RelativeLayout.LayoutParams relativeLayoutParam = new RelativeLayout.LayoutParams(-2, -2);
-			// CENTER_HORIZONTAL (14) and CENTER_VERTICAL (15) centre the floating label in the
-			// panel.
-			relativeLayoutParam.addRule(14);
-			relativeLayoutParam.addRule(15);
+			// The floating label is centred in the panel.
+			relativeLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			relativeLayoutParam.addRule(RelativeLayout.CENTER_VERTICAL);
 			this.addView(relativeLayout, relativeLayoutParam);
 			final Animation animation = AnimationUtils.loadAnimation(GameView.context, 2130968610);
 			// The label layout is removed when its animation ends, so repeated rewards do not pile

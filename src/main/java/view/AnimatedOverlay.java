@@ -31,7 +31,7 @@ public final class AnimatedOverlay extends BasePanel {
         imageView.setImageDrawable(animation);
         imageView.getViewTreeObserver().addOnPreDrawListener(new StartAnimationOnDraw(this, animation));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        params.addRule(13);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.addView(imageView, params);
         Analytics.logEvent(3, 0);
     }

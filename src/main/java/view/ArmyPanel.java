@@ -56,9 +56,7 @@ public final class ArmyPanel extends BasePanel {
 			pr.setBackgroundResource(2130837509);
 			RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(
 					tmp, LayoutParams.WRAP_CONTENT);
-			// 13 is RelativeLayout.CENTER_IN_PARENT. Later rules use 15 (CENTER_VERTICAL), 11
-			// (ALIGN_PARENT_RIGHT) and 3 (BELOW).
-			p1.addRule(13);
+			p1.addRule(RelativeLayout.CENTER_IN_PARENT);
 			r1.addView(pr, p1);
 			ScaledTextView levelText = new ScaledTextView(GameView.context,
 					String.valueOf(level), 40);
@@ -68,7 +66,7 @@ public final class ArmyPanel extends BasePanel {
 			levelText.setTextColor(-16777216);
 			p1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
-			p1.addRule(15);
+			p1.addRule(RelativeLayout.CENTER_VERTICAL);
 			p1.setMargins(ImageRenderer.screenWidth * 20 / 800, 0, 0, 0);
 			r1.addView(levelText, p1);
 
@@ -81,8 +79,8 @@ public final class ArmyPanel extends BasePanel {
 				button.setId(800000 + slot);
 				p1 = new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				p1.addRule(15);
-				p1.addRule(11);
+				p1.addRule(RelativeLayout.CENTER_VERTICAL);
+				p1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				// Each slot moves left by a quarter of the bar width. On an 800 px screen the bar
 				// is 640, so slot 3 sits 40 from the right edge and slot 0 sits 40 + 3 * 160 =
 				// 520.
@@ -94,8 +92,8 @@ public final class ArmyPanel extends BasePanel {
 						level, tmp2));
 				RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				labelParams.addRule(11);
-				labelParams.addRule(3, 800000 + slot);
+				labelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				labelParams.addRule(RelativeLayout.BELOW, 800000 + slot);
 				// An owned title gets a fixed label. Otherwise the label shows the required level,
 				// coloured by whether the player has reached it.
 				if (Catalog.count(GameState.player.id, Integer.MAX_VALUE,
@@ -157,7 +155,7 @@ public final class ArmyPanel extends BasePanel {
 								String.valueOf(GameState.getItemPrice(itemIds[i]))));
 				p2 = new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				p2.addRule(11);
+				p2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				p2.setMargins(0, 0, tmp, 0);
 				r1.addView(priceText, p2);
 				r1.setOnClickListener(new ActionButtonClickListener(this, i));

@@ -242,8 +242,7 @@ public abstract class BasePanel extends RelativeLayout {
 		myimagebutton.setId(0xf4241);
 		RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(
 				-2, -2);
-		// Rule 11 is ALIGN_PARENT_RIGHT.
-		layoutparams.addRule(11);
+		layoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		addView(myimagebutton, layoutparams);
 		myimagebutton.setOnClickListener(new BackClickListener(this));
 		if (flag) {
@@ -252,8 +251,7 @@ public abstract class BasePanel extends RelativeLayout {
 			myimagebutton1.setId(0xf4240);
 			RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(
 					-2, -2);
-			// Rule 0 is LEFT_OF, placing cancel left of the back button.
-			layoutparams1.addRule(0, 0xf4241);
+			layoutparams1.addRule(RelativeLayout.LEFT_OF, 0xf4241);
 			addView(myimagebutton1, layoutparams1);
 			myimagebutton1.setOnClickListener(onclicklistener);
 		}
@@ -265,13 +263,12 @@ public abstract class BasePanel extends RelativeLayout {
 			linearlayout1.setPadding(0, 0, (int) (ImageRenderer.scale * 20F), 0);
 			RelativeLayout.LayoutParams layoutparams3 = new RelativeLayout.LayoutParams(
 					-2, -2);
-			// Rule 8 is ALIGN_BOTTOM with the header. The row sits left of cancel when it exists,
-			// otherwise left of back.
-			layoutparams3.addRule(0x8, 0xf4242);
+			// The row sits left of cancel when it exists, otherwise left of back.
+			layoutparams3.addRule(RelativeLayout.ALIGN_BOTTOM, 0xf4242);
 			if (flag) {
-				layoutparams3.addRule(0, 0xf4240);
+				layoutparams3.addRule(RelativeLayout.LEFT_OF, 0xf4240);
 			} else {
-				layoutparams3.addRule(0, 0xf4241);
+				layoutparams3.addRule(RelativeLayout.LEFT_OF, 0xf4241);
 			}
 			addView(linearlayout1, layoutparams3);
 			// Must follow addView, since refreshPowerDisplay finds the row by id.
@@ -294,17 +291,17 @@ public abstract class BasePanel extends RelativeLayout {
 
 			RelativeLayout.LayoutParams layoutparams4 = new RelativeLayout.LayoutParams(
 					-2, -2);
-			layoutparams4.addRule(11);
-			layoutparams4.addRule(0x3, 0xf4241);
+			layoutparams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			layoutparams4.addRule(RelativeLayout.BELOW, 0xf4241);
 			addView(linearlayout2, layoutparams4);
 		}
 		CornerFrameLayout cornerframelayout = new CornerFrameLayout(GameView.context, 0);
 		RelativeLayout.LayoutParams layoutparams5 = new RelativeLayout.LayoutParams(-1, -1);
 		// Content sits below the back button, and left of the button column only when one was
 		// built.
-		layoutparams5.addRule(0x3, 0xf4241);
+		layoutparams5.addRule(RelativeLayout.BELOW, 0xf4241);
 		if (buttonResIds != null && buttonResIds.length > 0)
-			layoutparams5.addRule(0, 0xf4243);
+			layoutparams5.addRule(RelativeLayout.LEFT_OF, 0xf4243);
 		addView(cornerframelayout, layoutparams5);
 		LinearLayout linearlayout3 = new LinearLayout(GameView.context);
 		linearlayout3.setId(0xf4246);
@@ -345,9 +342,8 @@ public abstract class BasePanel extends RelativeLayout {
 		linearlayout6.setBackgroundResource(i);
 		RelativeLayout.LayoutParams layoutparams6 = new RelativeLayout.LayoutParams(
 				-2, -2);
-		// Rules 9 and 10 pin the image to the top-left corner.
-		layoutparams6.addRule(0x9);
-		layoutparams6.addRule(0xa);
+		layoutparams6.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		layoutparams6.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		addView(linearlayout6, layoutparams6);
 		// Taps on empty panel areas only refresh the press time.
 		setOnClickListener(new TimeUpdateClickListener(this));

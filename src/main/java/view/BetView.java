@@ -58,8 +58,7 @@ public final class BetView extends BasePanel {
 		addView(bgView, layoutParamsOfPage);
 		RelativeLayout pageLayout = new RelativeLayout(GameView.context);
 		layoutParamsOfPage = new RelativeLayout.LayoutParams(-2, -2);
-		// Rule 13 is CENTER_IN_PARENT, so the page is centred in the panel.
-		layoutParamsOfPage.addRule(13);
+		layoutParamsOfPage.addRule(RelativeLayout.CENTER_IN_PARENT);
 		addView(pageLayout, layoutParamsOfPage);
 		RelativeLayout headerLayout = new RelativeLayout(GameView.context);
 		// Id 800000 is the anchor that places mainLayout below the header.
@@ -74,23 +73,23 @@ public final class BetView extends BasePanel {
 		headerView.setId(800007);
 		headerView.setBackgroundResource(2130838881);
 		layoutParamsOfPage = new RelativeLayout.LayoutParams((int)(ImageRenderer.screenWidth * 0.453), (int)(ImageRenderer.screenHeight * 0.12));
-		// Rule 3 is BELOW and rule 1 is RIGHT_OF. These two images sit under the top strip, side
+		// These two images sit under the top strip, side
 		// by side, and 0.453 + 0.067 = 0.52 matches the header width.
-		layoutParamsOfPage.addRule(3, 800006);
+		layoutParamsOfPage.addRule(RelativeLayout.BELOW, 800006);
 		headerLayout.addView(headerView, layoutParamsOfPage);
 		headerView = new ImageView(GameView.context);
 		headerView.setId(800008);
 		headerView.setBackgroundResource(2130838876);
 		layoutParamsOfPage = new RelativeLayout.LayoutParams((int)(ImageRenderer.screenWidth * 0.067), (int)(ImageRenderer.screenHeight * 0.12));
-		layoutParamsOfPage.addRule(3, 800006);
-		layoutParamsOfPage.addRule(1, 800007);
+		layoutParamsOfPage.addRule(RelativeLayout.BELOW, 800006);
+		layoutParamsOfPage.addRule(RelativeLayout.RIGHT_OF, 800007);
 		headerLayout.addView(headerView, layoutParamsOfPage);
 		headerView.setOnClickListener(new SendAmountClickListener(this));
 		RelativeLayout mainLayout = new RelativeLayout(GameView.context);
 		mainLayout.setId(800001);
 		mainLayout.setBackgroundResource(2130839055);
 		layoutParamsOfPage = new RelativeLayout.LayoutParams((int)(ImageRenderer.screenWidth * 0.52), (int)(ImageRenderer.screenHeight * 0.6));
-		layoutParamsOfPage.addRule(3, 800000);
+		layoutParamsOfPage.addRule(RelativeLayout.BELOW, 800000);
 		pageLayout.addView(mainLayout, layoutParamsOfPage);
 		LinearLayout contentLayout = new LinearLayout(GameView.context);
 		contentLayout.setOrientation(1);

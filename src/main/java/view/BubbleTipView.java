@@ -231,9 +231,7 @@ public final class BubbleTipView extends BasePanel {
                     ImageView bgImg = new ImageView(GameView.context);
                     bgImg.setBackgroundDrawable(new BitmapDrawable(this.background));
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.background.getWidth(), this.background.getHeight());
-                    // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, and the 11 used below is
-                    // ALIGN_PARENT_RIGHT.
-                    params.addRule(12);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     addView(bgImg, params);
                     int GAP = (int) (20.0f * ImageRenderer.scale);
                     if (this.bitmap != null) {
@@ -245,13 +243,13 @@ public final class BubbleTipView extends BasePanel {
                         // bottom-right, GAP in from the edge.
                         if (item.facing == 0) {
                             RelativeLayout.LayoutParams bmpParams = new RelativeLayout.LayoutParams(this.bitmap.getWidth(), this.bitmap.getHeight());
-                            bmpParams.addRule(12);
+                            bmpParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                             bmpParams.setMargins(GAP, 0, 0, 0);
                             addView(bmpImg, bmpParams);
                         } else {
                             RelativeLayout.LayoutParams bmpParams2 = new RelativeLayout.LayoutParams(this.bitmap.getWidth(), this.bitmap.getHeight());
-                            bmpParams2.addRule(12);
-                            bmpParams2.addRule(11);
+                            bmpParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                            bmpParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                             bmpParams2.setMargins(0, 0, GAP, 0);
                             addView(bmpImg, bmpParams2);
                         }
@@ -262,7 +260,7 @@ public final class BubbleTipView extends BasePanel {
                     ClickGuard guardedTxt = new ClickGuard(GameView.context, item.text, color);
                     int width = ImageRenderer.screenWidth - (left << 1) - (GAP << 1);
                     RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(width, this.background.getHeight() - (GAP << 1));
-                    params2.addRule(12);
+                    params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     params2.setMargins(left + (GAP << 1), 0, 0, 0);
                     addView(guardedTxt, params2);
                     // A click on the panel advances the dialog only when the text view's

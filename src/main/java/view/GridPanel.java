@@ -176,20 +176,19 @@ public final class GridPanel extends BasePanel
         addView(mLastTouchView, layoutParams0);
 
         RelativeLayout centerWidget = new RelativeLayout(GameView.context);
-        // Example: on a 1080-pixel-wide screen this box is 864 pixels wide. Rule 13 centres it in
-        // the panel.
+        // Example: on a 1080-pixel-wide screen this box is 864 pixels wide.
         RelativeLayout.LayoutParams centerP = new RelativeLayout.LayoutParams((int) (0.8D * ImageRenderer.screenWidth), -2);
 
-        centerP.addRule(13);
+        centerP.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(centerWidget, centerP);
         RelativeLayout main = new RelativeLayout(GameView.context);
         main.setBackgroundResource(2130838620);
-        // This id is the anchor for rule 3 on the grid box below, which places the grid under
+        // This id is the anchor for the BELOW rule of the grid box, which places the grid under
         // main.
         main.setId(800000);
         RelativeLayout.LayoutParams p0 = new RelativeLayout.LayoutParams((int) (0.8D * ImageRenderer.screenWidth), -2);
 
-        p0.addRule(14);
+        p0.addRule(RelativeLayout.CENTER_HORIZONTAL);
         centerWidget.addView(main, p0);
         String name = "";
 
@@ -201,7 +200,7 @@ public final class GridPanel extends BasePanel
         nameView.setGravity(17);
         nameView.setTextColor(-12364130);
         RelativeLayout.LayoutParams lp11 = new RelativeLayout.LayoutParams(-2, -2);
-        lp11.addRule(14);
+        lp11.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The top margin scales with the screen: at scale 1.5 it is 15 × 1.5 = 22.5, cut to 22
         // pixels.
         lp11.setMargins(0, (int)(15.0F * ImageRenderer.scale), 0, 0);
@@ -212,8 +211,8 @@ public final class GridPanel extends BasePanel
         gridWidget.setBackgroundResource(2130839055);
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams((int) (0.8D * ImageRenderer.screenWidth), (int) (ImageRenderer.screenHeight * 0.8D));
 
-        layoutParams1.addRule(14);
-        layoutParams1.addRule(3, 800000);
+        layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layoutParams1.addRule(RelativeLayout.BELOW, 800000);
         centerWidget.addView(gridWidget, layoutParams1);
 
         RelativeLayout contentRoot = new RelativeLayout(GameView.context);
@@ -228,9 +227,8 @@ public final class GridPanel extends BasePanel
         topView.setImageResource(2130838621);
 
         RelativeLayout.LayoutParams yy = new RelativeLayout.LayoutParams(-2, -2);
-        yy.addRule(14);
-        // Rules 14 and 10 centre the image horizontally and pin it to the top of the grid box.
-        yy.addRule(10);
+        yy.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        yy.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         gridWidget.addView(topView, yy);
 
         LinearLayout contentLayout = new LinearLayout(GameView.context);

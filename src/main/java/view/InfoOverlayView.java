@@ -109,11 +109,10 @@ public final class InfoOverlayView extends BasePanel {
         backdrop.setOnClickListener(new InfoClickListener3(this));
         this.addView(backdrop, overlayLayout);
 
-        // Rules 10 and 14 pin the menu to the parent's top and center it horizontally.
         RelativeLayout strteghyMenuLayout = new RelativeLayout(GameView.context);
         RelativeLayout.LayoutParams menuLayout = new RelativeLayout.LayoutParams(-2, -2);
-        menuLayout.addRule(10);
-        menuLayout.addRule(14);
+        menuLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        menuLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.addView(strteghyMenuLayout, menuLayout);
 
         // Without data, only the backdrop and the empty menu container are built.
@@ -145,7 +144,7 @@ public final class InfoOverlayView extends BasePanel {
             LinearLayout	levelLabel = InfoOverlayView.createLevelLabel(data2.level);
             levelLabel.setId(800002);
             RelativeLayout.LayoutParams	levelLabelParams = new RelativeLayout.LayoutParams(-2, -2);
-            levelLabelParams.addRule(14);
+            levelLabelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             areaLayer.addView(levelLabel, levelLabelParams);
 
             ImageView levelLine = new ImageView(GameView.context);
@@ -153,7 +152,7 @@ public final class InfoOverlayView extends BasePanel {
             levelLine.setImageResource(2130837593);
             RelativeLayout.LayoutParams levelLineParams = new RelativeLayout.LayoutParams(-2, -2);
             levelLineParams.addRule(RelativeLayout.BELOW, 800002);
-            levelLineParams.addRule(14);
+            levelLineParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             areaLayer.addView(levelLine, levelLineParams);
 
 			/* ---------------------- reward description ---------------------- */
@@ -182,7 +181,7 @@ public final class InfoOverlayView extends BasePanel {
             rewardLabel.setId(800004);
             RelativeLayout.LayoutParams rewardLabelParams = new RelativeLayout.LayoutParams(-2, -2);
             rewardLabelParams.addRule(RelativeLayout.BELOW, 800003);
-            rewardLabelParams.addRule(9);
+            rewardLabelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             rewardLabelParams.setMargins((int) (ImageRenderer.scale * 40.0F), 0, 0, 0);
             areaLayer.addView(rewardLabel, rewardLabelParams);
 
@@ -195,7 +194,7 @@ public final class InfoOverlayView extends BasePanel {
                     cardLayout.setOrientation(LinearLayout.VERTICAL);
                     RelativeLayout.LayoutParams cardLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
                     cardLayoutParams.addRule(RelativeLayout.BELOW, 800003);
-                    cardLayoutParams.addRule(11);
+                    cardLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     cardLayoutParams.setMargins(0, 0, (int) (ImageRenderer.scale * 50.0F), 0);
                     areaLayer.addView(cardLayout, cardLayoutParams);
                     int cardIcon = TextUtil.getCardIcon(card);
@@ -215,7 +214,7 @@ public final class InfoOverlayView extends BasePanel {
             RelativeLayout mapInfoLayout2 = new RelativeLayout(GameView.context);
             RelativeLayout.LayoutParams	mapInfoLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
             mapInfoLayoutParams.addRule(RelativeLayout.BELOW, 800004);
-            mapInfoLayoutParams.addRule(9);
+            mapInfoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             int padding = (int) (ImageRenderer.scale * 40.0F);
             // The top margin is half the side padding. For example, scale 1.5 gives 60 on the
             // sides and 30 on top.
@@ -231,8 +230,8 @@ public final class InfoOverlayView extends BasePanel {
             ScaledTextView mapNameView = new ScaledTextView(GameView.context, mapName, 35);
             mapNameView.setTextColor(-277701);
             RelativeLayout.LayoutParams mapNameParams = new RelativeLayout.LayoutParams(-2, -2);
-            // Rule 1 is RIGHT_OF, placing the name after the map icon.
-            mapNameParams.addRule(1, 800005);
+            // The name goes after the map icon.
+            mapNameParams.addRule(RelativeLayout.RIGHT_OF, 800005);
             mapInfoLayout2.addView(mapNameView, mapNameParams);
 
         }

@@ -67,11 +67,9 @@ public final class ItemSelectPanel extends BasePanel{
 		linearlayout.setPadding(i >> 1, i, i >> 1, i);
 		linearlayout.setGravity(17);
 		linearlayout.setBackgroundResource(2130837748);
-        // WRAP_CONTENT both ways, aligned to the parent's left (rule 9) and placed below the view
-        // with id 1000002 (rule 3).
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.addRule(9);
-        layoutparams.addRule(3, 1000002);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutparams.addRule(RelativeLayout.BELOW, 1000002);
         layoutparams.setMargins((int)(10F * ImageRenderer.scale), 0, 0, 0);
         addView(linearlayout, layoutparams);
         // The action box starts GONE. showItemInfo fills and shows it, and the button listeners
@@ -319,26 +317,26 @@ public final class ItemSelectPanel extends BasePanel{
 		
 		ImageView imageview;
 		imageview = new ImageView(GameView.context);
-        // The inner layout of this column uses this id with rule 2 (ABOVE). The other columns use
+        // The inner layout of this column uses this id with ABOVE. The other columns use
         // 800001 and 800003 the same way.
         imageview.setId(800002);
         imageview.setBackgroundResource(2130838748);
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.addRule(12);
-        layoutparams.addRule(14);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         relativelayout.addView(imageview, layoutparams);		
         
 		RelativeLayout relativelayout2;
         relativelayout2 = new RelativeLayout(GameView.context);
         layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.addRule(14);
-        layoutparams.addRule(2, 800002);
+        layoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layoutparams.addRule(RelativeLayout.ABOVE, 800002);
         relativelayout.addView(relativelayout2, layoutparams);
         
         imageview = new ImageView(GameView.context);
         imageview.setBackgroundResource(2130838749);
         layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.addRule(12);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         relativelayout2.addView(imageview, layoutparams);
         
         // An icon is added only when items2 has that index, which keeps get in range. A null entry
@@ -350,8 +348,8 @@ public final class ItemSelectPanel extends BasePanel{
             imageview1 = new ImageView(GameView.context);
             i = getItemIconRes((Item)items2.get(1));
             imageview1.setBackgroundResource(i);
-            layoutparams.addRule(12);
-            layoutparams.addRule(14);
+            layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             // Added after the frame, so the icon is drawn on top of it, both aligned to the
             // bottom.
             relativelayout2.addView(imageview1, layoutparams);
@@ -363,21 +361,21 @@ public final class ItemSelectPanel extends BasePanel{
         imageview.setId(800001);
         imageview.setBackgroundResource(2130838746);
         layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.addRule(12);
-        layoutparams.addRule(14);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         relativelayout.addView(imageview, layoutparams);		
         
 		RelativeLayout relativelayout3;
         relativelayout3 = new RelativeLayout(GameView.context);
         layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.addRule(14);
-        layoutparams.addRule(2, 800001);
+        layoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layoutparams.addRule(RelativeLayout.ABOVE, 800001);
         relativelayout.addView(relativelayout3, layoutparams);
         
         imageview = new ImageView(GameView.context);
         imageview.setBackgroundResource(2130838747);
         layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.addRule(12);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         relativelayout3.addView(imageview, layoutparams);
         
         if(items2 != null && items2.size() > 0)
@@ -387,8 +385,8 @@ public final class ItemSelectPanel extends BasePanel{
             imageview2 = new ImageView(GameView.context);
             i = getItemIconRes((Item)items2.get(0));
             imageview2.setBackgroundResource(i);
-            layoutparams.addRule(12);
-            layoutparams.addRule(14);
+            layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             relativelayout3.addView(imageview2, layoutparams);
         }        
         relativelayout = new RelativeLayout(GameView.context);
@@ -398,21 +396,21 @@ public final class ItemSelectPanel extends BasePanel{
         imageview.setId(800003);
         imageview.setBackgroundResource(2130838750);
         layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.addRule(12);
-        layoutparams.addRule(14);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         relativelayout.addView(imageview, layoutparams);		
         
 		RelativeLayout relativelayout4;
         relativelayout4 = new RelativeLayout(GameView.context);
         layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.addRule(14);
-        layoutparams.addRule(2, 800003);
+        layoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layoutparams.addRule(RelativeLayout.ABOVE, 800003);
         relativelayout.addView(relativelayout4, layoutparams);
         
         imageview = new ImageView(GameView.context);
         imageview.setBackgroundResource(2130838751);
         layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.addRule(12);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         relativelayout4.addView(imageview, layoutparams);
         
         if(items2 != null && items2.size() >= 3)
@@ -422,8 +420,8 @@ public final class ItemSelectPanel extends BasePanel{
             imageview3 = new ImageView(GameView.context);
             i = getItemIconRes((Item)items2.get(2));
             imageview3.setBackgroundResource(i);
-            layoutparams.addRule(12);
-            layoutparams.addRule(14);
+            layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             relativelayout4.addView(imageview3, layoutparams);
         }        		
     }

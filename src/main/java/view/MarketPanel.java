@@ -486,21 +486,20 @@ public final class MarketPanel extends BasePanel {
 		LinearLayout typeRow = new LinearLayout(context);
 		typeRow.setBackgroundResource(0x7f0200f1);
 		typeRow.setId(10000011);
-		// Full width, aligned to the parent bottom (rule 12), left of view 1000003 (rule 0).
 		RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(-1, -2);
-		rowParams.addRule(12);
-		rowParams.addRule(0, 1000003);
+		rowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		rowParams.addRule(RelativeLayout.LEFT_OF, 1000003);
 		this.addView(typeRow, rowParams);
 		ImageView cancel = new ImageView(context);
 		cancel.setBackgroundResource(0x7f0200fb);
 		cancel.setId(100020);
 		RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(-2, -2);
 		// The overlays sit left of view 1000000 or 1000001 depending on showCancel, and above the
-		// input row (rule 2).
+		// input row.
 		if (this.showCancel) {
-			cancelParams.addRule(0, 1000000);
+			cancelParams.addRule(RelativeLayout.LEFT_OF, 1000000);
 		} else {
-			cancelParams.addRule(0, 1000001);
+			cancelParams.addRule(RelativeLayout.LEFT_OF, 1000001);
 		}
 		this.addView(cancel, cancelParams);
 		cancel.setOnClickListener(new SoundToggleListener2(this, cancel));
@@ -513,11 +512,11 @@ public final class MarketPanel extends BasePanel {
 		miniBox.setBackgroundResource(0x7f0200f4);
 		RelativeLayout.LayoutParams miniParams = new RelativeLayout.LayoutParams(-2, -2);
 		if (this.showCancel) {
-			miniParams.addRule(0, 1000000);
+			miniParams.addRule(RelativeLayout.LEFT_OF, 1000000);
 		} else {
-			miniParams.addRule(0, 1000001);
+			miniParams.addRule(RelativeLayout.LEFT_OF, 1000001);
 		}
-		miniParams.addRule(2, 10000011);
+		miniParams.addRule(RelativeLayout.ABOVE, 10000011);
 		miniParams.setMargins(0, 0, (int) (10f * ImageRenderer.scale), 0);
 		this.addView(miniBox, miniParams);
 		// Target 0 makes this return unchanged. The box is hidden on the next line.
@@ -527,8 +526,8 @@ public final class MarketPanel extends BasePanel {
 		listBox.setId(100019);
 		listBox.setBackgroundResource(0x7f0201af);
 		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-2, ImageRenderer.centerY);
-		listParams.addRule(5);
-		listParams.addRule(2, 10000011);
+		listParams.addRule(RelativeLayout.ALIGN_LEFT);
+		listParams.addRule(RelativeLayout.ABOVE, 10000011);
 		listParams.setMargins((int) (30f * ImageRenderer.scale), 0, 0, 0);
 		this.addView(listBox, listParams);
 		listBox.setVisibility(View.GONE);
@@ -539,11 +538,11 @@ public final class MarketPanel extends BasePanel {
 		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(ImageRenderer.centerX,
 				ImageRenderer.centerY);
 		if (this.showCancel) {
-			iconParams.addRule(0, 1000000);
+			iconParams.addRule(RelativeLayout.LEFT_OF, 1000000);
 		} else {
-			iconParams.addRule(0, 1000001);
+			iconParams.addRule(RelativeLayout.LEFT_OF, 1000001);
 		}
-		iconParams.addRule(2, 10000011);
+		iconParams.addRule(RelativeLayout.ABOVE, 10000011);
 		this.addView(iconGrid, iconParams);
 		iconGrid.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout lastRow = null;

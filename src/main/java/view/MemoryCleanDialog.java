@@ -84,8 +84,8 @@ public final class MemoryCleanDialog extends BasePanel {
 
 		MyImageButton cleanBtn = new MyImageButton(GameView.context, 2130839047);
 		lp = new ScaledLayoutParams(-2, -2);
-		lp.addRule(9);
-		lp.addRule(12);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		lp.setMargins(20, 0, 0, 15);
 		contentLayout.addView(cleanBtn, lp);
 
@@ -95,8 +95,8 @@ public final class MemoryCleanDialog extends BasePanel {
 
 		MyImageButton closeBtn = new MyImageButton(GameView.context, 2130839048);
 		lp = new ScaledLayoutParams(-2, -2);
-		lp.addRule(11);
-		lp.addRule(12);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		lp.setMargins(0, 0, 20, 15);
 		contentLayout.addView(closeBtn, lp);
 
@@ -131,7 +131,7 @@ public final class MemoryCleanDialog extends BasePanel {
 		String text = Strings.get(2131101458) + dots.toString();
 		ScaledTextView label = new ScaledTextView(GameView.context, text, 30);
 		ScaledLayoutParams lp = new ScaledLayoutParams(-2, -2);
-		lp.addRule(13);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		contentLayout.addView(label, lp);
 	}
 
@@ -209,14 +209,14 @@ public final class MemoryCleanDialog extends BasePanel {
 		ImageView frame = new ImageView(GameView.context);
 		frame.setBackgroundResource(2130838576);
 		ScaledLayoutParams lp = new ScaledLayoutParams(-2, -2);
-		lp.addRule(14);
+		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		lp.setMargins(0, 30, 0, 0);
 		addView(frame, lp);
 
 		RelativeLayout containter = new RelativeLayout(context);
 		containter.setId(800001);
 		lp = new ScaledLayoutParams(500, 270);
-		lp.addRule(14);
+		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		lp.setMargins(0, 300, 0, 0);
 		addView(containter, lp);
 
@@ -258,8 +258,8 @@ public final class MemoryCleanDialog extends BasePanel {
 			ImageView closeBtn = new ImageView(GameView.context);
 			closeBtn.setImageResource(2130837861);
 			lp = new ScaledLayoutParams(-2, -2);
-			lp.addRule(14);
-			lp.addRule(12);
+			lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			contentLayout.addView(closeBtn, lp);
 
 			closeBtn.setOnClickListener(new ForceExitClickListener(this));
@@ -286,8 +286,8 @@ public final class MemoryCleanDialog extends BasePanel {
 
 			MyImageButton clearBtn = new MyImageButton(GameView.context, 2130839047);
 			lp = new ScaledLayoutParams(-2, -2);
-			lp.addRule(9);
-			lp.addRule(12);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			lp.setMargins(20, 0, 0, 15);
 			contentLayout.addView(clearBtn, lp);
 
@@ -295,8 +295,8 @@ public final class MemoryCleanDialog extends BasePanel {
 
 			MyImageButton closeBtn = new MyImageButton(GameView.context, 2130839048);
 			lp = new ScaledLayoutParams(-2, -2);
-			lp.addRule(11);
-			lp.addRule(12);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			lp.setMargins(0, 0, 20, 15);
 			contentLayout.addView(closeBtn, lp);
 
@@ -344,8 +344,8 @@ public final class MemoryCleanDialog extends BasePanel {
 
 		if ((text != null) && (!"".equals(text))) {
 			ScaledLayoutParams lp = new ScaledLayoutParams(-2, -2);
-			lp.addRule(14);
-			lp.addRule(15);
+			lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			lp.addRule(RelativeLayout.CENTER_VERTICAL);
 
 			// The progress string itself is left without the prefix, so refreshProgressText can
 			// append dots to it.
@@ -411,7 +411,7 @@ public final class MemoryCleanDialog extends BasePanel {
 		ImageView bg = new ImageView(GameView.context);
 		bg.setBackgroundResource(2130839049);
 		lp = new ScaledLayoutParams(446, 40);
-		lp.addRule(12);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		lp.setMargins(45, 0, 0, 85);
 		contentLayout.addView(bg, lp);
 
@@ -421,7 +421,7 @@ public final class MemoryCleanDialog extends BasePanel {
 		fill.setBackgroundResource(2130839050);
 		// 429 units is the full bar. For example, 50.0 percent gives 214.5 units before scaling.
 		lp = new ScaledLayoutParams(ImageRenderer.scaleToPixels(percent * 429.0F / 100.0F), ImageRenderer.scaleToPixels(32.0F), false);
-		lp.addRule(12);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		lp.setMargins(51, 0, 0, 90);
 		contentLayout.addView(fill, lp);
 
@@ -431,16 +431,16 @@ public final class MemoryCleanDialog extends BasePanel {
 		String rateStr = sec > 0L ? downloaded / sec + "KB/S" : "0KB/S";
 		t = new ScaledTextView(GameView.context, rateStr);
 		lp = new ScaledLayoutParams(-2, -2);
-		lp.addRule(9);
-		lp.addRule(12);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		lp.setMargins(50, 0, 0, 125);
 		contentLayout.addView(t, lp);
 
 		String sizeStr = downloaded + " / " + sizeKB + "KB";
 		t = new ScaledTextView(GameView.context, sizeStr);
 		lp = new ScaledLayoutParams(-2, -2);
-		lp.addRule(11);
-		lp.addRule(12);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		lp.setMargins(0, 0, 15, 125);
 		contentLayout.addView(t, lp);
 	}

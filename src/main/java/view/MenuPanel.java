@@ -29,18 +29,17 @@ public final class MenuPanel extends BasePanel {
         int frameWidth = ralronia.core.ImageRenderer.screenWidth * 2 / 3;
         int frameHeight = ralronia.core.ImageRenderer.screenHeight * 3 / 4;
         RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(frameWidth, frameHeight);
-        // 13 is CENTER_IN_PARENT.
-        frameParams.addRule(13);
+        frameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.addView(frame, frameParams);
         // Scales with the renderer: 40 px at scale 1.0, 60 px at 1.5.
         int margin = (int) (40.0F * ralronia.core.ImageRenderer.scale);
         ImageView header = new ImageView(ralronia.core.GameView.context);
-        // The scroll view's BELOW rule (3) refers to this id, so it must be set before that rule
+        // The scroll view's BELOW rule refers to this id, so it must be set before that rule
         // resolves.
         header.setId(800001);
         header.setBackgroundResource(2130837592);
         RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(-2, -2);
-        headerParams.addRule(14);
+        headerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         headerParams.setMargins(0, margin, 0, 0);
         frame.addView(header, headerParams);
         ScrollView scrollView = new ScrollView(ralronia.core.GameView.context);
@@ -49,7 +48,7 @@ public final class MenuPanel extends BasePanel {
         scrollView.setHorizontalScrollBarEnabled(false);
         RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-2, -2);
         scrollParams.setMargins(margin, 0, margin, margin);
-        scrollParams.addRule(3, 800001);
+        scrollParams.addRule(RelativeLayout.BELOW, 800001);
         frame.addView(scrollView, scrollParams);
         LinearLayout list = this.buildList();
         scrollView.addView(list);

@@ -97,8 +97,7 @@ public final class MessageDialog2 extends BasePanel {
 		int j = ImageRenderer.centerY - (ImageRenderer.centerY >> 3);
 		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(
 				i, j);
-		// 13 is RelativeLayout.CENTER_IN_PARENT.
-		panelParams.addRule(13);
+		panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		addView(panel, panelParams);
 		// Padding is 30 times scale, truncated; scale 1.5 gives 45.
 		int k = (int) (30.0F * ImageRenderer.scale);
@@ -136,16 +135,15 @@ public final class MessageDialog2 extends BasePanel {
 		if (str != null)
 			panel.addView(new ScaledTextView(GameView.context,
 					str, 30));
-		// Left buttons use rules 9 and 12 (ALIGN_PARENT_LEFT, ALIGN_PARENT_BOTTOM) and right
-		// buttons use 11 and 12. The id, not the image, decides what a click does.
+		// The id, not the image, decides what a click does.
 		if (this.dialogType == typeOne) {
 			MyImageButton leftButton = new MyImageButton(
 					GameView.context, 2130838544);
 			leftButton.setId(this.ninthButtonId);
 			RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(
 					-2, -2);
-			leftParams.addRule(9);
-			leftParams.addRule(12);
+			leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			leftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			panel.addView(leftButton, leftParams);
 			leftButton.setOnClickListener(this.buttonListener);
 		} else if (this.dialogType == typeTwo) {
@@ -154,8 +152,8 @@ public final class MessageDialog2 extends BasePanel {
 			leftButton.setId(this.firstButtonId);
 			RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(
 					-2, -2);
-			leftParams.addRule(9);
-			leftParams.addRule(12);
+			leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			leftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			panel.addView(leftButton, leftParams);
 			leftButton.setOnClickListener(this.buttonListener);
 			MyImageButton rightButton = new MyImageButton(
@@ -163,8 +161,8 @@ public final class MessageDialog2 extends BasePanel {
 			rightButton.setId(this.thirdButtonId);
 			RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(
 					-2, -2);
-			rightParams.addRule(11);
-			rightParams.addRule(12);
+			rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			rightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			panel.addView(rightButton, rightParams);
 			rightButton.setOnClickListener(this.buttonListener);
 		} else if (this.dialogType == typeThree) {
@@ -173,8 +171,8 @@ public final class MessageDialog2 extends BasePanel {
 			leftButton.setId(this.firstButtonId);
 			RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(
 					-2, -2);
-			leftParams.addRule(9);
-			leftParams.addRule(12);
+			leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			leftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			panel.addView(leftButton, leftParams);
 			leftButton.setOnClickListener(this.buttonListener);
 			MyImageButton rightButton = new MyImageButton(
@@ -182,8 +180,8 @@ public final class MessageDialog2 extends BasePanel {
 			rightButton.setId(this.secondButtonId);
 			RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(
 					-2, -2);
-			rightParams.addRule(11);
-			rightParams.addRule(12);
+			rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			rightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			panel.addView(rightButton, rightParams);
 			rightButton.setOnClickListener(this.buttonListener);
 		} else if (this.dialogType == typeFour) {
@@ -192,8 +190,8 @@ public final class MessageDialog2 extends BasePanel {
 			leftButton.setId(this.fourthButtonId);
 			RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(
 					-2, -2);
-			leftParams.addRule(9);
-			leftParams.addRule(12);
+			leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			leftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			panel.addView(leftButton, leftParams);
 			leftButton.setOnClickListener(this.buttonListener);
 			MyImageButton rightButton = new MyImageButton(
@@ -201,8 +199,8 @@ public final class MessageDialog2 extends BasePanel {
 			rightButton.setId(this.fifthButtonId);
 			RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(
 					-2, -2);
-			rightParams.addRule(11);
-			rightParams.addRule(12);
+			rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			rightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			panel.addView(rightButton, rightParams);
 			rightButton.setOnClickListener(this.buttonListener);
 		} else if (this.dialogType == typeFive) {
@@ -211,8 +209,8 @@ public final class MessageDialog2 extends BasePanel {
 			leftButton.setId(this.firstButtonId);
 			RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(
 					-2, -2);
-			leftParams.addRule(9);
-			leftParams.addRule(12);
+			leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			leftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			panel.addView(leftButton, leftParams);
 			leftButton.setOnClickListener(this.buttonListener);
 			MyImageButton rightButton = new MyImageButton(
@@ -220,8 +218,8 @@ public final class MessageDialog2 extends BasePanel {
 			rightButton.setId(this.tenthButtonId);
 			RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(
 					-2, -2);
-			rightParams.addRule(11);
-			rightParams.addRule(12);
+			rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			rightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			panel.addView(rightButton, rightParams);
 			rightButton.setOnClickListener(this.buttonListener);
 		} else if (this.dialogType == typeSix) {
@@ -230,8 +228,8 @@ public final class MessageDialog2 extends BasePanel {
 			leftButton.setId(this.seventhButtonId);
 			RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(
 					-2, -2);
-			leftParams.addRule(9);
-			leftParams.addRule(12);
+			leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			leftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			panel.addView(leftButton, leftParams);
 			leftButton.setOnClickListener(this.buttonListener);
 			MyImageButton rightButton = new MyImageButton(
@@ -239,8 +237,8 @@ public final class MessageDialog2 extends BasePanel {
 			rightButton.setId(this.sixthButtonId);
 			RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(
 					-2, -2);
-			rightParams.addRule(11);
-			rightParams.addRule(12);
+			rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			rightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			panel.addView(rightButton, rightParams);
 			rightButton.setOnClickListener(this.buttonListener);
 		} else if (this.dialogType == typeSeven) {
@@ -249,8 +247,8 @@ public final class MessageDialog2 extends BasePanel {
 			leftButton.setId(this.eighthButtonId);
 			RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(
 					-2, -2);
-			leftParams.addRule(9);
-			leftParams.addRule(12);
+			leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			leftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			panel.addView(leftButton, leftParams);
 			leftButton.setOnClickListener(this.buttonListener);
 		} else if (this.dialogType == typeEight) {
@@ -259,8 +257,8 @@ public final class MessageDialog2 extends BasePanel {
 			rightButton.setId(this.sixthButtonId);
 			RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(
 					-2, -2);
-			rightParams.addRule(11);
-			rightParams.addRule(12);
+			rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			rightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			panel.addView(rightButton, rightParams);
 			rightButton.setOnClickListener(this.buttonListener);
 		} else if (this.dialogType == typeNine) {
@@ -269,8 +267,8 @@ public final class MessageDialog2 extends BasePanel {
 			rightButton.setId(this.sixthButtonId);
 			RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(
 					-2, -2);
-			rightParams.addRule(11);
-			rightParams.addRule(12);
+			rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			rightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			panel.addView(rightButton, rightParams);
 			rightButton.setOnClickListener(this.buttonListener);
 		}

@@ -84,8 +84,8 @@ public final class OverlayPanelView extends BasePanel {
       this.countImage = loadScaledBitmap(2130838723, this.scaleX, this.scaleY);
       MyImageButton button = new MyImageButton(GameView.context, 2130838996);
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-      params.addRule(11);
-      params.addRule(10);
+      params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
       this.addView(button, params);
       button.setOnClickListener(new PanelOpenListener(this));
       if(GameState.player != null && GameState.player.inventory != null) {

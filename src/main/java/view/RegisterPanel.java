@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import ralronia.core.ImageLoader;
 import ralronia.core.GameView;
@@ -38,9 +39,7 @@ public final class RegisterPanel extends BasePanel {
 		int offsetX = (ImageRenderer.screenWidth - ImageRenderer.scaleToPixels(350.0F)) / 2;
 		int offsetY = (ImageRenderer.screenHeight - ImageRenderer.scaleToPixels(200.0F)) / 2;
 		ScaledLayoutParams closeParams = new ScaledLayoutParams(-2, -2);
-		// 11 is RelativeLayout.ALIGN_PARENT_RIGHT, so the close button sits in the top-right
-		// corner.
-		closeParams.addRule(11);
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		// This setMargins is the scaling override, so 20 is in layout units. The setRawMargins
 		// calls below take pixel values that are already computed.
 		closeParams.setMargins(0, 20, 20, 0);

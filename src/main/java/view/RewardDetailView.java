@@ -76,15 +76,14 @@ public final class RewardDetailView extends BasePanel {
 
         RelativeLayout stage = new RelativeLayout(GameView.context);
         RelativeLayout.LayoutParams stageParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rules 10 and 14 are ALIGN_PARENT_TOP and CENTER_HORIZONTAL; -2 is WRAP_CONTENT and -1 is
-        // MATCH_PARENT.
-        stageParams.addRule(10);
-        stageParams.addRule(14);
+        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
+        stageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        stageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(stage, stageParams);
 
         if (rewardData != null) {
             RelativeLayout rewardArea = new RelativeLayout(GameView.context);
-            // Ids 800000 and 800001 are anchors for the BELOW rule (3) and only need to be unique
+            // Ids 800000 and 800001 are anchors for the BELOW rule and only need to be unique
             // inside the stage.
             rewardArea.setId(800000);
             rewardArea.setBackgroundResource(2130838574);
@@ -96,7 +95,7 @@ public final class RewardDetailView extends BasePanel {
             chestArea.setId(800001);
             chestArea.setBackgroundResource(2130839055);
             RelativeLayout.LayoutParams chestParams = new RelativeLayout.LayoutParams((int) (ImageRenderer.screenWidth * 0.52), (int) (ImageRenderer.screenHeight * 0.6));
-            chestParams.addRule(3, 800000);
+            chestParams.addRule(RelativeLayout.BELOW, 800000);
             stage.addView(chestArea, chestParams);
 
             LinearLayout chestColumn = new LinearLayout(GameView.context);
@@ -234,8 +233,8 @@ public final class RewardDetailView extends BasePanel {
                 clawAnimation.getViewTreeObserver().addOnPreDrawListener(new AnimationStartListener4(this, clawDrawable));
 
                 RelativeLayout.LayoutParams clawParams = new RelativeLayout.LayoutParams(-1, -2);
-                clawParams.addRule(14);
-                clawParams.addRule(10);
+                clawParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                clawParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 yuanbaoLayout.addView(clawAnimation, clawParams);
 
                 String yuanbaoLabelText = Strings.getString(2131102204);
@@ -252,15 +251,15 @@ public final class RewardDetailView extends BasePanel {
                 ScaledTextView yuanbaoLabel = new ScaledTextView(GameView.context, yuanbaoLabelText, 35);
                 yuanbaoLabel.setId(800004);
                 RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
-                labelParams.addRule(14);
+                labelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 yuanbaoLayout.addView(yuanbaoLabel, labelParams);
 
                 ImageView yuanbaoButton = new ImageView(GameView.context);
                 yuanbaoButton.setImageResource(2130838671);
                 yuanbaoButton.setId(800005);
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
-                buttonParams.addRule(14);
-                buttonParams.addRule(3, 800004);
+                buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                buttonParams.addRule(RelativeLayout.BELOW, 800004);
                 int buttonMargin = (int) (15.0F * ImageRenderer.scale);
                 buttonParams.setMargins(0, buttonMargin, 0, buttonMargin >> 1);
                 yuanbaoLayout.addView(yuanbaoButton, buttonParams);
@@ -269,8 +268,8 @@ public final class RewardDetailView extends BasePanel {
 
                 LinearLayout coinCount = buildCoinCount(fallbackYuanbao != null ? fallbackYuanbao.amount : 100);
                 RelativeLayout.LayoutParams coinParams = new RelativeLayout.LayoutParams(-2, -2);
-                coinParams.addRule(14);
-                coinParams.addRule(3, 800005);
+                coinParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                coinParams.addRule(RelativeLayout.BELOW, 800005);
                 yuanbaoLayout.addView(coinCount, coinParams);
             }
 

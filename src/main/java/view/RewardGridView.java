@@ -62,7 +62,7 @@ public final class RewardGridView extends BasePanel {
         cap.setId(capId);
         cap.setBackgroundResource(2130838852);
         ScaledLayoutParams capParams = new ScaledLayoutParams(-2, -2);
-        capParams.addRule(3, bgId);
+        capParams.addRule(RelativeLayout.BELOW, bgId);
         layout.addView(cap, capParams);
 
         if (GameState.player != null) {
@@ -102,8 +102,8 @@ public final class RewardGridView extends BasePanel {
 
                 item.setBackgroundResource(iconRes);
                 ScaledLayoutParams itemParams = new ScaledLayoutParams(-2, -2);
-                itemParams.addRule(3, bgId);
-                itemParams.addRule(14);
+                itemParams.addRule(RelativeLayout.BELOW, bgId);
+                itemParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layout.addView(item, itemParams);
 
                 ImageView overlay = new ImageView(GameView.context);
@@ -111,15 +111,15 @@ public final class RewardGridView extends BasePanel {
                 // unclaimed day gets resource 0, meaning no background.
                 overlay.setBackgroundResource(isDayFlagSet(day, GameState.player.signInFlags) ? 2130837851 : GameState.player.signInDays < day ? 2130839028 : 0);
                 ScaledLayoutParams overlayParams = new ScaledLayoutParams(-2, -2);
-                overlayParams.addRule(3, bgId);
-                overlayParams.addRule(14);
+                overlayParams.addRule(RelativeLayout.BELOW, bgId);
+                overlayParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layout.addView(overlay, overlayParams);
 
                 String dayName = rewardItem.name;
                 ScaledTextView dayLabel = new ScaledTextView(GameView.context, dayName, 30);
                 ScaledLayoutParams labelParams = new ScaledLayoutParams(-2, -2);
-                labelParams.addRule(3, itemId);
-                labelParams.addRule(14);
+                labelParams.addRule(RelativeLayout.BELOW, itemId);
+                labelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layout.addView(dayLabel, labelParams);
 
                 // Same conditions DayClaimClickListener checks again on click: day reached and not
@@ -128,8 +128,8 @@ public final class RewardGridView extends BasePanel {
                     MyImageButton button = new MyImageButton(GameView.context, 2130837940, 0, 0, 0);
                     button.setOnClickListener(createDayClickListener(day));
                     ScaledLayoutParams buttonParams = new ScaledLayoutParams(-2, -2);
-                    buttonParams.addRule(14);
-                    buttonParams.addRule(8, capId);
+                    buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    buttonParams.addRule(RelativeLayout.ALIGN_BOTTOM, capId);
                     layout.addView(button, buttonParams);
                 }
             }
@@ -163,7 +163,7 @@ public final class RewardGridView extends BasePanel {
         backButton.setId(1000001);
         backButton.setOnClickListener(new OpenRewardPageListener(this));
         ScaledLayoutParams backParams = new ScaledLayoutParams(-2, -2);
-        backParams.addRule(11);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(backButton, backParams);
 
         // On the first build with no sign-in data, shows loading and requests the list once.
@@ -180,14 +180,14 @@ public final class RewardGridView extends BasePanel {
             title.setId(800000);
             title.setBackgroundResource(2130838616);
             ScaledLayoutParams titleParams = new ScaledLayoutParams(-2, -2);
-            titleParams.addRule(14);
+            titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             addView(title, titleParams);
 
             RelativeLayout claimRow = new RelativeLayout(GameView.context);
             claimRow.setId(800007);
             ScaledLayoutParams claimRowParams = new ScaledLayoutParams(-2, -2);
-            claimRowParams.addRule(14);
-            claimRowParams.addRule(3, 800000);
+            claimRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            claimRowParams.addRule(RelativeLayout.BELOW, 800000);
             addView(claimRow, claimRowParams);
 
             ImageView claimBg = new ImageView(GameView.context);
@@ -201,8 +201,8 @@ public final class RewardGridView extends BasePanel {
                 MyImageButton claimButton = new MyImageButton(GameView.context, 2130837940, 0, 0, 0);
                 claimButton.setOnClickListener(createDayClickListener(7));
                 ScaledLayoutParams claimParams = new ScaledLayoutParams(-2, -2);
-                claimParams.addRule(14);
-                claimParams.addRule(8, 800008);
+                claimParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                claimParams.addRule(RelativeLayout.ALIGN_BOTTOM, 800008);
                 claimRow.addView(claimButton, claimParams);
             }
 
@@ -214,46 +214,46 @@ public final class RewardGridView extends BasePanel {
             RelativeLayout day1 = createDayView(1);
             day1.setId(800001);
             ScaledLayoutParams day1Params = new ScaledLayoutParams(-2, -2);
-            day1Params.addRule(3, 800000);
-            day1Params.addRule(5, 800000);
+            day1Params.addRule(RelativeLayout.BELOW, 800000);
+            day1Params.addRule(RelativeLayout.ALIGN_LEFT, 800000);
             addView(day1, day1Params);
 
             RelativeLayout day2 = createDayView(2);
             day2.setId(800002);
             ScaledLayoutParams day2Params = new ScaledLayoutParams(-2, -2);
-            day2Params.addRule(3, 800001);
-            day2Params.addRule(5, 800000);
+            day2Params.addRule(RelativeLayout.BELOW, 800001);
+            day2Params.addRule(RelativeLayout.ALIGN_LEFT, 800000);
             addView(day2, day2Params);
 
             RelativeLayout day3 = createDayView(3);
             day3.setId(800003);
             ScaledLayoutParams day3Params = new ScaledLayoutParams(-2, -2);
-            day3Params.addRule(3, 800007);
-            day3Params.addRule(5, 800007);
+            day3Params.addRule(RelativeLayout.BELOW, 800007);
+            day3Params.addRule(RelativeLayout.ALIGN_LEFT, 800007);
             day3Params.setMargins(0, gap, 0, 0);
             addView(day3, day3Params);
 
             RelativeLayout day4 = createDayView(4);
             day4.setId(800004);
             ScaledLayoutParams day4Params = new ScaledLayoutParams(-2, -2);
-            day4Params.addRule(3, 800007);
-            day4Params.addRule(7, 800007);
+            day4Params.addRule(RelativeLayout.BELOW, 800007);
+            day4Params.addRule(RelativeLayout.ALIGN_RIGHT, 800007);
             day4Params.setMargins(0, gap, 0, 0);
             addView(day4, day4Params);
 
             RelativeLayout day6 = createDayView(6);
             day6.setId(800006);
             ScaledLayoutParams day6Params = new ScaledLayoutParams(-2, -2);
-            day6Params.addRule(3, 800000);
-            day6Params.addRule(7, 800000);
+            day6Params.addRule(RelativeLayout.BELOW, 800000);
+            day6Params.addRule(RelativeLayout.ALIGN_RIGHT, 800000);
             addView(day6, day6Params);
 
             // Day 5 is placed below day 6, using id 800006 as its anchor.
             RelativeLayout day5 = createDayView(5);
             day5.setId(800005);
             ScaledLayoutParams day5Params = new ScaledLayoutParams(-2, -2);
-            day5Params.addRule(3, 800006);
-            day5Params.addRule(7, 800000);
+            day5Params.addRule(RelativeLayout.BELOW, 800006);
+            day5Params.addRule(RelativeLayout.ALIGN_RIGHT, 800000);
             addView(day5, day5Params);
         }
     }

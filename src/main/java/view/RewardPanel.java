@@ -39,8 +39,8 @@ public final class RewardPanel extends BasePanel {
         this.itemWidth = ralronia.core.ImageRenderer.centerX + (ralronia.core.ImageRenderer.centerX >> 3);
         this.itemHeight = this.itemWidth * 373 / 580;
         RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(this.itemWidth, this.itemHeight);
-        containerParams.addRule(12);
-        containerParams.addRule(14);
+        containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        containerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Centres the container and banner together vertically. The banner is 720 * 148 / 580 =
         // 183 high, so a 720 px screen gives (720 - 463 - 183) / 2 = 37. The margin goes negative
         // if both exceed the screen.
@@ -49,9 +49,9 @@ public final class RewardPanel extends BasePanel {
         ImageView banner = new ImageView(ralronia.core.GameView.context);
         banner.setBackgroundResource(2130838677);
         RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(this.itemWidth, this.itemWidth * 148 / 580);
-        // 2 is ABOVE, so this rule depends on the container id set earlier.
-        bannerParams.addRule(2, containerId);
-        bannerParams.addRule(14);
+        // This rule depends on the container id set earlier.
+        bannerParams.addRule(RelativeLayout.ABOVE, containerId);
+        bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.addView(banner, bannerParams);
     }
 
@@ -90,7 +90,7 @@ public final class RewardPanel extends BasePanel {
                     icon.setId(iconId);
                     icon.setBackgroundResource(2130838679);
                     RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-2, -2);
-                    iconParams.addRule(14);
+                    iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     container.addView(icon, iconParams);
                     // The suffix is appended once the count reaches this limit, e.g. 5/5 with a
                     // limit of 5.
@@ -102,28 +102,28 @@ public final class RewardPanel extends BasePanel {
                     ScaledTextView countLabel = new ScaledTextView(ralronia.core.GameView.context, countText, 30);
                     countLabel.setId(labelId);
                     RelativeLayout.LayoutParams countParams = new RelativeLayout.LayoutParams(-2, -2);
-                    countParams.addRule(14);
-                    countParams.addRule(3, iconId);
+                    countParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    countParams.addRule(RelativeLayout.BELOW, iconId);
                     countParams.setMargins(0, padding >> 1, 0, 0);
                     container.addView(countLabel, countParams);
                     ScaledTextView hintLabel = new ScaledTextView(ralronia.core.GameView.context, ralronia.core.Strings.getString(2131099920, 3993740), 30);
                     RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(-2, -2);
-                    hintParams.addRule(14);
-                    hintParams.addRule(3, labelId);
+                    hintParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    hintParams.addRule(RelativeLayout.BELOW, labelId);
                     container.addView(hintLabel, hintParams);
                     // The use button and its label appear only when there is something to claim.
                     if (ralronia.core.GameState.player.rewardCount > 0) {
                         MyImageButton useButton = new MyImageButton(ralronia.core.GameView.context, 2130838678);
                         useButton.setId(useButtonId);
                         RelativeLayout.LayoutParams useParams = new RelativeLayout.LayoutParams(-2, -2);
-                        useParams.addRule(12);
+                        useParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         useParams.setMargins(padding << 1, 0, 0, padding);
                         container.addView(useButton, useParams);
                         useButton.setOnClickListener(new RewardClaimListener(this));
                         ScaledTextView useLabel = new ScaledTextView(ralronia.core.GameView.context, ralronia.core.Strings.getString(2131099917, String.valueOf(ralronia.core.GameState.player.rewardCount)));
                         // A third of the panel width, e.g. 240 for 720, placed above the button.
                         RelativeLayout.LayoutParams useLabelParams = new RelativeLayout.LayoutParams(this.itemWidth / 3, -2);
-                        useLabelParams.addRule(2, useButtonId);
+                        useLabelParams.addRule(RelativeLayout.ABOVE, useButtonId);
                         useLabelParams.setMargins(padding, 0, 0, 0);
                         container.addView(useLabel, useLabelParams);
                     }
@@ -132,9 +132,9 @@ public final class RewardPanel extends BasePanel {
                         MyImageButton rewardButton = new MyImageButton(ralronia.core.GameView.context, 2130838680);
                         rewardButton.setId(rewardButtonId);
                         RelativeLayout.LayoutParams rewardParams = new RelativeLayout.LayoutParams(-2, -2);
-                        rewardParams.addRule(12);
-                        // 11 is ALIGN_PARENT_RIGHT, which mirrors the use button on the left.
-                        rewardParams.addRule(11);
+                        rewardParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        // Mirrors the use button on the left.
+                        rewardParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         rewardParams.setMargins(0, 0, padding << 1, padding);
                         container.addView(rewardButton, rewardParams);
                         // Integer division gives whole gems, e.g. 7400 points shows 2.
@@ -142,8 +142,8 @@ public final class RewardPanel extends BasePanel {
                                 ralronia.core.Strings.getString(2131099919, String.valueOf(ralronia.core.GameState.player.rewardPoints / 2500),
                                 String.valueOf(ralronia.core.GameState.player.rewardPoints)));
                         RelativeLayout.LayoutParams rewardLabelParams = new RelativeLayout.LayoutParams(this.itemWidth / 3, -2);
-                        rewardLabelParams.addRule(11);
-                        rewardLabelParams.addRule(2, rewardButtonId);
+                        rewardLabelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        rewardLabelParams.addRule(RelativeLayout.ABOVE, rewardButtonId);
                         rewardLabelParams.setMargins(0, 0, padding, 0);
                         container.addView(rewardLabel, rewardLabelParams);
                         rewardButton.setOnClickListener(new RewardRedeemListener(this));

@@ -250,7 +250,7 @@ public final class SkillTipView extends BasePanel {
         ImageView bgImg = new ImageView(GameView.context);
         bgImg.setBackgroundDrawable(new BitmapDrawable(this.background));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.background.getWidth(), this.background.getHeight());
-        params.addRule(12);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(bgImg, params);
         int GAP = (int) (20.0f * ImageRenderer.scale);
         if (this.icon != null) {
@@ -259,7 +259,7 @@ public final class SkillTipView extends BasePanel {
                 bmpImg.setBackgroundDrawable(new BitmapDrawable(this.icon));
             }
             RelativeLayout.LayoutParams bmpParams = new RelativeLayout.LayoutParams(this.icon.getWidth(), this.icon.getHeight());
-            bmpParams.addRule(12);
+            bmpParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             bmpParams.setMargins(GAP, 0, 0, 0);
             addView(bmpImg, bmpParams);
         }
@@ -267,7 +267,7 @@ public final class SkillTipView extends BasePanel {
         ClickGuard guardedTxt = new ClickGuard(GameView.context, description, 32);
         int width = ImageRenderer.screenWidth - (left << 1) - (GAP << 1);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(width, this.background.getHeight() - (GAP << 1));
-        params2.addRule(12);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The text starts half a GAP further left than in BubbleTipView. At width 800 and scale
         // 1.0, x is 160 + 40 - 10 = 190.
         params2.setMargins((left + (GAP << 1)) - (GAP >> 1), 0, 0, 0);
@@ -277,15 +277,15 @@ public final class SkillTipView extends BasePanel {
         int buttonPadding = (int) (50.0f * ImageRenderer.scale);
         RelativeLayout.LayoutParams buttonParam1 = new RelativeLayout.LayoutParams(-2, -2);
         MyImageButton citem1ImageButton = new MyImageButton(GameView.context, R.drawable.use);
-        buttonParam1.addRule(12);
-        buttonParam1.addRule(11);
+        buttonParam1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        buttonParam1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         buttonParam1.setMargins(0, 0, buttonPadding, buttonPadding);
         addView(citem1ImageButton, buttonParam1);
         citem1ImageButton.setOnClickListener(new ItemSendClickListener(this, guardedTxt));
         RelativeLayout.LayoutParams buttonParam2 = new RelativeLayout.LayoutParams(-2, -2);
         MyImageButton citem2ImageButton = new MyImageButton(GameView.context, R.drawable.ok);
-        buttonParam2.addRule(12);
-        buttonParam2.addRule(11);
+        buttonParam2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        buttonParam2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         buttonParam2.setMargins(0, 0, buttonPadding, this.background.getHeight() - (buttonPadding << 1));
         addView(citem2ImageButton, buttonParam2);
         citem2ImageButton.setOnClickListener(new ItemActionClickListener(this, guardedTxt));

@@ -203,18 +203,17 @@ public final class UpgradePanel2 extends BasePanel {
 
 			CornerFrameLayout cornerFrame = new CornerFrameLayout(GameView.context, 2);
 			RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(ImageRenderer.screenWidth * 2 / 3, ImageRenderer.screenHeight * 2 / 3);
-			// Rule 13 is CENTER_IN_PARENT. The frame is two thirds of the screen, so 1920x1080
+			// The frame is two thirds of the screen, so 1920x1080
 			// gives 1280x720.
-			frameParams.addRule(13);
+			frameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			detailOverlay.addView(cornerFrame, frameParams);
 			int margin = (int)(40f * ImageRenderer.scale);
 			MyImageButton closeBtn = new MyImageButton(GameView.context, R.drawable.btn_cancel);
 			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
-			// Rules 12 and 9 are ALIGN_PARENT_BOTTOM and ALIGN_PARENT_LEFT. The confirm button
-			// below uses rule 11, ALIGN_PARENT_RIGHT, so the two buttons sit in opposite bottom
-			// corners.
-			closeParams.addRule(12);
-			closeParams.addRule(9);
+			// The confirm button below uses ALIGN_PARENT_RIGHT, so the two buttons sit in opposite
+			// bottom corners.
+			closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			closeParams.setMargins(margin, 0, 0, margin);
 			cornerFrame.addView(closeBtn, closeParams);
 			closeBtn.setOnClickListener(new DismissClickListener2(this));
@@ -224,7 +223,7 @@ public final class UpgradePanel2 extends BasePanel {
 			// id. Renumbering breaks the stacking.
 			titleView.setId(SELECTED_CARD_SEL_TITLE_ID);
 			RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
-			titleParams.addRule(14);
+			titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			titleParams.setMargins(0, margin >> 1, 0, 0);
 			cornerFrame.addView(titleView, titleParams);
 			// detail view
@@ -238,8 +237,8 @@ public final class UpgradePanel2 extends BasePanel {
 			} else {
 			 	MyImageButton confirmBtn = new MyImageButton(GameView.context, R.drawable.btn_ok);
 				RelativeLayout.LayoutParams confirmParams = new RelativeLayout.LayoutParams(-2, -2);
-				confirmParams.addRule(12);
-				confirmParams.addRule(11);
+				confirmParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				confirmParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				confirmParams.setMargins(0, 0, margin, margin);
 				cornerFrame.addView(confirmBtn, confirmParams);
 				confirmBtn.setOnClickListener(new SubmitClickListener2(this, character));

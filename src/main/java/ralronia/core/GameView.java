@@ -1776,8 +1776,8 @@ public final class GameView extends SurfaceView
             RelativeLayout localLayout1 = new RelativeLayout(paramContext);
             localLayout1.setId(99999999);
             RelativeLayout.LayoutParams localParams = new RelativeLayout.LayoutParams(-2, -2);
-            localParams.addRule(14);
-            localParams.addRule(15);
+            localParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            localParams.addRule(RelativeLayout.CENTER_VERTICAL);
             localLayout1.addView(localImageView, localParams);
             if (paramView instanceof LinearLayout) {
                 ((LinearLayout) paramView).addView(localLayout1, -1, -1);
