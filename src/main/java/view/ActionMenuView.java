@@ -190,8 +190,8 @@ public final class ActionMenuView extends BasePanel {
 		btn800024.setOnClickListener(this.buttonClickListener);
 		final MyImageButton btn800028 = new MyImageButton(GameView.context, 2130839018, 0, 2130839019, 0);
 		btn800028.setId(800028);
-		// Starts GONE (8). No other view is anchored to 800028, so nothing shifts when it appears.
-		btn800028.setVisibility(8);
+		// Starts GONE. No other view is anchored to 800028, so nothing shifts when it appears.
+		btn800028.setVisibility(View.GONE);
 		final RelativeLayout.LayoutParams relativeLayoutParam800028 = new RelativeLayout.LayoutParams(-2, -2);
 		relativeLayoutParam800028.addRule(RelativeLayout.LEFT_OF, 800024);
 		relativeLayoutParam800028.addRule(RelativeLayout.BELOW, 800007);
@@ -245,7 +245,7 @@ public final class ActionMenuView extends BasePanel {
 			// Ids with no matching child return null here and are skipped.
 			if (viewById != null) {
 				if (buttonIds[i] == 800019) {
-					viewById.setVisibility(8);
+					viewById.setVisibility(View.GONE);
 				}
 				if (NoticeFlags.hasPendingTask && buttonIds[i] == 800013) {
 					((MyImageButton)viewById).startAnimation();
@@ -285,9 +285,9 @@ public final class ActionMenuView extends BasePanel {
 					final View viewById2 = this.findViewById(levelButtonIds[i]);
 					if (viewById2 != null)
 					{
-						// INVISIBLE (4), not GONE (8), so the button keeps its slot and the
+						// INVISIBLE, not GONE, so the button keeps its slot and the
 						// buttons placed LEFT_OF it do not shift.
-						viewById2.setVisibility(4);
+						viewById2.setVisibility(View.INVISIBLE);
 					}
 				}
 			}
@@ -507,7 +507,7 @@ public final class ActionMenuView extends BasePanel {
 			// panel.
 			final MyImageButton myImageButton3 = (MyImageButton)MainActivity.container.findViewById(viewId);
 			if (myImageButton3 != null && myImageButton3.getVisibility() != 0) {
-				myImageButton3.setVisibility(0);
+				myImageButton3.setVisibility(View.VISIBLE);
 			}
 		}
 		if (action == 6) {

@@ -3,6 +3,7 @@ package view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,7 +61,7 @@ public final class ArmyPanel extends BasePanel {
 			r1.addView(pr, p1);
 			ScaledTextView levelText = new ScaledTextView(GameView.context,
 					String.valueOf(level), 40);
-			levelText.setGravity(17);
+			levelText.setGravity(Gravity.CENTER);
 			levelText.setPadding(0, (int) (36.0F * ImageRenderer.scale), 0, 0);
 			levelText.setBackgroundResource(2130837511);
 			levelText.setTextColor(-16777216);
@@ -130,7 +131,7 @@ public final class ArmyPanel extends BasePanel {
 
 				r1 = new RelativeLayout(GameView.context);
 				r1.setBackgroundResource(2130837512);
-				r1.setGravity(16);
+				r1.setGravity(Gravity.CENTER_VERTICAL);
 				// Each cell and its spacer share the row width 30:1.
 				row.addView(r1, new android.widget.LinearLayout.LayoutParams(
 						0, LayoutParams.FILL_PARENT, 30.0F));

@@ -92,7 +92,7 @@ public final class BetView extends BasePanel {
 		layoutParamsOfPage.addRule(RelativeLayout.BELOW, 800000);
 		pageLayout.addView(mainLayout, layoutParamsOfPage);
 		LinearLayout contentLayout = new LinearLayout(GameView.context);
-		contentLayout.setOrientation(1);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		layoutParamsOfPage = new RelativeLayout.LayoutParams(-1, -1);
 		// The margin scales with the renderer, and the bottom gets half of it: at scale 1.5, 60 px
 		// on the sides and 30 px at the bottom.
@@ -111,7 +111,7 @@ public final class BetView extends BasePanel {
 			RewardInfo reward = this.item.getReward();
 			if(reward != null) {
 				LinearLayout layoutOfPlayerInfo = new LinearLayout(GameView.context);
-				layoutOfPlayerInfo.setOrientation(1);
+				layoutOfPlayerInfo.setOrientation(LinearLayout.VERTICAL);
 				contentLayout.addView(layoutOfPlayerInfo, new LinearLayout.LayoutParams(-1, 0, 8f));
 				LinearLayout getPlayerNameLayout = new LinearLayout(GameView.context);
 				getPlayerNameLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -143,7 +143,7 @@ public final class BetView extends BasePanel {
 				layoutOfLose.addView(textOfLose);
 				LinearLayout btnLayout = new LinearLayout(GameView.context);
 				btnLayout.setId(800014);
-				btnLayout.setOrientation(1);
+				btnLayout.setOrientation(LinearLayout.VERTICAL);
 				btnLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 				contentLayout.addView(btnLayout, new LinearLayout.LayoutParams(-1, 0, 9f));
 				// The button area keeps id 800014 because the countdown and reset code clear and
@@ -159,7 +159,7 @@ public final class BetView extends BasePanel {
 	 */
 	void buildActions(LinearLayout container) {
 		LinearLayout layoutOfMultiplier = new LinearLayout(GameView.context);
-		layoutOfMultiplier.setOrientation(0);
+		layoutOfMultiplier.setOrientation(LinearLayout.HORIZONTAL);
 		layoutOfMultiplier.setGravity(Gravity.CENTER);
 		LinearLayout layoutOfMinus = new LinearLayout(GameView.context);
 		layoutOfMultiplier.addView(layoutOfMinus, -2, -2);
@@ -190,7 +190,7 @@ public final class BetView extends BasePanel {
 		textOfPrice.setId(800015);
 		layoutOfPrice.addView(textOfPrice);
 		LinearLayout buttonLayout = new LinearLayout(GameView.context);
-		buttonLayout.setOrientation(0);
+		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout layoutOfSend = new LinearLayout(GameView.context);
 		layoutOfSend.setGravity(Gravity.CENTER_HORIZONTAL);
 		buttonLayout.addView(layoutOfSend, new LinearLayout.LayoutParams(0, -2, 1f));
@@ -309,7 +309,7 @@ public final class BetView extends BasePanel {
 			ScaledTextView textOfName = new ScaledTextView(GameView.context, name, 32);
 			layoutOfMsg.addView(textOfName);
 			LinearLayout layoutOfNeeded = new LinearLayout(GameView.context);
-			layoutOfNeeded.setOrientation(0);
+			layoutOfNeeded.setOrientation(LinearLayout.HORIZONTAL);
 			String needed;
 			if(GameState.player != null && GameState.player.vipLevel >= 2) {
 				needed = "";
@@ -331,7 +331,7 @@ public final class BetView extends BasePanel {
 			layoutOfNeeded.setGravity(Gravity.BOTTOM);
 			btnLayout.addView(layoutOfNeeded, new LinearLayout.LayoutParams(-1, 0, 1f));
 			LinearLayout btnLayoutOfAction = new LinearLayout(GameView.context);
-			btnLayoutOfAction.setOrientation(0);
+			btnLayoutOfAction.setOrientation(LinearLayout.HORIZONTAL);
 			LinearLayout layoutOfRefresh = new LinearLayout(GameView.context);
 			layoutOfRefresh.setGravity(Gravity.CENTER_HORIZONTAL);
 			btnLayoutOfAction.addView(layoutOfRefresh, new LinearLayout.LayoutParams(0, -2, 1f));

@@ -1,5 +1,6 @@
 package view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -18,7 +19,7 @@ final class ButtonAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(final Animation animation) {
         // Level-gated buttons were set INVISIBLE when built, so they become visible only when the
         // slide-in ends. The highlight then starts.
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.startAnimation();
     }
 

@@ -3,6 +3,7 @@ package view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -139,7 +140,7 @@ public final class FormationView2 extends BasePanel {
         if (root == null) return;
         root.removeAllViews();
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(17);
+        root.setGravity(Gravity.CENTER);
         int pad = (int) (10.0f * ImageRenderer.scale);
         // Vertical padding is half the horizontal, e.g. scale 1.5 gives 15 px sides and 7 px top
         // and bottom.
@@ -148,7 +149,7 @@ public final class FormationView2 extends BasePanel {
         // Slot buttons row
         LinearLayout slotRow = new LinearLayout(GameView.context);
         slotRow.setOrientation(LinearLayout.HORIZONTAL);
-        slotRow.setGravity(17);
+        slotRow.setGravity(Gravity.CENTER);
         // With zero height and weights 4 and 1, the slot row takes 4/5 of the height and the
         // bottom bar takes 1/5.
         root.addView(slotRow, new LinearLayout.LayoutParams(-1, 0, 4.0f));
@@ -157,21 +158,21 @@ public final class FormationView2 extends BasePanel {
         LinearLayout s3 = buildSlotButton(2);
         s3.setId(800003);
         s3.setOrientation(LinearLayout.VERTICAL);
-        s3.setGravity(17);
+        s3.setGravity(Gravity.CENTER);
         slotRow.addView(s3, new LinearLayout.LayoutParams(0, -1, 1.0f));
 
         // Slot 2 (middle)
         LinearLayout s2 = buildSlotButton(1);
         s2.setId(800002);
         s2.setOrientation(LinearLayout.VERTICAL);
-        s2.setGravity(17);
+        s2.setGravity(Gravity.CENTER);
         slotRow.addView(s2, new LinearLayout.LayoutParams(0, -1, 1.0f));
 
         // Slot 1 (right)
         LinearLayout s1 = buildSlotButton(0);
         s1.setId(800001);
         s1.setOrientation(LinearLayout.VERTICAL);
-        s1.setGravity(17);
+        s1.setGravity(Gravity.CENTER);
         slotRow.addView(s1, new LinearLayout.LayoutParams(0, -1, 1.0f));
 
         root.addView(buildBottomBar(), new LinearLayout.LayoutParams(-1, 0, 1.0f));
@@ -180,7 +181,7 @@ public final class FormationView2 extends BasePanel {
     private LinearLayout buildSlotButton(int slot) {
         LinearLayout slotLayout = new LinearLayout(GameView.context);
         slotLayout.setOrientation(LinearLayout.VERTICAL);
-        slotLayout.setGravity(17);
+        slotLayout.setGravity(Gravity.CENTER);
         int margin = (int) (ImageRenderer.scale * 10.0f);
         slotLayout.setPadding(margin, margin, margin, margin);
 
@@ -220,14 +221,14 @@ public final class FormationView2 extends BasePanel {
             label = label + card.getName();
         }
         ScaledTextView slotLabel = new ScaledTextView(GameView.context, label, 28);
-        slotLabel.setGravity(17);
+        slotLabel.setGravity(Gravity.CENTER);
         slotLayout.addView(slotLabel, new LinearLayout.LayoutParams(-1, 0, 1.0f));
 
         String troopText = card != null
                 ? Strings.get(2131102162) + " " + card.getStatus()
                 : " ";
         ScaledTextView troopLabel = new ScaledTextView(GameView.context, troopText, 28);
-        troopLabel.setGravity(17);
+        troopLabel.setGravity(Gravity.CENTER);
         slotLayout.addView(troopLabel, new LinearLayout.LayoutParams(-1, 0, 1.0f));
 
         return slotLayout;
@@ -238,7 +239,7 @@ public final class FormationView2 extends BasePanel {
 
         LinearLayout bottomBar = new LinearLayout(GameView.context);
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
-        bottomBar.setGravity(17);
+        bottomBar.setGravity(Gravity.CENTER);
 
         LinearLayout leftSpacer = new LinearLayout(GameView.context);
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);

@@ -197,7 +197,7 @@ public final class GridPanel extends BasePanel
         ScaledTextView nameView = new ScaledTextView(GameView.context, name, 45);
 
         nameView.setId(800010);
-        nameView.setGravity(17);
+        nameView.setGravity(Gravity.CENTER);
         nameView.setTextColor(-12364130);
         RelativeLayout.LayoutParams lp11 = new RelativeLayout.LayoutParams(-2, -2);
         lp11.addRule(RelativeLayout.CENTER_HORIZONTAL);

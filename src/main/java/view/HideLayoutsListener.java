@@ -21,8 +21,8 @@ final class HideLayoutsListener implements View.OnClickListener {
    @Override
    public final void onClick(View clickedView) {
       GameView.lastPressTime = System.currentTimeMillis();
-      this.firstPanel.setVisibility(8);
-      this.secondPanel.setVisibility(8);
-      this.thirdPanel.setVisibility(8);
+      this.firstPanel.setVisibility(View.GONE);
+      this.secondPanel.setVisibility(View.GONE);
+      this.thirdPanel.setVisibility(View.GONE);
    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -36,7 +37,7 @@ public final class InfoOverlayView extends BasePanel {
     private static LinearLayout createLevelLabel(int level) {
         LinearLayout levelLayout = new LinearLayout(GameView.context);
         levelLayout.setOrientation(LinearLayout.HORIZONTAL);
-        levelLayout.setGravity(17);
+        levelLayout.setGravity(Gravity.CENTER);
         LinearLayout leftStars = new LinearLayout(GameView.context);
         levelLayout.setOrientation(LinearLayout.HORIZONTAL);
         levelLayout.addView(leftStars);
@@ -203,7 +204,7 @@ public final class InfoOverlayView extends BasePanel {
                     cardLayout.addView(cardIconView);
                     String cardName = card.name == null ? "" : card.name + "x" + (int) data2.cardCount;
                     ScaledTextView cardDescription = new ScaledTextView(GameView.context, cardName, 35);
-                    cardDescription.setGravity(1);
+                    cardDescription.setGravity(Gravity.CENTER_HORIZONTAL);
                     cardLayout.addView(cardDescription);
                 }
             }

@@ -33,7 +33,7 @@ final class InputInsertListener implements View.OnClickListener {
             CharSequence newText = input.getText().insert(0, this.owner.pendingText);
             input.setText(TextFormatter.format(newText));
             input.setSelection(newText.length());
-            this.panel.setVisibility(8);
+            this.panel.setVisibility(View.GONE);
          }
       }
    }

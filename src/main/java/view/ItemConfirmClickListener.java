@@ -34,7 +34,7 @@ final class ItemConfirmClickListener
     {
         GameView.playPressAnimation(view, 1.1F);
         Catalog.record(itemId,itemName);
-        container.setVisibility(8);
+        container.setVisibility(View.GONE);
         BasePanel basepanel = new MarketPanel(GameView.context,2);
 		// The fields are assigned after showPanel and before selectTab and buildInputRow, so those
 		// calls run with the id, name and mode 2 already set.

@@ -36,7 +36,7 @@ final class ItemDropClickListener
         } else
         {
         	Catalog.removeItem(itemId);
-        	container.setVisibility(8);
+        	container.setVisibility(View.GONE);
             return;
         }
     }

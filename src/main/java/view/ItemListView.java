@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.Html;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -61,7 +62,7 @@ public final class ItemListView extends BasePanel {
                     int padding = (int) (10 * ImageRenderer.scale);
                     // Both holders are cleared on every call so views do not pile up.
                     detailHolder.removeAllViews();
-                    listHolder.setOrientation(1);
+                    listHolder.setOrientation(LinearLayout.VERTICAL);
                     listHolder.setPadding(padding, padding, padding, padding);
                     listHolder.removeAllViews();
                     if (!initialized) {
@@ -76,7 +77,7 @@ public final class ItemListView extends BasePanel {
                         populateDetail(detail);
 
                         LinearLayout rows = new LinearLayout(GameView.context);
-                        rows.setOrientation(1);
+                        rows.setOrientation(LinearLayout.VERTICAL);
                         ScrollView scroll = new ScrollView(GameView.context);
                         scroll.setSmoothScrollingEnabled(true);
                         scroll.setVerticalScrollBarEnabled(false);
@@ -198,14 +199,14 @@ public final class ItemListView extends BasePanel {
         ScaledTextView text = new ScaledTextView(GameView.context, card.detail);
         text.setPadding(padding, padding, padding, padding);
         text.setId(800000);
-        text.setGravity(17);
+        text.setGravity(Gravity.CENTER);
         container.addView(text, params);
 
         params = new RelativeLayout.LayoutParams(-2, -2);
         params.addRule(RelativeLayout.ABOVE, 800000);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         text = new ScaledTextView(GameView.context, TextUtil.colorText(card.name, 16773459));
-        text.setGravity(17);
+        text.setGravity(Gravity.CENTER);
         text.setPadding(0, 0, 0, (int) (6 * ImageRenderer.scale));
         text.setBackgroundResource(2130838824);
         text.setId(800001);
@@ -249,7 +250,7 @@ public final class ItemListView extends BasePanel {
         }
         text = new ScaledTextView(GameView.context, String.valueOf(count));
         text.setId(800006);
-        text.setGravity(17);
+        text.setGravity(Gravity.CENTER);
         text.setBackgroundResource(2130838977);
         if (!card.isOwned()) {
             image = new ImageView(GameView.context);

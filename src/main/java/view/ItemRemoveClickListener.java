@@ -39,7 +39,7 @@ final class ItemRemoveClickListener
         } else
         {
         	Catalog.removeItem(itemId);
-        	container.setVisibility(8);
+        	container.setVisibility(View.GONE);
             return;
         }
     }

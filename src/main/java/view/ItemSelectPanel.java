@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -63,9 +65,9 @@ public final class ItemSelectPanel extends BasePanel{
 		int i = (int)(20F * ImageRenderer.scale);
 		LinearLayout linearlayout = new LinearLayout(GameView.context);
 		linearlayout.setId(100018);
-		linearlayout.setOrientation(1);
+		linearlayout.setOrientation(LinearLayout.VERTICAL);
 		linearlayout.setPadding(i >> 1, i, i >> 1, i);
-		linearlayout.setGravity(17);
+		linearlayout.setGravity(Gravity.CENTER);
 		linearlayout.setBackgroundResource(2130837748);
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
         layoutparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -74,7 +76,7 @@ public final class ItemSelectPanel extends BasePanel{
         addView(linearlayout, layoutparams);
         // The action box starts GONE. showItemInfo fills and shows it, and the button listeners
         // hide it again.
-        linearlayout.setVisibility(8);
+        linearlayout.setVisibility(View.GONE);
 		panelType = type;		
 	}
 	
@@ -122,7 +124,7 @@ public final class ItemSelectPanel extends BasePanel{
 		// Clearing first makes a second tap replace the previous item's buttons instead of
 		// stacking them below.
 		linearlayout.removeAllViews();
-		linearlayout.setVisibility(0);		
+		linearlayout.setVisibility(View.VISIBLE);		
 		linearlayout.addView(new ScaledTextView(GameView.context,s,30),-2,-2);
 		linearlayout.addView(new ScaledTextView(GameView.context,(new StringBuilder()).append("ID:&nbsp;").append(i).toString(),30),-2,-2);
 				
@@ -197,7 +199,7 @@ public final class ItemSelectPanel extends BasePanel{
 		if(linearlayout == null)
 			return;
 		linearlayout.removeAllViews();
-		linearlayout.setOrientation(1);
+		linearlayout.setOrientation(LinearLayout.VERTICAL);
 		int i = (int)(8F * ImageRenderer.scale);
 		linearlayout.setPadding(i, i >> 1, i, i >> 1);
 		// With no list yet, this shows a loading indicator and issues a request for panelType.
@@ -210,7 +212,7 @@ public final class ItemSelectPanel extends BasePanel{
 		}
 		GameView.removeLoading(linearlayout);
 		LinearLayout linearlayout1 = new LinearLayout(GameView.context);
-		linearlayout1.setOrientation(1);
+		linearlayout1.setOrientation(LinearLayout.VERTICAL);
         ScrollView scrollview = new ScrollView(GameView.context);
         scrollview.setSmoothScrollingEnabled(true);
         scrollview.setVerticalScrollBarEnabled(false);
@@ -231,7 +233,7 @@ public final class ItemSelectPanel extends BasePanel{
     		else
     		{
     			linearlayout2 = new LinearLayout(GameView.context);
-    			linearlayout2.setOrientation(1);
+    			linearlayout2.setOrientation(LinearLayout.VERTICAL);
     			int k = (int)(10F * ImageRenderer.scale);
     			linearlayout2.setPadding(k, k, 0, k);
     			linearlayout2.setOnClickListener(new ItemSelectClickListener(this,g1));
@@ -242,7 +244,7 @@ public final class ItemSelectPanel extends BasePanel{
     			// index is shown 1-based, so index 0 appears as 1.
     			String s = Strings.format(2131099752, String.valueOf(g1.index + 1));
     			ScaledTextView scaledtextview = new ScaledTextView(GameView.context,TextUtil.formatText(s), 30);
-    			scaledtextview.setGravity(17);
+    			scaledtextview.setGravity(Gravity.CENTER);
     			linearlayout5.addView(scaledtextview, -1, -1);
     			
     			LinearLayout linearlayout6 = new LinearLayout(GameView.context);
@@ -303,9 +305,9 @@ public final class ItemSelectPanel extends BasePanel{
     	if(linearlayout == null)
 			return;
 		linearlayout.removeAllViews();
-		linearlayout.setOrientation(0);
+		linearlayout.setOrientation(LinearLayout.HORIZONTAL);
 		// Gravity 81 is bottom combined with horizontal centre.
-		linearlayout.setGravity(81);
+		linearlayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		linearlayout.setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmap(2130838752)));
 		// Every call appends another entry to items.
 		items.add(Integer.valueOf(2130838752));

@@ -30,6 +30,6 @@ final class ItemSellClickListener
         // Message 20051 carries the item id in arg1. The box is hidden at once, without waiting
         // for the handler.
         GameView.dialogHandler.sendMessage(GameView.dialogHandler.obtainMessage(20051, itemId, 0));
-    	container.setVisibility(8);
+    	container.setVisibility(View.GONE);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -141,7 +142,7 @@ public final class MarketPanel extends BasePanel {
 						cs = TextFormatter.format(cs);
 						lbl.setText(cs);
 						LinearLayout row = new LinearLayout(GameView.context);
-						row.setGravity(16);
+						row.setGravity(Gravity.CENTER_VERTICAL);
 						row.setPadding(p >> 1, p >> 1, p >> 1, p >> 1);
 						// rIdx counts only non-null entries, so stripes alternate over visible
 						// rows even when the array has null gaps.
@@ -212,7 +213,7 @@ public final class MarketPanel extends BasePanel {
 				arrow.setBackgroundResource(0x7f020100);
 				LinearLayout arrowBox = new LinearLayout(GameView.context);
 				arrowBox.addView(arrow);
-				arrowBox.setGravity(5);
+				arrowBox.setGravity(Gravity.RIGHT);
 				filterBox.addView(arrowBox, new LinearLayout.LayoutParams(0, -2, 10f));
 				left.addView(filterBox, new LinearLayout.LayoutParams(0, -2, 38f));
 				LinearLayout spacer = new LinearLayout(GameView.context);
@@ -508,7 +509,7 @@ public final class MarketPanel extends BasePanel {
 		miniBox.setId(100018);
 		miniBox.setOrientation(LinearLayout.VERTICAL);
 		miniBox.setPadding(p >> 1, p, p >> 1, p);
-		miniBox.setGravity(17);
+		miniBox.setGravity(Gravity.CENTER);
 		miniBox.setBackgroundResource(0x7f0200f4);
 		RelativeLayout.LayoutParams miniParams = new RelativeLayout.LayoutParams(-2, -2);
 		if (this.showCancel) {
@@ -554,7 +555,7 @@ public final class MarketPanel extends BasePanel {
 				iconGrid.addView(lastRow, new LinearLayout.LayoutParams(-1, 0, 1f));
 			}
 			LinearLayout cell = new LinearLayout(GameView.context);
-			cell.setGravity(17);
+			cell.setGravity(Gravity.CENTER);
 			ImageView icon = new ImageView(GameView.context);
 			icon.setImageBitmap(ImageRenderer.tileImages[idx]);
 			cell.addView(icon);

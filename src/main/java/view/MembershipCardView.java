@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Message;
 import android.text.Html;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -139,8 +140,7 @@ public final class MembershipCardView extends BasePanel {
 
             // Avatar
             LinearLayout row1 = new LinearLayout(GameView.context);
-            // 17 is Gravity.CENTER.
-            row1.setGravity(17);
+            row1.setGravity(Gravity.CENTER);
             ImageView classIcon = new ImageView(GameView.context);
             classIcon.setBackgroundResource(TextUtil.avatarResource(GameState.player.avatarId));
             row1.addView(classIcon);
@@ -150,29 +150,29 @@ public final class MembershipCardView extends BasePanel {
 
             // Player name - centered
             LinearLayout row2 = new LinearLayout(GameView.context);
-            row2.setGravity(17);
+            row2.setGravity(Gravity.CENTER);
             // Text views take HTML. &nbsp; keeps each label and its value on one line.
             row2.addView(new ScaledTextView(GameView.context, TextUtil.colorize(GameState.player.name, DateFormatter.colorFor(GameState.player.nameStyle)), 30));
             headerLayout.addView(row2, new LinearLayout.LayoutParams(-1, 0, 10.0f));
 
             LinearLayout row3 = new LinearLayout(GameView.context);
-            row3.setGravity(17);
+            row3.setGravity(Gravity.CENTER);
             row3.addView(new ScaledTextView(GameView.context, Strings.get(2131101003) + ":&nbsp;" + (int)GameState.player.grade, 30));
             headerLayout.addView(row3, new LinearLayout.LayoutParams(-1, 0, 10.0f));
 
             LinearLayout row4 = new LinearLayout(GameView.context);
-            row4.setGravity(17);
+            row4.setGravity(Gravity.CENTER);
             row4.addView(new ScaledTextView(GameView.context, Strings.get(2131100538) + ":&nbsp;" + Strings.formatAmount(GameState.player.gold), 30));
             headerLayout.addView(row4, new LinearLayout.LayoutParams(-1, 0, 10.0f));
 
             LinearLayout row5 = new LinearLayout(GameView.context);
-            row5.setGravity(17);
+            row5.setGravity(Gravity.CENTER);
             row5.addView(new ScaledTextView(GameView.context, Strings.get(2131099664) + ":&nbsp;" + GameState.player.getTitleText(), 30));
             headerLayout.addView(row5, new LinearLayout.LayoutParams(-1, 0, 10.0f));
 
             // Player ID
             LinearLayout row6 = new LinearLayout(GameView.context);
-            row6.setGravity(17);
+            row6.setGravity(Gravity.CENTER);
             row6.addView(new ScaledTextView(GameView.context, "ID:&nbsp;" + GameState.player.id, 30));
             headerLayout.addView(row6, new LinearLayout.LayoutParams(-1, 0, 10.0f));
 
@@ -186,8 +186,7 @@ public final class MembershipCardView extends BasePanel {
 
                 LinearLayout expRow = new LinearLayout(GameView.context);
                 expRow.setOrientation(LinearLayout.VERTICAL);
-                // 16 is Gravity.CENTER_VERTICAL.
-                expRow.setGravity(16);
+                expRow.setGravity(Gravity.CENTER_VERTICAL);
 
                 // Summary text, refreshed by refreshText()
                 LinearLayout levelRow = new LinearLayout(GameView.context);
@@ -241,11 +240,10 @@ public final class MembershipCardView extends BasePanel {
                 }
                 String cardTitle = Strings.format(2131102215, countText);
                 ScaledTextView cardCountText = new ScaledTextView(GameView.context, cardTitle);
-                // 21 is Gravity.RIGHT | CENTER_VERTICAL. It right-aligns the count so it meets the
-                // icon in the right half of the row.
-                cardCountText.setGravity(21);
+                // The count is right-aligned so it meets the icon in the right half of the row.
+                cardCountText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 LinearLayout cardTextRow = new LinearLayout(GameView.context);
-                cardTextRow.setGravity(21);
+                cardTextRow.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 cardTextRow.addView(cardCountText);
                 // Width 0 with weight 1 on both halves splits the row evenly between text and
                 // icon.
@@ -263,7 +261,7 @@ public final class MembershipCardView extends BasePanel {
                 midLayout.addView(rankRow, -1, -2);
                 LinearLayout rankLayout = new LinearLayout(GameView.context);
                 rankLayout.setOrientation(LinearLayout.VERTICAL);
-                rankLayout.setGravity(16);
+                rankLayout.setGravity(Gravity.CENTER_VERTICAL);
                 String rankLabel = Strings.getColored(2131102183, 3993740) + "&nbsp;" + (int)GameState.player.memberLevel;
                 // Type 1 is read at the next level. A value of zero or less omits the progress
                 // line and fills the bar completely.
@@ -601,7 +599,7 @@ public final class MembershipCardView extends BasePanel {
 
                     // Button below the table
                     LinearLayout arrowRow = new LinearLayout(GameView.context);
-                    arrowRow.setGravity(17);
+                    arrowRow.setGravity(Gravity.CENTER);
                     ImageView arrowIcon = new ImageView(GameView.context);
                     arrowIcon.setBackgroundResource(2130838672);
 

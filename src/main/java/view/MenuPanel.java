@@ -3,6 +3,7 @@ package view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -63,13 +64,13 @@ public final class MenuPanel extends BasePanel {
      */
     private LinearLayout buildList() {
         LinearLayout list = new LinearLayout(ralronia.core.GameView.context);
-        list.setOrientation(1);
+        list.setOrientation(LinearLayout.VERTICAL);
         int indent = (int) (ralronia.core.ImageRenderer.scale * 50.0F);
         for (int index = 0; index < ralronia.core.Catalog.missions.size(); index++) {
             ralronia.model.MissionItem item = (ralronia.model.MissionItem) ralronia.core.Catalog.missions.get(index);
             if (item != null) {
                 LinearLayout entry = new LinearLayout(ralronia.core.GameView.context);
-                entry.setOrientation(1);
+                entry.setOrientation(LinearLayout.VERTICAL);
                 // Half the indent as bottom spacing, e.g. 25 px at scale 1.0.
                 entry.setPadding(0, 0, 0, indent >> 1);
                 list.addView(entry);
@@ -82,9 +83,8 @@ public final class MenuPanel extends BasePanel {
                     MyImageButton button = new MyImageButton(ralronia.core.GameView.context, 2130838544);
                     button.setOnClickListener(new MenuFirstActionListener(this));
                     LinearLayout buttonRow = new LinearLayout(ralronia.core.GameView.context);
-                    // 85 is BOTTOM|RIGHT, and with the MATCH_PARENT row width this pins the button
-                    // to the right edge.
-                    buttonRow.setGravity(85);
+                    // With the MATCH_PARENT row width this pins the button to the right edge.
+                    buttonRow.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                     buttonRow.addView(button);
                     list.addView(buttonRow, -1, -2);
                 } else {
@@ -92,7 +92,7 @@ public final class MenuPanel extends BasePanel {
                         MyImageButton button = new MyImageButton(ralronia.core.GameView.context, 2130838541);
                         button.setOnClickListener(new MenuSecondActionListener(this));
                         LinearLayout buttonRow = new LinearLayout(ralronia.core.GameView.context);
-                        buttonRow.setGravity(85);
+                        buttonRow.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                         buttonRow.addView(button);
                         list.addView(buttonRow, -1, -2);
                     }

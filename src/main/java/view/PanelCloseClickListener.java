@@ -24,6 +24,6 @@ final class PanelCloseClickListener
     public final void onClick(View view)
     {
         GameView.lastPressTime = System.currentTimeMillis();
-        container.setVisibility(8);
+        container.setVisibility(View.GONE);
     }
 }

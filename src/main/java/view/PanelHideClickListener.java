@@ -27,7 +27,7 @@ final class PanelHideClickListener
         LinearLayout linearlayout = (LinearLayout)(LinearLayout)panel.findViewById(100018);
         if(linearlayout != null)
         {
-            linearlayout.setVisibility(8);
+            linearlayout.setVisibility(View.GONE);
         }
     }
 }

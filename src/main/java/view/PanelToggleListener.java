@@ -18,9 +18,9 @@ final class PanelToggleListener implements View.OnClickListener {
       LinearLayout layout = (LinearLayout)this.owner.findViewById(100023);
       if(layout != null) {
          if(layout.getVisibility() != 8 && layout.getVisibility() != 4) {
-            layout.setVisibility(8);
+            layout.setVisibility(View.GONE);
          } else {
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
          }
       }
 

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -33,7 +34,7 @@ public final class RegisterPanel extends BasePanel {
 		this.removeAllViews();
 		this.setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmap(2130838573)));
 		LinearLayout panel = new LinearLayout(GameView.context);
-		panel.setOrientation(1);
+		panel.setOrientation(LinearLayout.VERTICAL);
 		// Centres the block on screen. If scaleToPixels(350) gives 350 on an 800-pixel-wide
 		// screen, offsetX is (800 - 350) / 2 = 225.
 		int offsetX = (ImageRenderer.screenWidth - ImageRenderer.scaleToPixels(350.0F)) / 2;
@@ -72,8 +73,7 @@ public final class RegisterPanel extends BasePanel {
 		this.usernameInput.setHint(2131100122);
 		// Packed ARGB 0xAFFFFFFF: partly transparent white hint text.
 		this.usernameInput.setHintTextColor(-1342177281);
-		// 16 is Gravity.CENTER_VERTICAL.
-		this.usernameInput.setGravity(16);
+		this.usernameInput.setGravity(Gravity.CENTER_VERTICAL);
 		// Field initializers have already run, so this always starts a new panel with empty text.
 		this.usernameInput.setText(this.account);
 		this.addView(this.usernameInput, inputParams1);
@@ -84,7 +84,7 @@ public final class RegisterPanel extends BasePanel {
 		this.passwordInput.setBackgroundResource(2130837803);
 		this.passwordInput.setHint(2131100123);
 		this.passwordInput.setHintTextColor(-1342177281);
-		this.passwordInput.setGravity(16);
+		this.passwordInput.setGravity(Gravity.CENTER_VERTICAL);
 		// Masks only the displayed characters; getText still returns the plain typed password.
 		this.passwordInput.setTransformationMethod(new PasswordTransformationMethod());
 		this.passwordInput.setText(this.password);
@@ -96,7 +96,7 @@ public final class RegisterPanel extends BasePanel {
 		this.confirmInput.setBackgroundResource(2130837803);
 		this.confirmInput.setHint(2131100124);
 		this.confirmInput.setHintTextColor(-1342177281);
-		this.confirmInput.setGravity(16);
+		this.confirmInput.setGravity(Gravity.CENTER_VERTICAL);
 		this.confirmInput.setTransformationMethod(new PasswordTransformationMethod());
 		this.confirmInput.setText(this.confirmPassword);
 		this.addView(this.confirmInput, inputParams3);

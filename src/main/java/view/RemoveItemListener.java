@@ -27,7 +27,7 @@ final class RemoveItemListener implements View.OnClickListener {
       int remaining = GameView.showErrorMessage(this.itemId, 0);
       if(remaining >= 0) {
          Catalog.removeItem(this.itemId);
-         this.panel.setVisibility(8);
+         this.panel.setVisibility(View.GONE);
          GameView.addQueuedText(GameState.buildRequest((byte)1, (byte)0, (byte)0, (byte)100, TextUtil.fromBytes(new byte[]{(byte)0, (byte)0, (byte)0, (byte)1}), false, 0));
          Catalog.lastRemoveTime = System.currentTimeMillis();
       }

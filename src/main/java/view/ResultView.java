@@ -168,7 +168,7 @@ public final class ResultView extends BasePanel {
 	/** 用元宝数字图片拼出数值 */
 	private static LinearLayout createNumberView(int val) {
 		LinearLayout ll = new LinearLayout(GameView.context);
-		ll.setOrientation(0);
+		ll.setOrientation(LinearLayout.HORIZONTAL);
 		ll.setGravity(Gravity.CENTER);
 		LinearLayout l = new LinearLayout(GameView.context);
 		ll.addView(l);

@@ -1,5 +1,6 @@
 package view;
 
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -38,7 +39,7 @@ final class ScrollLoadListener implements android.view.View.OnTouchListener {
 							owner.resetFlag = true;
 							LinearLayout loadingView = new LinearLayout(
 									GameView.context);
-							loadingView.setGravity(17);
+							loadingView.setGravity(Gravity.CENTER);
 							list.addView(loadingView,
 									(int) (150.0F * ImageRenderer.scale),
 									LayoutParams.FILL_PARENT);

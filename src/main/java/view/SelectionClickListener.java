@@ -1,5 +1,6 @@
 package view;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,10 +27,10 @@ final class SelectionClickListener implements View.OnClickListener {
         owner.moreAllowed = true;
         owner.listShort = false;
         // The instanceof check also rejects a null tag. A tagged ImageView is removed, and the
-        // container is re-centred (gravity 17 is CENTER).
+        // container is re-centred.
         if(view.getTag() != null && view.getTag() instanceof ImageView) {
             this.container.removeView((ImageView)view.getTag());
-            this.container.setGravity(17);
+            this.container.setGravity(Gravity.CENTER);
         }
 
         ProfileScreen.highlightSelected(this.target, view);

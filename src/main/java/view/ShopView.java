@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -233,14 +234,14 @@ public final class ShopView extends BasePanel {
         txtHeader = new ScaledTextView(GameView.context, item.description);
         txtHeader.setPadding(padding, padding, padding, padding);
         txtHeader.setId(800000);
-        txtHeader.setGravity(3);
+        txtHeader.setGravity(Gravity.LEFT);
         rl.addView(txtHeader, rlparamsHeader);
         rlparamsName = new RelativeLayout.LayoutParams(-2, -2);
         rlparamsName.addRule(RelativeLayout.ABOVE, 800000);
         rlparamsName.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         txtItemName = new ScaledTextView(GameView.context, item.name);
         txtItemName.setTextColor(-3757);
-        txtItemName.setGravity(17);
+        txtItemName.setGravity(Gravity.CENTER);
         int pd = (int)(6 * ImageRenderer.scale);
         txtItemName.setPadding(0, 0, 0, pd);
         txtItemName.setBackgroundResource(2130838824);
@@ -295,7 +296,7 @@ public final class ShopView extends BasePanel {
         // updatePrice finds this count by id 800006.
         ScaledTextView tv = new ScaledTextView(GameView.context, String.valueOf(quantity));
         tv.setId(800006);
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         tv.setBackgroundResource(2130838977);
         ll.addView(tv);
         ll.addView(new ImageView(GameView.context), (int)(10 * ImageRenderer.scale), -2);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.Html;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -65,11 +66,11 @@ public final class SkillView extends BasePanel {
         // Clears the old rows first, so calling this again replaces the list rather than adding to
         // it.
         linearLayout.removeAllViews();
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (ImageRenderer.scale * 10.0f);
         linearLayout.setPadding(pad, pad, pad, (int) (ImageRenderer.scale * 20.0f));
         LinearLayout linearLayout2 = new LinearLayout(GameView.context);
-        linearLayout2.setOrientation(1);
+        linearLayout2.setOrientation(LinearLayout.VERTICAL);
         ScrollView scrollView = new ScrollView(GameView.context);
         scrollView.setSmoothScrollingEnabled(true);
         scrollView.setVerticalScrollBarEnabled(false);
@@ -117,7 +118,7 @@ public final class SkillView extends BasePanel {
                     scaledTextView.setText(skill.name);
                     scaledTextView.setTextSize(0, 28.0f);
                     linearLayout5.setPadding((int) (ImageRenderer.scale * 10.0f), (int) (ImageRenderer.scale * 10.0f), 0, 0);
-                    linearLayout5.setOrientation(1);
+                    linearLayout5.setOrientation(LinearLayout.VERTICAL);
                     linearLayout5.addView(scaledTextView);
                     ScaledTextView scaledTextView2 = new ScaledTextView(GameView.context);
                     scaledTextView2.setPadding(0, 0, 0, itemPad);
@@ -130,7 +131,7 @@ public final class SkillView extends BasePanel {
                     scaledTextView2.setText(Html.fromHtml(str));
                     scaledTextView2.setTextSize(0, 28.0f);
                     linearLayout5.setPadding((int) (ImageRenderer.scale * 10.0f), (int) (ImageRenderer.scale * 10.0f), 0, 0);
-                    linearLayout5.setOrientation(1);
+                    linearLayout5.setOrientation(LinearLayout.VERTICAL);
                     linearLayout5.addView(scaledTextView2);
                     linearLayout4.addView(linearLayout5);
                     linearLayout4.setOnClickListener(selectClickListener);
@@ -165,8 +166,8 @@ public final class SkillView extends BasePanel {
             return;
         }
         linearLayout.removeAllViews();
-        linearLayout.setOrientation(1);
-        linearLayout.setGravity(17);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setGravity(Gravity.CENTER);
         int nextLevel = this.selectedSkill.level + 1;
         // A null result with nextLevel above maxLevel means the skill is at its top level. That is
         // shown as "(MAX)" and not as loading.
@@ -197,7 +198,7 @@ public final class SkillView extends BasePanel {
         linearLayout4.setBackgroundResource(2130837948);
         LinearLayout linearLayout7 = new LinearLayout(GameView.context);
         LinearLayout linearLayout8 = new LinearLayout(GameView.context);
-        linearLayout5.setOrientation(1);
+        linearLayout5.setOrientation(LinearLayout.VERTICAL);
         // Within the header, the title line gets 10 parts and the material strip gets 34.
         linearLayout5.addView(linearLayout7, new LinearLayout.LayoutParams(-1, 0, 10.0f));
         linearLayout5.addView(linearLayout8, new LinearLayout.LayoutParams(-1, 0, 34.0f));
@@ -220,7 +221,7 @@ public final class SkillView extends BasePanel {
         LinearLayout linearLayout15 = new LinearLayout(GameView.context);
         LinearLayout linearLayout16 = new LinearLayout(GameView.context);
         linearLayout16.setPadding(0, unit >> 1, unit, 0);
-        linearLayout16.setGravity(5);
+        linearLayout16.setGravity(Gravity.RIGHT);
         linearLayout7.addView(linearLayout15, new LinearLayout.LayoutParams(0, -1, 60.0f));
         linearLayout7.addView(linearLayout16, new LinearLayout.LayoutParams(0, -1, 40.0f));
         ScaledTextView scaledTextView = new ScaledTextView(GameView.context, this.selectedSkill.name + "&nbsp;&nbsp;", 36);
@@ -268,8 +269,8 @@ public final class SkillView extends BasePanel {
                     // Every shown cell has weight 1, so the cells share the strip equally.
                     if (type > 0 && count > 0) {
                         LinearLayout linearLayout17 = new LinearLayout(GameView.context);
-                        linearLayout17.setOrientation(1);
-                        linearLayout17.setGravity(17);
+                        linearLayout17.setOrientation(LinearLayout.VERTICAL);
+                        linearLayout17.setGravity(Gravity.CENTER);
                         ImageView imageView2 = new ImageView(GameView.context);
                         if (row == 0) {
                             // Only the first material's icon gets this id.
@@ -291,11 +292,11 @@ public final class SkillView extends BasePanel {
                 }
             }
         }
-        linearLayout12.setOrientation(1);
+        linearLayout12.setOrientation(LinearLayout.VERTICAL);
         linearLayout12.setPadding(unit, unit, 0, unit >> 1);
-        linearLayout13.setGravity(17);
+        linearLayout13.setGravity(Gravity.CENTER);
         linearLayout14.setPadding(0, unit, 0, unit >> 1);
-        linearLayout14.setOrientation(1);
+        linearLayout14.setOrientation(LinearLayout.VERTICAL);
         // A bonus line appears only when its type is positive and its value is non-zero. This
         // applies to all three slots, current and next.
         if (this.selectedSkill.bonus1Type > 0 && this.selectedSkill.bonus1Value != 0) {
@@ -348,11 +349,11 @@ public final class SkillView extends BasePanel {
                 linearLayout14.addView(bonusView, new LinearLayout.LayoutParams(-1, -2, 1.0f));
             }
         }
-        linearLayout10.setOrientation(1);
+        linearLayout10.setOrientation(LinearLayout.VERTICAL);
         linearLayout10.setPadding(0, unit, 0, 0);
         LinearLayout linearLayout18 = new LinearLayout(GameView.context);
-        linearLayout18.setGravity(17);
-        linearLayout18.setOrientation(1);
+        linearLayout18.setGravity(Gravity.CENTER);
+        linearLayout18.setOrientation(LinearLayout.VERTICAL);
         linearLayout18.setPadding(0, 0, 0, unit);
         linearLayout10.addView(linearLayout18, new LinearLayout.LayoutParams(-1, 0, 4.0f));
         // Training has finished or never started, so the upgrade button is shown and nothing else.
@@ -376,13 +377,13 @@ public final class SkillView extends BasePanel {
             // updateCountdown finds this label and the cost label below by these ids. Both ids
             // must stay unique in this panel.
             scaledTextView10.setId(800002);
-            scaledTextView10.setGravity(1);
+            scaledTextView10.setGravity(Gravity.CENTER_HORIZONTAL);
             scaledTextView10.setTextColor(-4156173);
             linearLayout18.addView(scaledTextView10);
         }
         LinearLayout linearLayout19 = new LinearLayout(GameView.context);
-        linearLayout19.setGravity(17);
-        linearLayout19.setOrientation(1);
+        linearLayout19.setGravity(Gravity.CENTER);
+        linearLayout19.setOrientation(LinearLayout.VERTICAL);
         linearLayout19.setPadding(0, (int) (ImageRenderer.scale * 10.0f), 0, 0);
         linearLayout10.addView(linearLayout19, new LinearLayout.LayoutParams(-1, 0, 5.0f));
         if (seconds > 0) {
@@ -392,7 +393,7 @@ public final class SkillView extends BasePanel {
             String str23 = "" + GameState.player.diamonds;
             ScaledTextView scaledTextView11 = new ScaledTextView(GameView.context, TextUtil.colorize(str23, GameState.player.diamonds < cost ? 16409650 : 3993740) + "/" + cost + "&nbsp;" + Strings.colored(2131102204, 15790120), 28);
             scaledTextView11.setId(800003);
-            scaledTextView11.setGravity(1);
+            scaledTextView11.setGravity(Gravity.CENTER_HORIZONTAL);
             linearLayout19.addView(scaledTextView11);
             MyImageButton myImageButton3 = new MyImageButton(GameView.context, 2130837899, 0, 0, 0);
             linearLayout19.addView(myImageButton3, new LinearLayout.LayoutParams(-2, -2));

@@ -3,6 +3,7 @@ package view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
@@ -26,12 +27,12 @@ public final class TabPanel extends BasePanel {
         if (tabColumn != null) {
             // Clears whatever the frame put in the column before the mission tabs are added.
             tabColumn.removeAllViews();
-            tabColumn.setOrientation(1);
+            tabColumn.setOrientation(LinearLayout.VERTICAL);
             int padding = (int) (10.0F * ralronia.core.ImageRenderer.scale);
             tabColumn.setPadding(padding, padding, padding, padding);
-            tabColumn.setGravity(1);
+            tabColumn.setGravity(Gravity.CENTER_HORIZONTAL);
             LinearLayout tabList = new LinearLayout(ralronia.core.GameView.context);
-            tabList.setOrientation(1);
+            tabList.setOrientation(LinearLayout.VERTICAL);
             ScrollView scrollView = new ScrollView(ralronia.core.GameView.context);
             scrollView.setSmoothScrollingEnabled(true);
             scrollView.setVerticalScrollBarEnabled(false);
@@ -45,7 +46,7 @@ public final class TabPanel extends BasePanel {
                 ralronia.model.MissionItem item = (ralronia.model.MissionItem) ralronia.core.Catalog.missions.get(index);
                 if (item != null) {
                     ScaledTextView tabView = new ScaledTextView(ralronia.core.GameView.context, item.title, 32);
-                    tabView.setGravity(17);
+                    tabView.setGravity(Gravity.CENTER);
                     // Highlights the tab whose mission index equals selectedIndex (0 at first). If
                     // that mission is null, no tab is highlighted.
                     if (index != this.selectedIndex) {
@@ -85,10 +86,10 @@ public final class TabPanel extends BasePanel {
         LinearLayout detail = (LinearLayout) this.findViewById(10000011);
         if (detail != null) {
             detail.removeAllViews();
-            detail.setOrientation(1);
+            detail.setOrientation(LinearLayout.VERTICAL);
             int padding = (int) (20.0F * ralronia.core.ImageRenderer.scale);
             detail.setPadding(padding, padding, padding, padding);
-            detail.setGravity(1);
+            detail.setGravity(Gravity.CENTER_HORIZONTAL);
             if ((this.selectedIndex >= 0) && (this.selectedIndex < ralronia.core.Catalog.missions.size())) {
                 ralronia.model.MissionItem item = (ralronia.model.MissionItem) ralronia.core.Catalog.missions.get(this.selectedIndex);
                 if (item != null) {
@@ -99,9 +100,9 @@ public final class TabPanel extends BasePanel {
                         MyImageButton button = new MyImageButton(ralronia.core.GameView.context, 2130838544);
                         button.setOnClickListener(new TabFirstActionListener(this));
                         LinearLayout buttonRow = new LinearLayout(ralronia.core.GameView.context);
-                        buttonRow.setGravity(85);
-                        // The row fills the rest of the column, so gravity 85 puts the button at
-                        // its bottom-right corner.
+                        buttonRow.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
+                        // The row fills the rest of the column, so the gravity puts the button at its
+                        // bottom-right corner.
                         detail.addView(buttonRow, -1, -1);
                         buttonRow.addView(button);
                     } else {
@@ -109,7 +110,7 @@ public final class TabPanel extends BasePanel {
                             MyImageButton button = new MyImageButton(ralronia.core.GameView.context, 2130838541);
                             button.setOnClickListener(new TabSecondActionListener(this));
                             LinearLayout buttonRow = new LinearLayout(ralronia.core.GameView.context);
-                            buttonRow.setGravity(85);
+                            buttonRow.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                             detail.addView(buttonRow, -1, -1);
                             buttonRow.addView(button);
                         }

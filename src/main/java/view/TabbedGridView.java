@@ -3,6 +3,7 @@ package view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -60,7 +61,7 @@ public final class TabbedGridView extends BasePanel {
             LinearLayout panel = (LinearLayout) findViewById(10000011);
             if (panel != null) {
                 panel.removeAllViews();
-                panel.setOrientation(1);
+                panel.setOrientation(LinearLayout.VERTICAL);
                 int padding = (int) (ImageRenderer.scale * 40.0f);
                 // Horizontal padding is half the vertical padding: at scale 1.5 it is 60 at top
                 // and bottom and 30 at the sides.
@@ -68,7 +69,7 @@ public final class TabbedGridView extends BasePanel {
 
                 String title = Strings.get(2131102151);
                 ScaledTextView titleView = new ScaledTextView(GameView.context, title);
-                titleView.setGravity(17);
+                titleView.setGravity(Gravity.CENTER);
                 titleView.setTextColor(-4156173);
                 titleView.setTextSize(0, 35.0f);
                 LinearLayout titleWrap = new LinearLayout(GameView.context);
@@ -103,7 +104,7 @@ public final class TabbedGridView extends BasePanel {
 
                 MyImageButton refreshBtn = new MyImageButton(GameView.context, 2130837737, 0, 0, 0);
                 actions = new LinearLayout(GameView.context);
-                actions.setGravity(17);
+                actions.setGravity(Gravity.CENTER);
                 actions.addView(refreshBtn, new LinearLayout.LayoutParams(-2, -2));
                 panel.addView(actions, new LinearLayout.LayoutParams(-1, 0, 2.0f));
                 refreshBtn.setOnClickListener(new RefreshClickListener5(this));
@@ -123,7 +124,7 @@ public final class TabbedGridView extends BasePanel {
         LinearLayout cellWrap;
         if (grid != null) {
             grid.removeAllViews();
-            grid.setOrientation(1);
+            grid.setOrientation(LinearLayout.VERTICAL);
             if (this.items6 == null) {
                 GameView.showLoading(grid, GameView.context);
                 GameView.addQueuedText(GameState.buildListRequest(this.level, this.mode, this.page, 8));
@@ -132,7 +133,7 @@ public final class TabbedGridView extends BasePanel {
                 if (this.items6.size() == 0) {
                     String empty = Strings.get(2131102157);
                     ScaledTextView emptyView = new ScaledTextView(GameView.context, empty);
-                    emptyView.setGravity(17);
+                    emptyView.setGravity(Gravity.CENTER);
                     grid.addView(emptyView, -1, -1);
                 } else {
                     tabRow = null;
@@ -149,18 +150,18 @@ public final class TabbedGridView extends BasePanel {
                         // cell is added to it.
                         if (i % 4 == 0) {
                             tabRow = new LinearLayout(GameView.context);
-                            tabRow.setOrientation(0);
+                            tabRow.setOrientation(LinearLayout.HORIZONTAL);
                             grid.addView(tabRow, new LinearLayout.LayoutParams(-1, 0, 1.0f));
                         }
                         cell = new LinearLayout(GameView.context);
-                        cell.setOrientation(1);
-                        cell.setGravity(17);
+                        cell.setOrientation(LinearLayout.VERTICAL);
+                        cell.setGravity(Gravity.CENTER);
                         cell.setBackgroundResource(2130837612);
                         if (item != null) {
                             String stars = Strings.get(2131102137);
                             ScaledTextView starView = new ScaledTextView(GameView.context, stars);
                             starView.setTextColor(-277701);
-                            starView.setGravity(17);
+                            starView.setGravity(Gravity.CENTER);
                             cell.addView(starView);
 
                             ImageView icon = new ImageView(GameView.context);
@@ -169,7 +170,7 @@ public final class TabbedGridView extends BasePanel {
 
                             String itemName = item.name;
                             ScaledTextView nameView = new ScaledTextView(GameView.context, itemName);
-                            nameView.setGravity(17);
+                            nameView.setGravity(Gravity.CENTER);
                             cell.addView(nameView);
 
                             // A count of zero or less shows the placeholder instead of a number.
@@ -179,7 +180,7 @@ public final class TabbedGridView extends BasePanel {
                             }
                             String ownedLabel = Strings.get(2131099796) + ": " + ownedStr;
                             ScaledTextView ownedView = new ScaledTextView(GameView.context, ownedLabel);
-                            ownedView.setGravity(17);
+                            ownedView.setGravity(Gravity.CENTER);
                             cell.addView(ownedView);
 
                             short levelType = item.level;
@@ -210,7 +211,7 @@ public final class TabbedGridView extends BasePanel {
 
                             ScaledTextView statusView = new ScaledTextView(GameView.context, status);
                             statusView.setTextColor(-4156173);
-                            statusView.setGravity(17);
+                            statusView.setGravity(Gravity.CENTER);
                             cell.addView(statusView);
 
                             // Only filled cells get a click listener.

@@ -107,7 +107,7 @@ public final class UnitDetailView extends BasePanel {
 		CornerFrameLayout detailFrame = new CornerFrameLayout(GameView.context, 1);
 		container.addView(detailFrame, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 700.0f));
 		LinearLayout detailContainer = new LinearLayout(GameView.context);
-		detailContainer.setOrientation(1);
+		detailContainer.setOrientation(LinearLayout.VERTICAL);
 		detailFrame.addView(detailContainer, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		LinearLayout topRow = new LinearLayout(GameView.context);
@@ -461,7 +461,7 @@ public final class UnitDetailView extends BasePanel {
 							new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 20.0F));
 					LinearLayout unitsFrame = new LinearLayout(GameView.context);
 					LinearLayout progressRow = new LinearLayout(GameView.context);
-					middleColumn.setOrientation(1);
+					middleColumn.setOrientation(LinearLayout.VERTICAL);
 					middleColumn.addView(new LinearLayout(GameView.context), new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT, 0, 2.0F));
 					middleColumn.addView(unitsFrame,
@@ -469,7 +469,7 @@ public final class UnitDetailView extends BasePanel {
 					middleColumn.addView(progressRow,
 							new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 24.0F));
 					unitsFrame.setBackgroundResource(R.drawable.genre_select_frame_bottom);
-					progressRow.setGravity(16);
+					progressRow.setGravity(Gravity.CENTER_VERTICAL);
 					this.showProgress(selectedUnit, progressRow);
 					ArrayList units;
 					// Main units are offered units by group; other units are offered all of the
@@ -505,7 +505,7 @@ public final class UnitDetailView extends BasePanel {
 						scrollView.addView(unitRow);
 						unitsFrame.addView(scrollView);
 					} else {
-						unitsFrame.setGravity(17);
+						unitsFrame.setGravity(Gravity.CENTER);
 
 						String emptyText;
 						if (!selectedUnit.isMainUnit()) {
@@ -518,8 +518,8 @@ public final class UnitDetailView extends BasePanel {
 						unitsFrame.addView(emptyView);
 					}
 
-					hintColumn.setGravity(17);
-					buttonColumn.setGravity(17);
+					hintColumn.setGravity(Gravity.CENTER);
+					buttonColumn.setGravity(Gravity.CENTER);
 					ImageView hintIcon = new ImageView(GameView.context);
 					hintIcon.setBackgroundResource(R.drawable.icon_question);
 					hintColumn.addView(hintIcon);
@@ -549,7 +549,7 @@ public final class UnitDetailView extends BasePanel {
 			LinearLayout statsView = (LinearLayout) this.findViewById(10000012);
 			if (statsView != null) {
 				statsView.removeAllViews();
-				statsView.setOrientation(1);
+				statsView.setOrientation(LinearLayout.VERTICAL);
 				// bottom bar
 				LinearLayout bottomBar = (LinearLayout) this.findViewById(10000013);
 				if (bottomBar != null) {
@@ -580,10 +580,10 @@ public final class UnitDetailView extends BasePanel {
 								new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 30.0F));
 						LinearLayout materialHeader = new LinearLayout(GameView.context);
 						LinearLayout materialList = new LinearLayout(GameView.context);
-						materialRow.setOrientation(1);
+						materialRow.setOrientation(LinearLayout.VERTICAL);
 						materialRow.addView(materialHeader);
 						materialRow.addView(materialList);
-						currentStats.setOrientation(1);
+						currentStats.setOrientation(LinearLayout.VERTICAL);
 						// Rows are shown in the order A, C, B, D. The next-level column below uses
 						// the same order so each row lines up with its new value.
 						String statText = Strings.get(2131099668, 13081083)
@@ -603,11 +603,11 @@ public final class UnitDetailView extends BasePanel {
 						currentStats.addView(new ScaledTextView(GameView.context, statText),
 								new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
 						if (nextData != null) {
-							arrowColumn.setGravity(17);
+							arrowColumn.setGravity(Gravity.CENTER);
 							ImageView icon = new ImageView(GameView.context);
 							icon.setBackgroundResource(R.drawable.icon_arrow_up);
 							arrowColumn.addView(icon);
-							nextStats.setOrientation(1);
+							nextStats.setOrientation(LinearLayout.VERTICAL);
 							nextStats.addView(new ScaledTextView(GameView.context, String.valueOf(nextData.valueA)),
 									new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
 							nextStats.addView(new ScaledTextView(GameView.context, String.valueOf(nextData.valueC)),
@@ -793,7 +793,7 @@ public final class UnitDetailView extends BasePanel {
 			String text = TextUtil.colored("&nbsp;" + unit.exp + "+" + selectedExp, color) + "/" + unit.expMax;
 			ScaledTextView textView = new ScaledTextView(GameView.context, text);
 			LinearLayout textContainer = new LinearLayout(GameView.context);
-			textContainer.setGravity(17);
+			textContainer.setGravity(Gravity.CENTER);
 			textContainer.addView(textView);
 			productView.addView(textContainer,
 					new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 35.0F));

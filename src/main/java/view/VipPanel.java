@@ -3,6 +3,7 @@ package view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -35,14 +36,14 @@ public final class VipPanel extends BasePanel {
 			LinearLayout wrapper = (LinearLayout)findViewById(10000010);
 			if (wrapper != null) {
 				wrapper.removeAllViews();
-				wrapper.setOrientation(1);
+				wrapper.setOrientation(LinearLayout.VERTICAL);
 
 				int padding = (int)(10.0F * ImageRenderer.scale);
 				wrapper.setPadding(padding, padding, padding, padding);
-				wrapper.setGravity(1);
+				wrapper.setGravity(Gravity.CENTER_HORIZONTAL);
 
 				LinearLayout content = new LinearLayout(GameView.context);
-				content.setOrientation(1);
+				content.setOrientation(LinearLayout.VERTICAL);
 
 				ScrollView scroll = new ScrollView(GameView.context);
 				scroll.setSmoothScrollingEnabled(true);
@@ -100,11 +101,11 @@ public final class VipPanel extends BasePanel {
 		}
 
 		root.removeAllViews();
-		root.setOrientation(1);
+		root.setOrientation(LinearLayout.VERTICAL);
 
 		int padding = (int)(20.0F * ImageRenderer.scale);
 		root.setPadding(padding, padding, padding, padding);
-		root.setGravity(1);
+		root.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		LinearLayout header = new LinearLayout(GameView.context);
 		LinearLayout footer = new LinearLayout(GameView.context);
@@ -115,7 +116,7 @@ public final class VipPanel extends BasePanel {
 
 		int currentLevel = GameState.player.vipLevel + offset;
 
-		header.setOrientation(1);
+		header.setOrientation(LinearLayout.VERTICAL);
 		String titleText = Strings.getColored(2131102183, 3993740) +
 				"&nbsp;" + ((int)GameState.player.vipLevel);
 
@@ -152,14 +153,14 @@ public final class VipPanel extends BasePanel {
 
 		LinearLayout attrRow = new LinearLayout(GameView.context);
 		LinearLayout nameCol = new LinearLayout(GameView.context);
-		nameCol.setOrientation(1);
+		nameCol.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout iconCol = new LinearLayout(GameView.context);
-		iconCol.setGravity(17);
+		iconCol.setGravity(Gravity.CENTER);
 		ImageView vipIcon = new ImageView(GameView.context);
 		vipIcon.setBackgroundResource(2130838373);
 		iconCol.addView(vipIcon, -2, -2);
 		LinearLayout valueCol = new LinearLayout(GameView.context);
-		valueCol.setOrientation(1);
+		valueCol.setOrientation(LinearLayout.VERTICAL);
 
 		// Columns share the width 55:20:25.
 		attrRow.addView(nameCol, new LinearLayout.LayoutParams(0, -2, 55.0F));
@@ -241,7 +242,7 @@ public final class VipPanel extends BasePanel {
 		}
 
 		MyImageButton helpBtn = new MyImageButton(GameView.context, 2130838544);
-		footer.setGravity(21);
+		footer.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		// Right padding is twice the root padding.
 		footer.setPadding(0, 0, padding << 1, 0);
 		footer.addView(helpBtn);

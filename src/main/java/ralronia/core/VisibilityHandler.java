@@ -2,6 +2,7 @@ package ralronia.core;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.zendarel.sanguo.uc.MainActivity;
 
@@ -35,7 +36,7 @@ final class VisibilityHandler extends Handler {
          break;
       case 20001:
          if(msg.obj != null && msg.obj instanceof TaskPanel) {
-             ((TaskPanel)msg.obj).setVisibility(8);
+             ((TaskPanel)msg.obj).setVisibility(View.GONE);
          }
       }
 
