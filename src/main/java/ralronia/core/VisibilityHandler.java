@@ -22,14 +22,14 @@ final class VisibilityHandler extends Handler {
          ActionMenuView hud = MainActivity.gameView.actionMenu;
          if(hud != null) {
             if(msg.arg2 == 0) {
-               // 8 is View.GONE and 0 is View.VISIBLE. Any arg1 other than 1 shows the view, and
-               // arg2 values other than 0 and 1 are ignored.
-               hud.setVisibility(msg.arg1 == 1?8:0);
+               // Any arg1 other than 1 shows the view, and arg2 values other than 0 and 1 are
+               // ignored.
+               hud.setVisibility(msg.arg1 == 1 ? View.GONE : View.VISIBLE);
             } else if(msg.arg2 == 1) {
                MyImageButton gift = (MyImageButton)hud.findViewById(800028);
                // findViewById returns null when no descendant has this id.
                if(gift != null) {
-                  gift.setVisibility(msg.arg1 == 1?8:0);
+                  gift.setVisibility(msg.arg1 == 1 ? View.GONE : View.VISIBLE);
                }
             }
          }
