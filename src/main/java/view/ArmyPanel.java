@@ -99,13 +99,13 @@ public final class ArmyPanel extends BasePanel {
 				// coloured by whether the player has reached it.
 				if (Catalog.count(GameState.player.id, Integer.MAX_VALUE,
 						tmp2) > 0) {
-					text = Strings.colored(2131099907, 3993740);
+					text = Strings.colored(2131099907, TextUtil.COLOR_GOOD);
 					labelParams.setMargins(0, 0, (int) (80.0F * ImageRenderer.scale)
 							+ (3 - slot) * (tmp / 4), 0);
 				} else {
 					text = Strings.format(2131099906,
 							TextUtil.colorize(String.valueOf(GameState.getRequiredLevel(tmp2)),
-									level < GameState.getRequiredLevel(tmp2) ? 16409650 : 3993740));
+									level < GameState.getRequiredLevel(tmp2) ? TextUtil.COLOR_BAD : TextUtil.COLOR_GOOD));
 					labelParams.setMargins(0, 0, (int) (30.0F * ImageRenderer.scale)
 							+ (3 - slot) * (tmp / 4), 0);
 				}
@@ -141,7 +141,7 @@ public final class ArmyPanel extends BasePanel {
 				int count2 = Catalog.count(GameState.player.id, 2147483647, itemIds[i]);
 				int cnt = GameState.getRequiredCount(itemIds[i]);
 				// The owned count is coloured by whether it reaches the required count.
-				int color = count2 < cnt ? 16409650 : 3993740;
+				int color = count2 < cnt ? TextUtil.COLOR_BAD : TextUtil.COLOR_GOOD;
 				text = TextUtil.colorize(String.valueOf(count2), color) + "/" + cnt;
 				text = Strings.colored(GameState.getItemNameId(itemIds[i]), 16435280)
 						+ "&nbsp;&nbsp;" + text;

@@ -686,13 +686,13 @@ public final class BonusPanelView extends BasePanel {
         String rs;
 
         if (this.selectedFirst == null && this.selectedSecond == null) {
-            rs = Strings.colored(R.string.tip1, 0x56E5FF) + Strings.colored(R.string.tip2, 0xF0F028)
+            rs = Strings.colored(R.string.tip1, 0x56E5FF) + Strings.colored(R.string.tip2, TextUtil.COLOR_GOLD)
                     + Strings.colored(R.string.tip3, 0x56E5FF);
         } else if (this.selectedFirst != null && this.selectedSecond != null) {
             rs = Strings.colored(R.string.tip5, 0x56E5FF);
         } else {
-            rs = Strings.colored(R.string.tip6, 0x56E5FF) + Strings.colored(2131102297, 0xF0F028)
-                    + Strings.colored(R.string.tip7, 0x56E5FF) + Strings.colored(R.string.tip8, 0xF0F028)
+            rs = Strings.colored(R.string.tip6, 0x56E5FF) + Strings.colored(2131102297, TextUtil.COLOR_GOLD)
+                    + Strings.colored(R.string.tip7, 0x56E5FF) + Strings.colored(R.string.tip8, TextUtil.COLOR_GOLD)
                     + "<br/>" + Strings.colored(R.string.tip9, 0x56E5FF);
         }
 

@@ -34,11 +34,11 @@ final class BuyCardClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         GameView.playPressAnimation(v, 1.1f);
         if (this.info == null) {
-            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102036, 16409650)));
+            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102036, TextUtil.COLOR_BAD)));
         } else if (this.info.requiredRank > this.item.rank + 1) {
             ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(TextUtil.toHtml(Strings.formatTwo(2131102039, String.valueOf(this.info.requiredRank), String.valueOf(this.item.rank + 1)))));
         } else if (this.info.bonusCost > 0 && GameState.player.bonusPoints < this.info.bonusCost) {
-            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100094, 16409650)));
+            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100094, TextUtil.COLOR_BAD)));
             GameView.showDialogView(new SelectIndexDialog(GameView.context, this.owner.type));
         } else if (this.count >= this.limit) {
             GameView.showDialogView(new SelectIndexDialog(GameView.context, Strings.format(2131099816, String.valueOf(this.limit)), this.owner.type));
@@ -77,15 +77,15 @@ final class BuyCardClickListener implements View.OnClickListener {
                 Command.createResourceCommand((byte)15, (short)1, GameState.session, -this.owner.pendingInfo.bonusCost).execute();
                 GameView.addMessage(Strings.format(2131099811, String.valueOf(this.owner.pendingInfo.bonusCost)));
             }
-            String text = Strings.getColored(2131102040, 3993740);
+            String text = Strings.getColored(2131102040, TextUtil.COLOR_GOOD);
             if (asGameCoinExpense != 0) {
                 Command.createTrainCommand((byte)2, (byte)this.owner.selectedId, (byte)(otherMember ? 1 : 0), itemSlot, (byte)asGameCoinExpense, (byte)asBonusCoinExpense, GameState.session).execute();
             } else {
                 Command.createTrainCommand((byte)3, (byte)this.owner.selectedId, (byte)(otherMember ? 1 : 0), itemSlot, (byte)asGameCoinExpense, (byte)asBonusCoinExpense, GameState.session).execute();
                 if (asBonusCoinExpense == 0 || (this.owner.pendingCard.count + 1) % 20 == 0) {
-                    text = Strings.getColored(2131102037, 16409650);
+                    text = Strings.getColored(2131102037, TextUtil.COLOR_BAD);
                 } else {
-                    text = Strings.getColored(2131102038, 16409650);
+                    text = Strings.getColored(2131102038, TextUtil.COLOR_BAD);
                 }
             }
             Catalog.update(GameState.player.id, Integer.MAX_VALUE, 3);

@@ -29,17 +29,17 @@ final class BuyCardWithItemClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         GameView.playPressAnimation(view, 1.1f);
         if (this.info == null) {
-            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102036, 16409650)));
+            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102036, TextUtil.COLOR_BAD)));
         }
         else if (this.info.requiredRank > this.item.rank + 1) {
             ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(TextUtil.toHtml(Strings.formatTwo(2131102039, String.valueOf(this.info.requiredRank), String.valueOf(this.item.rank + 1)))));
         }
         else if (this.info.itemId > 0 && this.info.itemCount > 0 && GameState.player.inventory.getCount(this.info.itemId) < this.info.itemCount) {
-            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100098, 16409650)));
+            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100098, TextUtil.COLOR_BAD)));
             GameView.showPopupNoAnim(MessageDialog2.typeSix, this.info.itemCount, this.owner.type);
         }
         else if (this.info.staminaCost > 0 && GameState.player.getStat((byte)17) < this.info.staminaCost) {
-            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100096, 16409650)));
+            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100096, TextUtil.COLOR_BAD)));
             GameView.showPopupNoAnim(MessageDialog2.typeTwo, this.info.staminaCost, this.owner.type);
         }
         else {
@@ -77,17 +77,17 @@ final class BuyCardWithItemClickListener implements View.OnClickListener {
             if (this.owner.pendingInfo.staminaCost > 0) {
                 Command.createResourceCommand((byte)17, (short)1, GameState.session, -this.owner.pendingInfo.staminaCost).execute();
             }
-            String s = Strings.getColored(2131102040, 3993740);
+            String s = Strings.getColored(2131102040, TextUtil.COLOR_GOOD);
             if (success != 0) {
                 Command.createTrainCommand((byte)2, (byte) this.owner.selectedId, (byte) (otherMember ? 1 : 0), itemSlot, (byte)success, (byte) bonus, GameState.session).execute();
             }
             else {
                 Command.createTrainCommand((byte)3, (byte) this.owner.selectedId, (byte) (otherMember ? 1 : 0), itemSlot, (byte)success, (byte) bonus, GameState.session).execute();
                 if (bonus == 0 || (this.owner.pendingCard.count + 1) % 20 == 0) {
-                    s = Strings.getColored(2131102037, 16409650);
+                    s = Strings.getColored(2131102037, TextUtil.COLOR_BAD);
                 }
                 else {
-                    s = Strings.getColored(2131102038, 16409650);
+                    s = Strings.getColored(2131102038, TextUtil.COLOR_BAD);
                 }
             }
             this.owner.refreshItem(this.owner.selectedItem, BasePanel.MODE_MULTI);

@@ -8,6 +8,7 @@ import ralronia.core.Command;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
+import ralronia.core.TextUtil;
 import ralronia.model.ShopItem;
 
 /**
@@ -27,18 +28,18 @@ final class BuyClickListener2 implements View.OnClickListener {
 	public final void onClick(View v) {
 		GameView.playPressAnimation(v, 1.1F);
 		if (item == null) {
-			((ScaledTextView) panel.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColoredString(2131102042, 16409650)));
+			((ScaledTextView) panel.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColoredString(2131102042, TextUtil.COLOR_BAD)));
 		} else {
 			// The checks run in this order: level, items, currency. Only the first failing check
 			// shows its message, and only the item and currency shortages also open the shortage
 			// dialog.
 			if (item.requiredLevel > GameState.player.getStat((byte) 10)) {
-				((ScaledTextView) panel.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColoredString(2131102043, 16409650)));
+				((ScaledTextView) panel.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColoredString(2131102043, TextUtil.COLOR_BAD)));
 			} else if (item.itemId > 0 && item.itemCount > 0 && GameState.player.inventory.getCount(item.itemId) < item.itemCount) {
-				((ScaledTextView) panel.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColoredString(2131100098, 16409650)));
+				((ScaledTextView) panel.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColoredString(2131100098, TextUtil.COLOR_BAD)));
 				GameView.showPopupNoAnim(MessageDialog2.typeFive, item.itemCount, panel.type);
 			} else if (item.currencyCost > 0 && GameState.player.getStat((byte) 17) < item.currencyCost) {
-				((ScaledTextView) panel.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColoredString(2131100096, 16409650)));
+				((ScaledTextView) panel.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColoredString(2131100096, TextUtil.COLOR_BAD)));
 				GameView.showPopupNoAnim(MessageDialog2.typeTwo, item.currencyCost, panel.type);
 			} else {
 				// Disabling the button first stops a second tap from running this purchase path
@@ -68,7 +69,7 @@ final class BuyClickListener2 implements View.OnClickListener {
 				Command applyEffectCommand = Command.create((byte) 2, (byte) panel.selectedId, (byte) (useSpecial ? 1 : 0), specialQuantity, GameState.playerId);
 				applyEffectCommand.execute();
 				panel.refreshItem(panel.selectedItem, BasePanel.MODE_SINGLE);
-				panel.showRewardResult(panel.selectedItem, Strings.getColoredString(2131102041, 3993740));
+				panel.showRewardResult(panel.selectedItem, Strings.getColoredString(2131102041, TextUtil.COLOR_GOOD));
 				// pendingItem is non-null only while this block runs.
 				panel.pendingItem = null;
 			}

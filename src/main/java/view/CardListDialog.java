@@ -329,8 +329,8 @@ public final class CardListDialog extends BasePanel
 								UnitData uData = unitData.findUnit (item.unitType);
 								if (uData != null) {
 									// the entry of the shown unit type gets its own colour
-									int color = 0xFA6432;
-									if (item.unitType == type4) color = 0x3CF08C;
+									int color = TextUtil.COLOR_BAD;
+									if (item.unitType == type4) color = TextUtil.COLOR_GOOD;
 									cmd = TextUtil.colorText (uData.name, color) + "&nbsp;&nbsp;" + cmd;
 								}
 							}

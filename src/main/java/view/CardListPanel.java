@@ -150,7 +150,7 @@ public final class CardListPanel
 
                 // Append [MOUNTED] label if this item is already equipped
                 if (charItem.owns(item.id))
-                    name = name + "&nbsp;" + Strings.getString(R.string.mounted, 3993740);
+                    name = name + "&nbsp;" + Strings.getString(R.string.mounted, TextUtil.COLOR_GOOD);
 
                 l1.addView(new ScaledTextView(GameView.context, name, 28), android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
                 l1.addView(createStarRow(item.rarity, true), android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -8,6 +8,7 @@ import ralronia.core.Command;
 import ralronia.core.GameState;
 import ralronia.core.GameView;
 import ralronia.core.Strings;
+import ralronia.core.TextUtil;
 
 final class ConfirmActionClickListener implements View.OnClickListener {
     final ShopPanel owner;
@@ -21,13 +22,13 @@ final class ConfirmActionClickListener implements View.OnClickListener {
         Analytics.logEvent(8, 0);
         if (GameState.player != null) {
             if (this.owner.selectedReward == null) {
-                ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102042, 16409650)));
+                ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102042, TextUtil.COLOR_BAD)));
                 return;
             }
             if (this.owner.selectedReward.requiredResource > GameState.player.getStat((byte)10)) {
-                ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102043, 16409650)));
+                ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102043, TextUtil.COLOR_BAD)));
             } else if (this.owner.selectedReward.itemId > 0 && this.owner.selectedReward.itemCount > 0 && GameState.player.inventory.getCount(this.owner.selectedReward.itemId) < this.owner.selectedReward.itemCount) {
-                ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100098, 16409650)));
+                ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100098, TextUtil.COLOR_BAD)));
                 GameView.showPopupNoAnim(MessageDialog2.typeFive, this.owner.selectedReward.itemCount, this.owner.type);
             } else if (this.owner.selectedReward.staminaCost <= 0 || GameState.player.getStat((byte)17) >= this.owner.selectedReward.staminaCost) {
                 this.owner.removeView(this.owner.pendingView);
@@ -47,10 +48,10 @@ final class ConfirmActionClickListener implements View.OnClickListener {
                 }
                 Command.createActionCommand((byte)4, (byte)this.owner.selectedId, (byte)(otherMember ? 1 : 0), itemSlot, GameState.session).execute();
                 this.owner.refreshItem(this.owner.selectedItem, BasePanel.MODE_SINGLE);
-                this.owner.showRewardResult(this.owner.selectedItem, Strings.getColored(2131102041, 3993740));
+                this.owner.showRewardResult(this.owner.selectedItem, Strings.getColored(2131102041, TextUtil.COLOR_GOOD));
                 this.owner.pendingReward = null;
             } else {
-                ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100096, 16409650)));
+                ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100096, TextUtil.COLOR_BAD)));
                 GameView.showPopupNoAnim(MessageDialog2.typeTwo, this.owner.selectedReward.staminaCost, this.owner.type);
             }
         }

@@ -4,6 +4,7 @@ import com.zendarel.sanguo.uc.R;
 
 import ralronia.core.GameView;
 import ralronia.core.Strings;
+import ralronia.core.TextUtil;
 
 /**
  * Shows an overlay with a title and four lines of text.
@@ -34,7 +35,7 @@ final class HelpClickListener
         // whatever the text length.
         helpPanel.addView(headerLayout, new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 0, 20));
         headerLayout.setGravity(android.view.Gravity.CENTER_HORIZONTAL | android.view.Gravity.CENTER_VERTICAL);
-        headerLayout.addView(new ScaledTextView(GameView.context, Strings.getString(R.string.line3, 3993740), 30));
+        headerLayout.addView(new ScaledTextView(GameView.context, Strings.getString(R.string.line3, TextUtil.COLOR_GOOD), 30));
 
         // The four lines are joined with <BR> markup, not newline characters, so each string must
         // suit markup text.

@@ -117,7 +117,7 @@ public final class HeroListPanel extends BasePanel {
             // The extra tag is appended only when the player holds both the heroAId and heroBId
             // cards.
             if (hasBothHeroes(formation)) {
-                titleText += " " + Strings.format(2131102232, 0x3CF08C);
+                titleText += " " + Strings.format(2131102232, TextUtil.COLOR_GOOD);
             }
             ScaledTextView title = new ScaledTextView(GameView.context, titleText, 30);
             title.setPadding(0, 0, 0, pad);

@@ -146,7 +146,7 @@ public final class ItemListPanel extends BasePanel {
                     int cost = ItemListPanel.getCost();
                     // Colours are given without an alpha byte here, unlike the 0xFF values passed
                     // to setTextColor in the detail table.
-                    int costColor = GameState.player.points < cost ? 0xFA6432 : 0x3CF08C;
+                    int costColor = GameState.player.points < cost ? TextUtil.COLOR_BAD : TextUtil.COLOR_GOOD;
                     desc = "" + Strings.format(2131099866, TextUtil.colored("" + GameState.player.points + "/" + cost, costColor) + Strings.format(R.string.label_points, costColor));
                 }
                 String fullDesc = desc + "<BR><BR>" + entry.description;
@@ -261,7 +261,7 @@ public final class ItemListPanel extends BasePanel {
             desc = "" + Strings.format(2131099865, TextUtil.highlight(4 - item.count + "/4"));
         } else {
             int cost = ItemListPanel.getCost();
-            int costColor = GameState.player.points < cost ? 0xFA6432 : 0x3CF08C;
+            int costColor = GameState.player.points < cost ? TextUtil.COLOR_BAD : TextUtil.COLOR_GOOD;
             desc = "" + Strings.format(2131099866, TextUtil.colored("" + GameState.player.points + "/" + cost, costColor) + Strings.format(R.string.label_points, costColor));
         }
         String fullDesc = desc + "<BR><BR>" + item.description;

@@ -130,12 +130,12 @@ public final class ItemListView extends BasePanel {
 
                                 // The tag suffix is added only when the card's tag is not empty.
                                 String tagText = card.tag != null && card.tag.length() > 0
-                                        ? "&nbsp;&nbsp;" + Strings.getColoredString(2131099682, 3993740) : "";
+                                        ? "&nbsp;&nbsp;" + Strings.getColoredString(2131099682, TextUtil.COLOR_GOOD) : "";
                                 ScaledTextView text = new ScaledTextView(GameView.context,
                                         new StringBuilder()
                                         .append(TextUtil.colorText(new StringBuilder()
                                         .append(card.isOwned() ? Strings.formatString(2131099776, String.valueOf(card.level + 1)) : "")
-                                        .append(card.name).toString(), 16773459)).append(tagText).append("<BR>")
+                                        .append(card.name).toString(), TextUtil.COLOR_HIGHLIGHT)).append(tagText).append("<BR>")
                                         .append(TextUtil.toHtmlLines(Strings.formatString(2131099883, String.valueOf(card.cost))))
                                         .toString(), 32);
                                 text.setPadding(padding, padding, 0, 0);
@@ -205,7 +205,7 @@ public final class ItemListView extends BasePanel {
         params = new RelativeLayout.LayoutParams(-2, -2);
         params.addRule(RelativeLayout.ABOVE, 800000);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        text = new ScaledTextView(GameView.context, TextUtil.colorText(card.name, 16773459));
+        text = new ScaledTextView(GameView.context, TextUtil.colorText(card.name, TextUtil.COLOR_HIGHLIGHT));
         text.setGravity(Gravity.CENTER);
         text.setPadding(0, 0, 0, (int) (6 * ImageRenderer.scale));
         text.setBackgroundResource(2130838824);
@@ -229,7 +229,7 @@ public final class ItemListView extends BasePanel {
         container.addView(icon, params);
 
         if ((card.tag != null) && (card.tag.length() > 0)) {
-            text = new ScaledTextView(GameView.context, Strings.getColoredString(2131099683, 3993740) + card.tag);
+            text = new ScaledTextView(GameView.context, Strings.getColoredString(2131099683, TextUtil.COLOR_GOOD) + card.tag);
             params = new RelativeLayout.LayoutParams(-2, -2);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             params.addRule(RelativeLayout.ABOVE, 800002);
@@ -326,7 +326,7 @@ public final class ItemListView extends BasePanel {
             int total = count * cost;
 
             // red when the player cannot afford it
-            int color = GameState.player.gold < total ? 16409650 : 3993740;
+            int color = GameState.player.gold < total ? TextUtil.COLOR_BAD : TextUtil.COLOR_GOOD;
             String gold = TextUtil.colorText(String.valueOf(GameState.player.gold), color);
             text.setText(Html.fromHtml(Strings.formatString(2131099884, gold, String.valueOf(total))));
         }

@@ -79,9 +79,9 @@ public final class MembershipCardView extends BasePanel {
             int color;
             // Zero or fewer uses left takes one color and any positive count takes the other.
             if (remaining <= 0) {
-                color = 16409650;
+                color = TextUtil.COLOR_BAD;
             } else {
-                color = 3993740;
+                color = TextUtil.COLOR_GOOD;
             }
             String countStr = TextUtil.colorize(String.valueOf(remaining), color);
             sb.append(Strings.format(2131102209, countStr, String.valueOf(maxCount)));
@@ -95,9 +95,9 @@ public final class MembershipCardView extends BasePanel {
         // The colors are the reverse of the block above: reaching or passing the limit picks the
         // color used there for uses still left.
         if (maxGold <= currentCount) {
-            goldColor = 3993740;
+            goldColor = TextUtil.COLOR_GOOD;
         } else {
-            goldColor = 16409650;
+            goldColor = TextUtil.COLOR_BAD;
         }
         String goldStr = TextUtil.colorize(String.valueOf(currentCount), goldColor);
         sb.append(Strings.format(2131102210, goldStr, String.valueOf(maxGold)));
@@ -262,7 +262,7 @@ public final class MembershipCardView extends BasePanel {
                 LinearLayout rankLayout = new LinearLayout(GameView.context);
                 rankLayout.setOrientation(LinearLayout.VERTICAL);
                 rankLayout.setGravity(Gravity.CENTER_VERTICAL);
-                String rankLabel = Strings.getColored(2131102183, 3993740) + "&nbsp;" + (int)GameState.player.memberLevel;
+                String rankLabel = Strings.getColored(2131102183, TextUtil.COLOR_GOOD) + "&nbsp;" + (int)GameState.player.memberLevel;
                 // Type 1 is read at the next level. A value of zero or less omits the progress
                 // line and fills the bar completely.
                 int nextRankMax = Catalog.getValue(1, GameState.player.memberLevel + 1);
@@ -299,7 +299,7 @@ public final class MembershipCardView extends BasePanel {
                 bonusIcon.setBackgroundResource(2130838532);
 
                 bonusRow.addView(bonusIcon);
-                ScaledTextView bonusText = new ScaledTextView(GameView.context, Strings.getColored(2131100952, 15790120) + ":&nbsp;" + GameState.player.giftCount);
+                ScaledTextView bonusText = new ScaledTextView(GameView.context, Strings.getColored(2131100952, TextUtil.COLOR_GOLD) + ":&nbsp;" + GameState.player.giftCount);
                 bonusText.setPadding(0, pad, 0, 0);
                 bonusRow.addView(bonusText);
                 midLayout.addView(bonusRow, new LinearLayout.LayoutParams(-1, 0, 10.0f));
@@ -367,7 +367,7 @@ public final class MembershipCardView extends BasePanel {
                     // A higher next value takes the highlight color, and an equal or lower one
                     // takes the neutral color. Every row below follows this rule except type 6.
                     if (nextVal > curVal) {
-                        rankColor = 3993740;
+                        rankColor = TextUtil.COLOR_GOOD;
                     } else {
                         rankColor = 16777215;
                     }
@@ -383,7 +383,7 @@ public final class MembershipCardView extends BasePanel {
                     }
                     int expColor;
                     if (nextExp > curExp) {
-                        expColor = 3993740;
+                        expColor = TextUtil.COLOR_GOOD;
                     } else {
                         expColor = 16777215;
                     }
@@ -399,7 +399,7 @@ public final class MembershipCardView extends BasePanel {
                     }
                     int foodColor;
                     if (nextFood > curFood) {
-                        foodColor = 3993740;
+                        foodColor = TextUtil.COLOR_GOOD;
                     } else {
                         foodColor = 16777215;
                     }
@@ -415,7 +415,7 @@ public final class MembershipCardView extends BasePanel {
                     }
                     int duelColor;
                     if (nextDuel > curDuel) {
-                        duelColor = 3993740;
+                        duelColor = TextUtil.COLOR_GOOD;
                     } else {
                         duelColor = 16777215;
                     }
@@ -431,7 +431,7 @@ public final class MembershipCardView extends BasePanel {
                     }
                     int trainColor;
                     if (nextTrain > curTrain) {
-                        trainColor = 3993740;
+                        trainColor = TextUtil.COLOR_GOOD;
                     } else {
                         trainColor = 16777215;
                     }
@@ -447,7 +447,7 @@ public final class MembershipCardView extends BasePanel {
                     }
                     int protectColor;
                     if (nextProtect > curProtect) {
-                        protectColor = 3993740;
+                        protectColor = TextUtil.COLOR_GOOD;
                     } else {
                         protectColor = 16777215;
                     }
@@ -463,7 +463,7 @@ public final class MembershipCardView extends BasePanel {
                     }
                     int protectUpperColor;
                     if (nextProtectUpper < curProtectUpper) {
-                        protectUpperColor = 3993740;
+                        protectUpperColor = TextUtil.COLOR_GOOD;
                     } else {
                         protectUpperColor = 16777215;
                     }
@@ -479,7 +479,7 @@ public final class MembershipCardView extends BasePanel {
                     }
                     int color7;
                     if (nextVal7 > prevVal7) {
-                        color7 = 3993740;
+                        color7 = TextUtil.COLOR_GOOD;
                     } else {
                         color7 = 16777215;
                     }
@@ -495,7 +495,7 @@ public final class MembershipCardView extends BasePanel {
                     }
                     int color8;
                     if (nextVal8 > prevVal8) {
-                        color8 = 3993740;
+                        color8 = TextUtil.COLOR_GOOD;
                     } else {
                         color8 = 16777215;
                     }
@@ -511,7 +511,7 @@ public final class MembershipCardView extends BasePanel {
                     }
                     int color12;
                     if (nextVal12 > prevVal12) {
-                        color12 = 3993740;
+                        color12 = TextUtil.COLOR_GOOD;
                     } else {
                         color12 = 16777215;
                     }
@@ -527,7 +527,7 @@ public final class MembershipCardView extends BasePanel {
                     }
                     int color19;
                     if (nextVal19 > prevVal19) {
-                        color19 = 3993740;
+                        color19 = TextUtil.COLOR_GOOD;
                     } else {
                         color19 = 16777215;
                     }
@@ -543,7 +543,7 @@ public final class MembershipCardView extends BasePanel {
                     }
                     int color20;
                     if (nextVal20 > prevVal20) {
-                        color20 = 3993740;
+                        color20 = TextUtil.COLOR_GOOD;
                     } else {
                         color20 = 16777215;
                     }
@@ -559,7 +559,7 @@ public final class MembershipCardView extends BasePanel {
                     }
                     int color21;
                     if (nextVal21 > prevVal21) {
-                        color21 = 3993740;
+                        color21 = TextUtil.COLOR_GOOD;
                     } else {
                         color21 = 16777215;
                     }
@@ -575,7 +575,7 @@ public final class MembershipCardView extends BasePanel {
                     }
                     int color16;
                     if (nextVal16 > prevVal16) {
-                        color16 = 3993740;
+                        color16 = TextUtil.COLOR_GOOD;
                     } else {
                         color16 = 16777215;
                     }
@@ -591,7 +591,7 @@ public final class MembershipCardView extends BasePanel {
                     }
                     int color17;
                     if (nextVal17 > prevVal17) {
-                        color17 = 3993740;
+                        color17 = TextUtil.COLOR_GOOD;
                     } else {
                         color17 = 16777215;
                     }

@@ -13,6 +13,7 @@ import com.zendarel.sanguo.uc.R;
 import ralronia.core.GameView;
 import ralronia.core.ImageRenderer;
 import ralronia.core.Strings;
+import ralronia.core.TextUtil;
 
 /**
  * Modal message with buttons chosen by dialogType 1 to 9. Any other type gets empty text and no
@@ -107,7 +108,7 @@ public final class MessageDialog2 extends BasePanel {
 		// formats only the value, and types 8 and 9 show fixed text.
 		if (this.dialogType == typeOne)
 			str = Strings.format(2131099923, String.valueOf(this.value),
-					Strings.colored(R.string.label_points, 15790120));
+					Strings.colored(R.string.label_points, TextUtil.COLOR_GOLD));
 		else if (this.dialogType == typeTwo)
 			str = Strings.format(2131099923, String.valueOf(this.value),
 					Strings.colored(2131100954, 15759420));

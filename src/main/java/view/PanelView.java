@@ -70,23 +70,23 @@ public final class PanelView extends BasePanel
         switch (type)
         {
         case 1:
-            text = Strings.getString(2131099651, 3993740);
+            text = Strings.getString(2131099651, TextUtil.COLOR_GOOD);
             break;
 
         case 2:
-            text = Strings.getString(2131099652, 3993740);
+            text = Strings.getString(2131099652, TextUtil.COLOR_GOOD);
             break;
 
         case 3:
-            text = Strings.getString(2131099653, 3993740);
+            text = Strings.getString(2131099653, TextUtil.COLOR_GOOD);
             break;
 
         case 4:
-            text = Strings.getString(2131099654, 3993740);
+            text = Strings.getString(2131099654, TextUtil.COLOR_GOOD);
             break;
 
         default:
-            text = Strings.getString(2131099655, 3993740);
+            text = Strings.getString(2131099655, TextUtil.COLOR_GOOD);
         }
 
         return text;
@@ -167,11 +167,11 @@ public final class PanelView extends BasePanel
 
                 if (GameState.player.level > 10)
                 {
-                    levelColor = 3993740;
+                    levelColor = TextUtil.COLOR_GOOD;
                 }
                 else
                 {
-                    levelColor = 16409650;
+                    levelColor = TextUtil.COLOR_BAD;
                 }
 
                 // The string takes two arguments: the coloured current level and the required

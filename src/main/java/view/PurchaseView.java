@@ -167,7 +167,7 @@ public final class PurchaseView extends BasePanel {
 						}
 						txt += item.label;
 						
-						txt = TextUtil.colorText(txt, 0xfff153);
+						txt = TextUtil.colorText(txt, TextUtil.COLOR_HIGHLIGHT);
 						txt = txt + "<BR>" + TextUtil.formatText(Strings.getString(R.string.desc_cost_4, String.valueOf(item.price)));
 						
 						ScaledTextView itemLabel = new ScaledTextView(GameView.context, txt, 32);
@@ -251,7 +251,7 @@ public final class PurchaseView extends BasePanel {
         	String itemName = item.label;
 
 			String txt = "";
-			txt += TextUtil.colorText(itemName, 0xfff153);
+			txt += TextUtil.colorText(itemName, TextUtil.COLOR_HIGHLIGHT);
         	
         	ScaledTextView itemLabel = new ScaledTextView(GameView.context, txt);
 

@@ -296,8 +296,8 @@ public final class RankPanel extends BasePanel {
 				TextUtil.colored(
 						String.valueOf(itemsNeeded
 								- itemsHeld),
-						(itemsHeld < itemsNeeded ? 16409650
-								: 3993740)),
+						(itemsHeld < itemsNeeded ? TextUtil.COLOR_BAD
+								: TextUtil.COLOR_GOOD)),
 				TextUtil.highlight(String.valueOf(itemsNeeded)));
 
 		int starsHeld = Catalog.count(ralronia.core.GameState.depotId, Integer.MAX_VALUE, 21);
@@ -310,8 +310,8 @@ public final class RankPanel extends BasePanel {
 					TextUtil.colored(
 							String.valueOf(starsNeeded
 									- starsHeld),
-							(starsHeld < starsNeeded ? 16409650
-									: 3993740)),
+							(starsHeld < starsNeeded ? TextUtil.COLOR_BAD
+									: TextUtil.COLOR_GOOD)),
 					TextUtil.highlight(String.valueOf(starsNeeded)));
 		}
 
@@ -330,8 +330,8 @@ public final class RankPanel extends BasePanel {
 					+ "&nbsp;&nbsp;&nbsp;&nbsp;"
 					+ TextUtil.colored(
 							String.valueOf(ralronia.core.GameState.player.stones),
-							(50 > ralronia.core.GameState.player.stones ? 16409650
-									: 3993740))
+							(50 > ralronia.core.GameState.player.stones ? TextUtil.COLOR_BAD
+									: TextUtil.COLOR_GOOD))
 					+ "/"
 					+ 50 + "&nbsp;"
 					+ Strings.text(2131099843));

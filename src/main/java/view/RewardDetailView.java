@@ -177,7 +177,7 @@ public final class RewardDetailView extends BasePanel {
                 }
                 equipSlot.addView(equipIcon);
 
-                String equipCountText = rewardData.secondAmount + Strings.getColoredString(2131100952, 15790120);
+                String equipCountText = rewardData.secondAmount + Strings.getColoredString(2131100952, TextUtil.COLOR_GOLD);
                 ScaledTextView equipCountLabel = new ScaledTextView(GameView.context, equipCountText, 32);
                 equipCountLabel.setGravity(Gravity.CENTER_HORIZONTAL);
                 secondCategory.addView(equipCountLabel);
@@ -207,7 +207,7 @@ public final class RewardDetailView extends BasePanel {
                 }
                 karmaSlot.addView(karmaIcon);
 
-                String karmaCountText = rewardData.thirdAmount + Strings.getColoredString(2131100952, 15790120);
+                String karmaCountText = rewardData.thirdAmount + Strings.getColoredString(2131100952, TextUtil.COLOR_GOLD);
                 ScaledTextView karmaCountLabel = new ScaledTextView(GameView.context, karmaCountText, 32);
                 karmaCountLabel.setGravity(Gravity.CENTER_HORIZONTAL);
                 karmaCategory.addView(karmaCountLabel);

@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import ralronia.core.TextUtil;
+
 /**
  * Bottom-anchored panel: a banner sits directly above a container whose contents refreshPanel
  * rebuilds.
@@ -97,7 +99,7 @@ public final class RewardPanel extends BasePanel {
                     int limit = ralronia.core.Catalog.getValue(2, ralronia.core.GameState.player.level);
                     String countText = ralronia.core.GameState.player.rewardCount + "/" + limit;
                     if (ralronia.core.GameState.player.rewardCount >= limit) {
-                        countText = countText + "(" + ralronia.core.Strings.getString(2131099916, 16409650) + ")";
+                        countText = countText + "(" + ralronia.core.Strings.getString(2131099916, TextUtil.COLOR_BAD) + ")";
                     }
                     ScaledTextView countLabel = new ScaledTextView(ralronia.core.GameView.context, countText, 30);
                     countLabel.setId(labelId);
@@ -106,7 +108,7 @@ public final class RewardPanel extends BasePanel {
                     countParams.addRule(RelativeLayout.BELOW, iconId);
                     countParams.setMargins(0, padding >> 1, 0, 0);
                     container.addView(countLabel, countParams);
-                    ScaledTextView hintLabel = new ScaledTextView(ralronia.core.GameView.context, ralronia.core.Strings.getString(2131099920, 3993740), 30);
+                    ScaledTextView hintLabel = new ScaledTextView(ralronia.core.GameView.context, ralronia.core.Strings.getString(2131099920, TextUtil.COLOR_GOOD), 30);
                     RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(-2, -2);
                     hintParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     hintParams.addRule(RelativeLayout.BELOW, labelId);

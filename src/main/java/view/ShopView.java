@@ -150,7 +150,7 @@ public final class ShopView extends BasePanel {
                             String strIfree = "";
                             // The free tag is shown only when freeCode is non-empty.
                             if (item.freeCode != null && item.freeCode.length() > 0) {
-                                strIfree = "&nbsp;&nbsp;" + Strings.colored(2131099682, 3993740);
+                                strIfree = "&nbsp;&nbsp;" + Strings.colored(2131099682, TextUtil.COLOR_GOOD);
                             }
                             ScaledTextView tv = new ScaledTextView(GameView.context, strId + item.name + strIfree, 30);
                             tv.setTextColor(-3757);
@@ -160,11 +160,11 @@ public final class ShopView extends BasePanel {
                             rl_item.addView(vlDesc, rlparamsItemName);
 
                             // original price, struck through
-                            tv = new ScaledTextView(GameView.context, Strings.colored(2131099938, 16435280) + ":&nbsp;" + ((item.originalPrice <= 0) ? item.price : item.originalPrice) + Strings.colored(2131100952, 15790120), 30);
+                            tv = new ScaledTextView(GameView.context, Strings.colored(2131099938, 16435280) + ":&nbsp;" + ((item.originalPrice <= 0) ? item.price : item.originalPrice) + Strings.colored(2131100952, TextUtil.COLOR_GOLD), 30);
                             tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             tv.setSingleLine();
                             vlDesc.addView(tv);
-                            tv = new ScaledTextView(GameView.context, Strings.colored(2131099939, 16435280) + ":&nbsp;" + item.price + Strings.colored(2131100952, 15790120), 30);
+                            tv = new ScaledTextView(GameView.context, Strings.colored(2131099939, 16435280) + ":&nbsp;" + item.price + Strings.colored(2131100952, TextUtil.COLOR_GOLD), 30);
                             tv.setSingleLine();
                             vlDesc.addView(tv);
 
@@ -264,7 +264,7 @@ public final class ShopView extends BasePanel {
         icon3.setId(800002);
         rl.addView(icon3, rlparamsI2);
         if (item.freeCode != null && item.freeCode.length() > 0) {
-            ScaledTextView tv = new ScaledTextView(GameView.context, Strings.colored(2131099683, 3993740) + item.freeCode);
+            ScaledTextView tv = new ScaledTextView(GameView.context, Strings.colored(2131099683, TextUtil.COLOR_GOOD) + item.freeCode);
             RelativeLayout.LayoutParams rlparamsTxtIfree = new RelativeLayout.LayoutParams(-2, -2);
             rlparamsTxtIfree.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             rlparamsTxtIfree.addRule(RelativeLayout.ABOVE, 800002);
@@ -351,9 +351,9 @@ public final class ShopView extends BasePanel {
         tv = (ScaledTextView) findViewById(800005);
         if (tv != null && GameState.player != null) {
             int total = quantity * price;
-            int color = 3993740;
+            int color = TextUtil.COLOR_GOOD;
             if (GameState.player.money < total) {
-                color = 16409650;
+                color = TextUtil.COLOR_BAD;
             }
             tv.setText(Html.fromHtml(Strings.format(2131099884, TextUtil.colorize(String.valueOf(GameState.player.money), color), String.valueOf(total))));
 

@@ -126,7 +126,7 @@ public final class SkillView extends BasePanel {
                     // The active skill's level line gets an extra coloured suffix. The same suffix
                     // is shown in the upgrade panel's in-use label.
                     if (skill != null && skill.id == GameState.player.activeSkillId) {
-                        str = str + Strings.colored(2131102139, 3993740);
+                        str = str + Strings.colored(2131102139, TextUtil.COLOR_GOOD);
                     }
                     scaledTextView2.setText(Html.fromHtml(str));
                     scaledTextView2.setTextSize(0, 28.0f);
@@ -249,7 +249,7 @@ public final class SkillView extends BasePanel {
             linearLayout16.addView(myImageButton);
             myImageButton.setOnClickListener(new SkillPanelListener(this));
         } else {
-            String inUseText = Strings.colored(2131102139, 3993740);
+            String inUseText = Strings.colored(2131102139, TextUtil.COLOR_GOOD);
             ScaledTextView scaledTextView3 = new ScaledTextView(GameView.context, inUseText, 30);
             scaledTextView3.setTextSize(0, 30.0f);
             linearLayout16.addView(scaledTextView3);
@@ -281,7 +281,7 @@ public final class SkillView extends BasePanel {
                         int owned = GameState.player.inventory.getCount(type);
                         // The owned amount is coloured by whether it covers the required count,
                         // for example 3/5 or 7/5.
-                        String countText = TextUtil.colorize(String.valueOf(owned), owned < count ? 16409650 : 3993740);
+                        String countText = TextUtil.colorize(String.valueOf(owned), owned < count ? TextUtil.COLOR_BAD : TextUtil.COLOR_GOOD);
                         String str3 = countText + "/" + count;
                         linearLayout17.addView(new ScaledTextView(GameView.context, str3, 28), -2, -2);
                         linearLayout17.addView(new ScaledTextView(GameView.context, name, 28), -2, -2);
@@ -391,7 +391,7 @@ public final class SkillView extends BasePanel {
             // formula every tick.
             int cost = Skill.accelerateCost(seconds);
             String str23 = "" + GameState.player.diamonds;
-            ScaledTextView scaledTextView11 = new ScaledTextView(GameView.context, TextUtil.colorize(str23, GameState.player.diamonds < cost ? 16409650 : 3993740) + "/" + cost + "&nbsp;" + Strings.colored(2131102204, 15790120), 28);
+            ScaledTextView scaledTextView11 = new ScaledTextView(GameView.context, TextUtil.colorize(str23, GameState.player.diamonds < cost ? TextUtil.COLOR_BAD : TextUtil.COLOR_GOOD) + "/" + cost + "&nbsp;" + Strings.colored(2131102204, TextUtil.COLOR_GOLD), 28);
             scaledTextView11.setId(800003);
             scaledTextView11.setGravity(Gravity.CENTER_HORIZONTAL);
             linearLayout19.addView(scaledTextView11);
@@ -449,8 +449,8 @@ public final class SkillView extends BasePanel {
                 scaledTextView.setText(Html.fromHtml(str));
                 int cost = Skill.accelerateCost(seconds);
                 String str2 = "" + GameState.player.diamonds;
-                String countText = TextUtil.colorize(str2, GameState.player.diamonds < cost ? 16409650 : 3993740);
-                String sign = countText + "/" + cost + "&nbsp;" + Strings.colored(2131102204, 15790120);
+                String countText = TextUtil.colorize(str2, GameState.player.diamonds < cost ? TextUtil.COLOR_BAD : TextUtil.COLOR_GOOD);
+                String sign = countText + "/" + cost + "&nbsp;" + Strings.colored(2131102204, TextUtil.COLOR_GOLD);
                 ScaledTextView scaledTextView2 = (ScaledTextView) findViewById(800003);
                 if (scaledTextView2 != null) {
                     scaledTextView2.setText(Html.fromHtml(sign));

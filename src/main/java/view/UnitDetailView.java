@@ -789,7 +789,7 @@ public final class UnitDetailView extends BasePanel {
 			progressView.setBackgroundResource(R.drawable.progress_frame_empty_s);
 			productView.addView(progressView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 65.0F));
 			// Green once current plus selected exp reaches expMax, orange before that.
-			int color = unit.exp + selectedExp >= unit.expMax ? 0x3CF08C : 0xFA6432;
+			int color = unit.exp + selectedExp >= unit.expMax ? TextUtil.COLOR_GOOD : TextUtil.COLOR_BAD;
 			String text = TextUtil.colored("&nbsp;" + unit.exp + "+" + selectedExp, color) + "/" + unit.expMax;
 			ScaledTextView textView = new ScaledTextView(GameView.context, text);
 			LinearLayout textContainer = new LinearLayout(GameView.context);

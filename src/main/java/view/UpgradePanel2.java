@@ -300,7 +300,7 @@ public final class UpgradePanel2 extends BasePanel {
 					int count = GameState.player.getStat((byte) 17);
 					// The count is shown in the first colour while below maxCount, and in the
 					// second once it reaches maxCount.
-					int color_ = count < selCard.maxCount ? 16409650 : 3993740;
+					int color_ = count < selCard.maxCount ? TextUtil.COLOR_BAD : TextUtil.COLOR_GOOD;
 					sb5.append(TextUtil.colorText(String.valueOf(count), color_));
 					sb5.append("/");
 					sb5.append(selCard.maxCount);
@@ -486,7 +486,7 @@ public final class UpgradePanel2 extends BasePanel {
 					if (nextCard != null && character.rank >= nextCard.requiredRank) {
 						int maxCount = nextCard.extra;
 						int silverCount = GameState.player.bonusStat;
-						int color = nextCard.maxCount > GameState.player.getStat((byte) 17) ? 16409650 : 3993740;
+						int color = nextCard.maxCount > GameState.player.getStat((byte) 17) ? TextUtil.COLOR_BAD : TextUtil.COLOR_GOOD;
 
 						String costText = TextUtil.colorText(String.valueOf(GameState.player.getStat((byte) 17)), color)
 								+ "/" + TextUtil.getName(nextCard.maxCount)

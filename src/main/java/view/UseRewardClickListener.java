@@ -3,6 +3,7 @@ package view;
 import android.text.Html;
 import android.view.View;
 
+import ralronia.core.TextUtil;
 import ralronia.data.RewardRecipe;
 import ralronia.core.Analytics;
 import ralronia.core.Catalog;
@@ -27,13 +28,13 @@ final class UseRewardClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         GameView.playPressAnimation(v, 1.1f);
         if (this.info == null) {
-            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102042, 16409650)));
+            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102042, TextUtil.COLOR_BAD)));
         }
         else if (this.info.requiredResource > GameState.player.getStat((byte)10)) {
-            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102043, 16409650)));
+            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131102043, TextUtil.COLOR_BAD)));
         }
         else if (this.info.bonusCost > 0 && GameState.player.bonusPoints < this.info.bonusCost) {
-            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100094, 16409650)));
+            ((ScaledTextView) this.owner.self().findViewById(100016)).setText(Html.fromHtml(Strings.getColored(2131100094, TextUtil.COLOR_BAD)));
             GameView.showDialogView(new SelectIndexDialog(GameView.context, this.owner.type));
         }
         else if (this.count >= this.limit) {
@@ -55,7 +56,7 @@ final class UseRewardClickListener implements View.OnClickListener {
             Command.createActionCommand((byte)2, (byte)this.owner.selectedId, (byte)(noRewardItemUsed ? 1 : 0), itemSlot, GameState.session).execute();
             Catalog.update(GameState.player.id, Integer.MAX_VALUE, 2);
             this.owner.refreshItem(this.owner.selectedItem, BasePanel.MODE_SINGLE);
-            this.owner.showRewardResult(this.owner.selectedItem, Strings.getColored(2131102041, 3993740));
+            this.owner.showRewardResult(this.owner.selectedItem, Strings.getColored(2131102041, TextUtil.COLOR_GOOD));
             this.owner.pendingReward = null;
         }
     }

@@ -117,13 +117,13 @@ public final class VipPanel extends BasePanel {
 		int currentLevel = GameState.player.vipLevel + offset;
 
 		header.setOrientation(LinearLayout.VERTICAL);
-		String titleText = Strings.getColored(2131102183, 3993740) +
+		String titleText = Strings.getColored(2131102183, TextUtil.COLOR_GOOD) +
 				"&nbsp;" + ((int)GameState.player.vipLevel);
 
 		// Value 1 for the target level. Zero or less hides the exp fraction and shows a full bar.
 		int requiredCharm = Catalog.getValue(1, currentLevel);
 		if (requiredCharm > 0) {
-			int color = GameState.player.vipExp >= requiredCharm ? 3993740 : 16409650;
+			int color = GameState.player.vipExp >= requiredCharm ? TextUtil.COLOR_GOOD : TextUtil.COLOR_BAD;
 			titleText = titleText + "&nbsp;&nbsp;" +
 					Strings.format(2131102184,
 							TextUtil.colorize(String.valueOf(GameState.player.vipExp), color) +
@@ -189,11 +189,11 @@ public final class VipPanel extends BasePanel {
 			// next value is lower.
 			int nextColor = 16777215;
 			if (nextVal > curVal) {
-				nextColor = 3993740;
+				nextColor = TextUtil.COLOR_GOOD;
 			}
 
 			if (attrIds[i] == 6) {
-				nextColor = nextVal < curVal ? 3993740 : 16777215;
+				nextColor = nextVal < curVal ? TextUtil.COLOR_GOOD : 16777215;
 			}
 
 			String curText = null;

@@ -97,7 +97,7 @@ public final class ScreenConfig {
             return;
         }
         int round = state != null ? state.getRound() : 0;
-        ImageRenderer.drawOutlinedText(canvas, 0x000000, 0xFFF153, "R " + round + "  " + playedMoves,
+        ImageRenderer.drawOutlinedText(canvas, 0x000000, TextUtil.COLOR_HIGHLIGHT, "R " + round + "  " + playedMoves,
                 ImageRenderer.centerX, (int) (60 * ImageRenderer.scale), 3, paint);
         Object move = currentMove;
         if (move != null) {

@@ -5,11 +5,11 @@ public final class DateFormatter {
     private static final int[] COLORS = {
             0xC8C8C8,
             0xFFFFFF,
-            0x3CF08C,
-            0x35DAFA,
+            TextUtil.COLOR_GOOD,
+            TextUtil.COLOR_CARD,
             0xC094F3,
             0xF0783C,
-            0xFA6432};
+            TextUtil.COLOR_BAD};
 
     public static int getColors(int grade) {
         if (grade < 0) {
