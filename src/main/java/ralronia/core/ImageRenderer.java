@@ -19,6 +19,7 @@ import ralronia.battle.BattleManager;
 import ralronia.graphics.BitmapFrame;
 import ralronia.graphics.RenderCommand;
 import ralronia.layout.Layout;
+import ralronia.storage.FileStore;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,7 +45,7 @@ public final class ImageRenderer {
             try {
                 bitmap = BitmapFactory.decodeStream(rawStream, null, null);
             } finally {
-                closeQuietly(rawStream);
+                FileStore.close(rawStream);
             }
             if (bitmap == null || bitmap.isRecycled()) {
                 bitmap = null;
@@ -93,7 +94,7 @@ public final class ImageRenderer {
             try {
                 bitmap = BitmapFactory.decodeStream(is, null, null);
             } finally {
-                closeQuietly(is);
+                FileStore.close(is);
             }
         } catch (IOException e) {
             // a missing asset yields no bitmap
@@ -707,7 +708,7 @@ public final class ImageRenderer {
         } catch (Exception e) {
             result = null;
         } finally {
-            closeQuietly(is);
+            FileStore.close(is);
         }
         return result;
     }
@@ -754,7 +755,7 @@ public final class ImageRenderer {
             // A missing asset reports {0, 0}.
             return new int[] { 0, 0 };
         } finally {
-            closeQuietly(is);
+            FileStore.close(is);
         }
     }
 
@@ -979,14 +980,4 @@ public final class ImageRenderer {
 
     public static BitmapFrame[] hudFrames = null;
     public static BitmapFrame[] npcFrames = null;
-
-    private static void closeQuietly(InputStream is) {
-        if (is != null) {
-            try {
-                is.close();
-            } catch (IOException e) {
-                // nothing more to release
-            }
-        }
-    }
 }

@@ -156,7 +156,7 @@ public final class FileStore {
         return bytes.toByteArray();
     }
 
-    private static void close(InputStream in) {
+    public static void close(InputStream in) {
         if (in != null) {
             try {
                 in.close();
