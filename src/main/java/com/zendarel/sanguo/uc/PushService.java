@@ -186,13 +186,9 @@ public class PushService extends Service {
         // Only the first running task, the one on top, is checked.
         List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(100);
         Iterator<ActivityManager.RunningTaskInfo> iterator = runningTasks.iterator();
-        while (iterator.hasNext()) {
-          if (((ActivityManager.RunningTaskInfo) iterator.next()).topActivity
-                .getPackageName().equals("com.zendarel.sanguo.uc")) {
-            foreground = true;
-            break;
-          }
-          break;
+        if (iterator.hasNext() && iterator.next().topActivity
+              .getPackageName().equals("com.zendarel.sanguo.uc")) {
+          foreground = true;
         }
         if (!foreground) {
           if (pushThread == null) {
