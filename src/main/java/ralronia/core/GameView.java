@@ -2705,7 +2705,7 @@ public final class GameView extends SurfaceView
                                 if (TextUtil.serverVips != null && pendingIndex >= 0 && pendingIndex < TextUtil.serverVips.length) {
                                     TextUtil.serverVips[pendingIndex] = String.valueOf(role.vip);
                                 }
-                                PushConfig.host = PushService.getHost(TextUtil.serverHosts[pendingIndex]);
+                                PushConfig.host = PushService.getHost(TextUtil.serverHosts[index]);
                                 GameConfig.save();
                                 PushConfig.save();
                                 result = 19;
@@ -2715,7 +2715,7 @@ public final class GameView extends SurfaceView
                             result = 15;
                             break;
                         }
-                        PushConfig.host = PushService.getHost(TextUtil.serverHosts[pendingIndex]);
+                        PushConfig.host = PushService.getHost(TextUtil.serverHosts[index]);
                         GameConfig.save();
                         PushConfig.save();
                         result = 16;
