@@ -321,7 +321,7 @@ public final class BonusPanelView extends BasePanel {
 
     /**
      * Rebuilds the menu screen inside the centre area. For an unregistered user it leaves the area
-     * empty and sends a bonus request instead.
+     * empty and sends a bonus request instead; with no user it stays empty.
      */
     public final void rebuildMenu() {
         // 获得中央面板
@@ -361,7 +361,7 @@ public final class BonusPanelView extends BasePanel {
 
                 // 请求网络打开注册的动作，要结束注册后才继续
                 GameView.addQueuedText(GameState.buildBonusRequest(GameState.session, 1, true));
-            } else {
+            } else if (GameState.user != null) {
                 // 增加“在线奖励”标签
                 ImageView tag = new ImageView(GameView.context);
                 final int idTag = 800001;
