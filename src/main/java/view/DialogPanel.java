@@ -329,7 +329,7 @@ public final class DialogPanel extends BasePanel
 		if (GameView.conversation == null || GameView.conversation.needsPanel())
 			GameView.showPage(this, true);
 		
-		if (this.background == null) return;
+		if (this.background == null || GameView.conversation == null) return;
 		
 		this.info = GameView.conversation.currentLine();
 		// Past the last line the text box goes here, on the UI thread (release runs on the game
